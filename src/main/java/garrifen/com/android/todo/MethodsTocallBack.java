@@ -1,0 +1,58 @@
+package garrifen.com.android.todo;
+
+import android.util.Log;
+
+import garrifen.com.co.fgtit.service.ConnectionDetector;
+import garrifen.com.co.fgtit.service.JSONParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class MethodsTocallBack {
+	private String postReceiverUrl,companyname;
+	public sss ssss;
+	ConnectionDetector cd;
+
+	onCallMethods callback;
+
+	MethodsTocallBack(String link,String cmpno, ConnectionDetector c) {
+		this.postReceiverUrl = link;
+		this.companyname = cmpno;
+		this.cd = c;
+		ssss = new sss();
+	}
+
+	public void setoOnCallMethods(onCallMethods methods) {
+		this.callback = methods;
+	}
+
+	public interface onCallMethods {
+		void iconChanged(String value);
+	}
+
+	public class sss extends Thread {
+		@Override
+		public void run() {
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+			nameValuePairs.add(new BasicNameValuePair("company",companyname));
+			JSONObject json;
+			try {
+				if (cd.isConnectingToInternet()) {
+					
+					JSONParser obj=new JSONParser();
+					json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					String mess = json.getString("data");
+					callback.iconChanged(mess);
+
+				}
+			} catch (Exception e) {
+				Log.e("error",e.getMessage());
+			}
+
+		}
+	}
+}
