@@ -536,7 +536,7 @@ public class MapModuleActivity extends Activity {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 
-		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this) ;
+		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView) ;
 		myOpenMapView.getOverlays().add(myScaleBarOverlay) ;
 
 

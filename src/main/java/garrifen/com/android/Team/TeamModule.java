@@ -367,7 +367,7 @@ public class TeamModule extends Activity {
                 defaultResourceProxyImpl);
         myOpenMapView.getOverlays().add(myItemizedIconOverlay);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
         myOpenMapView.getOverlays().add(myScaleBarOverlay);
 
         // Opens the screen saved as the default module. This name-to-activity table must match the

@@ -214,7 +214,7 @@ public class AdminClockinsonMap extends Activity {
 				overlayItemArray, myOnItemGestureListener);
 		myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
 
-		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 		myOpenMapView.getOverlays().add(myScaleBarOverlay);
 
 	}

@@ -615,7 +615,7 @@ public class JobCardActivity extends Activity{
 
         //scale
 
-        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(JobCardActivity.this);
+        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 
         myOpenMapView.getOverlays().add(myScaleBarOverlay);
 

@@ -415,7 +415,7 @@ public class JobCardModuleAcitivity extends Activity {
         myOpenMapView.getOverlays().add(myItemizedIconOverlay);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         //Setting up scale bar
-        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
         myOpenMapView.getOverlays().add(myScaleBarOverlay);
         // With no stored type, both assign buttons keep the enabled state given in the layout.
         if (userType != null) {

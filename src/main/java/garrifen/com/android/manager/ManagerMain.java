@@ -11,6 +11,7 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Build;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -1273,7 +1274,7 @@ public class ManagerMain extends Activity {
         });
 
 
-        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+        ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
         myOpenMapView.getOverlays().add(myScaleBarOverlay);
 
         // The screen is kept on, dimmed, while this lock is held.
@@ -2073,8 +2074,6 @@ public class ManagerMain extends Activity {
                 case GpsStatus.GPS_EVENT_FIRST_FIX:
                     break;
                 case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-                    break;
-                case GpsStatus.GPS_EVENT_IS_AVAILABLE:
                     break;
             }
         }
@@ -3846,5 +3845,34 @@ public class ManagerMain extends Activity {
         }
     }
 
-
+    /**
+     * Appends one row to tbl_loginlogoutlog for the outgoing user, as the module screens do:
+     * idnumber, userType, the company and the device identity.
+     */
+    private void inserttologinlogoutlog(String status) {
+        String[] aar = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()).split(" ");
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
+        } else if (Integer.valueOf(Build.VERSION.SDK) < 29) {
+            imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            deviceinfo = Build.MODEL + "@" + imei;
+        } else {
+            imei = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceinfo = Build.MODEL;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("userid", idnumber);
+        cv.put("statusdate", aar[0]);
+        cv.put("statustime", aar[1]);
+        cv.put("status", status);
+        cv.put("type", userType);
+        cv.put("model", deviceinfo);
+        String companyid = db.getmysqlid(currentcompanyname);
+        cv.put("companyid", companyid.equals("") ? "0" : companyid);
+        cv.put("imei", imei);
+        cv.put("buildversion", buildversion);
+        cv.put("sqlite_modified_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
+        cv.put("flagUpdate", Integer.valueOf(1));
+        db.insertintotable("tbl_loginlogoutlog", cv);
+    }
 }

@@ -107,7 +107,7 @@ public class SearchTaxiOnMap extends Activity {
 		// above.
 		anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(SearchTaxiOnMap.this, overlayItemArray, myOnItemGestureListener);
 		myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
-		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 		// Added after the marker overlay, so the scale bar is drawn over the markers.
 		myOpenMapView.getOverlays().add(myScaleBarOverlay);
 	}

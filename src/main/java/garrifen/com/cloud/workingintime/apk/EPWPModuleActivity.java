@@ -461,7 +461,7 @@ public class EPWPModuleActivity  extends Activity{
 	
 	
 	 setDefaultScreen();
-	 ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+	 ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 	 myOpenMapView.getOverlays().add(myScaleBarOverlay);
 		
  	 btnteamclockin.setOnClickListener(new OnClickListener() {

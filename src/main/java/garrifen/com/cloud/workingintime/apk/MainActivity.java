@@ -1713,7 +1713,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				}
 			}
 		});
-		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(this);
+		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 		myOpenMapView.getOverlays().add(myScaleBarOverlay);
 		btn01 = (Button) findViewById(R.id.button1);
 		btn01.setOnClickListener(new View.OnClickListener() {
