@@ -1041,6 +1041,23 @@ public final class StandInWebService {
                 get(p, "idnumber")), "business_name slogan phone email website c1_name c2_name c1_phone c2_phone "
                 + "c1_email c2_email facebook_link linkedin_link services_offered business_description address "
                 + "area city business_type image")));
+        // A user's own profile (manageuserprofile), posted under the users' column names
+        final String profile = "Fname Lname FullName Email Mobile Date_Of_Birth Job_Type Other_Job_Type "
+                + "Closest_City Area Address Main_Skill Have_Job_Now Job_Looking_For Current_Job_Title Last_Job "
+                + "Year_In_Last_job Work_History Experience_And_Skill Qualification_And_Certificates Reference "
+                + "Medical_Type Medical_Number Medical_Expiry SelfiPicture";
+        SCRIPTS.put("get_profile_service.php", p -> reply("userinfo", array(where("users", "Number",
+                get(p, "idnumber")), profile)));
+        SCRIPTS.put("manage_profile_service.php", p -> {
+            JSONObject u = first("users", "Number", get(p, "idnumber"));
+            if (u == null) {
+                return reply("update", "failed");
+            }
+            JSONObject changes = row(p);
+            changes.remove("idnumber");
+            update(u, changes);
+            return reply("update", "Success");
+        });
         SCRIPTS.put("send_type_service.php", p -> {
             boolean business = get(p, "type").equals("business");
             Set<String> types = new LinkedHashSet<String>();

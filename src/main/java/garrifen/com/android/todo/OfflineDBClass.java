@@ -1457,14 +1457,23 @@ public class OfflineDBClass extends SQLiteOpenHelper {
 
     /** Before (clock_type 7, IN) or after (OUT) work photos of the company, with card and user names. */
     Cursor jcWorkPhotos(String companyid, String status) {
+        return jcPhotos("s.clock_type='7' AND s.status=? AND s.company_id=?", args(status, companyid));
+    }
+
+    /** The company's sighting photos (clock_type 5, as PhotoActivity's sighting button takes them). */
+    public Cursor getSightingPhotoList(String companyid, String companyname, String usertype) {
+        return jcPhotos("s.clock_type='5' AND s.company_id=?", args(companyid));
+    }
+
+    /** Photo clockings of tbl_sessioninfo matching where, newest first, with card and user names. */
+    Cursor jcPhotos(String where, String[] whereArgs) {
         return getReadableDatabase().rawQuery("SELECT s.*,"
                 + "(SELECT j.jobcardname FROM tbl_jobcard j WHERE j.mysql_id=s.jobcardid "
                 + "OR j.userid_timestamp=s.jobcardid LIMIT 1) AS JobcardName,"
                 + "(SELECT u.name FROM tbl_user u WHERE u.mysql_id=s.userid LIMIT 1) AS name,"
                 + "(SELECT u.fname FROM tbl_user u WHERE u.mysql_id=s.userid LIMIT 1) AS fname,"
                 + "(SELECT u.lname FROM tbl_user u WHERE u.mysql_id=s.userid LIMIT 1) AS lname "
-                + "FROM tbl_sessioninfo s WHERE s.clock_type='7' AND s.status=? AND s.company_id=? "
-                + "ORDER BY s.sqlite_modified_date DESC", args(status, companyid));
+                + "FROM tbl_sessioninfo s WHERE " + where + " ORDER BY s.sqlite_modified_date DESC", whereArgs);
     }
 
     public Cursor getBeforePhotoList(String companyid, String companyname, String typecode,
@@ -2506,5 +2515,13 @@ public class OfflineDBClass extends SQLiteOpenHelper {
     public Cursor getVehicleDetails(String vehicleid) {
         return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_vehicle WHERE" + ROW_BY_ID + "LIMIT 1",
                 params(vehicleid, vehicleid));
+    }
+
+    // ---------------------------------------------------------------- (helper screens-13) EnrollActivity
+
+    /** The users with this ID number, the current company's row first. */
+    public Cursor getUserByIdNumber(String idnumber, String companyname) {
+        return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE id_Number = ?"
+                + " ORDER BY company_name = ? DESC", params(idnumber, companyname));
     }
 }

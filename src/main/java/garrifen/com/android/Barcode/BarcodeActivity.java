@@ -1,0 +1,68 @@
+package garrifen.com.android.Barcode;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import garrifen.com.R;
+
+/**
+ * "Barcode and tags" of Manage Admin (ManageAdminActivity's btnbarcodeandtags opens it, and
+ * Mainlogin after a login asked for from it): opens the lists that keep the tags and coded items
+ * which the Barcode module scans, ManagePatrolTagActivity, ManageStockTagActivity and
+ * ManageEquipmentActivity, which no other screen opens. Asset tags have their own Manage Admin
+ * button. The callers put no extras and read no result back.
+ */
+public class BarcodeActivity extends Activity {
+
+	Button btnpatroltags, btnstocktags, btnequipment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_barcode);
+
+		ActionBar ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle("");
+		ab.setIcon(R.drawable.left);
+
+		btnpatroltags = (Button) findViewById(R.id.btnpatroltags);
+		btnstocktags = (Button) findViewById(R.id.btnstocktags);
+		btnequipment = (Button) findViewById(R.id.btnequipment);
+
+		btnpatroltags.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(BarcodeActivity.this, ManagePatrolTagActivity.class));
+			}
+		});
+		btnstocktags.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(BarcodeActivity.this, ManageStockTagActivity.class));
+			}
+		});
+		btnequipment.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(BarcodeActivity.this, ManageEquipmentActivity.class));
+			}
+		});
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,248 @@
+package garrifen.com.android.Clock;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import garrifen.com.R;
+import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.GPSTracker;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Clocks the user on a task ("Clock Task" of the Clock module): a task of the company (from
+ * tbl_clock_with_task, kept in ClockWithTaskList), the field record it was done on (from
+ * tbl_fieldrecords), the field number, status, percent, amount and a comment, with the current
+ * position. The clocking is stored as a row of tbl_clock_task with flagUpdate 1, which the sync
+ * service uploads. The callers open it with no extras and read no result back. The photo columns
+ * of tbl_clock_task stay empty: the first commit shows nothing of how they are filled.
+ */
+public class ClockWithTaskActivity extends Activity {
+
+	Spinner sptask, spfield;
+	EditText txtfieldno, txtstatus, txtpercent, txtamount, txtcomment;
+	TextView txtlocation;
+	Button btnSubmit;
+
+	SharedPreferences prefuser;
+	SharedPreferences.Editor editoruser;
+	String idnumber = "", userType = "";
+
+	OfflineDBClass offlinedb;
+	GPSTracker gps;
+
+	private SharedPreferences compniespreferences;
+	private SharedPreferences.Editor editorcompany;
+	String currentcompany, currentcompanyname;
+
+	// Entry 0 of each list is the "Select" placeholder of its spinner.
+	ArrayList<ClockWithtaskModel> tasklist;
+	ArrayList<FieldRecordModel> fieldlist;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_clock_with_task);
+
+		ActionBar ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle("");
+		ab.setIcon(R.drawable.left);
+
+		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		editoruser = prefuser.edit();
+		idnumber = prefuser.getString("userid", null);
+		if (idnumber == null) {
+			idnumber = prefuser.getString("managerid", null);
+		}
+		userType = prefuser.getString("type", null);
+
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		editorcompany = compniespreferences.edit();
+		currentcompany = compniespreferences.getString("currentcompany", null);
+		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
+
+		offlinedb = new OfflineDBClass(ClockWithTaskActivity.this);
+		gps = new GPSTracker(this);
+
+		sptask = (Spinner) findViewById(R.id.sptask);
+		spfield = (Spinner) findViewById(R.id.spfield);
+		txtfieldno = (EditText) findViewById(R.id.txtfieldno);
+		txtstatus = (EditText) findViewById(R.id.txtstatus);
+		txtpercent = (EditText) findViewById(R.id.txtpercent);
+		txtamount = (EditText) findViewById(R.id.txtamount);
+		txtcomment = (EditText) findViewById(R.id.txtcomment);
+		txtlocation = (TextView) findViewById(R.id.txtlocation);
+		btnSubmit = (Button) findViewById(R.id.button1);
+
+		getTaskList();
+		getFieldList();
+		txtlocation.setText("Latitude: " + gps.getLatitude() + "  Longitude: " + gps.getLongitude());
+
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (sptask.getSelectedItemPosition() <= 0) {
+					showdialogokmessage("ClockShaka", "Please select a Task");
+				} else {
+					addclockingwithtask();
+				}
+			}
+		});
+	}
+
+	/** The company's tasks, behind a "Select" placeholder. */
+	public void getTaskList() {
+		tasklist = new ArrayList<ClockWithtaskModel>();
+		ArrayList<String> names = new ArrayList<String>();
+		ClockWithtaskModel select = new ClockWithtaskModel();
+		select.setActivityname("Select");
+		select.setActivitycode("");
+		tasklist.add(select);
+		names.add("Select");
+
+		String companyid = offlinedb.getmysqlid(currentcompanyname);
+		Cursor c = offlinedb.getClockwithTaskList(companyid);
+		if (c != null) {
+			while (c.moveToNext()) {
+				ClockWithtaskModel cc = new ClockWithtaskModel();
+				cc.setActivityname(c.getString(c.getColumnIndex("taskactivity")));
+				cc.setActivitycode(c.getString(c.getColumnIndex("activitycode")));
+				tasklist.add(cc);
+				names.add(cc.getActivityname() + " (" + cc.getActivitycode() + ")");
+			}
+			c.close();
+		}
+		sptask.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
+	}
+
+	/** The company's field records, behind a "Select" placeholder that stands for no field. */
+	public void getFieldList() {
+		fieldlist = new ArrayList<FieldRecordModel>();
+		ArrayList<String> names = new ArrayList<String>();
+		FieldRecordModel select = new FieldRecordModel();
+		select.setFieldname("");
+		select.setFieldkey("");
+		select.setFieldsite("");
+		fieldlist.add(select);
+		names.add("Select");
+
+		String companyid = offlinedb.getmysqlid(currentcompanyname);
+		Cursor c = offlinedb.getFieldRecordList(companyid);
+		if (c != null) {
+			while (c.moveToNext()) {
+				FieldRecordModel f = new FieldRecordModel();
+				f.setFieldname(c.getString(c.getColumnIndex("fieldname")));
+				f.setFieldkey(c.getString(c.getColumnIndex("fieldkey")));
+				f.setFieldsite(c.getString(c.getColumnIndex("site")));
+				fieldlist.add(f);
+				names.add(f.getFieldname() + " (" + f.getFieldkey() + ")");
+			}
+			c.close();
+		}
+		spfield.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
+	}
+
+	/** Stores the clocking for the sync service and closes the screen once the user confirms. */
+	public void addclockingwithtask() {
+		Calendar c = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String strDate = sdf.format(c.getTime());
+
+		String roleid = "";
+		if (userType != null) {
+			if (userType.equals("Private User") || userType.equals("User")) {
+				roleid = "1";
+			} else if (userType.equals("Manager")) {
+				roleid = "2";
+			} else if (userType.equals("Admin")) {
+				roleid = "3";
+			} else if (userType.equals("Team Lead")) {
+				roleid = "5";
+			}
+		}
+
+		gps.getLocation();
+		ClockWithtaskModel task = tasklist.get(sptask.getSelectedItemPosition());
+		FieldRecordModel field = fieldlist.get(Math.max(spfield.getSelectedItemPosition(), 0));
+
+		ContentValues cv = new ContentValues();
+		cv.put("userid_timestamp", strDate);
+		cv.put("taskactivity", task.getActivityname());
+		cv.put("activitycode", task.getActivitycode());
+		cv.put("usertype", roleid);
+		cv.put("fieldname", field.getFieldname());
+		cv.put("fieldcode", field.getFieldkey());
+		cv.put("site", field.getFieldsite());
+		cv.put("fieldno", txtfieldno.getText().toString());
+		cv.put("status", txtstatus.getText().toString());
+		cv.put("percent", txtpercent.getText().toString());
+		cv.put("amount", txtamount.getText().toString());
+		cv.put("comment", txtcomment.getText().toString());
+		cv.put("datetime", strDate);
+		cv.put("lat", String.valueOf(gps.getLatitude()));
+		cv.put("lng", String.valueOf(gps.getLongitude()));
+		cv.put("created_by", idnumber);
+		cv.put("company_id", offlinedb.getmysqlid(currentcompanyname));
+		cv.put("sqlite_modified_date", strDate);
+		cv.put("flagUpdate", 1);
+
+		boolean flag = offlinedb.insertintotable("tbl_clock_task", cv);
+		AlertDialog.Builder aa = new AlertDialog.Builder(ClockWithTaskActivity.this);
+		aa.setTitle("ClockShaka");
+		aa.setMessage(flag ? "Clocking with task successful" : "Failed to clock with task");
+		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+				finish();
+			}
+		});
+		aa.show();
+	}
+
+	public void showdialogokmessage(String title, String message) {
+		AlertDialog.Builder b = new AlertDialog.Builder(this);
+		b.setTitle(title);
+		b.setMessage(message);
+		b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		});
+		b.show();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		offlinedb.close();
+	}
+}

@@ -1,0 +1,86 @@
+package garrifen.com.android.custom_manage;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.GridView;
+
+import garrifen.com.R;
+import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
+import garrifen.com.cloud.workingintime.apk.ModulesActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The home screen for the signed-in role: the module icons of ModulesActivity, but only those whose
+ * positions CustomManageActivity saved in tbl_custommanage for this role ("type") in the current
+ * company, shown in ModulesActivity's order. A role with no saved row, or a row with no positions,
+ * shows no icons. The modules' home buttons open it; Mainlogin comes back to it through
+ * "CustomModule".
+ */
+public class CustomModulesActivity extends Activity {
+
+    ModuleDrawer drawer;
+    GridView modulegrid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_modules);
+        drawer = new ModuleDrawer(this, "CustomModule");
+        modulegrid = (GridView) findViewById(R.id.modulegrid);
+    }
+
+    /** The stored appid is a comma-separated list of icon positions, such as "0,3". */
+    void showAllowedModules() {
+        String companyid = drawer.offlinedb.getmysqlid(drawer.currentcompanyname);
+        List<Integer> positions = new ArrayList<Integer>();
+        if (drawer.userType != null
+                && drawer.offlinedb.isExistapppermission(drawer.userType, companyid).equals("found")) {
+            String appstatus = drawer.offlinedb.getapppermissionstatus(drawer.userType, companyid);
+            if (!appstatus.equals("not present")) {
+                List<String> allowed = Arrays.asList(appstatus.split(","));
+                for (int i = 0; i < ModulesActivity.MODULES.length; i++) {
+                    if (allowed.contains(String.valueOf(i))) {
+                        positions.add(i);
+                    }
+                }
+            }
+        }
+        ModulesActivity.showModules(this, modulegrid, positions, drawer);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawer.onPostCreate();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        drawer.onCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        drawer.onResume();
+        // Filled on every resume: a sign-in or sign-out on another screen changes the role.
+        showAllowedModules();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        drawer.close();
+    }
+}

@@ -1,0 +1,215 @@
+package garrifen.com.android.jobcard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.InputFilter;
+import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import garrifen.com.R;
+import garrifen.com.android.todo.InputFilterMinMax;
+import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.GPSTracker;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Updates the progress of a job card, as the Update action of JobcardProgress does: the card
+ * (keyed by the "timestamp" extra) takes status "Updated" and the percentage complete, and a
+ * tbl_jobcardpropgress row records the update with its comment, location and an optional photo,
+ * both with flagUpdate 1 for the sync. The job card lists open it with request code 5 and the
+ * card's fields as extras; on success it answers result code 5 with the card's item progress as
+ * "MESSAGE", which they put on the row they opened.
+ */
+public class NewUpdateJobCard extends Activity {
+
+	OfflineDBClass db;
+	String userid, managerid, userType;
+	TextView txttitle, txtdescription, txtstatus;
+	EditText txtpercent, txtcomment;
+	ImageView myphoto;
+	boolean isimage = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_new_update_job_card);
+
+		ActionBar ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle("");
+		ab.setIcon(R.drawable.left);
+
+		db = new OfflineDBClass(this);
+		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		userid = prefuser.getString("userid", null);
+		userType = prefuser.getString("type", null);
+		managerid = prefuser.getString("managerid", null);
+		if (managerid == null || managerid.equals("")) {
+			managerid = userid;
+		}
+
+		txttitle = (TextView) findViewById(R.id.txttitle);
+		txtdescription = (TextView) findViewById(R.id.txtdescription);
+		txtstatus = (TextView) findViewById(R.id.txtstatus);
+		txtpercent = (EditText) findViewById(R.id.txtpercent);
+		txtcomment = (EditText) findViewById(R.id.txtcomment);
+		myphoto = (ImageView) findViewById(R.id.imageView1);
+		Button btnupdate = (Button) findViewById(R.id.btnupdate);
+
+		txttitle.setText(getIntent().getStringExtra("title"));
+		txtdescription.setText(getIntent().getStringExtra("description"));
+		txtstatus.setText(getIntent().getStringExtra("Status"));
+		txtpercent.setFilters(new InputFilter[] { new InputFilterMinMax("0", "100") });
+		txtpercent.setText(getIntent().getStringExtra("percent"));
+
+		myphoto.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+			}
+		});
+		btnupdate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				update();
+			}
+		});
+	}
+
+	public void update() {
+		String id = getIntent().getStringExtra("timestamp");
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+		String percent = txtpercent.getText().toString();
+		String roleid = "";
+		if (userType == null) {
+			roleid = "";
+		} else if (userType.equals("Private User") || userType.equals("User")) {
+			roleid = "1";
+		} else if (userType.equals("Admin")) {
+			roleid = "3";
+		} else if (userType.equals("Manager")) {
+			roleid = "2";
+		} else if (userType.equals("Team Lead")) {
+			roleid = "5";
+		}
+
+		ContentValues cv = new ContentValues();
+		cv.put("status", "Updated");
+		cv.put("per_complete", percent);
+		cv.put("last_updated", now);
+		cv.put("last_updated_by", db.getCreatedByName(managerid, roleid));
+		cv.put("last_update_by_type", userType);
+		cv.put("sqlite_modified_date", now);
+		cv.put("flagUpdate", 1);
+		if (!db.updateJobcardtblsyncid(cv, id)) {
+			showdialogokmessage("Job Card", "Please try Again");
+			return;
+		}
+
+		String[] datetime = now.split(" ");
+		GPSTracker gps = new GPSTracker(this);
+		ContentValues cv1 = new ContentValues();
+		cv1.put("status", "Updated");
+		// The progress of a synced card is kept under its server id, that of an unsynced one
+		// under its local key.
+		String jobcardid = getIntent().getStringExtra("jobcardid");
+		cv1.put("mainid", jobcardid == null ? id : jobcardid);
+		cv1.put("date", datetime[0]);
+		cv1.put("time", datetime[1]);
+		cv1.put("lat", String.valueOf(gps.getLatitude()));
+		cv1.put("lng", String.valueOf(gps.getLongitude()));
+		cv1.put("comment", txtcomment.getText().toString());
+		cv1.put("photo", isimage ? photoBase64() : "");
+		cv1.put("name", db.getApproveByName(managerid));
+		cv1.put("per_complete", percent);
+		cv1.put("sqlite_modified_date", now);
+		cv1.put("userid_timestamp", now);
+		cv1.put("flagUpdate", 1);
+		if (!db.insertintotable("tbl_jobcardpropgress", cv1)) {
+			showdialogokmessage("Job Card", "Please try Again");
+			return;
+		}
+
+		AlertDialog.Builder aa = new AlertDialog.Builder(this);
+		aa.setTitle("Job Card");
+		aa.setMessage("Job has Updated successfully ");
+		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+				Intent intent = new Intent();
+				intent.putExtra("MESSAGE", getIntent().getStringExtra("itemprogress"));
+				setResult(5, intent);
+				finish();
+			}
+		});
+		aa.show();
+	}
+
+	String photoBase64() {
+		Bitmap bitmap = ((BitmapDrawable) myphoto.getDrawable()).getBitmap();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Without EXTRA_OUTPUT the camera hands back a thumbnail in the "data" extra.
+		if (requestCode == 0 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+			if (bitmap != null) {
+				myphoto.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 140, 140, true));
+				isimage = true;
+			}
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	public void showdialogokmessage(String title, String message) {
+		AlertDialog.Builder aa = new AlertDialog.Builder(this);
+		aa.setTitle(title);
+		aa.setMessage(message);
+		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		});
+		aa.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+}

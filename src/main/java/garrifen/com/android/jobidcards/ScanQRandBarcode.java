@@ -1,0 +1,59 @@
+package garrifen.com.android.jobidcards;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import garrifen.com.R;
+
+/**
+ * Reads a job ID card's PDF 417 barcode or QR code ("Scan Job ID Card" of ExapandableTodo opens it
+ * for both) and shows the code read. The first commit shows nothing of this screen beyond its name
+ * and that it is opened, with no extras and no result read back, so it is the plainest screen
+ * that does that. The camera decoder is a device that is not on the class path: the user types or
+ * enters the code instead.
+ */
+public class ScanQRandBarcode extends Activity {
+
+	EditText txtbarcode;
+	Button btnscan;
+	TextView txtresult;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_scan_qr_and_barcode);
+
+		ActionBar ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle("");
+		ab.setIcon(R.drawable.left);
+
+		txtbarcode = (EditText) findViewById(R.id.txtbarcode);
+		btnscan = (Button) findViewById(R.id.btnscan);
+		txtresult = (TextView) findViewById(R.id.txtresult);
+
+		btnscan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				txtresult.setText(txtbarcode.getText().toString().trim());
+			}
+		});
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

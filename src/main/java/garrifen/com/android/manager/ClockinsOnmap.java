@@ -1,0 +1,256 @@
+package garrifen.com.android.manager;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import garrifen.com.R;
+import garrifen.com.co.fgtit.service.JSONParser;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+import org.osmdroid.views.overlay.ScaleBarOverlay;
+
+/**
+ * The manager's "Clock-ins on map": the clock-ins of the current company's users, of one user or
+ * of all, between two optional dates, one marker each on an osmdroid map. The manager's side of
+ * AdminClockinsonMap, which also picks the company; the company here is the current one. Users
+ * come from get_company_users_service.php, clock-ins from search_user_service.php.
+ */
+public class ClockinsOnmap extends Activity {
+
+	Spinner spusername;
+	EditText txtfdate, txttodate;
+	Button btnsearch, btncancel;
+	String currentcompanyname, userType;
+	JSONArray jsonarray = new JSONArray();
+
+	private MapView myOpenMapView;
+	private IMapController myMapController;
+	ArrayList<OverlayItem> overlayItemArray;
+	ItemizedIconOverlay<OverlayItem> anotherItemizedIconOverlay;
+	ItemizedIconOverlay.OnItemGestureListener<OverlayItem> myOnItemGestureListener;
+
+	SharedPreferences prefuser;
+	private SharedPreferences compniespreferences;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_clockinsonmap);
+		spusername = (Spinner) findViewById(R.id.userspinner);
+		txtfdate = (EditText) findViewById(R.id.txtfdate);
+		txttodate = (EditText) findViewById(R.id.txttodate);
+		btnsearch = (Button) findViewById(R.id.button1);
+		btncancel = (Button) findViewById(R.id.button2);
+
+		ActionBar ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle("");
+		ab.setIcon(R.drawable.left);
+
+		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		userType = prefuser.getString("type", null);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
+
+		txtfdate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pickDate(txtfdate);
+			}
+		});
+		txttodate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pickDate(txttodate);
+			}
+		});
+		btnsearch.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Position 0 is the placeholder, sent as an empty name: all users.
+				String uname = "";
+				if (spusername.getSelectedItemPosition() > 0) {
+					uname = spusername.getSelectedItem().toString();
+				}
+				new GetMapLocationData(uname, txtfdate.getText().toString(),
+						txttodate.getText().toString()).execute();
+			}
+		});
+		btncancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		myOpenMapView = (MapView) findViewById(R.id.openmapview);
+		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
+		myOpenMapView.setBuiltInZoomControls(true);
+		myMapController = myOpenMapView.getController();
+		myMapController.setZoom(2);
+		overlayItemArray = new ArrayList<OverlayItem>();
+		myOnItemGestureListener = new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
+			@Override
+			public boolean onItemLongPress(int index, OverlayItem item) {
+				return false;
+			}
+
+			@Override
+			public boolean onItemSingleTapUp(int index, OverlayItem item) {
+				Toast.makeText(ClockinsOnmap.this, item.getSnippet() + "\n" + item.getTitle(),
+						Toast.LENGTH_LONG).show();
+				return true;
+			}
+		};
+		anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(this, overlayItemArray,
+				myOnItemGestureListener);
+		myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
+		myOpenMapView.getOverlays().add(new ScaleBarOverlay(myOpenMapView));
+
+		new GetUsrName(currentcompanyname).execute();
+	}
+
+	/** Writes the picked day into the box as yyyy-MM-dd. */
+	void pickDate(final EditText box) {
+		Calendar c = Calendar.getInstance();
+		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker view, int year, int month, int day) {
+				box.setText(String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day));
+			}
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+	}
+
+	/** Fills the user spinner behind a "Select User Name" placeholder. */
+	class GetUsrName extends AsyncTask<Void, Void, JSONObject> {
+		String cmpname;
+
+		public GetUsrName(String company) {
+			cmpname = company;
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
+			nameval.add(new BasicNameValuePair("company", cmpname));
+			return new JSONParser().makeHttpRequest(getText(R.string.postreceiverurl)
+					+ "get_company_users_service.php", "post", nameval);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			try {
+				jsonarray = result.getJSONArray("data");
+				String[] names = new String[jsonarray.length() + 1];
+				names[0] = "Select User Name";
+				for (int i = 0; i < jsonarray.length(); i++) {
+					names[i + 1] = jsonarray.getJSONObject(i).getString("Name");
+				}
+				spusername.setAdapter(new ArrayAdapter<String>(ClockinsOnmap.this,
+						android.R.layout.simple_spinner_item, names));
+			} catch (Exception e) {
+				Log.e("ClockinsOnmap", "users: " + e.getMessage());
+			}
+		}
+	}
+
+	/** Puts one marker on the map for each clock-in returned. */
+	class GetMapLocationData extends AsyncTask<Void, Void, JSONObject> {
+		String uname, sdate, edate;
+		ProgressDialog pDialog;
+
+		public GetMapLocationData(String username, String sdate, String edate) {
+			uname = username;
+			this.sdate = sdate;
+			this.edate = edate;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			pDialog = new ProgressDialog(ClockinsOnmap.this);
+			pDialog.setMessage("Please wait..");
+			pDialog.setCancelable(true);
+			pDialog.show();
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
+			nameval.add(new BasicNameValuePair("company", currentcompanyname));
+			nameval.add(new BasicNameValuePair("username", uname));
+			nameval.add(new BasicNameValuePair("startdate", sdate));
+			nameval.add(new BasicNameValuePair("enddate", edate));
+			nameval.add(new BasicNameValuePair("role", userType));
+			return new JSONParser().makeHttpRequest(getText(R.string.postreceiverurl)
+					+ "search_user_service.php", "post", nameval);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			if (pDialog.isShowing()) {
+				pDialog.dismiss();
+			}
+			overlayItemArray = new ArrayList<OverlayItem>();
+			try {
+				JSONArray jsonarry = result.getJSONArray("data");
+				for (int i = 0; i < jsonarry.length(); i++) {
+					JSONObject o = jsonarry.getJSONObject(i);
+					// "Longiude" is the key as the service spells it.
+					overlayItemArray.add(new OverlayItem(o.getString("Name"), o.getString("Number"),
+							new GeoPoint(Double.parseDouble(o.getString("Latitude")),
+									Double.parseDouble(o.getString("Longiude")))));
+				}
+			} catch (Exception e) {
+				Log.e("ClockinsOnmap", "clock-ins: " + e.getMessage());
+			}
+			// The new markers replace those of the last search.
+			myOpenMapView.getOverlays().remove(anotherItemizedIconOverlay);
+			anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(ClockinsOnmap.this,
+					overlayItemArray, myOnItemGestureListener);
+			myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
+			myOpenMapView.invalidate();
+			if (overlayItemArray.isEmpty()) {
+				Toast.makeText(ClockinsOnmap.this, "NO Data", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

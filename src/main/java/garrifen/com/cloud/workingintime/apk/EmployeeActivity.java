@@ -1,0 +1,103 @@
+package garrifen.com.cloud.workingintime.apk;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import garrifen.com.R;
+import garrifen.com.co.fgtit.data.GlobalData;
+import garrifen.com.co.fgtit.data.Person;
+import garrifen.com.co.fgtit.utils.ExtApi;
+
+/**
+ * One person of the fingerprint terminal's list (GlobalData.personList), at the "pos" extra that
+ * EmployeesActivity and AdminEmpolyee pass: id, card and enrolled fingers are shown, name and phone
+ * can be changed and saved back to the users file. The screen ends with result 0, on which both
+ * callers draw their list again.
+ */
+public class EmployeeActivity extends Activity {
+
+	Person person;
+	TextView txtid, txtcard, txtfinger;
+	EditText txtname, txtphone;
+	ImageView imgphoto;
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_employee);
+
+		ActionBar ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle("");
+		ab.setIcon(R.drawable.left);
+		setResult(0);
+
+		txtid = (TextView) findViewById(R.id.txtid);
+		txtcard = (TextView) findViewById(R.id.txtcard);
+		txtfinger = (TextView) findViewById(R.id.txtfinger);
+		txtname = (EditText) findViewById(R.id.txtname);
+		txtphone = (EditText) findViewById(R.id.txtphone);
+		imgphoto = (ImageView) findViewById(R.id.imgphoto);
+
+		person = GlobalData.personList.get(getIntent().getIntExtra("pos", 0));
+		txtid.setText(person.id);
+		txtname.setText(person.name);
+		txtphone.setText(person.phone);
+		txtcard.setText(person.cardsn);
+		// template1 and template2 are the two fingers that the fingerprint login matches.
+		int fingers = 0;
+		if (!person.template1.equals("")) {
+			fingers++;
+		}
+		if (!person.template2.equals("")) {
+			fingers++;
+		}
+		txtfinger.setText("Fingerprints : " + fingers);
+		imgphoto.setImageResource(R.drawable.guest);
+		if (!person.photo.equals("")) {
+			try {
+				imgphoto.setImageBitmap(ExtApi.Bytes2Bimap(ExtApi.Base64ToBytes(person.photo)));
+			} catch (IllegalArgumentException e) {
+			}
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.manu_save, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		case R.id.action_save:
+			if (txtname.getText().toString().trim().equals("")) {
+				Toast.makeText(this, "Please enter name", Toast.LENGTH_LONG).show();
+				return true;
+			}
+			person.name = txtname.getText().toString().trim();
+			person.phone = txtphone.getText().toString().trim();
+			GlobalData.SaveUsersList();
+			Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+}

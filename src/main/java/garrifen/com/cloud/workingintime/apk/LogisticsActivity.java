@@ -1,0 +1,59 @@
+package garrifen.com.cloud.workingintime.apk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import garrifen.com.R;
+import garrifen.com.co.fgtit.Vehicle.VehicleModuleActivity;
+
+/**
+ * The Logistics module, opened from the home screen's icon, by SetDefaultModuleActivity and the modules'
+ * default buttons, and by Mainlogin for "LogisticsModule". The first commit shows of it only that it is opened
+ * and that its vehicle flow reaches StartedJobCardList with backactivity "LogisticsModule"; so beside the
+ * drawer and header buttons of every module screen it carries vehicle in and out, opened as
+ * VehicleModuleActivity opens them, and nothing more.
+ */
+public class LogisticsActivity extends Activity {
+
+    ModuleDrawer drawer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_logistics);
+        drawer = new ModuleDrawer(this, "LogisticsModule");
+        VehicleModuleActivity.vehicleInOut(this, drawer, R.id.btnvehiclein, "IN", "LogisticsModule");
+        VehicleModuleActivity.vehicleInOut(this, drawer, R.id.btnvehicleout, "OUT", "LogisticsModule");
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawer.onPostCreate();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        drawer.onCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        drawer.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        drawer.close();
+    }
+}

@@ -1,0 +1,134 @@
+package garrifen.com.co.fgtit.Vehicle;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import garrifen.com.R;
+import garrifen.com.android.jobcard.jobcardModel;
+import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.GPSTracker;
+
+import java.util.ArrayList;
+
+/**
+ * Records a service of one vehicle in tbl_vehicleservice: its date, time, odometer reading and
+ * the job card it was done under (optional), the fields VehicleServicesActivity lists (with the
+ * job card's name and number). VehicleServicesActivity's add item opens it with the "vehicleid"
+ * it was itself opened with (ChooseVehicleActivity's "service" mode). The table keeps no
+ * datetime; the row is sent by Service_SyncWithWebDB (flagUpdate 1).
+ */
+public class CreateVehicleService extends Activity {
+
+    OfflineDBClass offlinedb;
+    GPSTracker gps;
+    VehicleRecords user;
+    String vehicleid;
+    EditText txtdate, txttime, txtodometer;
+    Spinner spinnerjobcard;
+    ArrayList<jobcardModel> jobcardlist = new ArrayList<jobcardModel>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_vehicle_service);
+        ActionBar ab = getActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setHomeButtonEnabled(true);
+        ab.setTitle("");
+        ab.setIcon(R.drawable.left);
+        offlinedb = new OfflineDBClass(this);
+        gps = new GPSTracker(this);
+        user = new VehicleRecords(this, offlinedb);
+        vehicleid = getIntent().getStringExtra("vehicleid");
+        txtdate = (EditText) findViewById(R.id.txtdate);
+        txttime = (EditText) findViewById(R.id.txttime);
+        txtodometer = (EditText) findViewById(R.id.txtodometer);
+        spinnerjobcard = (Spinner) findViewById(R.id.spinnerjobcard);
+        String[] now = VehicleRecords.now().split(" ");
+        txtdate.setText(now[0]);
+        txttime.setText(now[1]);
+        getAllJobcardList();
+    }
+
+    /** The company's job cards, as VehicleToJobCardActivity offers them, after a "Select" entry. */
+    public void getAllJobcardList() {
+        String currentcompany = getApplicationContext().getSharedPreferences("usercompany", 0)
+                .getString("currentcompany", null);
+        jobcardModel select = new jobcardModel();
+        select.setTimestamp("");
+        select.setJobcardid("");
+        select.setJobcardname("Select Job Card");
+        jobcardlist.add(select);
+        Cursor c = offlinedb.getAllJobCardList(user.currentcompanyname, currentcompany, user.userType);
+        if (c != null) {
+            while (c.moveToNext()) {
+                jobcardModel obj = new jobcardModel();
+                obj.setTimestamp(c.getString(c.getColumnIndex("userid_timestamp")));
+                obj.setJobcardid(c.getString(c.getColumnIndex("mysql_id")));
+                obj.setJobcardname(c.getString(c.getColumnIndex("jobcardname")));
+                jobcardlist.add(obj);
+            }
+            c.close();
+        }
+        spinnerjobcard.setAdapter(new SpinnerAdapter(this, R.layout.spinnerlist_name, jobcardlist));
+    }
+
+    public void save() {
+        if (txtdate.getText().toString().trim().equals("")) {
+            VehicleRecords.showdialogokmessage(this, "Please enter Date", false);
+            return;
+        } else if (txtodometer.getText().toString().trim().equals("")) {
+            VehicleRecords.showdialogokmessage(this, "Please enter Odometer reading", false);
+            return;
+        }
+        jobcardModel jobcard = jobcardlist.get(spinnerjobcard.getSelectedItemPosition());
+        ContentValues cv = user.newRow("created_by_type", gps);
+        cv.remove("datetime");
+        cv.put("vehicleid", vehicleid);
+        // A job card is named by its server id, else by its userid_timestamp, as the service list
+        // looks it up.
+        cv.put("jobcardid", jobcard.getJobcardid() != null ? jobcard.getJobcardid() : jobcard.getTimestamp());
+        cv.put("date", txtdate.getText().toString().trim());
+        cv.put("time", txttime.getText().toString().trim());
+        cv.put("odometer", txtodometer.getText().toString().trim());
+        if (offlinedb.insertintotable("tbl_vehicleservice", cv)) {
+            VehicleRecords.showdialogokmessage(this, "Vehicle Service saved successfully", true);
+        } else {
+            VehicleRecords.showdialogokmessage(this, "Failed to save Vehicle Service", false);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.manu_save, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_save:
+                save();
+                return true;
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        offlinedb.close();
+    }
+}

@@ -1,0 +1,151 @@
+package garrifen.com.co.fgtit.Vehicle;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import garrifen.com.R;
+import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.GPSTracker;
+
+/**
+ * Clocks a vehicle in or out for the signed-in user. VehicleList (and StartedJobCardList, after a
+ * started job card was chosen or skipped) opens it with "vehicleid" (mysql_id, else
+ * userid_timestamp; "col" names which), "status" IN or OUT, the "jobcardid" the vehicle is used
+ * for ("" when skipped), the vehicle's "driver" and "drivertype", and "backactivity", the module
+ * the flow began in, which this screen has no use for: saving returns to the screen before, so
+ * VehicleList's Swap (clock out here, back to the list to clock in) carries on there.
+ * The clock is a tbl_sessioninfo row of clock_type "6" (the type VehicleList gives a skipped
+ * vehicle step) with the vehicle, status, day and time, place, odometer reading and photo: the row
+ * that getVehicleusestatus, getVehicleoutstatus and isVehivleinout read back. Its user is the one
+ * VehicleList compares with (managerid, else userid). Sent by Service_SyncWithWebDB (flagUpdate 1).
+ */
+public class VehicleClockActivity extends Activity {
+
+    static final int ODOMETER_PHOTO = 7;
+    OfflineDBClass offlinedb;
+    GPSTracker gps;
+    VehicleRecords user;
+    String userid, status;
+    String odometerimg = "";
+    TextView txtstatus;
+    EditText txtodometer;
+    ImageView imgodometer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vehicle_clock);
+        ActionBar ab = getActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setHomeButtonEnabled(true);
+        ab.setTitle("");
+        ab.setIcon(R.drawable.left);
+        offlinedb = new OfflineDBClass(this);
+        gps = new GPSTracker(this);
+        user = new VehicleRecords(this, offlinedb);
+        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        userid = prefuser.getString("managerid", null);
+        if (userid == null || userid.equals("")) {
+            userid = prefuser.getString("userid", null);
+        }
+        status = getIntent().getStringExtra("status");
+        txtstatus = (TextView) findViewById(R.id.txtstatus);
+        txtodometer = (EditText) findViewById(R.id.txtodometer);
+        imgodometer = (ImageView) findViewById(R.id.imgodometer);
+        txtstatus.setText("Vehicle " + offlinedb.getRegistrationNo(getIntent().getStringExtra("vehicleid"))
+                + ("OUT".equals(status) ? " clock out" : " clock in"));
+        imgodometer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VehicleRecords.takePhoto(VehicleClockActivity.this, ODOMETER_PHOTO);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ODOMETER_PHOTO && resultCode == RESULT_OK) {
+            String photo = VehicleRecords.photo(data, imgodometer);
+            if (photo != null) {
+                odometerimg = photo;
+            }
+        }
+    }
+
+    public void save() {
+        if (txtodometer.getText().toString().trim().equals("")) {
+            VehicleRecords.showdialogokmessage(this, "Please enter Odometer reading", false);
+            return;
+        }
+        String strDate = VehicleRecords.now();
+        String[] aar = strDate.split(" ");
+        ContentValues cv = new ContentValues();
+        cv.put("userid", userid);
+        cv.put("statusdate", aar[0]);
+        cv.put("statustime", aar[1]);
+        cv.put("status", status);
+        cv.put("vehicleid", getIntent().getStringExtra("vehicleid"));
+        cv.put("jobcardid", getIntent().getStringExtra("jobcardid") == null ? "" : getIntent().getStringExtra("jobcardid"));
+        cv.put("latitude", String.valueOf(gps.getLatitude()));
+        cv.put("longiude", String.valueOf(gps.getLongitude()));
+        cv.put("company_id", user.companyid);
+        cv.put("odometerimg", odometerimg);
+        cv.put("odometer", txtodometer.getText().toString().trim());
+        cv.put("manager_id", userid);
+        cv.put("type", "");
+        cv.put("model", "");
+        cv.put("imei", "");
+        cv.put("clock_type", "6");
+        cv.put("created_by", userid);
+        cv.put("created_by_type", user.roleid);
+        cv.put("driver", getIntent().getStringExtra("driver"));
+        cv.put("drivertype", getIntent().getStringExtra("drivertype"));
+        cv.put("sqlite_modified_date", strDate);
+        cv.put("skippedentry", "0");
+        cv.put("flagUpdate", 1);
+        if (offlinedb.insertintotable("tbl_sessioninfo", cv)) {
+            VehicleRecords.showdialogokmessage(this, "OUT".equals(status) ? "Vehicle clocked out successfully"
+                    : "Vehicle clocked in successfully", true);
+        } else {
+            VehicleRecords.showdialogokmessage(this, "Failed to clock the vehicle", false);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.manu_save, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_save:
+                save();
+                return true;
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        offlinedb.close();
+    }
+}

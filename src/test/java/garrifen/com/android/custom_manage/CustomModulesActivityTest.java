@@ -1,0 +1,57 @@
+package garrifen.com.android.custom_manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.widget.GridView;
+
+import garrifen.com.R;
+import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.PatrolActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The role's home screen shows only the icons CustomManageActivity saved for the role. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomModulesActivityTest {
+
+    @Test
+    public void showsOnlyTheIconsSavedForTheRoleInTheCompany() {
+        Application app = RuntimeEnvironment.getApplication();
+        OfflineDBClass db = new OfflineDBClass(app);
+        ContentValues company = new ContentValues();
+        company.put("company", "Acme");
+        company.put("mysql_id", "12");
+        db.insertintotable("tbl_company", company);
+        // The row CustomManageActivity inserts when an Admin ticks Patrol, then Manage Admin, for User.
+        ContentValues cv = new ContentValues();
+        cv.put("role", "User");
+        cv.put("companyid", "12");
+        cv.put("createdby", "1");
+        cv.put("flagUpdate", 1);
+        cv.put("appid", "4,0");
+        db.insertintotable("tbl_custommanage", cv);
+        app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+
+        app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+        CustomModulesActivity home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
+        GridView grid = (GridView) home.findViewById(R.id.modulegrid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Manage Admin", grid.getAdapter().getItem(0));
+        assertEquals("Patrol", grid.getAdapter().getItem(1));
+        grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
+        assertEquals(PatrolActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A role with nothing saved gets no icons.
+        app.getSharedPreferences("uerid", 0).edit().putString("type", "Manager").commit();
+        home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
+        assertEquals(0, ((GridView) home.findViewById(R.id.modulegrid)).getAdapter().getCount());
+    }
+}

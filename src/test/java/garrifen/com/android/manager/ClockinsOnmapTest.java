@@ -1,0 +1,81 @@
+package garrifen.com.android.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import garrifen.com.R;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The manager sees the clock-ins of the chosen user of the current company on the map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowZoomButtonsController.class)
+public class ClockinsOnmapTest {
+
+	@Before
+	public void seed() {
+		StandInWebService.start();
+		post("offline_users_service.php", "[{\"Number\":\"u1\",\"Fname\":\"Ann\",\"companyname\":\"Acme\"},"
+				+ "{\"Number\":\"u2\",\"Fname\":\"Ben\",\"companyname\":\"Acme\"}]");
+		post("offline_clockin_service.php", "["
+				+ clock("u1", "Acme", "-26.1") + "," + clock("u1", "Acme", "-26.2") + ","
+				+ clock("u2", "Acme", "-26.3") + "," + clock("u1", "Other", "-26.4") + "]");
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("managerid", "m1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+	}
+
+	@After
+	public void stop() {
+		StandInWebService.stop();
+	}
+
+	static String clock(String number, String company, String lat) {
+		return "{\"Number\":\"" + number + "\",\"company\":\"" + company + "\",\"StatusDate\":\"2024-03-05\","
+				+ "\"StatusTime\":\"08:00:00\",\"Status\":\"IN\",\"Latitude\":\"" + lat + "\",\"Longiude\":\"28.0\"}";
+	}
+
+	static void post(String script, String rows) {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("data", rows));
+		new JSONParser().makeHttpRequest("http://127.0.0.1:" + StandInWebService.PORT + "/service/" + script, "post", p);
+	}
+
+	/** Runs posted work until the condition holds (the AsyncTasks answer from another thread). */
+	public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void clockinsOfTheChosenUserShowOnTheMap() throws Exception {
+		final ClockinsOnmap map = Robolectric.buildActivity(ClockinsOnmap.class).setup().get();
+		waitFor(() -> map.spusername.getCount() == 3);
+		assertEquals("Ann", map.spusername.getItemAtPosition(1));
+
+		map.spusername.setSelection(1);
+		map.findViewById(R.id.button1).performClick();
+		waitFor(() -> map.overlayItemArray.size() > 0);
+		assertEquals(2, map.overlayItemArray.size());
+		assertEquals(-26.1, map.overlayItemArray.get(0).getPoint().getLatitude(), 1e-6);
+	}
+}
