@@ -309,6 +309,7 @@ public class AdminEmpolyee extends Activity {
 
                     startActivityForResult(intent, 0);
                 }
+                return true;
             case R.id.add:
 
                 Intent intent = new Intent(AdminEmpolyee.this,
