@@ -222,11 +222,11 @@ public final class StandInWebService {
         return update(stored, row);
     }
 
-    /** Updates a stored row in place with the given keys. */
+    /** Updates a stored row in place with the given keys (a null value leaves the key as it was). */
     private static JSONObject update(JSONObject stored, JSONObject changes) throws JSONException {
         for (Iterator<String> it = changes.keys(); it.hasNext(); ) {
             String k = it.next();
-            if (!k.equals("id")) {
+            if (!k.equals("id") && !changes.isNull(k)) {
                 stored.put(k, changes.get(k));
             }
         }
@@ -304,7 +304,7 @@ public final class StandInWebService {
         return row;
     }
 
-    /** The rows in a posted value: a JSON array of rows, or one row. */
+    /** The rows in a posted value: a JSON array of rows, or rows each followed by "#". */
     private static List<JSONObject> rows(String text) throws JSONException {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         text = text.trim();
@@ -316,7 +316,10 @@ public final class StandInWebService {
                 }
             }
         } else if (text.startsWith("{")) {
-            rows.add(new JSONObject(text));
+            // one row, or the app's rows each followed by "#"
+            for (String row : text.endsWith("#") ? text.split("#") : new String[]{text}) {
+                rows.add(new JSONObject(row));
+            }
         }
         return rows;
     }
@@ -694,6 +697,7 @@ public final class StandInWebService {
                 for (JSONObject row : rows(value)) {
                     ids.add(v(row, "userid_timestamp"));
                     ids.add(v(row, "Number"));
+                    ids.add(v(row, "deleted_id"));
                 }
                 if (rows(value).isEmpty()) {
                     for (String id : value.split("[,#*@\\s]+")) {

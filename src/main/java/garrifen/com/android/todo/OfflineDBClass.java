@@ -337,20 +337,16 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return out;
     }
 
-    /** Every row as "col1*col2*...#", null columns as "null", the way TodoDBClass sends them. */
+    /**
+     * Every row as a JSON object keyed by column name, each followed by "#" (the callers count
+     * the rows by "#"; a "#" in a value is written as its JSON unicode escape).
+     */
     String rowsAsText(String sql, String[] selectionArgs) {
         StringBuilder finaldata = new StringBuilder();
-        Cursor cursor = this.getReadableDatabase().rawQuery(sql, selectionArgs);
-        while (cursor.moveToNext()) {
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                if (i > 0) {
-                    finaldata.append("*");
-                }
-                finaldata.append(cursor.getString(i));
-            }
-            finaldata.append("#");
+        JSONArray rows = rowsAsJson(sql, selectionArgs, null);
+        for (int i = 0; i < rows.length(); i++) {
+            finaldata.append(rows.optJSONObject(i).toString().replace("#", "\\u0023")).append("#");
         }
-        cursor.close();
         return finaldata.toString();
     }
 
@@ -785,11 +781,12 @@ public class OfflineDBClass extends SQLiteOpenHelper {
 
     static final String USER_FLAGGED = " (flagUpdate1=1 OR flagUpdate2=1 OR flagUpdate3=1) ";
 
-    /** Managers waiting for offline_manager_service.php, "#"-separated, fields in this select's order. */
+    /** Managers waiting for offline_manager_service.php, "#"-separated, under the names the manager download gives. */
     public String sendManagerDataToWeb() {
-        return rowsAsText("SELECT id,userid_timestamp,mysql_id,managerid,number,fname,lname,email,password,status,"
-                + "address,date_of_birth,gender,mobile,country_code,company_name,manager_type,usertype,"
-                + "registrationdate,flagNewUser FROM tbl_user WHERE usertype='Manager' AND" + USER_FLAGGED, null);
+        return rowsAsText("SELECT id,userid_timestamp,mysql_id,managerid,number,fname AS FirstName,lname AS LastName,"
+                + "email AS EmailId,password,status,address,date_of_birth AS DOB,gender,mobile AS ContactNo,"
+                + "country_code,company_name,manager_type,usertype,registrationdate,flagNewUser FROM tbl_user "
+                + "WHERE usertype='Manager' AND" + USER_FLAGGED, null);
     }
 
     /** Admins waiting for offline_admin_service.php, as sendManagerDataToWeb. */

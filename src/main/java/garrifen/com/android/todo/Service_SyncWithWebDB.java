@@ -3408,9 +3408,8 @@ public class Service_SyncWithWebDB extends Service {
             public void run() {
                 while (true) {
 
-                    // The flag is checked but no sync work is done here
                     if (Make_thread_Run) {
-
+                        getData();
                     }
                     try {
 

@@ -138,7 +138,7 @@ public class OfflineDBClassUsersTest {
         assertEquals(0, db.senduserbasicdataJSONDatatoweb("tbl_user").length());
         assertEquals(1, db.senduserphotodataJSONDatatoweb("tbl_user").length());
 
-        assertTrue(db.sendManagerDataToWeb().startsWith("2*"));
+        assertTrue(db.sendManagerDataToWeb().startsWith("{\"id\":\"2\""));
         db.updatetableforFlagUpdateTypewise("tbl_user", cv, "manager");
         assertEquals("", db.sendManagerDataToWeb());
 
@@ -147,7 +147,7 @@ public class OfflineDBClassUsersTest {
         deleted.put("type", "team");
         deleted.put("flagUpdate", 1);
         assertTrue(db.insertintotbldeleteddata(deleted));
-        assertTrue(db.sendData("tbl_deleted_data").contains("*55*team*"));
+        assertTrue(db.sendData("tbl_deleted_data").contains("\"table_id\":\"55\",\"type\":\"team\""));
         db.delete_tbl_deleted_alldata();
         assertEquals("", db.sendData("tbl_deleted_data"));
     }

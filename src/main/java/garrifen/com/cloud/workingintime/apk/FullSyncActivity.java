@@ -3638,7 +3638,8 @@ public class FullSyncActivity extends Activity {
                             ContentValues cv1 = new ContentValues();
                             cv1.put("flagUpdate", 0);
                             db.updatetableforFlagUpdate("tbl_synclog", cv1);
-                            goNextPage();
+                            // getData runs on the sync thread; the toast and the next screen need the UI thread
+                            runOnUiThread(new Runnable() { public void run() { goNextPage(); } });
 
                         }
 

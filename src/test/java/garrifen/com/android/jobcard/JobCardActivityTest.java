@@ -1,0 +1,74 @@
+package garrifen.com.android.jobcard;
+
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.widget.ListView;
+
+import garrifen.com.R;
+import garrifen.com.android.manager.ShadowZoomButtonsController;
+import garrifen.com.android.todo.TodoDBClass;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The module screen's "Sync test": the server answers for a user it knows, and refuses one it does not. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowZoomButtonsController.class)
+public class JobCardActivityTest {
+
+	@Before
+	public void signedIn() {
+		StandInWebService.start();
+		Application app = RuntimeEnvironment.getApplication();
+		new TodoDBClass(app).addLogin("7", "pw");
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+	}
+
+	@After
+	public void stop() {
+		StandInWebService.stop();
+	}
+
+	static String syncTest() throws Exception {
+		JobCardActivity screen = Robolectric.buildActivity(JobCardActivity.class).setup().get();
+		ListView drawer = (ListView) screen.findViewById(R.id.drawer_list);
+		int item = 0;
+		while (!drawer.getAdapter().getItem(item).equals("Sync test")) {
+			item++;
+		}
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		drawer.performItemClick(null, item, item);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !"Please wait..".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void syncTestPassesOnceTheServerKnowsTheUser() throws Exception {
+		assertEquals("Connection failed to server", syncTest());
+
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("username", "ann@mail.test"));
+		p.add(new BasicNameValuePair("id_number", "7"));
+		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/garrifen_signup_service.php", "post", p);
+		assertEquals("Test sync successful", syncTest());
+	}
+}

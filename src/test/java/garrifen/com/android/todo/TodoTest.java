@@ -1,0 +1,100 @@
+package garrifen.com.android.todo;
+
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import garrifen.com.R;
+import garrifen.com.android.userprofile.My_Summary;
+import garrifen.com.android.userprofile.My_Timesheet;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The signed-in user's screen: clocking in online, then the timesheet and summary screens list it. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoTest {
+
+	@Before
+	public void signedIn() {
+		StandInWebService.start();
+		Application app = RuntimeEnvironment.getApplication();
+		new TodoDBClass(app).addLogin("7", "pw");
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+	}
+
+	@After
+	public void stop() {
+		StandInWebService.stop();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aClockInShowsOnTheTimesheetAndInThisWeeksSummary() throws Exception {
+		Todo todo = Robolectric.buildActivity(Todo.class).setup().get();
+		todo.findViewById(R.id.button1).performClick();
+		waitFor(() -> "clocking Successfully..".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("clocking Successfully..", ShadowToast.getTextOfLatestToast());
+
+		final My_Timesheet sheet = Robolectric.buildActivity(My_Timesheet.class).setup().get();
+		final ListView days = (ListView) sheet.findViewById(R.id.listViewMyTimesheet);
+		waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
+		View row = days.getAdapter().getView(0, null, days);
+		assertEquals("7", text(row, R.id.txtid_day));
+		assertEquals(8, text(row, R.id.txtINtime_day).length());
+
+		final My_Summary summary = Robolectric.buildActivity(My_Summary.class).setup().get();
+		waitFor(() -> text(summary.getWindow().getDecorView(), R.id.txtCurrentWeek).equals(" : 1"));
+		assertEquals(" : 1", text(summary.getWindow().getDecorView(), R.id.txtCurrentWeek));
+		assertEquals(" : 1", text(summary.getWindow().getDecorView(), R.id.txtCurrentMonth));
+	}
+
+	@Test
+	public void aUserWhoSetsThemselvesAvailableIsFoundBySearch() throws Exception {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		String[] form = {"username", "ann@mail.test", "password", "pw", "firstname", "Ann", "id_number", "7"};
+		for (int i = 0; i < form.length; i += 2) {
+			p.add(new BasicNameValuePair(form[i], form[i + 1]));
+		}
+		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/garrifen_signup_service.php", "post", p);
+
+		Todo todo = Robolectric.buildActivity(Todo.class).setup().get();
+		todo.findViewById(R.id.btnavailableme).performClick();
+		waitFor(() -> "You are now available.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("You are now available.", ShadowToast.getTextOfLatestToast());
+
+		todo.findViewById(R.id.button5).performClick();
+		FindAvailable find = Robolectric.buildActivity(FindAvailable.class, shadowOf(todo).getNextStartedActivity())
+				.setup().get();
+		((EditText) find.findViewById(R.id.searchtext)).setText("ann");
+		find.findViewById(R.id.btnsearch).performClick();
+		final ListView found = (ListView) find.findViewById(R.id.listview1);
+		waitFor(() -> found.getAdapter() != null);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("Ann", ((WhoIsAvl_model) found.getAdapter().getItem(0)).getFname());
+	}
+}

@@ -1,0 +1,96 @@
+package garrifen.com.cloud.workingintime.apk;
+
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import garrifen.com.R;
+import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** "Sync data" sends what waits in the local store, gets it back, and brings down what others sent; the summary counts it. */
+@RunWith(RobolectricTestRunner.class)
+public class FullSyncActivityTest {
+
+	static final String URL = "http://127.0.0.1:" + StandInWebService.PORT + "/service/";
+
+	@Before
+	public void start() {
+		StandInWebService.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+	}
+
+	@After
+	public void stop() {
+		StandInWebService.stop();
+	}
+
+	@Test
+	public void syncSendsWhatWaitsGetsItBackAndBringsDownWhatOthersSent() throws Exception {
+		// another device synced a project; this one clocked in offline
+		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("project_data", "[{\"userid_timestamp\":\"9-2024\",\"project\":\"Bridge\"}]"));
+		new JSONParser().makeHttpRequest(URL + "offline_project_service.php", "post", p);
+		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
+		db.addclockingWithNote("7", "-26.1", "28.0", "1", "phone", "0", "IN", "gate", "", 1);
+		// and added a manager, as AddManager stores one
+		ContentValues m = new ContentValues();
+		String[] manager = {"userid_timestamp", "2024-05-01 08:00:00", "fname", "Max", "lname", "Dube", "email",
+				"max@mail.test", "usertype", "Manager", "company_name", "Acme", "flagUpdate1", "1"};
+		for (int i = 0; i < manager.length; i += 2) {
+			m.put(manager[i], manager[i + 1]);
+		}
+		db.insertAdminUser(m);
+
+		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnStartProgress).performClick();
+		waitFor(() -> sync.isFinishing());
+		assertTrue(sync.isFinishing());
+
+		assertEquals("", db.sendClockinDataToWeb());
+		// the manager went up and came back down under the same names
+		Cursor back = db.getManagerList("Acme");
+		assertEquals(1, back.getCount());
+		back.moveToFirst();
+		assertEquals("Max", back.getString(back.getColumnIndex("fname")));
+		assertEquals("max@mail.test", back.getString(back.getColumnIndex("email")));
+		String down = new JSONParser().makeHttpRequest(URL + "send_sessioninfo_data_service.php",
+				"post", new ArrayList<NameValuePair>()).getJSONArray("sessioninfodata").toString();
+		assertTrue(down, down.contains("\"UserID\":\"7\"") && down.contains("\"Status\":\"IN\""));
+		// the sync log went up too, and the screen reports the end on the home screen
+		String opened = "";
+		for (Intent it; (it = shadowOf(sync).getNextStartedActivity()) != null; ) {
+			opened += it.getComponent().getShortClassName() + " ";
+		}
+		assertTrue(opened, opened.contains(".ModulesActivity"));
+
+		sync.findViewById(R.id.btnSyncSummary).performClick();
+		Intent summary = shadowOf(sync).getNextStartedActivity();
+		assertEquals(SyncSummaryActivity.class.getName(), summary.getComponent().getClassName());
+		SyncSummaryActivity counts = Robolectric.buildActivity(SyncSummaryActivity.class, summary).setup().get();
+		assertEquals("1", ((TextView) counts.findViewById(R.id.txt_projectCount)).getText().toString());
+	}
+}
