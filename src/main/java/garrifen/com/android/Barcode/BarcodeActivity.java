@@ -1,14 +1,12 @@
 package garrifen.com.android.Barcode;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
 import garrifen.com.R;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 
 /**
  * "Barcode and tags" of Manage Admin (ManageAdminActivity's btnbarcodeandtags opens it, and
@@ -17,21 +15,14 @@ import garrifen.com.R;
  * ManageEquipmentActivity, which no other screen opens. Asset tags have their own Manage Admin
  * button. The callers put no extras and read no result back.
  */
-public class BarcodeActivity extends Activity {
+public class BarcodeActivity extends BackIconActivity {
 
 	Button btnpatroltags, btnstocktags, btnequipment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_barcode);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_barcode);
 
 		btnpatroltags = (Button) findViewById(R.id.btnpatroltags);
 		btnstocktags = (Button) findViewById(R.id.btnstocktags);
@@ -55,14 +46,5 @@ public class BarcodeActivity extends Activity {
 				startActivity(new Intent(BarcodeActivity.this, ManageEquipmentActivity.class));
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

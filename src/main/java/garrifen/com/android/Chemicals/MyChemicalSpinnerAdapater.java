@@ -1,10 +1,8 @@
 package garrifen.com.android.Chemicals;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
+
+import garrifen.com.android.todo.TextSpinnerAdapter;
 
 import java.util.List;
 
@@ -13,23 +11,14 @@ import java.util.List;
  * (android.R.layout.simple_spinner_item or R.layout.spinnerlist_name) is a single TextView, and the
  * same layout serves the drop-down rows.
  */
-public class MyChemicalSpinnerAdapater extends ArrayAdapter<ChemicalModel> {
+public class MyChemicalSpinnerAdapater extends TextSpinnerAdapter<ChemicalModel> {
 
     public MyChemicalSpinnerAdapater(Context context, int resource, List<ChemicalModel> list) {
         super(context, resource, list);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView label = (TextView) super.getView(position, convertView, parent);
-        label.setText(getItem(position).getChemicalname());
-        return label;
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        TextView label = (TextView) super.getDropDownView(position, convertView, parent);
-        label.setText(getItem(position).getChemicalname());
-        return label;
+    protected String text(ChemicalModel item) {
+        return item.getChemicalname();
     }
 }

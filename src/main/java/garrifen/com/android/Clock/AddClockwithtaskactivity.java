@@ -1,10 +1,6 @@
 package garrifen.com.android.Clock;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,6 +9,7 @@ import android.widget.EditText;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,7 +20,7 @@ import java.util.Calendar;
  * the task's "id", "activityname", "activitycode", "description" and "colname" to edit; the sync
  * service uploads the rows saved here (flagUpdate 1).
  */
-public class AddClockwithtaskactivity extends Activity {
+public class AddClockwithtaskactivity extends BackIconActivity {
 
 	EditText txtactivityname, txtactivitycode, txtdescription;
 
@@ -47,14 +44,7 @@ public class AddClockwithtaskactivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_add_clockwithtask);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_add_clockwithtask);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		editoruser = prefuser.edit();
@@ -100,10 +90,6 @@ public class AddClockwithtaskactivity extends Activity {
 		int id = item.getItemId();
 
 		switch (id) {
-		case android.R.id.home:
-			finish();
-			return true;
-
 		case R.id.action_save:
 			if (checkinputdata()) {
 				Calendar c = Calendar.getInstance();
@@ -135,11 +121,11 @@ public class AddClockwithtaskactivity extends Activity {
 					cv.put("usertype", roleid);
 
 					boolean flag = offlinedb.insertintotable("tbl_clock_with_task", cv);
-					showdialogandfinish(flag ? "Task added successfully" : "Failed to add Task");
+					showdialogandfinish("Asset Impi", flag ? "Task added successfully" : "Failed to add Task");
 				} else {
 					// The row is found by its id within the company; -1 alone counts as failure.
 					long flag = offlinedb.updatetable("tbl_clock_with_task", cv, useridtimestamp, companyid);
-					showdialogandfinish(flag != -1 ? "Task updated successfully" : "Failed to update Task");
+					showdialogandfinish("Asset Impi", flag != -1 ? "Task updated successfully" : "Failed to update Task");
 				}
 			}
 			return true;
@@ -164,34 +150,6 @@ public class AddClockwithtaskactivity extends Activity {
 			flag = false;
 		}
 		return flag;
-	}
-
-	/** The OK button closes the screen after success and failure alike. */
-	void showdialogandfinish(String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(AddClockwithtaskactivity.this);
-		aa.setTitle("Asset Impi");
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-				finish();
-			}
-		});
-		aa.show();
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(AddClockwithtaskactivity.this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
 	}
 
 	@Override

@@ -1,14 +1,9 @@
 package garrifen.com.android.Clock;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -18,6 +13,8 @@ import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.android.todo.UserRoles;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +29,7 @@ import java.util.Calendar;
  * service uploads. The callers open it with no extras and read no result back. The photo columns
  * of tbl_clock_task stay empty: the first commit shows nothing of how they are filled.
  */
-public class ClockWithTaskActivity extends Activity {
+public class ClockWithTaskActivity extends BackIconActivity {
 
 	Spinner sptask, spfield;
 	EditText txtfieldno, txtstatus, txtpercent, txtamount, txtcomment;
@@ -57,14 +54,7 @@ public class ClockWithTaskActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_clock_with_task);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_clock_with_task);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		editoruser = prefuser.edit();
@@ -166,18 +156,7 @@ public class ClockWithTaskActivity extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String strDate = sdf.format(c.getTime());
 
-		String roleid = "";
-		if (userType != null) {
-			if (userType.equals("Private User") || userType.equals("User")) {
-				roleid = "1";
-			} else if (userType.equals("Manager")) {
-				roleid = "2";
-			} else if (userType.equals("Admin")) {
-				roleid = "3";
-			} else if (userType.equals("Team Lead")) {
-				roleid = "5";
-			}
-		}
+		String roleid = UserRoles.roleid(userType);
 
 		gps.getLocation();
 		ClockWithtaskModel task = tasklist.get(sptask.getSelectedItemPosition());
@@ -205,39 +184,7 @@ public class ClockWithTaskActivity extends Activity {
 		cv.put("flagUpdate", 1);
 
 		boolean flag = offlinedb.insertintotable("tbl_clock_task", cv);
-		AlertDialog.Builder aa = new AlertDialog.Builder(ClockWithTaskActivity.this);
-		aa.setTitle("ClockShaka");
-		aa.setMessage(flag ? "Clocking with task successful" : "Failed to clock with task");
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-				finish();
-			}
-		});
-		aa.show();
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setTitle(title);
-		b.setMessage(message);
-		b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		b.show();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+		showdialogandfinish("ClockShaka", flag ? "Clocking with task successful" : "Failed to clock with task");
 	}
 
 	@Override

@@ -1,20 +1,15 @@
 package garrifen.com.android.JobCardRating;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.SaveFormActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,7 +20,7 @@ import java.util.Calendar;
  * tbl_jobcardrating row (stars, review, the card, the assignee's id, who rated and when) with
  * flagUpdate 1, which the full sync sends to add_rating.php.
  */
-public class ReviewAndRatingActivity extends Activity {
+public class ReviewAndRatingActivity extends SaveFormActivity {
 
 	OfflineDBClass offlinedb;
 	TextView txtjobcardname, txtassignto, txtcreatedby;
@@ -36,14 +31,7 @@ public class ReviewAndRatingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_review_and_rating);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_review_and_rating);
 
 		offlinedb = new OfflineDBClass(this);
 		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -94,53 +82,10 @@ public class ReviewAndRatingActivity extends Activity {
 		cv.put("sqlite_modified_date", now);
 		cv.put("flagUpdate", 1);
 		if (offlinedb.insertintotable("tbl_jobcardrating", cv)) {
-			AlertDialog.Builder aa = new AlertDialog.Builder(this);
-			aa.setTitle("Job Card Rating");
-			aa.setMessage("Thank you, your rating is saved");
-			aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-					finish();
-				}
-			});
-			aa.show();
+			showdialogandfinish("Job Card Rating", "Thank you, your rating is saved");
 		} else {
 			showdialogokmessage("Job Card Rating", "Please try Again");
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.manu_save, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		case R.id.action_save:
-			save();
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
 	}
 
 	@Override

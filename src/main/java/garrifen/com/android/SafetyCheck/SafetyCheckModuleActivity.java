@@ -1,14 +1,11 @@
 package garrifen.com.android.SafetyCheck;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -17,6 +14,7 @@ import garrifen.com.R;
 import garrifen.com.android.Barcode.ManageEquipmentActivity;
 import garrifen.com.cloud.workingintime.apk.GPSTracker;
 import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
+import garrifen.com.cloud.workingintime.apk.ModuleDrawerActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,9 +31,8 @@ import java.util.Calendar;
  * the drawer and header buttons of every module screen and opens ManageEquipmentActivity, which no
  * other screen starts.
  */
-public class SafetyCheckModuleActivity extends Activity {
+public class SafetyCheckModuleActivity extends ModuleDrawerActivity {
 
-    ModuleDrawer drawer;
     ListView equipmentlist;
     ArrayList<String> equipmentids = new ArrayList<String>();
     String jobcardid;
@@ -159,34 +156,10 @@ public class SafetyCheckModuleActivity extends Activity {
         return drawer.offlinedb.insertintotable("tbl_equipmentcheck", cv);
     }
 
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
     /** Reloaded on every return, so equipment added in ManageEquipmentActivity shows. */
     @Override
     protected void onResume() {
         super.onResume();
-        drawer.onResume();
         getEquipmentList();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

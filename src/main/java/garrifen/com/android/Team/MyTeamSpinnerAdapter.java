@@ -1,10 +1,8 @@
 package garrifen.com.android.Team;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
+
+import garrifen.com.android.todo.TextSpinnerAdapter;
 
 import java.util.List;
 
@@ -13,23 +11,14 @@ import java.util.List;
  * (android.R.layout.simple_spinner_item or R.layout.spinnerlist_name) is a single TextView, and the
  * same layout serves the drop-down rows.
  */
-public class MyTeamSpinnerAdapter extends ArrayAdapter<TeamModel> {
+public class MyTeamSpinnerAdapter extends TextSpinnerAdapter<TeamModel> {
 
     public MyTeamSpinnerAdapter(Context context, int resource, List<TeamModel> list) {
         super(context, resource, list);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView label = (TextView) super.getView(position, convertView, parent);
-        label.setText(getItem(position).getTeamname());
-        return label;
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        TextView label = (TextView) super.getDropDownView(position, convertView, parent);
-        label.setText(getItem(position).getTeamname());
-        return label;
+    protected String text(TeamModel item) {
+        return item.getTeamname();
     }
 }

@@ -1,13 +1,11 @@
 package garrifen.com.android.custom_manage;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.GridView;
 
 import garrifen.com.R;
 import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
+import garrifen.com.cloud.workingintime.apk.ModuleDrawerActivity;
 import garrifen.com.cloud.workingintime.apk.ModulesActivity;
 
 import java.util.ArrayList;
@@ -21,9 +19,8 @@ import java.util.List;
  * shows no icons. The modules' home buttons open it; Mainlogin comes back to it through
  * "CustomModule".
  */
-public class CustomModulesActivity extends Activity {
+public class CustomModulesActivity extends ModuleDrawerActivity {
 
-    ModuleDrawer drawer;
     GridView modulegrid;
 
     @Override
@@ -54,33 +51,9 @@ public class CustomModulesActivity extends Activity {
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        drawer.onResume();
         // Filled on every resume: a sign-in or sign-out on another screen changes the role.
         showAllowedModules();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

@@ -1,12 +1,10 @@
 package garrifen.com.android.custom_manage;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import garrifen.com.R;
 import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
+import garrifen.com.cloud.workingintime.apk.ModuleDrawerActivity;
 
 /**
  * Where Mainlogin sends a "Private User" (a person signed in to no company) after sign-in. The
@@ -14,43 +12,12 @@ import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
  * screen: the module screens' drawer, header and menu (ModuleDrawer), whose items reach the
  * private user's own profile, a new business and sign-out, and no modules.
  */
-public class PrivateUserActivity extends Activity {
-
-    ModuleDrawer drawer;
+public class PrivateUserActivity extends ModuleDrawerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_user);
         drawer = new ModuleDrawer(this, "login");
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        drawer.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

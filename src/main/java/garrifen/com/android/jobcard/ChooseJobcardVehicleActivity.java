@@ -1,14 +1,9 @@
 package garrifen.com.android.jobcard;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,6 +11,7 @@ import android.widget.ListView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +27,7 @@ import java.util.Calendar;
  * result: the callers reload their lists when they come back, and read a result only when it
  * carries a progress message.
  */
-public class ChooseJobcardVehicleActivity extends Activity {
+public class ChooseJobcardVehicleActivity extends BackIconActivity {
 
     OfflineDBClass offlinedb;
     ListView vehiclelistview;
@@ -42,13 +38,7 @@ public class ChooseJobcardVehicleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_choose_jobcard_vehicle);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
+        open(R.layout.activity_choose_jobcard_vehicle);
         SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
         idnumber = prefuser.getString("userid", null);
         if (idnumber == null) {
@@ -119,27 +109,8 @@ public class ChooseJobcardVehicleActivity extends Activity {
             result = offlinedb.updateJobcardtbl(cv, getIntent().getStringExtra("timestamp"), "userid_timestamp");
         }
         if (result) {
-            AlertDialog.Builder aa = new AlertDialog.Builder(this);
-            aa.setTitle("Asset Impi");
-            aa.setMessage("Job Card updated successfully");
-            aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.cancel();
-                    finish();
-                }
-            });
-            aa.show();
+            showdialogandfinish("Asset Impi", "Job Card updated successfully");
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,10 +1,6 @@
 package garrifen.com.android.jobcard;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -13,8 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -23,6 +17,7 @@ import garrifen.com.R;
 import garrifen.com.android.manager.MySpinnerAdapter;
 import garrifen.com.android.manager.UserIdAndUserNameModel;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.SaveFormActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -35,7 +30,7 @@ import java.util.Calendar;
  * GroupPhoto, and saving keeps it, Base64 PNG, in the card's group_photo column with flagUpdate 1,
  * which the sync sends with the card.
  */
-public class JobcardTrainingGroupPhoto extends Activity {
+public class JobcardTrainingGroupPhoto extends SaveFormActivity {
 
 	OfflineDBClass db;
 	Spinner spinjobcard;
@@ -46,14 +41,7 @@ public class JobcardTrainingGroupPhoto extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_jobcard_training_group_photo);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_jobcard_training_group_photo);
 
 		db = new OfflineDBClass(this);
 		spinjobcard = (Spinner) findViewById(R.id.spinjobcard);
@@ -120,53 +108,10 @@ public class JobcardTrainingGroupPhoto extends Activity {
 		cv.put("sqlite_modified_date", now);
 		cv.put("flagUpdate", 1);
 		if (db.updateJobcardtblsyncid(cv, jobcardlist.get(pos).getnumber())) {
-			AlertDialog.Builder aa = new AlertDialog.Builder(this);
-			aa.setTitle("Training");
-			aa.setMessage("Group photo saved successfully");
-			aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-					finish();
-				}
-			});
-			aa.show();
+			showdialogandfinish("Training", "Group photo saved successfully");
 		} else {
 			showdialogokmessage("Training", "Please try Again");
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.manu_save, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		case R.id.action_save:
-			save();
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package garrifen.com.android.jobcard;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -9,8 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -24,7 +20,9 @@ import garrifen.com.android.Team.CreateStudent;
 import garrifen.com.android.manager.MySpinnerAdapter;
 import garrifen.com.android.manager.UserIdAndUserNameModel;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.android.todo.UserRoles;
 import garrifen.com.cloud.workingintime.apk.GPSTracker;
+import garrifen.com.cloud.workingintime.apk.SaveFormActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +37,7 @@ import java.util.Calendar;
  * organisation through SelectOrganizationforAssign. NewEditJobCard and the training screens use
  * the same form (see isTraining and loadCard/store).
  */
-public class NewCreateJobCard extends Activity {
+public class NewCreateJobCard extends SaveFormActivity {
 
 	/** Request codes of the organisation picker and of the student picker. */
 	static final int ASSIGN_ORG_REQUEST = 10;
@@ -88,15 +86,8 @@ public class NewCreateJobCard extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_new_create_job_card);
+		open(R.layout.activity_new_create_job_card);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
 
 		db = new OfflineDBClass(this);
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -294,22 +285,6 @@ public class NewCreateJobCard extends Activity {
 		return cv;
 	}
 
-	/** The role id under which the acting user's name is looked up. */
-	String roleid() {
-		if (userType == null) {
-			return "";
-		} else if (userType.equals("Private User") || userType.equals("User")) {
-			return "1";
-		} else if (userType.equals("Manager")) {
-			return "2";
-		} else if (userType.equals("Admin")) {
-			return "3";
-		} else if (userType.equals("Team Lead")) {
-			return "5";
-		}
-		return "";
-	}
-
 	/**
 	 * Job cards are kept under the company's server id; a Private User's, or those of a company
 	 * not yet synced, under "0" (as the job card lists read them).
@@ -329,7 +304,7 @@ public class NewCreateJobCard extends Activity {
 		cv.put("userid_timestamp", now);
 		cv.put("status", "Created");
 		cv.put("per_complete", "0");
-		cv.put("create_by", db.getCreatedByName(managerid, roleid()));
+		cv.put("create_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
 		cv.put("created_by_id", userid);
 		cv.put("usertype", userType);
 		cv.put("company", jobcardCompany());
@@ -399,39 +374,6 @@ public class NewCreateJobCard extends Activity {
 			studentids = ids == null ? "" : ids;
 			showStudents();
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.manu_save, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		case R.id.action_save:
-			save();
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
 	}
 
 	@Override

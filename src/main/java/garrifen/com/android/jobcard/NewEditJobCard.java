@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.widget.Spinner;
 
 import garrifen.com.android.manager.UserIdAndUserNameModel;
+import garrifen.com.android.todo.UserRoles;
 
 import java.util.ArrayList;
 
@@ -110,7 +111,7 @@ public class NewEditJobCard extends NewCreateJobCard {
 			}
 		}
 		cv.put("last_updated", now);
-		cv.put("last_updated_by", db.getCreatedByName(managerid, roleid()));
+		cv.put("last_updated_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
 		cv.put("last_update_by_type", userType);
 		return db.updateJobcardtblsyncid(cv, getIntent().getStringExtra("timestamp"));
 	}

@@ -1,7 +1,5 @@
 package garrifen.com.android.jobcard;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -13,7 +11,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,6 +20,8 @@ import android.widget.TextView;
 import garrifen.com.R;
 import garrifen.com.android.todo.InputFilterMinMax;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.android.todo.UserRoles;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +36,7 @@ import java.util.Calendar;
  * card's fields as extras; on success it answers result code 5 with the card's item progress as
  * "MESSAGE", which they put on the row they opened.
  */
-public class NewUpdateJobCard extends Activity {
+public class NewUpdateJobCard extends BackIconActivity {
 
 	OfflineDBClass db;
 	String userid, managerid, userType;
@@ -49,14 +48,7 @@ public class NewUpdateJobCard extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_new_update_job_card);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_new_update_job_card);
 
 		db = new OfflineDBClass(this);
 		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -99,24 +91,12 @@ public class NewUpdateJobCard extends Activity {
 		String id = getIntent().getStringExtra("timestamp");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		String percent = txtpercent.getText().toString();
-		String roleid = "";
-		if (userType == null) {
-			roleid = "";
-		} else if (userType.equals("Private User") || userType.equals("User")) {
-			roleid = "1";
-		} else if (userType.equals("Admin")) {
-			roleid = "3";
-		} else if (userType.equals("Manager")) {
-			roleid = "2";
-		} else if (userType.equals("Team Lead")) {
-			roleid = "5";
-		}
 
 		ContentValues cv = new ContentValues();
 		cv.put("status", "Updated");
 		cv.put("per_complete", percent);
 		cv.put("last_updated", now);
-		cv.put("last_updated_by", db.getCreatedByName(managerid, roleid));
+		cv.put("last_updated_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
 		cv.put("last_update_by_type", userType);
 		cv.put("sqlite_modified_date", now);
 		cv.put("flagUpdate", 1);
@@ -183,28 +163,6 @@ public class NewUpdateJobCard extends Activity {
 				isimage = true;
 			}
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
 	}
 
 	@Override

@@ -1,15 +1,13 @@
 package garrifen.com.android.jobidcards;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 
 /**
  * Reads a job ID card's PDF 417 barcode or QR code ("Scan Job ID Card" of ExapandableTodo opens it
@@ -18,7 +16,7 @@ import garrifen.com.R;
  * that does that. The camera decoder is a device that is not on the class path: the user types or
  * enters the code instead.
  */
-public class ScanQRandBarcode extends Activity {
+public class ScanQRandBarcode extends BackIconActivity {
 
 	EditText txtbarcode;
 	Button btnscan;
@@ -27,14 +25,7 @@ public class ScanQRandBarcode extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_scan_qr_and_barcode);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_scan_qr_and_barcode);
 
 		txtbarcode = (EditText) findViewById(R.id.txtbarcode);
 		btnscan = (Button) findViewById(R.id.btnscan);
@@ -46,14 +37,5 @@ public class ScanQRandBarcode extends Activity {
 				txtresult.setText(txtbarcode.getText().toString().trim());
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -1,8 +1,6 @@
 package garrifen.com.android.manager;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 import garrifen.com.co.fgtit.data.ImageSimpleAdapter;
 import garrifen.com.co.fgtit.utils.ExtApi;
 
@@ -31,7 +30,7 @@ import java.util.Map;
  * with a result (1 added, 2 updated, 3 deleted) after changing the database, so the list is read
  * again on every return.
  */
-public class ManagerEmpolyee extends Activity {
+public class ManagerEmpolyee extends BackIconActivity {
 
 	private ListView listView;
 	private List<Map<String, Object>> mData;
@@ -51,16 +50,9 @@ public class ManagerEmpolyee extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_manager_empolyee);
+		open(R.layout.activity_manager_empolyee);
 
 		offlinedb = new OfflineDBClass(this);
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
-
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
@@ -148,9 +140,6 @@ public class ManagerEmpolyee extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
 		case R.id.add:
 			Intent intent = new Intent(ManagerEmpolyee.this, AddManager.class);
 			intent.putExtra("Company", currentcompanyname);

@@ -1,56 +1,43 @@
 package garrifen.com.android.userprofile;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import garrifen.com.R;
+import garrifen.com.android.manager.ClockinMarkers;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 import garrifen.com.co.fgtit.service.JSONParser;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.osmdroid.api.IMapController;
-import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
-import org.osmdroid.views.overlay.ScaleBarOverlay;
 
 /**
  * "My Clockins On Map": the signed-in user's own clock-ins in the current company, one marker each
  * on an osmdroid map; all of them when it opens, then between two optional dates. They come from
  * search_user_service.php, as My_Timesheet lists them.
  */
-public class My_Clockins_On_Map extends Activity {
+public class My_Clockins_On_Map extends BackIconActivity {
 
 	EditText txtfdate, txttodate;
 	Button btnsearch;
 	String idnumber, userType, currentcompanyname;
 
-	private MapView myOpenMapView;
-	private IMapController myMapController;
 	ArrayList<OverlayItem> overlayItemArray;
-	ItemizedIconOverlay<OverlayItem> anotherItemizedIconOverlay;
-	ItemizedIconOverlay.OnItemGestureListener<OverlayItem> myOnItemGestureListener;
+	ClockinMarkers markers;
 
 	SharedPreferences prefuser;
 	private SharedPreferences compniespreferences;
@@ -58,17 +45,10 @@ public class My_Clockins_On_Map extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_clockins_on_map);
+		open(R.layout.activity_my_clockins_on_map);
 		txtfdate = (EditText) findViewById(R.id.txtfdate);
 		txttodate = (EditText) findViewById(R.id.txttodate);
 		btnsearch = (Button) findViewById(R.id.button1);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		idnumber = prefuser.getString("userid", null);
@@ -79,18 +59,8 @@ public class My_Clockins_On_Map extends Activity {
 		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
-		txtfdate.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pickDate(txtfdate);
-			}
-		});
-		txttodate.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pickDate(txttodate);
-			}
-		});
+		ClockinMarkers.pickDateOnTap(txtfdate);
+		ClockinMarkers.pickDateOnTap(txttodate);
 		btnsearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,42 +68,10 @@ public class My_Clockins_On_Map extends Activity {
 			}
 		});
 
-		myOpenMapView = (MapView) findViewById(R.id.openmapview);
-		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
-		myOpenMapView.setBuiltInZoomControls(true);
-		myMapController = myOpenMapView.getController();
-		myMapController.setZoom(2);
 		overlayItemArray = new ArrayList<OverlayItem>();
-		myOnItemGestureListener = new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
-			@Override
-			public boolean onItemLongPress(int index, OverlayItem item) {
-				return false;
-			}
-
-			@Override
-			public boolean onItemSingleTapUp(int index, OverlayItem item) {
-				Toast.makeText(My_Clockins_On_Map.this, item.getSnippet() + "\n" + item.getTitle(),
-						Toast.LENGTH_LONG).show();
-				return true;
-			}
-		};
-		anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(this, overlayItemArray,
-				myOnItemGestureListener);
-		myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
-		myOpenMapView.getOverlays().add(new ScaleBarOverlay(myOpenMapView));
+		markers = new ClockinMarkers(this, (MapView) findViewById(R.id.openmapview), overlayItemArray);
 
 		new GetMyClockins("", "").execute();
-	}
-
-	/** Writes the picked day into the box as yyyy-MM-dd. */
-	void pickDate(final EditText box) {
-		Calendar c = Calendar.getInstance();
-		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(DatePicker view, int year, int month, int day) {
-				box.setText(String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day));
-			}
-		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/** Puts one marker on the map for each of the user's clock-ins; the date text is the time. */
@@ -184,24 +122,7 @@ public class My_Clockins_On_Map extends Activity {
 			} catch (Exception e) {
 				Log.e("My_Clockins_On_Map", e.getMessage() + "");
 			}
-			// The new markers replace those of the last search.
-			myOpenMapView.getOverlays().remove(anotherItemizedIconOverlay);
-			anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(My_Clockins_On_Map.this,
-					overlayItemArray, myOnItemGestureListener);
-			myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
-			myOpenMapView.invalidate();
-			if (overlayItemArray.isEmpty()) {
-				Toast.makeText(My_Clockins_On_Map.this, "NO Data", Toast.LENGTH_LONG).show();
-			}
+			markers.show(overlayItemArray);
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

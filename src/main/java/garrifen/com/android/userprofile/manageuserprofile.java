@@ -1,21 +1,17 @@
 package garrifen.com.android.userprofile;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.TodoDBClass;
+import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 import garrifen.com.co.fgtit.service.ConnectionDetector;
 import garrifen.com.co.fgtit.service.JSONParser;
 
@@ -34,7 +30,7 @@ import org.json.JSONObject;
  * (TodoDBClass.getNewUserData) without a connection, and saved to the server, or locally with
  * TodoDBClass.manageProfile, which the next sync sends to offline_manage_profile_service.php.
  */
-public class manageuserprofile extends Activity {
+public class manageuserprofile extends BackIconActivity {
 
 	/** The server's name of each field, in TodoDBClass.manageProfile's order, and its view. */
 	static final String[] KEYS = { "Fname", "Lname", "FullName", "Email", "Mobile", "Date_Of_Birth",
@@ -61,13 +57,7 @@ public class manageuserprofile extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_manageuserprofile);
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_manageuserprofile);
 
 		cd = new ConnectionDetector(this);
 		tododb = new TodoDBClass(this);
@@ -97,28 +87,6 @@ public class manageuserprofile extends Activity {
 			}
 		});
 		new getBasivInfo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	String text(int i) {
@@ -226,17 +194,7 @@ public class manageuserprofile extends Activity {
 			} else if (!message.equals("Success")) {
 				showdialogokmessage("Asset Impi", "Profile update failed");
 			} else {
-				AlertDialog.Builder aa = new AlertDialog.Builder(manageuserprofile.this);
-				aa.setTitle("Asset Impi");
-				aa.setMessage("Profile updated successfully");
-				aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.cancel();
-						finish();
-					}
-				});
-				aa.show();
+				showdialogandfinish("Asset Impi", "Profile updated successfully");
 			}
 		}
 	}

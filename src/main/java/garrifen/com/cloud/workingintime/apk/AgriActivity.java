@@ -1,9 +1,6 @@
 package garrifen.com.cloud.workingintime.apk;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import garrifen.com.R;
 import garrifen.com.co.fgtit.Vehicle.VehicleModuleActivity;
@@ -15,9 +12,7 @@ import garrifen.com.co.fgtit.Vehicle.VehicleModuleActivity;
  * drawer and header buttons of every module screen it carries vehicle in and out, opened as
  * VehicleModuleActivity opens them, and nothing more.
  */
-public class AgriActivity extends Activity {
-
-    ModuleDrawer drawer;
+public class AgriActivity extends ModuleDrawerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,34 +21,5 @@ public class AgriActivity extends Activity {
         drawer = new ModuleDrawer(this, "AgriModule");
         VehicleModuleActivity.vehicleInOut(this, drawer, R.id.btnvehiclein, "IN", "AgriModule");
         VehicleModuleActivity.vehicleInOut(this, drawer, R.id.btnvehicleout, "OUT", "AgriModule");
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        drawer.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

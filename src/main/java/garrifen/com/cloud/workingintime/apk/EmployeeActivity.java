@@ -1,11 +1,7 @@
 package garrifen.com.cloud.workingintime.apk;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +18,7 @@ import garrifen.com.co.fgtit.utils.ExtApi;
  * can be changed and saved back to the users file. The screen ends with result 0, on which both
  * callers draw their list again.
  */
-public class EmployeeActivity extends Activity {
+public class EmployeeActivity extends SaveFormActivity {
 
 	Person person;
 	TextView txtid, txtcard, txtfinger;
@@ -33,14 +29,7 @@ public class EmployeeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_employee);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_employee);
 		setResult(0);
 
 		txtid = (TextView) findViewById(R.id.txtid);
@@ -73,31 +62,15 @@ public class EmployeeActivity extends Activity {
 		}
 	}
 
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.manu_save, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		case R.id.action_save:
-			if (txtname.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "Please enter name", Toast.LENGTH_LONG).show();
-				return true;
-			}
-			person.name = txtname.getText().toString().trim();
-			person.phone = txtphone.getText().toString().trim();
-			GlobalData.SaveUsersList();
-			Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
-			finish();
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
+	public void save() {
+		if (txtname.getText().toString().trim().equals("")) {
+			Toast.makeText(this, "Please enter name", Toast.LENGTH_LONG).show();
+			return;
 		}
+		person.name = txtname.getText().toString().trim();
+		person.phone = txtphone.getText().toString().trim();
+		GlobalData.SaveUsersList();
+		Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
+		finish();
 	}
 }

@@ -1,12 +1,9 @@
 package garrifen.com.cloud.workingintime.apk;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,7 +28,7 @@ import java.util.Map;
  * list is drawn again when it comes back. AdminEmpolyee is this screen's copy for admins and
  * shares its layout.
  */
-public class EmployeesActivity extends Activity {
+public class EmployeesActivity extends BackIconActivity {
 
 	private ListView listView;
 	private List<Map<String, Object>> mData;
@@ -42,14 +39,7 @@ public class EmployeesActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_employees);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_employees);
 
 		// The tabs of the shared layout are AdminEmpolyee's; they are hidden there too.
 		findViewById(R.id.textView1).setVisibility(View.GONE);
@@ -116,14 +106,5 @@ public class EmployeesActivity extends Activity {
 		}
 		txtcount.setText("Total : " + n);
 		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

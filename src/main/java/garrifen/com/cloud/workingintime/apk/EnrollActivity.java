@@ -1,16 +1,11 @@
 package garrifen.com.cloud.workingintime.apk;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,7 +26,7 @@ import java.util.Calendar;
  * database's tbl_user, where ViewUser lists it, and flagged for the sync to send. A fingerprint
  * can be taken with the built-in reader; the user is saved with or without it.
  */
-public class EnrollActivity extends Activity {
+public class EnrollActivity extends BackIconActivity {
 
 	OfflineDBClass offlinedb;
 	EditText txtidnumber, txtfname, txtlname, txtemail, txtmobile, txtstaffno, txtpassport;
@@ -46,14 +41,7 @@ public class EnrollActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_enroll);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_enroll);
 
 		offlinedb = new OfflineDBClass(this);
 		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -186,39 +174,7 @@ public class EnrollActivity extends Activity {
 			}
 			message = "User enrolled successfully";
 		}
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle("Asset Impi");
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-				finish();
-			}
-		});
-		aa.show();
-	}
-
-	public void showdialogokmessage(String title, String message) {
-		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(title);
-		aa.setMessage(message);
-		aa.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.cancel();
-			}
-		});
-		aa.show();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+		showdialogandfinish("Asset Impi", message);
 	}
 
 	@Override

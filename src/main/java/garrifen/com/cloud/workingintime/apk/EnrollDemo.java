@@ -1,11 +1,8 @@
 package garrifen.com.cloud.workingintime.apk;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,7 +17,7 @@ import garrifen.com.android_serialport_api.SerialPortManager;
  * AdminTodo's enrol demo: a name and one fingerprint taken with the built-in reader, kept in the
  * local demoenroll table (TodoDBClass.insertintoDemoEnroll). Nothing is saved without a finger.
  */
-public class EnrollDemo extends Activity {
+public class EnrollDemo extends BackIconActivity {
 
 	TodoDBClass tododb;
 	EditText txtname;
@@ -32,14 +29,7 @@ public class EnrollDemo extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_enroll_demo);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_enroll_demo);
 
 		tododb = new TodoDBClass(this);
 		txtname = (EditText) findViewById(R.id.txtname);
@@ -69,15 +59,6 @@ public class EnrollDemo extends Activity {
 				}
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ import org.apache.http.message.BasicNameValuePair;
  * screen, home screen, device information, new biz setup), the header buttons (txtback, txthome,
  * txtdefault; txtnext is left to the screen) and the options menu R.menu.main. The screens that
  * the first commit names but does not hold (ModulesActivity, CustomModulesActivity, the Agri,
- * Patrol, Logistics, Vehicle and Safety Check modules) build one of these after setContentView and
- * hand it their lifecycle and menu calls. loginTag is the "activity" extra Mainlogin gets, which
+ * Patrol, Logistics, Vehicle and Safety Check modules) build one of these after setContentView;
+ * ModuleDrawerActivity, which they extend, hands it their lifecycle and menu calls. loginTag is the "activity" extra Mainlogin gets, which
  * Mainlogin reads to come back to the screen after sign-in.
  */
 public class ModuleDrawer {

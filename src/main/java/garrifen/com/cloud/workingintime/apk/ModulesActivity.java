@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,7 +31,7 @@ import java.util.List;
  * SetDefaultModuleActivity and the modules' default buttons open it by name. The drawer, header
  * buttons and options menu are those of every module screen (ModuleDrawer).
  */
-public class ModulesActivity extends Activity {
+public class ModulesActivity extends ModuleDrawerActivity {
 
     /** Module names by icon position, in CustomManageActivity's applist order. */
     public static final String[] MODULES = {"Manage Admin", "Clock Shaka", "EPWP", "Agri", "Patrol",
@@ -44,7 +42,6 @@ public class ModulesActivity extends Activity {
             R.drawable.barcodes, R.drawable.clock_task, R.drawable.setdefaultmod, R.drawable.clockmod,
             R.drawable.manual_clock};
 
-    ModuleDrawer drawer;
     GridView modulegrid;
 
     @Override
@@ -140,34 +137,5 @@ public class ModulesActivity extends Activity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        drawer.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

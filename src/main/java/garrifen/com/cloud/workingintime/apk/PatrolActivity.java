@@ -1,10 +1,7 @@
 package garrifen.com.cloud.workingintime.apk;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import garrifen.com.R;
@@ -17,9 +14,7 @@ import garrifen.com.android.Barcode.ManagePatrolTagActivity;
  * module screen, and the one patrol screen no other screen starts, ManagePatrolTagActivity (for a
  * signed-in user, as ManageAdminActivity opens the tag lists).
  */
-public class PatrolActivity extends Activity {
-
-    ModuleDrawer drawer;
+public class PatrolActivity extends ModuleDrawerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,34 +31,5 @@ public class PatrolActivity extends Activity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        drawer.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

@@ -1,10 +1,6 @@
 package garrifen.com.cloud.workingintime.apk;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -23,21 +19,14 @@ import java.util.Map;
  * GlobalData's records file, one row each (name, id, date and time) in the row layout those
  * screens use.
  */
-public class RecordsActivity extends Activity {
+public class RecordsActivity extends BackIconActivity {
 
     ListView recordlist;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_records);
-
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
+        open(R.layout.activity_records);
         recordlist = (ListView) findViewById(R.id.recordlist);
         GlobalData.CreateDir();
         GlobalData.LoadRecordsList();
@@ -51,20 +40,5 @@ public class RecordsActivity extends Activity {
         }
         recordlist.setAdapter(new SimpleAdapter(this, rows, R.layout.listview_signitem,
                 new String[]{"title", "info", "dts"}, new int[]{R.id.title, R.id.info, R.id.dts}));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    /** The home icon closes the screen. */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,12 +1,9 @@
 package garrifen.com.cloud.workingintime.apk;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +18,7 @@ import garrifen.com.R;
  * not on the class path: here the user types or enters the code (a keyboard-wedge scanner types
  * it too) and it goes back exactly as a scan would.
  */
-public class ScanActivity extends Activity {
+public class ScanActivity extends BackIconActivity {
 
 	EditText txtbarcode;
 	Button btnscan;
@@ -29,14 +26,7 @@ public class ScanActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_scan);
-
-		ActionBar ab = getActionBar();
-		ab.setDisplayShowHomeEnabled(true);
-		ab.setDisplayHomeAsUpEnabled(false);
-		ab.setHomeButtonEnabled(true);
-		ab.setTitle("");
-		ab.setIcon(R.drawable.left);
+		open(R.layout.activity_scan);
 
 		txtbarcode = (EditText) findViewById(R.id.txtbarcode);
 		btnscan = (Button) findViewById(R.id.btnscan);
@@ -63,14 +53,5 @@ public class ScanActivity extends Activity {
 				}
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -1,13 +1,9 @@
 package garrifen.com.cloud.workingintime.apk;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import garrifen.com.R;
@@ -18,21 +14,14 @@ import garrifen.com.co.fgtit.service.ConnectionDetector;
  * shows nothing of this screen beyond that, so it carries the app's one upload-and-download job,
  * FullSyncActivity, opened as the modules' drawers open "Sync (Update)": only with a connection.
  */
-public class UtilitiesActivity extends Activity {
+public class UtilitiesActivity extends BackIconActivity {
 
     ConnectionDetector cd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_utilities);
-
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
+        open(R.layout.activity_utilities);
 
         cd = new ConnectionDetector(this);
         findViewById(R.id.btnsync).setOnClickListener(new View.OnClickListener() {
@@ -55,20 +44,5 @@ public class UtilitiesActivity extends Activity {
                 }
             }
         });
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    /** The home icon closes the screen. */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

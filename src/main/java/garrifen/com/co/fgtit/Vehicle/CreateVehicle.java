@@ -1,17 +1,11 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,8 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import garrifen.com.R;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 import java.util.ArrayList;
 
@@ -39,16 +31,11 @@ import java.util.ArrayList;
  * Base64 image that VehicleList and ChooseVehicleActivity show ("" when none, which they decode to
  * no picture). Rows are saved with flagUpdate 1 for Service_SyncWithWebDB.
  */
-public class CreateVehicle extends Activity {
+public class CreateVehicle extends VehicleRecordActivity {
 
-    static final int FRONT_PHOTO = 7;
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     /** Key of the vehicle edited; null while adding. */
     String vehicleid;
     String useridtimestamp;
-    String frontimage = "";
     EditText txtregno, txtmake, txtmodel, txttype, txtcolor, txtlicensediskno, txtlicenseno, txtvin, txtengineno,
             txtexpirydate, txtodometer, txtdateoflastservice, txtserviceinterval;
     TextView txtcreatedby;
@@ -60,16 +47,7 @@ public class CreateVehicle extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_create_vehicle);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(R.layout.activity_create_vehicle);
 
         txtregno = (EditText) findViewById(R.id.txtregno);
         txtmake = (EditText) findViewById(R.id.txtmake);
@@ -88,12 +66,7 @@ public class CreateVehicle extends Activity {
         spinnerstatus = (Spinner) findViewById(R.id.spinnerstatus);
         spinnerdriver = (Spinner) findViewById(R.id.spinnerdriver);
         imgfront = (ImageView) findViewById(R.id.imgfront);
-        imgfront.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                VehicleRecords.takePhoto(CreateVehicle.this, FRONT_PHOTO);
-            }
-        });
+        photoOnTap(imgfront);
 
         ArrayAdapter<String> status = new ArrayAdapter<String>(this, R.layout.spinnerlist_name,
                 new String[]{"Private", "Shared"});
@@ -184,9 +157,9 @@ public class CreateVehicle extends Activity {
                 spinnerdriver.setSelection(driver);
             }
             if (c.getString(c.getColumnIndex("frontimage")) != null) {
-                frontimage = c.getString(c.getColumnIndex("frontimage"));
+                photo = c.getString(c.getColumnIndex("frontimage"));
                 try {
-                    byte[] encodeByte = Base64.decode(frontimage, Base64.DEFAULT);
+                    byte[] encodeByte = Base64.decode(photo, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                     if (bitmap != null) {
                         imgfront.setImageBitmap(bitmap);
@@ -198,17 +171,6 @@ public class CreateVehicle extends Activity {
             useridtimestamp = "";
         }
         c.close();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FRONT_PHOTO && resultCode == RESULT_OK) {
-            String photo = VehicleRecords.photo(data, imgfront);
-            if (photo != null) {
-                frontimage = photo;
-            }
-        }
     }
 
     /** The registration number is needed, and no other vehicle of the company may have it. */
@@ -246,7 +208,7 @@ public class CreateVehicle extends Activity {
         cv.put("active", spinnerstatus.getSelectedItemPosition() == 1 ? "S" : "P");
         cv.put("driver", driverids.get(spinnerdriver.getSelectedItemPosition()));
         cv.put("drivertype", drivertypes.get(spinnerdriver.getSelectedItemPosition()));
-        cv.put("frontimage", frontimage);
+        cv.put("frontimage", photo);
         if (vehicleid == null) {
             if (offlinedb.insertintotable("tbl_vehicle", cv)) {
                 VehicleRecords.showdialogokmessage(this, "Vehicle added successfully", true);
@@ -264,31 +226,5 @@ public class CreateVehicle extends Activity {
                 VehicleRecords.showdialogokmessage(this, "Failed to update Vehicle", false);
             }
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }

@@ -1,19 +1,13 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import garrifen.com.R;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 /**
  * Records an inspection of one vehicle in tbl_vehicleinspection. ChooseVehicleActivity opens it
@@ -25,16 +19,13 @@ import garrifen.com.cloud.workingintime.apk.GPSTracker;
  * which has to be named quoted. lastinspectiondate is the day it is made; the creator's role goes
  * in usertype, as the inspection list reads it. Saved with flagUpdate 1 for Service_SyncWithWebDB.
  */
-public class CreateVehicleInspection extends Activity {
+public class CreateVehicleInspection extends VehicleRecordActivity {
 
     /** The photo columns, taken with request codes 1 to 8 by the pictures of the same index. */
     static final String[] PHOTO_COLUMNS = {"licensediskimage", "driverlicenseimage", "odometerimage",
             "wheel1", "wheel2", "wheel3", "wheel4", "wheel5"};
     static final int[] PHOTO_VIEWS = {R.id.imglicensedisk, R.id.imgdriverlicense, R.id.imgodometer,
             R.id.imgwheel1, R.id.imgwheel2, R.id.imgwheel3, R.id.imgwheel4, R.id.imgwheel5};
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     String vehicleid;
     EditText txtodometer, txtdescription;
     ImageView[] images = new ImageView[PHOTO_VIEWS.length];
@@ -43,16 +34,7 @@ public class CreateVehicleInspection extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_create_vehicle_inspection);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(R.layout.activity_create_vehicle_inspection);
         vehicleid = getIntent().getStringExtra("vehicleid");
         txtodometer = (EditText) findViewById(R.id.txtodometer);
         txtdescription = (EditText) findViewById(R.id.txtdescription);
@@ -98,31 +80,5 @@ public class CreateVehicleInspection extends Activity {
         } else {
             VehicleRecords.showdialogokmessage(this, "Failed to save Vehicle Inspection", false);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }

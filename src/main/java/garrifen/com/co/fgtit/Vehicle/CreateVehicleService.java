@@ -1,19 +1,13 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import garrifen.com.R;
 import garrifen.com.android.jobcard.jobcardModel;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 import java.util.ArrayList;
 
@@ -24,11 +18,8 @@ import java.util.ArrayList;
  * it was itself opened with (ChooseVehicleActivity's "service" mode). The table keeps no
  * datetime; the row is sent by Service_SyncWithWebDB (flagUpdate 1).
  */
-public class CreateVehicleService extends Activity {
+public class CreateVehicleService extends VehicleRecordActivity {
 
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     String vehicleid;
     EditText txtdate, txttime, txtodometer;
     Spinner spinnerjobcard;
@@ -37,16 +28,7 @@ public class CreateVehicleService extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_create_vehicle_service);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(R.layout.activity_create_vehicle_service);
         vehicleid = getIntent().getStringExtra("vehicleid");
         txtdate = (EditText) findViewById(R.id.txtdate);
         txttime = (EditText) findViewById(R.id.txttime);
@@ -104,31 +86,5 @@ public class CreateVehicleService extends Activity {
         } else {
             VehicleRecords.showdialogokmessage(this, "Failed to save Vehicle Service", false);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }

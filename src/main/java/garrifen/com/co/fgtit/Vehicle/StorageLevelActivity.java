@@ -1,18 +1,12 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import garrifen.com.R;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 /**
  * Records a level check of one fuel storage tank in tbl_storagelevel: the level and the amount it
@@ -20,11 +14,8 @@ import garrifen.com.cloud.workingintime.apk.GPSTracker;
  * storage level button), with the tapped tank's "id" (its mysql_id, else its userid_timestamp),
  * kept as the row's tankid. The row is sent by Service_SyncWithWebDB (flagUpdate 1).
  */
-public class StorageLevelActivity extends Activity {
+public class StorageLevelActivity extends VehicleRecordActivity {
 
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     String tankid;
     TextView txttankname;
     EditText txtlevel, txtamount;
@@ -44,16 +35,7 @@ public class StorageLevelActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout());
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(layout());
         tankid = getIntent().getStringExtra("id");
         txttankname = (TextView) findViewById(R.id.txttankname);
         txtlevel = (EditText) findViewById(R.id.txtlevel);
@@ -97,31 +79,5 @@ public class StorageLevelActivity extends Activity {
                 VehicleRecords.showdialogokmessage(this, "Failed to save " + label(), false);
             }
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }

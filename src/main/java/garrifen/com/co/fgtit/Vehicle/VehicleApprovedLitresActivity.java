@@ -1,16 +1,10 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import garrifen.com.R;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 /**
  * Records the litres of fuel approved for one vehicle in tbl_vehicleapprovedlitres.
@@ -19,27 +13,15 @@ import garrifen.com.cloud.workingintime.apk.GPSTracker;
  * commit shows nothing more of this screen than that and the table's columns (it keeps no place).
  * The row is sent by Service_SyncWithWebDB (flagUpdate 1).
  */
-public class VehicleApprovedLitresActivity extends Activity {
+public class VehicleApprovedLitresActivity extends VehicleRecordActivity {
 
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     String vehicleid;
     EditText txtapprovedlitres;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_vehicle_approved_litres);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(R.layout.activity_vehicle_approved_litres);
         vehicleid = getIntent().getStringExtra("vehicleid");
         txtapprovedlitres = (EditText) findViewById(R.id.txtapprovedlitres);
     }
@@ -59,31 +41,5 @@ public class VehicleApprovedLitresActivity extends Activity {
         } else {
             VehicleRecords.showdialogokmessage(this, "Failed to save Approved Litres", false);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }

@@ -1,21 +1,13 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import garrifen.com.R;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 /**
  * Clocks a vehicle in or out for the signed-in user. VehicleList (and StartedJobCardList, after a
@@ -29,14 +21,9 @@ import garrifen.com.cloud.workingintime.apk.GPSTracker;
  * that getVehicleusestatus, getVehicleoutstatus and isVehivleinout read back. Its user is the one
  * VehicleList compares with (managerid, else userid). Sent by Service_SyncWithWebDB (flagUpdate 1).
  */
-public class VehicleClockActivity extends Activity {
+public class VehicleClockActivity extends VehicleRecordActivity {
 
-    static final int ODOMETER_PHOTO = 7;
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     String userid, status;
-    String odometerimg = "";
     TextView txtstatus;
     EditText txtodometer;
     ImageView imgodometer;
@@ -44,16 +31,7 @@ public class VehicleClockActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_vehicle_clock);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(R.layout.activity_vehicle_clock);
         SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
         userid = prefuser.getString("managerid", null);
         if (userid == null || userid.equals("")) {
@@ -65,23 +43,7 @@ public class VehicleClockActivity extends Activity {
         imgodometer = (ImageView) findViewById(R.id.imgodometer);
         txtstatus.setText("Vehicle " + offlinedb.getRegistrationNo(getIntent().getStringExtra("vehicleid"))
                 + ("OUT".equals(status) ? " clock out" : " clock in"));
-        imgodometer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                VehicleRecords.takePhoto(VehicleClockActivity.this, ODOMETER_PHOTO);
-            }
-        });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ODOMETER_PHOTO && resultCode == RESULT_OK) {
-            String photo = VehicleRecords.photo(data, imgodometer);
-            if (photo != null) {
-                odometerimg = photo;
-            }
-        }
+        photoOnTap(imgodometer);
     }
 
     public void save() {
@@ -101,7 +63,7 @@ public class VehicleClockActivity extends Activity {
         cv.put("latitude", String.valueOf(gps.getLatitude()));
         cv.put("longiude", String.valueOf(gps.getLongitude()));
         cv.put("company_id", user.companyid);
-        cv.put("odometerimg", odometerimg);
+        cv.put("odometerimg", photo);
         cv.put("odometer", txtodometer.getText().toString().trim());
         cv.put("manager_id", userid);
         cv.put("type", "");
@@ -121,31 +83,5 @@ public class VehicleClockActivity extends Activity {
         } else {
             VehicleRecords.showdialogokmessage(this, "Failed to clock the vehicle", false);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }

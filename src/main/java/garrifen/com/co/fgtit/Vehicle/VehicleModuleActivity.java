@@ -3,14 +3,13 @@ package garrifen.com.co.fgtit.Vehicle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import garrifen.com.R;
 import garrifen.com.android.Barcode.ManageFuelStorageActivity;
 import garrifen.com.android.todo.VehicleSevice;
 import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
+import garrifen.com.cloud.workingintime.apk.ModuleDrawerActivity;
 
 /**
  * The vehicle module, opened by ManageAdminActivity's vehicle button (after it restarts
@@ -22,9 +21,7 @@ import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
  * ManageFuelStorageActivity's "fuelstorage" mode (with this module as the backactivity it hands
  * on to the fill-up screens) and "storagelevel" mode. Each needs a signed-in user.
  */
-public class VehicleModuleActivity extends Activity {
-
-    ModuleDrawer drawer;
+public class VehicleModuleActivity extends ModuleDrawerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,34 +88,5 @@ public class VehicleModuleActivity extends Activity {
                 activity.startActivity(it);
             }
         });
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        drawer.onPostCreate();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        drawer.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return drawer.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        drawer.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        drawer.close();
     }
 }

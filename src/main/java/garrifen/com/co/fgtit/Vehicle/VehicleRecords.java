@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.android.todo.UserRoles;
 import garrifen.com.cloud.workingintime.apk.GPSTracker;
 
 import java.io.ByteArrayOutputStream;
@@ -47,20 +48,7 @@ final class VehicleRecords {
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         String company = offlinedb.getmysqlid(currentcompanyname);
         companyid = company.equals("") ? "0" : company;
-        // Private User and User 1, Manager 2, Admin 3, Team Lead 5, as in VehicleList.
-        String role = "";
-        if (userType != null) {
-            if (userType.equals("Private User") || userType.equals("User")) {
-                role = "1";
-            } else if (userType.equals("Manager")) {
-                role = "2";
-            } else if (userType.equals("Admin")) {
-                role = "3";
-            } else if (userType.equals("Team Lead")) {
-                role = "5";
-            }
-        }
-        roleid = role;
+        roleid = UserRoles.roleid(userType);
     }
 
     static String now() {

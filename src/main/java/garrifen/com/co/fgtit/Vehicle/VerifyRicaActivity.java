@@ -1,19 +1,13 @@
 package garrifen.com.co.fgtit.Vehicle;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import garrifen.com.R;
-import garrifen.com.android.todo.OfflineDBClass;
-import garrifen.com.cloud.workingintime.apk.GPSTracker;
 import garrifen.com.cloud.workingintime.apk.ScanActivity;
 
 /**
@@ -23,28 +17,16 @@ import garrifen.com.cloud.workingintime.apk.ScanActivity;
  * nothing more of this screen than that and the table's columns, which Service_SyncWithWebDB
  * sends (flagUpdate 1).
  */
-public class VerifyRicaActivity extends Activity {
+public class VerifyRicaActivity extends VehicleRecordActivity {
 
     static final int SCAN_RICA = 30;
-    OfflineDBClass offlinedb;
-    GPSTracker gps;
-    VehicleRecords user;
     EditText txtbarcode, txtidnumber, txtname;
     Button btnscan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_verify_rica);
-        ActionBar ab = getActionBar();
-        ab.setDisplayShowHomeEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(false);
-        ab.setHomeButtonEnabled(true);
-        ab.setTitle("");
-        ab.setIcon(R.drawable.left);
-        offlinedb = new OfflineDBClass(this);
-        gps = new GPSTracker(this);
-        user = new VehicleRecords(this, offlinedb);
+        open(R.layout.activity_verify_rica);
         txtbarcode = (EditText) findViewById(R.id.txtbarcode);
         txtidnumber = (EditText) findViewById(R.id.txtidnumber);
         txtname = (EditText) findViewById(R.id.txtname);
@@ -83,31 +65,5 @@ public class VerifyRicaActivity extends Activity {
         } else {
             VehicleRecords.showdialogokmessage(this, "Failed to save RICA", false);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.manu_save, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                save();
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        offlinedb.close();
     }
 }
