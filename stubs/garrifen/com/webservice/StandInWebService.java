@@ -1071,7 +1071,7 @@ public final class StandInWebService {
             types.remove("");
             return reply("data", new JSONArray(types));
         });
-        SCRIPTS.put("send_history_report_service.php", p -> {
+        SCRIPTS.put("send_history_report_service.php", paid("user_id", p -> {
             List<JSONObject> found = new ArrayList<JSONObject>();
             String user = get(p, "userid"), from = get(p, "startdate"), to = get(p, "enddate") + "~";
             for (JSONObject h : where("history", "company", get(p, "company"))) {
@@ -1083,7 +1083,7 @@ public final class StandInWebService {
             }
             return reply("data", array(found,
                     "user_id change_type changed_by change_user_type fields_changed changed_time"));
-        });
+        }));
         SCRIPTS.put("send_medical_info_service.php", p -> {
             JSONObject u = account(get(p, "userid"));
             return reply("data", u == null ? "" : v(u, "Medical_Expiry"));
@@ -1178,9 +1178,9 @@ public final class StandInWebService {
             }
             return reply("data", out);
         };
-        SCRIPTS.put("search_user_service.php", clockList);
+        SCRIPTS.put("search_user_service.php", paid("Name", clockList));
         SCRIPTS.put("search_adminuser_service.php", clockList);
-        SCRIPTS.put("inout_timesheet_service.php", p -> {
+        SCRIPTS.put("inout_timesheet_service.php", paid("fullname", p -> {
             Map<String, JSONObject> days = new LinkedHashMap<String, JSONObject>();
             for (JSONObject c : clockings(p)) {
                 String number = v(c, "Number"), date = v(c, "StatusDate"), time = v(c, "StatusTime");
@@ -1203,7 +1203,7 @@ public final class StandInWebService {
                         hours(day.getString("date"), day.getString("intime"), day.getString("outtime"))));
             }
             return reply("data", out);
-        });
+        }));
         SCRIPTS.put("dashboard_clockins.php", p -> {
             JSONObject in = null, out = null;
             for (JSONObject c : where("sessioninfodata", "Number", get(p, "userid"))) {
@@ -1458,6 +1458,16 @@ public final class StandInWebService {
     private static Script photos(final String table) {
         return p -> reply(table, array(where(table, "company_id", get(p, "company_id")),
                 "Latitude Longiude Status Type UserID jobcard_id modified_date picture"));
+    }
+
+    /**
+     * A report the company pays for with its credit: without credit the answer is the one row that
+     * the callers read as "No Credit..." (under key). Credit is bought (the billing stand-in never
+     * sells any) or transferred from another company; nothing here gives it.
+     */
+    private static Script paid(final String key, final Script report) {
+        return p -> credit(get(p, "company")) > 0 ? report.answer(p)
+                : reply("data", new JSONArray().put(new JSONObject().put(key, "No Credit...")));
     }
 
     private static double credit(String company) {

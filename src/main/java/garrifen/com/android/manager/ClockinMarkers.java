@@ -1,16 +1,22 @@
 package garrifen.com.android.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import garrifen.com.android.credit.BuyCredit;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
@@ -51,6 +57,23 @@ public class ClockinMarkers {
 		overlay = new ItemizedIconOverlay<OverlayItem>(activity, items, ontap);
 		mapview.getOverlays().add(overlay);
 		mapview.getOverlays().add(new ScaleBarOverlay(mapview));
+	}
+
+	/**
+	 * True when the service answered that the company's credit is used up (a first row named
+	 * "No Credit...", as the timesheets read it); then, as they do, it offers to buy credits.
+	 */
+	public boolean noCredit(JSONArray rows) {
+		if (rows.length() == 0 || !"No Credit...".equals(rows.optJSONObject(0).optString("Name"))) {
+			return false;
+		}
+		new AlertDialog.Builder(activity).setMessage("Credit limit has reached, Do you want to buy credits?")
+				.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(activity, BuyCredit.class));
+					}
+				}).setNegativeButton("No", null).show();
+		return true;
 	}
 
 	/** The new markers replace those of the last search; with none, "NO Data". */

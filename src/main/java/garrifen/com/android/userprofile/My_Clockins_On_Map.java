@@ -112,6 +112,9 @@ public class My_Clockins_On_Map extends BackIconActivity {
 			overlayItemArray = new ArrayList<OverlayItem>();
 			try {
 				JSONArray jsonarry = result.getJSONArray("data");
+				if (markers.noCredit(jsonarry)) {
+					return;
+				}
 				for (int i = 0; i < jsonarry.length(); i++) {
 					JSONObject o = jsonarry.getJSONObject(i);
 					// "Longiude" is the key as the service spells it.

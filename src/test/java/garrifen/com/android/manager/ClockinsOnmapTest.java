@@ -29,9 +29,26 @@ import java.util.List;
 @Config(shadows = ShadowZoomButtonsController.class)
 public class ClockinsOnmapTest {
 
+	/**
+	 * Test-only: the company has bought credit (the billing stand-in sells none), by starting the
+	 * stand-in web service on a store that holds the company with credit.
+	 */
+	public static void startWithCredit(String company) throws Exception {
+		java.io.File store = java.io.File.createTempFile("standin", ".json");
+		store.deleteOnExit();
+		java.nio.file.Files.write(store.toPath(), ("{\"company\":[{\"company\":\"" + company
+				+ "\",\"credit_limit\":\"100\"}]}").getBytes("UTF-8"));
+		System.setProperty("standin.store", store.getPath());
+		try {
+			StandInWebService.start();
+		} finally {
+			System.clearProperty("standin.store");
+		}
+	}
+
 	@Before
-	public void seed() {
-		StandInWebService.start();
+	public void seed() throws Exception {
+		startWithCredit("Acme");
 		post("offline_users_service.php", "[{\"Number\":\"u1\",\"Fname\":\"Ann\",\"companyname\":\"Acme\"},"
 				+ "{\"Number\":\"u2\",\"Fname\":\"Ben\",\"companyname\":\"Acme\"}]");
 		post("offline_clockin_service.php", "["

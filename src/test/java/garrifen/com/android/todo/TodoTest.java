@@ -2,15 +2,20 @@ package garrifen.com.android.todo;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.credit.BuyCredit;
+import garrifen.com.android.manager.ClockinsOnmapTest;
 import garrifen.com.android.userprofile.My_Summary;
 import garrifen.com.android.userprofile.My_Timesheet;
 import garrifen.com.co.fgtit.service.JSONParser;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The signed-in user's screen: clocking in online, then the timesheet and summary screens list it. */
@@ -37,7 +43,6 @@ public class TodoTest {
 
 	@Before
 	public void signedIn() {
-		StandInWebService.start();
 		Application app = RuntimeEnvironment.getApplication();
 		new TodoDBClass(app).addLogin("7", "pw");
 		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
@@ -55,6 +60,7 @@ public class TodoTest {
 
 	@Test
 	public void aClockInShowsOnTheTimesheetAndInThisWeeksSummary() throws Exception {
+		ClockinsOnmapTest.startWithCredit("Acme");
 		Todo todo = Robolectric.buildActivity(Todo.class).setup().get();
 		todo.findViewById(R.id.button1).performClick();
 		waitFor(() -> "clocking Successfully..".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,7 +80,20 @@ public class TodoTest {
 	}
 
 	@Test
+	public void withoutCreditTheTimesheetOffersToBuyCredits() throws Exception {
+		StandInWebService.start();
+		My_Timesheet sheet = Robolectric.buildActivity(My_Timesheet.class).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.endsWith("has reached, Do you want to buy credits?"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BuyCredit.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aUserWhoSetsThemselvesAvailableIsFoundBySearch() throws Exception {
+		StandInWebService.start();
 		List<NameValuePair> p = new ArrayList<NameValuePair>();
 		String[] form = {"username", "ann@mail.test", "password", "pw", "firstname", "Ann", "id_number", "7"};
 		for (int i = 0; i < form.length; i += 2) {
