@@ -44,6 +44,7 @@ public class jobCardProgressListAdapter extends BaseAdapter {
 
 	public jobCardProgressListAdapter(JobcardProgress activity, List<JobCardItem> itemstolist,
 			jobCardProgressListener jobCardProgressListener, String status) {
+		this((Activity) activity, itemstolist, jobCardProgressListener, status);
 	}
 
 	static class ViewHolder {

@@ -113,10 +113,7 @@ public class SignOffActivity extends Activity {
 	private Location mCurrentLocation;
 	Double lattitude, logitude;
 	private ArrayList<HashMap<String, Object>> mData1;
-	private SimpleAdapter adapter1 = new ImageSimpleAdapter(this, mData1,
-			R.layout.listview_signitem, new String[] { "title", "info", "dts",
-					"img" }, new int[] { R.id.title, R.id.info, R.id.dts,
-					R.id.img });
+	private SimpleAdapter adapter1;
 	private ListView listView1;
 	String idnumber = "", userType = "";
 	private boolean bIsUpImage = true;
@@ -219,6 +216,10 @@ public class SignOffActivity extends Activity {
 		startLocationUpdates();
 		listView1 = (ListView) findViewById(R.id.listView1);
 		mData1 = new ArrayList<HashMap<String, Object>>();
+		adapter1 = new ImageSimpleAdapter(this, mData1,
+			R.layout.listview_signitem, new String[] { "title", "info", "dts",
+					"img" }, new int[] { R.id.title, R.id.info, R.id.dts,
+					R.id.img });
 		listView1.setAdapter(this.adapter1);
 		clocktype = getIntent().getStringExtra("Clocktype");
 		offlinedb = new OfflineDBClass(this);
