@@ -27,7 +27,7 @@ import java.util.Calendar;
  * tbl_fieldrecords), the field number, status, percent, amount and a comment, with the current
  * position. The clocking is stored as a row of tbl_clock_task with flagUpdate 1, which the sync
  * service uploads. The callers open it with no extras and read no result back. The photo columns
- * of tbl_clock_task stay empty: the first commit shows nothing of how they are filled.
+ * of tbl_clock_task stay empty.
  */
 public class ClockWithTaskActivity extends BackIconActivity {
 

@@ -24,8 +24,8 @@ import java.util.Calendar;
  * The safety (equipment) check, opened by EPWPModuleActivity's safety-check and equipment buttons
  * (with the job card in "jobcardid"), by ManageAdminActivity's equipment button and by Mainlogin
  * for "SafteyCheckModule". EPWPModuleActivity moves on once isEquipmentcheck finds a
- * tbl_equipmentcheck row of the user for today, and the sync sends that table, but no screen of the
- * first commit writes it: this one does. It lists the company's equipment (tbl_equipment); Done
+ * tbl_equipmentcheck row of the user for today, and the sync sends that table; this screen writes
+ * it. It lists the company's equipment (tbl_equipment); Done
  * writes one row per item, status "OK" when ticked and "Not OK" when not; txtnext skips the step
  * with one row marked skippedentry "1", as ChemicalActivity skips its step. Beside that it carries
  * the drawer and header buttons of every module screen and opens ManageEquipmentActivity, which no

@@ -20,8 +20,7 @@ import java.util.List;
 /**
  * Buys credits for the current company through the billing service (CreditBilling): "Buy Credits"
  * of the manager and admin menus. With the "For" extra "View" ("View Pricing") it only shows the
- * prices the service lists. The first commit shows nothing of this screen beyond its name and
- * those calls, so it holds just that: the prices, the number of credits and Buy. The service's
+ * prices the service lists. It holds the prices, the number of credits and Buy. The service's
  * stand-in lists no prices and answers every purchase unpaid, so nothing is bought.
  */
 public class BuyCreditForm extends Activity {

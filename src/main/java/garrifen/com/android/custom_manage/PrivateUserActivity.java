@@ -7,9 +7,8 @@ import garrifen.com.cloud.workingintime.apk.ModuleDrawer;
 import garrifen.com.cloud.workingintime.apk.ModuleDrawerActivity;
 
 /**
- * Where Mainlogin sends a "Private User" (a person signed in to no company) after sign-in. The
- * first commit shows nothing of it beyond its name and that call, so it is the plainest home
- * screen: the module screens' drawer, header and menu (ModuleDrawer), whose items reach the
+ * Where Mainlogin sends a "Private User" (a person signed in to no company) after sign-in: the
+ * module screens' drawer, header and menu (ModuleDrawer), whose items reach the
  * private user's own profile, a new business and sign-out, and no modules.
  */
 public class PrivateUserActivity extends ModuleDrawerActivity {

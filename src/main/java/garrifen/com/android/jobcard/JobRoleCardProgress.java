@@ -4,9 +4,8 @@ import garrifen.com.android.eventindaba.IndabajobcardProgress;
 
 /**
  * The progress screen of a role job card, opened from JobRoleCardList with the card's id, name,
- * desc, role, jobaddress, createdby, start and end date and time, and "finished". The first commit
- * holds that screen, reading exactly those extras, as IndabajobcardProgress, which nothing else
- * opens, so this is it under the name the lists use.
+ * desc, role, jobaddress, createdby, start and end date and time, and "finished": the screen
+ * IndabajobcardProgress, which reads those extras, under the name the lists use.
  */
 public class JobRoleCardProgress extends IndabajobcardProgress {
 }

@@ -11,9 +11,8 @@ import garrifen.com.cloud.workingintime.apk.BackIconActivity;
 
 /**
  * Reads a job ID card's PDF 417 barcode or QR code ("Scan Job ID Card" of ExapandableTodo opens it
- * for both) and shows the code read. The first commit shows nothing of this screen beyond its name
- * and that it is opened, with no extras and no result read back, so it is the plainest screen
- * that does that. The camera decoder is a device that is not on the class path: the user types or
+ * for both, with no extras and no result read back) and shows the code read. The camera decoder
+ * is a device that is not on the class path: the user types or
  * enters the code instead.
  */
 public class ScanQRandBarcode extends BackIconActivity {

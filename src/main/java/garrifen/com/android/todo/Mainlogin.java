@@ -2733,6 +2733,18 @@ public class Mainlogin extends Activity {
 
 				if (grantResults.length > 0 && grantResults[0] ==
 						PackageManager.PERMISSION_GRANTED) {
+					userreg.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							startActivity(new Intent(Mainlogin.this, SignUp.class));
+						}
+					});
+					textforgatpass.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							startActivity(new Intent(Mainlogin.this, Forgotpassword.class));
+						}
+					});
 
 					if (Integer.valueOf(Build.VERSION.SDK) < 29) {
 					TelephonyManager telephonyManager = (TelephonyManager) this

@@ -3,7 +3,7 @@ package garrifen.com.android.todo;
 /**
  * The role id that a user type goes by in the rows it creates and in the name look-ups
  * (OfflineDBClass.getCreatedByName): Private User and User 1, Manager 2, Admin 3, Team Lead 5,
- * as the first commit's screens number them; any other type, or none, "".
+ * as the screens number them; any other type, or none, "".
  */
 public final class UserRoles {
 

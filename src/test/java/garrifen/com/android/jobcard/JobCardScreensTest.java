@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job cards created, edited and updated from the company's job card list (Jobcard). */
+/** Job cards created, edited and updated from the company's job card list (Jobcard), and started by their assignee. */
 @RunWith(RobolectricTestRunner.class)
 public class JobCardScreensTest {
 
@@ -176,6 +176,24 @@ public class JobCardScreensTest {
 		View row = listRow(joblist(), 0);
 		assertEquals("Updated", text(row, R.id.txtstatus));
 		assertEquals("40", text(row, R.id.txtpercent));
+	}
+
+	@Test
+	public void theAssigneeAcceptsAndStartsTheCardWithoutAPhoto() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "u2")
+				.putString("type", "User").commit();
+		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
+		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
+		cards.performItemClick(null, 0, 0);
+		JobcardProgress progress = Robolectric.buildActivity(JobcardProgress.class, opened(mine, JobcardProgress.class))
+				.setup().get();
+		progress.findViewById(R.id.btnstart).performClick();
+		confirm();
+		assertEquals("Job has Started successfully ",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ctl.pause().resume();
+		assertEquals("Started", text(listRow(joblist(), 0), R.id.txtstatus));
 	}
 
 	@Test

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 
 import garrifen.com.R;
+import garrifen.com.android.timesheet.timesheet;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The manager sees the clock-ins of the chosen user of the current company on the map. */
+/** The manager sees the clock-ins of the current company: in the time sheet report, and those of the chosen user on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowZoomButtonsController.class)
 public class ClockinsOnmapTest {
@@ -81,6 +83,14 @@ public class ClockinsOnmapTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	@Test
+	public void theTimeSheetReportListsTheCompanysDaysAtFirst() throws Exception {
+		timesheet sheet = Robolectric.buildActivity(timesheet.class).setup().get();
+		final ListView days = (ListView) sheet.findViewById(R.id.listView1);
+		waitFor(() -> days.getAdapter() != null);
+		assertEquals(2, days.getAdapter().getCount());
 	}
 
 	@Test

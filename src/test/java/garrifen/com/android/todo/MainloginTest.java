@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -135,6 +136,20 @@ public class MainloginTest {
 
 		Mainlogin again = login("login");
 		assertEquals(PrivateUserActivity.class.getName(), pick(again, signIn(again, "ann@mail.test", "pw1"), 0));
+	}
+
+	@Test
+	public void onAFreshStartSignUpAndForgotPasswordWorkOnceThePhoneStateMayBeRead() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		Mainlogin login = login("login");
+		ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] {PackageManager.PERMISSION_GRANTED});
+		login.findViewById(R.id.textuserreg).performClick();
+		assertEquals(SignUp.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		login.findViewById(R.id.textforgatpass).performClick();
+		assertEquals(Forgotpassword.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class TodoTest {
 		View row = days.getAdapter().getView(0, null, days);
 		assertEquals("7", text(row, R.id.txtid_day));
 		assertEquals(8, text(row, R.id.txtINtime_day).length());
+		assertEquals("", text(row, R.id.txtOUTtime_day));
 
 		final My_Summary summary = Robolectric.buildActivity(My_Summary.class).setup().get();
 		waitFor(() -> text(summary.getWindow().getDecorView(), R.id.txtCurrentWeek).equals(" : 1"));

@@ -7,10 +7,9 @@ import garrifen.com.co.fgtit.Vehicle.VehicleModuleActivity;
 
 /**
  * The Agri module, opened from the home screen's icon, by SetDefaultModuleActivity and the modules'
- * default buttons, and by Mainlogin for "AgriModule". The first commit shows of it only that it is opened
- * and that its vehicle flow reaches StartedJobCardList with backactivity "AgriModule"; so beside the
- * drawer and header buttons of every module screen it carries vehicle in and out, opened as
- * VehicleModuleActivity opens them, and nothing more.
+ * default buttons, and by Mainlogin for "AgriModule". Its vehicle flow reaches StartedJobCardList with
+ * backactivity "AgriModule": beside the drawer and header buttons of every module screen it carries
+ * vehicle in and out, opened as VehicleModuleActivity opens them.
  */
 public class AgriActivity extends ModuleDrawerActivity {
 

@@ -310,9 +310,12 @@ public class FullSyncActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            progressBar.dismiss();
-                            getStatus();
-                            checkSyncStatus(syncTypeflag);
+                            // the dialog and the sync date labels belong to the UI thread
+                            runOnUiThread(new Runnable() { public void run() {
+                                progressBar.dismiss();
+                                getStatus();
+                                checkSyncStatus(syncTypeflag);
+                            } });
                             // Restarting with getIntent() reuses the original extras. A screen
                             // first opened with sync "1" therefore starts another full sync when
                             // it reopens. The restart also rebuilds every label from the sync
@@ -364,9 +367,12 @@ public class FullSyncActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            progressBar.dismiss();
-                            getStatus();
-                            checkSyncStatus(syncTypeflag);
+                            // the dialog and the sync date labels belong to the UI thread
+                            runOnUiThread(new Runnable() { public void run() {
+                                progressBar.dismiss();
+                                getStatus();
+                                checkSyncStatus(syncTypeflag);
+                            } });
                             finish();
                             startActivity(getIntent());
                         }
@@ -411,9 +417,12 @@ public class FullSyncActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            progressBar.dismiss();
-                            getStatus();
-                            checkSyncStatus(syncTypeflag);
+                            // the dialog and the sync date labels belong to the UI thread
+                            runOnUiThread(new Runnable() { public void run() {
+                                progressBar.dismiss();
+                                getStatus();
+                                checkSyncStatus(syncTypeflag);
+                            } });
                             finish();
                             startActivity(getIntent());
                         }

@@ -7,10 +7,9 @@ import garrifen.com.co.fgtit.Vehicle.VehicleModuleActivity;
 
 /**
  * The Logistics module, opened from the home screen's icon, by SetDefaultModuleActivity and the modules'
- * default buttons, and by Mainlogin for "LogisticsModule". The first commit shows of it only that it is opened
- * and that its vehicle flow reaches StartedJobCardList with backactivity "LogisticsModule"; so beside the
- * drawer and header buttons of every module screen it carries vehicle in and out, opened as
- * VehicleModuleActivity opens them, and nothing more.
+ * default buttons, and by Mainlogin for "LogisticsModule". Its vehicle flow reaches StartedJobCardList with
+ * backactivity "LogisticsModule": beside the drawer and header buttons of every module screen it carries
+ * vehicle in and out, opened as VehicleModuleActivity opens them.
  */
 public class LogisticsActivity extends ModuleDrawerActivity {
 

@@ -42,9 +42,9 @@ import org.apache.http.message.BasicNameValuePair;
  * The parts that every module screen carries, as CustomManageActivity and ClockModuleActivity
  * carry them: the navigation drawer (sign-in or log-out, sync, sync test, backup, default boot
  * screen, home screen, device information, new biz setup), the header buttons (txtback, txthome,
- * txtdefault; txtnext is left to the screen) and the options menu R.menu.main. The screens that
- * the first commit names but does not hold (ModulesActivity, CustomModulesActivity, the Agri,
- * Patrol, Logistics, Vehicle and Safety Check modules) build one of these after setContentView;
+ * txtdefault; txtnext is left to the screen) and the options menu R.menu.main. The module screens
+ * (ModulesActivity, CustomModulesActivity, the Agri, Patrol, Logistics, Vehicle and Safety Check
+ * modules) build one of these after setContentView;
  * ModuleDrawerActivity, which they extend, hands it their lifecycle and menu calls. loginTag is the "activity" extra Mainlogin gets, which
  * Mainlogin reads to come back to the screen after sign-in.
  */

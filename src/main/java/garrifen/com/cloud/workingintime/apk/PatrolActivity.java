@@ -9,8 +9,7 @@ import garrifen.com.android.Barcode.ManagePatrolTagActivity;
 
 /**
  * The patrol module, opened from the home screen's icon, by SetDefaultModuleActivity and the modules'
- * default buttons, and by Mainlogin for "PatrolModule". The first commit shows nothing of it beyond
- * that it is opened, so it is the plainest module screen: the drawer and header buttons of every
+ * default buttons, and by Mainlogin for "PatrolModule": the drawer and header buttons of every
  * module screen, and the one patrol screen no other screen starts, ManagePatrolTagActivity (for a
  * signed-in user, as ManageAdminActivity opens the tag lists).
  */

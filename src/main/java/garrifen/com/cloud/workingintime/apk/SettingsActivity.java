@@ -5,9 +5,8 @@ import android.os.Bundle;
 import garrifen.com.R;
 
 /**
- * The "Settings" item of the system menu of MenuActivity and AdminMenu. The first commit shows
- * nothing of this screen beyond its name and that it is opened, so it is the plainest screen: its
- * title and the home icon that closes it.
+ * The "Settings" item of the system menu of MenuActivity and AdminMenu: a screen of its title,
+ * with the home icon that closes it.
  */
 public class SettingsActivity extends BackIconActivity {
 

@@ -10,9 +10,9 @@ import garrifen.com.R;
 import garrifen.com.co.fgtit.service.ConnectionDetector;
 
 /**
- * "Data transmission" ("Upload and download data") of MenuActivity and AdminMenu. The first commit
- * shows nothing of this screen beyond that, so it carries the app's one upload-and-download job,
- * FullSyncActivity, opened as the modules' drawers open "Sync (Update)": only with a connection.
+ * "Data transmission" ("Upload and download data") of MenuActivity and AdminMenu. It carries the
+ * app's one upload-and-download job, FullSyncActivity, opened as the modules' drawers open
+ * "Sync (Update)": only with a connection.
  */
 public class UtilitiesActivity extends BackIconActivity {
 

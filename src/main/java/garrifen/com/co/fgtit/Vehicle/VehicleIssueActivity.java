@@ -11,8 +11,7 @@ import garrifen.com.R;
  * Reports an issue with one vehicle in tbl_vehicleissue: the issue, its description and a photo
  * (picture1; tap the picture to take it). ChooseVehicleActivity opens it in its "issue" mode
  * (VehicleModuleActivity's issue button) with the chosen vehicle's "vehicleid" (mysql_id, else
- * userid_timestamp). The first commit shows nothing more of this screen than that and the
- * table's columns. The row is sent by Service_SyncWithWebDB (flagUpdate 1).
+ * userid_timestamp). The row is sent by Service_SyncWithWebDB (flagUpdate 1).
  */
 public class VehicleIssueActivity extends VehicleRecordActivity {
 

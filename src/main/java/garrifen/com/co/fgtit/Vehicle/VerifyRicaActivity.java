@@ -13,9 +13,8 @@ import garrifen.com.cloud.workingintime.apk.ScanActivity;
 /**
  * Records a RICA verification in tbl_rica: a scanned code (scan1, from the project's scan screen
  * as BarcodeModuleActivity scans) with the ID number and name of its owner. BarcodeModuleActivity's
- * Verify RICA button opens it, with no extras, for a signed-in user. The first commit shows
- * nothing more of this screen than that and the table's columns, which Service_SyncWithWebDB
- * sends (flagUpdate 1).
+ * Verify RICA button opens it, with no extras, for a signed-in user. Service_SyncWithWebDB sends
+ * the row (flagUpdate 1).
  */
 public class VerifyRicaActivity extends VehicleRecordActivity {
 

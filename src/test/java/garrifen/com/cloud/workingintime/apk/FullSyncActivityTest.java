@@ -2,6 +2,7 @@ package garrifen.com.cloud.workingintime.apk;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.TextView;
 
 import garrifen.com.R;
@@ -69,6 +71,11 @@ public class FullSyncActivityTest {
 		sync.findViewById(R.id.btnStartProgress).performClick();
 		waitFor(() -> sync.isFinishing());
 		assertTrue(sync.isFinishing());
+		// the sync date and its check mark are set on the UI thread, so the screen lays them out
+		final View check = sync.findViewById(R.id.img_Synccheck);
+		waitFor(() -> !check.isLayoutRequested());
+		assertFalse(check.isLayoutRequested());
+		assertTrue(((TextView) sync.findViewById(R.id.txt_syncDatetime)).getText().length() > 0);
 
 		assertEquals("", db.sendClockinDataToWeb());
 		// the manager went up and came back down under the same names
