@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Rates a finished job card. JobCardFinishedActivity opens it with the card's jobcardid and
  * jobcardname, the assignee's name ("assignto"), id and type, and who created it. Saving stores a
  * tbl_jobcardrating row (stars, review, the card, the assignee's id, who rated and when) with
- * flagUpdate 1, which the full sync sends to add_rating.php.
+ * flagUpdate 1, which FullSyncActivity's job card sync ("Sync Jobcard") sends to add_rating.php.
  */
 public class ReviewAndRatingActivity extends SaveFormActivity {
 

@@ -1668,7 +1668,7 @@ public class Jobcard extends Activity{
 					
 					// The finish prompt opens only when the sign dialog reports 1. Any other value
 					// ends the tap with no change.
-					val = activitySignJob.dialog_action(new ActivitySignJob.onDialogClick() {
+					val = activitySignJob.dialog_action(jobcardlist.get(position), new ActivitySignJob.onDialogClick() {
 						
 						@Override
 						public void onclick(int val) {

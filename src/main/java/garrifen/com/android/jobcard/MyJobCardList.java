@@ -2208,7 +2208,7 @@ public class MyJobCardList extends Activity {
 					
 					// dialog_action shows the sign step and reports through onclick. Only val == 1
 					// goes on to the finish confirmation; any other value closes with no change.
-					val = activitySignJob.dialog_action(new ActivitySignJob.onDialogClick() {
+					val = activitySignJob.dialog_action(jobcardlist.get(position), new ActivitySignJob.onDialogClick() {
 						
 						@Override
 						public void onclick(int val) {

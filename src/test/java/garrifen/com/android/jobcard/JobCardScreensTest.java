@@ -1,5 +1,6 @@
 package garrifen.com.android.jobcard;
 
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,14 @@ import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.FullSyncActivity;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,5 +198,38 @@ public class JobCardScreensTest {
 		c.moveToFirst();
 		assertEquals("Gate motor", c.getString(c.getColumnIndex("jobcardname")));
 		c.close();
+	}
+
+	@Test
+	public void signedCardShowsItsSignatureAndTheSyncSendsItUp() throws Exception {
+		listRow(joblist(), 0).findViewById(R.id.btnaccept).performClick();
+		confirm();
+		listRow(joblist(), 0).findViewById(R.id.btndone).performClick();
+		AlertDialog sign = ShadowAlertDialog.getLatestAlertDialog();
+		View pad = shadowOf(sign).getView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 80, 40, 0));
+		confirm();
+
+		shadowOf(joblist()).performItemClick(0);
+		Intent it = opened(list, ShowJobCardDetails.class);
+		ShowJobCardDetails details = Robolectric.buildActivity(ShowJobCardDetails.class, it).setup().get();
+		ListView signs = (ListView) details.findViewById(R.id.Signaturelisthistory);
+		assertEquals(1, signs.getAdapter().getCount());
+		assertEquals("Mary Khumalo", text(listRow(signs, 0), R.id.txtFName));
+
+		StandInWebService.start();
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+			final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+			sync.findViewById(R.id.btnSyncJobcard).performClick();
+			waitFor(() -> sync.isFinishing());
+			ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
+			p.add(new BasicNameValuePair("jobcardid", it.getStringExtra("userid_timestamp")));
+			assertEquals(1, new JSONParser().makeHttpRequest(details.getString(R.string.postreceiverurl)
+					+ "send_jobcard_signatures.php", "post", p).getJSONArray("jobcard_signs").length());
+		} finally {
+			StandInWebService.stop();
+		}
 	}
 }

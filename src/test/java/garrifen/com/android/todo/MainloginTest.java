@@ -57,13 +57,13 @@ public class MainloginTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static Mainlogin login(String activity) {
+	public static Mainlogin login(String activity) {
 		Intent it = new Intent().putExtra("activity", activity);
 		return Robolectric.buildActivity(Mainlogin.class, it).setup().get();
 	}
 
 	/** Signs in on the screen and returns the SelectCompany that it opens for a result. */
-	static SelectCompany signIn(final Mainlogin login, String user, String password) throws Exception {
+	public static SelectCompany signIn(final Mainlogin login, String user, String password) throws Exception {
 		type(login, R.id.editText1, user);
 		type(login, R.id.editText2, password);
 		login.findViewById(R.id.loginUserName).performClick();
@@ -79,7 +79,7 @@ public class MainloginTest {
 	}
 
 	/** Picks a row of SelectCompany and hands its result back to Mainlogin; returns the screen opened. */
-	static String pick(Mainlogin login, SelectCompany select, int row) {
+	public static String pick(Mainlogin login, SelectCompany select, int row) {
 		ListView list = (ListView) select.findViewById(R.id.spinner1);
 		list.performItemClick(null, row, row);
 		assertTrue(select.isFinishing());

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import garrifen.com.R;
+import garrifen.com.android.userprofile.Confirmuser;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
 
@@ -80,9 +82,20 @@ public class avaliblecmpTest {
 	}
 
 	@Test
-	public void cmplistListsTheCompaniesOfTheConfirmedPerson() throws Exception {
-		Intent confirmed = new Intent(RuntimeEnvironment.getApplication(), cmplist.class).putExtra("idnumber", "9002");
-		cmplist screen = Robolectric.buildActivity(cmplist.class, confirmed).setup().get();
+	public void cmplistListsTheCompaniesOfThePersonConfirmuserConfirms() throws Exception {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("username", "bo@mail.test"));
+		p.add(new BasicNameValuePair("password", "pw"));
+		p.add(new BasicNameValuePair("id_number", "9002"));
+		new JSONParser().makeHttpRequest(URL + "garrifen_signup_service.php", "post", p);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), Confirmuser.class).putExtra("status", "company");
+		final Confirmuser confirm = Robolectric.buildActivity(Confirmuser.class, start).setup().get();
+		((EditText) confirm.findViewById(R.id.editText1)).setText("bo@mail.test");
+		((EditText) confirm.findViewById(R.id.editText2)).setText("pw");
+		confirm.findViewById(R.id.button1).performClick();
+		final Intent[] confirmed = new Intent[1];
+		waitFor(() -> (confirmed[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+		cmplist screen = Robolectric.buildActivity(cmplist.class, confirmed[0]).setup().get();
 		final Spinner companies = (Spinner) screen.findViewById(R.id.txtcmpname);
 		waitFor(() -> companies.getCount() == 2);
 		assertEquals("Bolt", companies.getItemAtPosition(1));

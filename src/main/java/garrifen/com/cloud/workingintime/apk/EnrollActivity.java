@@ -46,6 +46,9 @@ public class EnrollActivity extends BackIconActivity {
 		offlinedb = new OfflineDBClass(this);
 		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		userid = prefuser.getString("userid", null);
+		if (userid == null) {
+			userid = prefuser.getString("managerid", null);
+		}
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 

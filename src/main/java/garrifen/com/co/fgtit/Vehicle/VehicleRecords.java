@@ -18,6 +18,7 @@ import garrifen.com.cloud.workingintime.apk.GPSTracker;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * What the vehicle and fuel record screens (CreateVehicle, CreateVehicleInspection,
@@ -35,6 +36,8 @@ final class VehicleRecords {
     final String currentcompanyname;
     /** The company's server id, "0" when it has none (the vehicle lists query the same). */
     final String companyid;
+    /** The time that the last row's key was made of (see newKey). */
+    private static long lastKey;
 
     VehicleRecords(Activity activity, OfflineDBClass offlinedb) {
         SharedPreferences prefuser = activity.getApplicationContext().getSharedPreferences("uerid", 0);
@@ -56,6 +59,15 @@ final class VehicleRecords {
     }
 
     /**
+     * A new row's key: the time to the second, in the form the other screens key their rows by;
+     * a row made in the same second as the last one takes the next second, so each row has its own.
+     */
+    private static synchronized String newKey() {
+        lastKey = Math.max(Calendar.getInstance().getTimeInMillis() / 1000 * 1000, lastKey + 1000);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lastKey));
+    }
+
+    /**
      * A new row of a synced table: its key, time, creator, the creator's role under typecolumn
      * (usertype or created_by_type, as the table names it), company, place and the flag that
      * Service_SyncWithWebDB sends it by.
@@ -63,7 +75,7 @@ final class VehicleRecords {
     ContentValues newRow(String typecolumn, GPSTracker gps) {
         String strDate = now();
         ContentValues cv = new ContentValues();
-        cv.put("userid_timestamp", new SimpleDateFormat("ddMMyyyyhhmmss").format(Calendar.getInstance().getTime()));
+        cv.put("userid_timestamp", newKey());
         cv.put("datetime", strDate);
         cv.put("created_by", idnumber);
         cv.put(typecolumn, roleid);

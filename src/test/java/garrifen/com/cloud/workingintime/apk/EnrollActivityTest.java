@@ -2,6 +2,7 @@ package garrifen.com.cloud.workingintime.apk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,18 @@ import android.widget.TextView;
 import garrifen.com.R;
 import garrifen.com.android.manager.ViewUser;
 import garrifen.com.android.manager.ViewUserBankTraining;
+import garrifen.com.android.todo.Mainlogin;
+import garrifen.com.android.todo.MainloginTest;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +118,38 @@ public class EnrollActivityTest {
 		fill(again, R.id.txtlname, "Dube");
 		assertEquals("A user with this ID number is already enrolled", save(again));
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void aUserThatASignedInManagerEnrolsIsAddedByTheManager() throws Exception {
+		StandInWebService.start();
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+			List<NameValuePair> p = new ArrayList<NameValuePair>();
+			String[] form = {"FirstName", "Max", "EmailId", "max@mail.test", "Password", "pw2", "company", "Acme"};
+			for (int i = 0; i < form.length; i += 2) {
+				p.add(new BasicNameValuePair(form[i], form[i + 1]));
+			}
+			Mainlogin login = MainloginTest.login("login");
+			new JSONParser().makeHttpRequest(login.getString(R.string.postreceiverurl) + "add_manager_service.php", "post", p);
+			MainloginTest.pick(login, MainloginTest.signIn(login, "max@mail.test", "pw2"), 0);
+		} finally {
+			StandInWebService.stop();
+		}
+		String managerid = RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).getString("managerid", null);
+		assertNotNull(managerid);
+
+		ViewUser list = Robolectric.buildActivity(ViewUser.class).setup().get();
+		shadowOf(list).clickMenuItem(R.id.add);
+		EnrollActivity enroll = Robolectric.buildActivity(EnrollActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
+		fill(enroll, R.id.txtidnumber, "7706");
+		fill(enroll, R.id.txtfname, "Bo");
+		fill(enroll, R.id.txtlname, "Ndlovu");
+		save(enroll);
+		Cursor c = user("7706");
+		assertEquals(managerid, c.getString(c.getColumnIndex("added_by")));
+		c.close();
 	}
 
 	@Test

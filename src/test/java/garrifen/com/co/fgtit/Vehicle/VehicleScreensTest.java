@@ -20,6 +20,10 @@ import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.cloud.workingintime.apk.ScanActivity;
 
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +92,13 @@ public class VehicleScreensTest {
 
     /** ChooseVehicleActivity in the mode, tapped on its first vehicle: the screen it opens. */
     Intent choose(String mode) {
+        return choose(mode, 0);
+    }
+
+    Intent choose(String mode, int position) {
         ChooseVehicleActivity list = open(ChooseVehicleActivity.class,
                 new Intent(app, ChooseVehicleActivity.class).putExtra(mode, "1"));
-        shadowOf((ListView) list.findViewById(R.id.joblistView)).performItemClick(0);
+        shadowOf((ListView) list.findViewById(R.id.joblistView)).performItemClick(position);
         return shadowOf(list).getNextStartedActivity();
     }
 
@@ -143,6 +151,30 @@ public class VehicleScreensTest {
                 new Intent(app, VehicleInspectionDetailActivity.class).putExtra("id", id));
         assertEquals("CA 123", ((TextView) detail.findViewById(R.id.txtregno)).getText().toString());
         assertEquals("5400", ((TextView) detail.findViewById(R.id.txtododmeter)).getText().toString());
+    }
+
+    @Test
+    public void twoVehiclesSavedInOneSecondKeepTheirOwnInspections() throws Exception {
+        CreateVehicle first = open(CreateVehicle.class, new Intent(app, CreateVehicle.class).putExtra("licdata", DISK));
+        CreateVehicle second = open(CreateVehicle.class, new Intent(app, CreateVehicle.class)
+                .putExtra("licdata", DISK.replace("CA 123", "CA 456")));
+        while (Calendar.getInstance().get(Calendar.MILLISECOND) > 100) {
+            Thread.sleep(5);
+        }
+        save(first);
+        save(second);
+        for (int i = 0; i < 2; i++) {
+            CreateVehicleInspection inspection = open(CreateVehicleInspection.class, choose("chooseflag", i));
+            type(inspection, R.id.txtodometer, "540" + i);
+            save(inspection);
+        }
+        Set<String> inspected = new HashSet<String>();
+        Cursor c = db.getVehicleinspectionList("12", "u1", null);
+        while (c.moveToNext()) {
+            inspected.add(c.getString(c.getColumnIndex("regno")));
+        }
+        c.close();
+        assertEquals(2, inspected.size());
     }
 
     @Test
