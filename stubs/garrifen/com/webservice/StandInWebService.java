@@ -108,6 +108,8 @@ public final class StandInWebService {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             int cs = type == null ? -1 : type.indexOf("charset=");
             form(new String(body, "ISO-8859-1"), cs < 0 ? "UTF-8" : type.substring(cs + 8).trim(), p);
+        } else if (type.startsWith("multipart/form-data")) {
+            multipart(new String(body, "ISO-8859-1"), type.substring(type.indexOf("boundary=") + 9), p);
         }
         Script s = SCRIPTS.get(script);
         int code = 200;
@@ -156,6 +158,40 @@ public final class StandInWebService {
                         URLDecoder.decode(pair.substring(eq + 1), charset));
             }
         }
+    }
+
+    /**
+     * A multipart/form-data body: each field as posted (UTF-8), and each file under its field's
+     * name as Base64, with its file name under that name plus "_name".
+     */
+    private static void multipart(String body, String boundary, Map<String, String> p) throws IOException {
+        String mark = "--" + boundary;
+        for (int at = body.indexOf(mark), next; at >= 0; at = next) {
+            next = body.indexOf(mark, at + mark.length());
+            int head = body.indexOf("\r\n\r\n", at);
+            if (next < 0 || head < 0 || head > next) {
+                break;
+            }
+            String headers = body.substring(at, head);
+            String name = attribute(headers, "name"), file = attribute(headers, "filename");
+            byte[] data = body.substring(head + 4, next - 2).getBytes("ISO-8859-1");
+            if (file == null) {
+                p.put(name, new String(data, StandardCharsets.UTF_8));
+            } else {
+                p.put(name, Base64.getEncoder().encodeToString(data));
+                p.put(name + "_name", file);
+            }
+        }
+    }
+
+    /** The quoted value of an attribute of a part's headers (e.g. name="..."), or null. */
+    private static String attribute(String headers, String key) {
+        int i = headers.indexOf("; " + key + "=\"");
+        if (i < 0) {
+            return null;
+        }
+        i += key.length() + 4;
+        return headers.substring(i, headers.indexOf('"', i));
     }
 
     // ---------------------------------------------------------------- store
@@ -1153,6 +1189,12 @@ public final class StandInWebService {
         SCRIPTS.put("clock_with_photo_image_upload.php", p -> {
             clockIn("data").answer(p);
             return reply("data", "Success").put("success", "Success");
+        });
+        // The app's database file, which DatabasebackActivity sends as UploadFile sends a photo
+        SCRIPTS.put("database_backup_service.php", p -> {
+            JSONObject kept = store("backups", row(p));
+            return reply("data", "Backup of " + v(kept, "uploaded_file_name") + " kept: "
+                    + Base64.getDecoder().decode(v(kept, "uploaded_file")).length + " bytes");
         });
         SCRIPTS.put("offline_clocking_data.php", p -> {
             offlineClockings(get(p, "clock"));

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
 
 import garrifen.com.R;
 import garrifen.com.android.manager.ShadowZoomButtonsController;
+import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.android.todo.TodoDBClass;
+import garrifen.com.cloud.workingintime.apk.DatabasebackActivity;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
 
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The module screen's "Sync test": the server answers for a user it knows, and refuses one it does not. */
+/**
+ * The module screen's drawer: "Sync test" (the server answers for a user it knows, and refuses one
+ * it does not) and "Backup DB to Server".
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowZoomButtonsController.class)
 public class JobCardActivityTest {
@@ -47,18 +53,29 @@ public class JobCardActivityTest {
 		StandInWebService.stop();
 	}
 
-	static String syncTest() throws Exception {
+	/** Taps an item of a new module screen's drawer; returns the screen. */
+	static JobCardActivity tap(String name) {
 		JobCardActivity screen = Robolectric.buildActivity(JobCardActivity.class).setup().get();
 		ListView drawer = (ListView) screen.findViewById(R.id.drawer_list);
 		int item = 0;
-		while (!drawer.getAdapter().getItem(item).equals("Sync test")) {
+		while (!drawer.getAdapter().getItem(item).equals(name)) {
 			item++;
 		}
-		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		drawer.performItemClick(null, item, item);
+		return screen;
+	}
+
+	/** The message of the first dialog after before that is not a "Please wait..". */
+	static String answer(final AlertDialog before) throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& !"Please wait..".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	static String syncTest() throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tap("Sync test");
+		return answer(before);
 	}
 
 	@Test
@@ -70,5 +87,16 @@ public class JobCardActivityTest {
 		p.add(new BasicNameValuePair("id_number", "7"));
 		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/garrifen_signup_service.php", "post", p);
 		assertEquals("Test sync successful", syncTest());
+	}
+
+	@Test
+	public void backupSendsTheDatabaseFileAndShowsTheServersAnswer() throws Exception {
+		Intent opened = shadowOf(tap("Backup DB to Server")).getNextStartedActivity();
+		assertEquals(DatabasebackActivity.class.getName(), opened.getComponent().getClassName());
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		Robolectric.buildActivity(DatabasebackActivity.class, opened).setup();
+		String answer = answer(before);
+		long size = RuntimeEnvironment.getApplication().getDatabasePath(OfflineDBClass.DATABASE_NAME).length();
+		assertEquals("Backup of offline.sqlite kept: " + size + " bytes", answer);
 	}
 }

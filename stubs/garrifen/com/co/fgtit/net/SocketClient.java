@@ -10,11 +10,13 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * TCP client of the remote sign-in server. Each command opens a connection to ServerIP:ServerPort
- * and sends one frame: command, parameter, the 4-byte device serial, then the two data blocks,
- * each after its length (2 bytes, low byte first). The server answers command, result, a length
- * and the data; that reply reaches the handler as what = command, arg1 = result, obj = data.
- * A failed exchange is reported as what = 0x03, arg1 = 0x02, arg2 = the command.
+ * Stand-in for the fingerprint reader vendor's network client (SignRemoteActivity's), whose remote
+ * sign-in server is not here; it does the client's work against the server the settings name, and
+ * where none answers it reports the failed exchange. Each command opens a connection to
+ * ServerIP:ServerPort and sends one frame: command, parameter, the 4-byte device serial, then the
+ * two data blocks, each after its length (2 bytes, low byte first). The server answers command,
+ * result, a length and the data; that reply reaches the handler as what = command, arg1 = result,
+ * obj = data. A failed exchange is reported as what = 0x03, arg1 = 0x02, arg2 = the command.
  */
 public class SocketClient {
 
