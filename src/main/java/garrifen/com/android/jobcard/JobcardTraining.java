@@ -374,7 +374,7 @@ public class JobcardTraining extends Activity {
 	public void getAlljobcardlist() {
 		jobcardlist.clear();
 		
-		Cursor c = db.getViewAllJobCardList_Training(currentcompanyname, currentcompany, userType,idnumber);
+		Cursor c = db.getViewAllJobCardList_Training(currentcompanyname, currentcompany, userType,managerid);
 		
 		if (c != null) {
 			if (c.getCount() > 0) {

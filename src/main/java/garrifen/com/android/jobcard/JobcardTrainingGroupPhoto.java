@@ -49,10 +49,12 @@ public class JobcardTrainingGroupPhoto extends SaveFormActivity {
 
 		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
-		// The same training cards as JobcardTraining: the company's cards run by this trainer.
+		// The same training cards as JobcardTraining: the company's cards run by this trainer, who
+		// goes by the managerid, else the userid.
+		String trainer = prefuser.getString("managerid", "");
 		Cursor c = db.getViewAllJobCardList_Training(compniespreferences.getString("currentcompanyname", null),
 				compniespreferences.getString("currentcompany", null), prefuser.getString("type", null),
-				prefuser.getString("userid", null));
+				trainer.equals("") ? prefuser.getString("userid", null) : trainer);
 		jobcardlist = new ArrayList<UserIdAndUserNameModel>();
 		UserIdAndUserNameModel none = new UserIdAndUserNameModel();
 		none.setnumber("");

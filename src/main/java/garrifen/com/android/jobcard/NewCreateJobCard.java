@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -184,7 +185,8 @@ public class NewCreateJobCard extends SaveFormActivity {
 
 	/**
 	 * Fills the spinner from the rows: a first entry named by the hint stands for "none", then each
-	 * row under its id (mysql_id, or userid_timestamp while unsynced) and the named columns.
+	 * row under its id (mysql_id, or userid_timestamp while unsynced) and the named columns. Users
+	 * go by the account number they sign in with, once the server has given them one.
 	 */
 	ArrayList<UserIdAndUserNameModel> fillSpinner(Spinner spinner, String hint, Cursor c,
 			boolean users, String... namecolumns) {
@@ -197,6 +199,9 @@ public class NewCreateJobCard extends SaveFormActivity {
 			while (c.moveToNext()) {
 				UserIdAndUserNameModel aa = new UserIdAndUserNameModel();
 				String id = c.getString(c.getColumnIndex("mysql_id"));
+				if (users && !TextUtils.isEmpty(c.getString(c.getColumnIndex("number")))) {
+					id = c.getString(c.getColumnIndex("number"));
+				}
 				if (id == null || id.equals("")) {
 					aa.setnumber(c.getString(c.getColumnIndex("userid_timestamp")));
 					aa.setColname("userid_timestamp");
@@ -301,7 +306,8 @@ public class NewCreateJobCard extends SaveFormActivity {
 	protected boolean store(ContentValues cv, String now) {
 		GPSTracker gps = new GPSTracker(this);
 		String[] datetime = now.split(" ");
-		cv.put("userid_timestamp", now);
+		// The time and the number of the row make the key of each card, even of two in one second.
+		cv.put("userid_timestamp", now + (db.getjobcardcount() + 1));
 		cv.put("status", "Created");
 		cv.put("per_complete", "0");
 		cv.put("create_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
@@ -317,7 +323,7 @@ public class NewCreateJobCard extends SaveFormActivity {
 			cv.put("scan1", barcode);
 		}
 		if (isTraining()) {
-			cv.put("trainer_Id", userid);
+			cv.put("trainer_Id", managerid);
 		}
 		return db.insertintotable("tbl_jobcard", cv);
 	}

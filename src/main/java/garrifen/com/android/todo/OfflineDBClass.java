@@ -632,8 +632,9 @@ public class OfflineDBClass extends SQLiteOpenHelper {
     /**
      * The offline login's companies, in the form the online login sends them, joined by "#":
      * the private user ("id,Private User,company"), then the user, manager, admin, agent and
-     * team lead companies, each "company???id" and several joined by ",". A last field keeps
-     * String.split from dropping empty roles at the end.
+     * team lead companies, each "company???id" and several joined by ",". The id is the account
+     * number that online sign-in gives, else the row's key. A last field keeps String.split from
+     * dropping empty roles at the end.
      */
     public String getRoledata(String username, String password) {
         String privateUser = "";
@@ -642,7 +643,8 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         for (int i = 0; i < types.length; i++) {
             roles.add(new ArrayList<String>());
         }
-        Cursor c = this.getReadableDatabase().rawQuery("SELECT IFNULL(u.mysql_id,u.userid_timestamp),u.usertype,"
+        Cursor c = this.getReadableDatabase().rawQuery("SELECT COALESCE(NULLIF(u.number,''),u.mysql_id,"
+                + "u.userid_timestamp),u.usertype,"
                 + "IFNULL((SELECT co.company FROM tbl_company co WHERE co.mysql_id=u.company_name LIMIT 1),u.company_name) "
                 + "FROM tbl_user u WHERE" + LOGIN_MATCH + "ORDER BY u.id",
                 params(username, username, username, username, username, password));
@@ -702,9 +704,13 @@ public class OfflineDBClass extends SQLiteOpenHelper {
                 params(companyname, companyid));
     }
 
+    /** The company's people, each once: a role row that AddRole added for a listed person is left out. */
     public Cursor getAllUserList(String companyname) {
         return this.getReadableDatabase().rawQuery(USER_WITH_TEAM + " u." + USER_ROWS.trim()
-                + " AND u.company_name=? ORDER BY u.lname", params(companyname));
+                + " AND u.company_name=? AND NOT EXISTS (SELECT 1 FROM tbl_user_roleinfo r JOIN tbl_user p"
+                + " ON r.userid IN (p.mysql_id, p.userid_timestamp) WHERE r.role_id=u.userid_timestamp"
+                + " AND p.id<>u.id AND p.company_name=u.company_name AND p.role_id IN (1,5)) ORDER BY u.lname",
+                params(companyname));
     }
 
     public Cursor getAllUserListBySearch(String companyname, String searchstring) {
@@ -755,15 +761,15 @@ public class OfflineDBClass extends SQLiteOpenHelper {
 
     /** The name of the user with this id, preferring the row of the role code given ("1", "2", "3", "5"). */
     public String getUserNameDetails(String id, String roleid) {
-        return firstValue("SELECT " + USER_NAME + " FROM tbl_user WHERE mysql_id=? OR userid_timestamp=? "
-                + "ORDER BY role_id=? DESC", params(id, id, roleid), "");
+        return firstValue("SELECT " + USER_NAME + " FROM tbl_user WHERE mysql_id=? OR userid_timestamp=? OR number=? "
+                + "ORDER BY role_id=? DESC", params(id, id, id, roleid), "");
     }
 
     /** The name of the company's user with this id, preferring the row of the user type given. */
     public String getusernamebyid(String id, String usertype, String companyid, String companyname) {
-        return firstValue("SELECT " + USER_NAME + " FROM tbl_user WHERE (mysql_id=? OR userid_timestamp=?) "
+        return firstValue("SELECT " + USER_NAME + " FROM tbl_user WHERE (mysql_id=? OR userid_timestamp=? OR number=?) "
                 + "AND (company_name=? OR company_name=? OR company_id=?) ORDER BY usertype=? DESC",
-                params(id, id, companyname, companyid, companyid, usertype), "");
+                params(id, id, id, companyname, companyid, companyid, usertype), "");
     }
 
     /** Users whose basic fields wait for offline_users_service.php, keyed by column; "id" is the local id. */
@@ -933,7 +939,8 @@ public class OfflineDBClass extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores a clocking with a note; flagUpdate 1 when it still has to be posted. Answers
+     * Stores a clocking with a note (clock_type 4), by and for the user, under the signed-in
+     * user type's role; flagUpdate 1 when it still has to be posted. Answers
      * {"success":"Success"} or {"success":"Failed"}.
      */
     public JSONObject addclockingWithNote(String userid, String latitude, String longitude, String type,
@@ -953,6 +960,10 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         cv.put("note", note);
         cv.put("imei", imei);
         cv.put("created_by", userid);
+        cv.put("clock_type", "4");
+        cv.put("manager_id", userid);
+        cv.put("created_by_type",
+                UserRoles.roleid(myContext.getSharedPreferences("uerid", 0).getString("type", null)));
         cv.put("sqlite_modified_date", now);
         cv.put("flagUpdate", flagUpdate);
         JSONObject json = new JSONObject();
@@ -1186,10 +1197,10 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         }
     }
 
-    /** Name of the tbl_user row with this id (server id or local key) and role. */
+    /** Name of the tbl_user row with this id (server id, local key or account number) and role. */
     String jcUserNameByRole(String id, String roleid) {
         return jcFirstString("SELECT " + USER_NAME + " FROM tbl_user WHERE "
-                + "(mysql_id=? OR userid_timestamp=?) AND role_id=?", args(id, id, roleid), "");
+                + "(mysql_id=? OR userid_timestamp=? OR number=?) AND role_id=?", args(id, id, id, roleid), "");
     }
 
     // ---------------------------------------------------------------- job card scopes
@@ -1524,18 +1535,18 @@ public class OfflineDBClass extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- names on job cards
 
     public String getApproveByName(String id) {
-        return jcFirstString("SELECT " + USER_NAME + " FROM tbl_user WHERE mysql_id=? "
-                + "ORDER BY CASE WHEN role_id IN (2,3) THEN 0 ELSE 1 END", args(id), "");
+        return jcFirstString("SELECT " + USER_NAME + " FROM tbl_user WHERE (mysql_id=? OR number=?) "
+                + "ORDER BY CASE WHEN role_id IN (2,3) THEN 0 ELSE 1 END", args(id, id), "");
     }
 
     public String getApproveByPrivate(String id) {
-        return jcFirstString("SELECT " + USER_NAME + " FROM tbl_user WHERE mysql_id=? "
-                + "AND usertype='Private User'", args(id), "");
+        return jcFirstString("SELECT " + USER_NAME + " FROM tbl_user WHERE (mysql_id=? OR number=?) "
+                + "AND usertype='Private User'", args(id, id), "");
     }
 
     public String getAssignedUserName(String id) {
         return jcFirstString("SELECT " + USER_NAME + " FROM tbl_user WHERE mysql_id=? "
-                + "OR userid_timestamp=?", args(id, id), "");
+                + "OR userid_timestamp=? OR number=?", args(id, id, id), "");
     }
 
     public String getAssigntoName(String id, String roleid) {
@@ -1640,11 +1651,13 @@ public class OfflineDBClass extends SQLiteOpenHelper {
                 jcConcat(jcConcat(args(companyname), values), values));
     }
 
-    /** A team's members together with its leader. */
+    /** A team's members, under either key of the team, together with its leader. */
     public Cursor getTeamMemberslist(String companyname, String teamid, String teamlead) {
         return getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE company_name=? AND "
-                        + "(team_id=? OR (role_id=5 AND ?<>'' AND (mysql_id=? OR userid_timestamp=?)))",
-                args(companyname, teamid, teamlead, teamlead, teamlead));
+                        + "(team_id=? OR EXISTS (SELECT 1 FROM tbl_team t WHERE ? IN (t.mysql_id, t.userid_timestamp) "
+                        + "AND team_id IN (t.mysql_id, t.userid_timestamp)) "
+                        + "OR (role_id=5 AND ?<>'' AND (mysql_id=? OR userid_timestamp=?)))",
+                args(companyname, teamid, teamid, teamlead, teamlead, teamlead));
     }
 
     public Cursor getTeammemberlist(String teamid, String companyid, String companyname,
@@ -1898,11 +1911,16 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return rowCount(sql, args) > 0 ? "1" : "0";
     }
 
-    /** Columns name, fname, lname of the creator (tbl_user, of the creator's role if known) of a row. */
+    /**
+     * Columns name, fname, lname of the creator of a row: the tbl_user row of the creator's server
+     * id or account number, the row of the creator's role first (a business admin has none; their
+     * own user row names them).
+     */
     private static String creatorColumns(String alias, String typeColumn) {
         String type = alias + "." + typeColumn;
-        String from = " FROM tbl_user u WHERE u.mysql_id = " + alias + ".created_by AND (ifnull(" + type
-                + ", '') = '' OR u.role_id = " + type + ") LIMIT 1)";
+        String person = alias + ".created_by IN (u.mysql_id, u.number)";
+        String from = " FROM tbl_user u WHERE " + person + " AND (u.role_id = " + type + " OR NOT EXISTS"
+                + " (SELECT 1 FROM tbl_user u WHERE " + person + " AND u.role_id = " + type + ")) LIMIT 1)";
         return "(SELECT u.name" + from + " AS name, (SELECT u.fname" + from + " AS fname, (SELECT u.lname"
                 + from + " AS lname";
     }

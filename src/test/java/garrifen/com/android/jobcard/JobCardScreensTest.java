@@ -1,5 +1,6 @@
 package garrifen.com.android.jobcard;
 
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.FullSyncActivity;
+import garrifen.com.webservice.StandInWebService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +51,7 @@ public class JobCardScreensTest {
 		db.insertintotable(table, cv);
 	}
 
-	/** A manager of Acme (company 7) with two workers. */
+	/** A manager of Acme (company 7) with two workers, kept as the user download keeps them. */
 	static OfflineDBClass signIn(String userid) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("uerid", 0).edit().putString("userid", userid).putString("type", "Manager").commit();
@@ -57,9 +61,9 @@ public class JobCardScreensTest {
 		row(db, "tbl_company", "company", "Acme", "mysql_id", "7");
 		row(db, "tbl_user", "mysql_id", userid, "fname", "Mary", "lname", "Khumalo", "role_id", "2", "company_name", "Acme");
 		row(db, "tbl_user", "mysql_id", "u2", "fname", "Sipho", "lname", "Dube", "role_id", "1", "company_name", "Acme",
-				"id_Number", "8001");
+				"id_Number", "8001", "number", "8001");
 		row(db, "tbl_user", "mysql_id", "u3", "fname", "Lindiwe", "lname", "Zulu", "role_id", "5", "company_name", "Acme",
-				"id_Number", "8002");
+				"id_Number", "8002", "number", "8002");
 		return db;
 	}
 
@@ -131,6 +135,74 @@ public class JobCardScreensTest {
 		assertEquals("m1", c.getString(c.getColumnIndex("created_by_id")));
 		assertEquals(1, c.getInt(c.getColumnIndex("flagUpdate")));
 		c.close();
+	}
+
+	@Test
+	public void theAssigneeAcceptsStartsAndFinishesTheCardOnMyJobCards() {
+		// Sipho signs in, as online sign-in keeps a user: by the account number
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
+				.putString("userid", "8001").putString("type", "User").commit();
+		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+		assertEquals("Total My Job cards Count : 1",
+				((TextView) mine.findViewById(R.id.txt_jobcardCount)).getText().toString());
+		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
+		assertEquals("Sipho Dube", text(listRow(cards, 0), R.id.txtassinedby));
+
+		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
+		confirm();
+		// start: "Do you want to start job?", then "Job has started successfully"
+		listRow(cards, 0).findViewById(R.id.btnplaypause).performClick();
+		confirm();
+		confirm();
+		// finish: sign on the pad, "Do you want to finish job card?", then "Job has Finished successfully"
+		listRow(cards, 0).findViewById(R.id.btndone).performClick();
+		View pad = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		confirm();
+		confirm();
+		confirm();
+		assertEquals("Finished", text(listRow(cards, 0), R.id.txtstatus));
+
+		Cursor c = db.getAllMyJoBCards("8001", "User", "Acme", "7");
+		c.moveToFirst();
+		Cursor steps = db.getCommentHistory(c.getString(c.getColumnIndex("userid_timestamp")));
+		c.close();
+		String done = "";
+		while (steps.moveToNext()) {
+			done += steps.getString(steps.getColumnIndex("status")) + " ";
+		}
+		steps.close();
+		assertEquals("Finished Started Accepted ", done);
+	}
+
+	@Test
+	public void twoCardsSavedInOneSecondBothOutliveTheSync() throws Exception {
+		NewCreateJobCard first = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
+		NewCreateJobCard second = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
+		// both are saved at the start of one second
+		while (System.currentTimeMillis() % 1000 > 100) {
+			Thread.sleep(5);
+		}
+		fillAndSave(first, "Gate", 0);
+		fillAndSave(second, "Roof", 0);
+
+		StandInWebService.start();
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+			final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+			sync.findViewById(R.id.btnSyncJobcard).performClick();
+			waitFor(() -> sync.isFinishing());
+		} finally {
+			StandInWebService.stop();
+		}
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT jobcardname FROM tbl_jobcard ORDER BY jobcardname", null);
+		String names = "";
+		while (c.moveToNext()) {
+			names += c.getString(0) + " ";
+		}
+		c.close();
+		assertEquals("Gate Pump station Roof ", names);
 	}
 
 	@Test

@@ -28,9 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Training job cards: created with their students from JobcardTraining, edited there, and their group photo. */
+/** A manager's training job cards: made with their students on JobcardTraining, edited there, and their group photo. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobCardTest {
 
@@ -41,6 +42,9 @@ public class TrainingJobCardTest {
 	@Before
 	public void setUp() {
 		db = JobCardScreensTest.signIn("t1");
+		// a manager, as SelectCompany keeps one: by the managerid alone
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().remove("userid")
+				.putString("managerid", "t1").commit();
 		ctl = Robolectric.buildActivity(JobcardTraining.class).setup();
 		list = ctl.get();
 		shadowOf(list).clickMenuItem(R.id.add);

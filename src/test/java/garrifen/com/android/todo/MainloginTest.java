@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import garrifen.com.R;
 import garrifen.com.android.custom_manage.PrivateUserActivity;
 import garrifen.com.android.manager.ManagerMain;
+import garrifen.com.cloud.workingintime.apk.FullSyncActivity;
 import garrifen.com.cloud.workingintime.apk.MainActivity;
 import garrifen.com.cloud.workingintime.apk.SelectCompany;
 import garrifen.com.co.fgtit.service.JSONParser;
@@ -100,9 +103,8 @@ public class MainloginTest {
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	@Test
-	public void aRegisteredUserSignsInAndEachRoleOpensItsScreen() throws Exception {
-		Mainlogin login = login("login");
+	/** Signs Ann up on SignUp, opened from the login screen, as a User of the business Acme. */
+	static void signUp(Mainlogin login) throws Exception {
 		login.findViewById(R.id.textuserreg).performClick();
 		Intent toSignUp = shadowOf(login).getNextStartedActivity();
 		assertEquals(SignUp.class.getName(), toSignUp.getComponent().getClassName());
@@ -125,6 +127,12 @@ public class MainloginTest {
 		signup.findViewById(R.id.register).performClick();
 		waitFor(() -> signup.isFinishing());
 		assertTrue(signup.isFinishing());
+	}
+
+	@Test
+	public void aRegisteredUserSignsInAndEachRoleOpensItsScreen() throws Exception {
+		Mainlogin login = login("login");
+		signUp(login);
 
 		SelectCompany select = signIn(login, "ann@mail.test", "pw1");
 		assertEquals(2, ((ListView) select.findViewById(R.id.spinner1)).getAdapter().getCount());
@@ -135,6 +143,27 @@ public class MainloginTest {
 
 		Mainlogin again = login("login");
 		assertEquals(PrivateUserActivity.class.getName(), pick(again, signIn(again, "ann@mail.test", "pw1"), 0));
+	}
+
+	@Test
+	public void offlineSignInGivesTheIdThatOnlineSignInGave() throws Exception {
+		Mainlogin login = login("login");
+		signUp(login);
+		pick(login, signIn(login, "ann@mail.test", "pw1"), 1);
+		String online = login.getSharedPreferences("uerid", 0).getString("userid", null);
+		// the user sync brings Ann's account to this device
+		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnSyncUser).performClick();
+		waitFor(() -> sync.isFinishing());
+		assertEquals("found", new OfflineDBClass(login).getUser("ann@mail.test", "pw1"));
+
+		login.getSharedPreferences("uerid", 0).edit().remove("userid").commit();
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Mainlogin offline = login("login");
+		SelectCompany select = signIn(offline, "ann@mail.test", "pw1");
+		assertEquals("Acme:User", role(select, 0));
+		pick(offline, select, 0);
+		assertEquals(online, login.getSharedPreferences("uerid", 0).getString("userid", null));
 	}
 
 	@Test

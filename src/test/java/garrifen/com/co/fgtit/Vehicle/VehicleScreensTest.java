@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.manager.VehicleInspectionList;
 import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.cloud.workingintime.apk.ScanActivity;
 
@@ -143,6 +144,28 @@ public class VehicleScreensTest {
                 new Intent(app, VehicleInspectionDetailActivity.class).putExtra("id", id));
         assertEquals("CA 123", ((TextView) detail.findViewById(R.id.txtregno)).getText().toString());
         assertEquals("5400", ((TextView) detail.findViewById(R.id.txtododmeter)).getText().toString());
+    }
+
+    @Test
+    public void inspectionListNamesTheBusinessAdminWhoMadeIt() {
+        // signed in as SelectCompany keeps an Admin; of them only their own account came down
+        app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("managerid", "A1")
+                .putString("type", "Admin").commit();
+        ContentValues own = new ContentValues();
+        String[] account = {"mysql_id", "1", "number", "A1", "fname", "Ann", "lname", "Dube", "role_id", "1"};
+        for (int i = 0; i < account.length; i += 2) {
+            own.put(account[i], account[i + 1]);
+        }
+        db.insertintotable("tbl_user", own);
+        CreateVehicleInspection inspection = open(CreateVehicleInspection.class,
+                new Intent(app, CreateVehicleInspection.class).putExtra("vehicleid", "v1"));
+        type(inspection, R.id.txtodometer, "5400");
+        save(inspection);
+
+        ListView rows = (ListView) open(VehicleInspectionList.class, new Intent(app, VehicleInspectionList.class))
+                .findViewById(R.id.joblistView);
+        TextView by = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtcreatedby);
+        assertEquals("Ann Dube", by.getText().toString());
     }
 
     @Test

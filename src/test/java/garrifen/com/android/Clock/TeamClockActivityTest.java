@@ -1,0 +1,83 @@
+package garrifen.com.android.Clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import garrifen.com.R;
+import garrifen.com.android.Team.ChooseTeamActivity;
+import garrifen.com.android.todo.OfflineDBClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** EPWP's team clock-in: the manual clock of a chosen team clocks each of its members in. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamClockActivityTest {
+
+	static void row(OfflineDBClass db, String table, String... columnsAndValues) {
+		ContentValues cv = new ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			cv.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		}
+		db.insertintotable(table, cv);
+	}
+
+	/** Starts the screen for a result and hands back what the chooser it opens answers on its first row. */
+	static void choose(Activity screen, int button, Class<? extends Activity> chooser, int list) {
+		screen.findViewById(button).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(chooser, asked.intent).setup().get();
+		shadowOf((ListView) picker.findViewById(list)).performItemClick(0);
+		shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void manualClockOfASyncedTeamClocksInEachMember() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("managerid", "A1")
+				.putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		OfflineDBClass db = new OfflineDBClass(app);
+		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
+		// CreateTeam gave the members the team's local key; the sync has since given the team its server id
+		row(db, "tbl_team", "userid_timestamp", "0105202408000", "mysql_id", "41", "name", "Alpha", "company", "12",
+				"manager", "", "teamleader", "");
+		row(db, "tbl_user", "mysql_id", "u2", "fname", "Sipho", "lname", "Dube", "role_id", "1", "usertype", "User",
+				"company_name", "Acme", "team_id", "0105202408000");
+		row(db, "tbl_user", "mysql_id", "u4", "fname", "Thandi", "lname", "Nkosi", "role_id", "1", "usertype", "User",
+				"company_name", "Acme", "team_id", "0105202408000");
+
+		Intent fromEpwp = new Intent(app, TeamClockActivity.class).putExtra("clocktype", "team")
+				.putExtra("jobcardid", "J1").putExtra("status", "IN");
+		TeamClockActivity team = Robolectric.buildActivity(TeamClockActivity.class, fromEpwp).setup().get();
+		team.findViewById(R.id.btnmanualclock).performClick();
+		ManualClockActivity manual = Robolectric.buildActivity(ManualClockActivity.class,
+				shadowOf(team).getNextStartedActivity()).setup().get();
+		choose(manual, R.id.btnchooseteam, ChooseTeamActivity.class, R.id.teamlistview);
+		choose(manual, R.id.btnclockreason, SelectClockReasonActivity.class, R.id.clockreasonlist);
+		((EditText) manual.findViewById(R.id.txtcomment)).setText("On site");
+		manual.findViewById(R.id.btndone).performClick();
+
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT userid FROM tbl_sessioninfo WHERE clock_type='8' "
+				+ "AND status='IN' AND jobcardid='J1' ORDER BY userid", null);
+		String clocked = "";
+		while (c.moveToNext()) {
+			clocked += c.getString(0) + " ";
+		}
+		c.close();
+		assertEquals("u2 u4 ", clocked);
+		db.close();
+	}
+}

@@ -1,0 +1,44 @@
+package garrifen.com.co.fgtit.clockwithphoto;
+
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import garrifen.com.R;
+import garrifen.com.android.todo.OfflineDBClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A clocking with a note, kept for the sync when the web service cannot take it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockWith_NoteTest {
+
+	@Test
+	public void noteClockingIsKeptAsEveryClockingIsWithItsTypeAndCreator() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		ClockWith_Note screen = Robolectric.buildActivity(ClockWith_Note.class).setup().get();
+		((EditText) screen.findViewById(R.id.txtnote)).setText("Gate locked");
+		screen.findViewById(R.id.button1).performClick();
+
+		final OfflineDBClass db = new OfflineDBClass(app);
+		waitFor(() -> !db.sendClockinDataToWeb().equals(""));
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT note, clock_type, manager_id, created_by, created_by_type"
+				+ " FROM tbl_sessioninfo WHERE flagUpdate=1", null);
+		c.moveToFirst();
+		assertEquals("Gate locked 4 8001 8001 1",
+				c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4));
+		c.close();
+		db.close();
+	}
+}
