@@ -60,6 +60,9 @@ public final class StandInWebService {
     private static final Map<String, List<JSONObject>> TABLES = new HashMap<String, List<JSONObject>>();
     private static int lastId;
     private static final Map<String, Script> SCRIPTS = new HashMap<String, Script>();
+    /** The list of business types, read at start, relative to the project's directory. */
+    private static final String TYPES_FILE = "stubs/garrifen/com/webservice/business_types.txt";
+    private static final List<String> BUSINESS_TYPES = new ArrayList<String>();
     /** The keys that the sync downloads read from each table's rows. */
     private static final Map<String, String> FIELDS = new HashMap<String, String>();
 
@@ -71,6 +74,7 @@ public final class StandInWebService {
             return;
         }
         load();
+        businessTypes();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (IOException e) {
@@ -184,6 +188,20 @@ public final class StandInWebService {
         }
     }
 
+    /** The business types that the server offers, one a line in TYPES_FILE ('#' starts a comment). */
+    private static void businessTypes() {
+        try {
+            BUSINESS_TYPES.clear();
+            for (String line : Files.readAllLines(new File(TYPES_FILE).toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    BUSINESS_TYPES.add(line.trim());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + TYPES_FILE, e);
+        }
+    }
+
     private static void save() throws IOException, JSONException {
         String file = System.getProperty("standin.store");
         if (file != null) {
@@ -205,11 +223,41 @@ public final class StandInWebService {
     }
 
     /**
+     * The app's columns that its sync uploads send under other names than the sync downloads read
+     * them: per table, pairs "key=column" (the download's key, the app's column).
+     */
+    private static final Map<String, String> SENT_AS = new HashMap<String, String>();
+
+    static {
+        SENT_AS.put("projects", "project=project1 lead=lead1 status=status1");
+        SENT_AS.put("team_data", "lead=teamleader");
+        SENT_AS.put("container_data", "container_size=container");
+        SENT_AS.put("jobcards", "creatby=create_by issueupdate=issuedate last_update_by=last_updated_by "
+                + "jobcard_no=jobcardidno ticket_no=txttickitno");
+        SENT_AS.put("users", "lat=lattitude lng=logitude 1dbarcode=barcode1d 2dbarcode=barcode2d "
+                + "manger_id_no=manager_id_no household_people=househole_people "
+                + "dependant_people=dependent_people childrens=childerns");
+    }
+
+    /** Moves the values of the app's columns in a row to the keys that the downloads give (SENT_AS). */
+    private static void named(String table, JSONObject row) throws JSONException {
+        String pairs = SENT_AS.get(table);
+        for (String pair : pairs == null ? new String[0] : pairs.split(" ")) {
+            String[] keyColumn = pair.split("=");
+            if (row.has(keyColumn[1]) && !row.has(keyColumn[0])) {
+                row.put(keyColumn[0], row.remove(keyColumn[1]));
+            }
+        }
+    }
+
+    /**
      * Stores a row in a table: a row with the userid_timestamp of a stored one (the key the app
      * gives each row, by which the sync finds its copy) updates it; any other is added with a new
-     * id, and a userid_timestamp when it came without one.
+     * id, and a userid_timestamp when it came without one. The app's columns are kept under the
+     * keys that the downloads give them.
      */
     private static JSONObject store(String table, JSONObject row) throws JSONException {
+        named(table, row);
         String key = v(row, "userid_timestamp");
         JSONObject stored = key.isEmpty() ? null : first(table, "userid_timestamp", key);
         if (stored == null) {
@@ -602,13 +650,43 @@ public final class StandInWebService {
 
     /** Users whose values hold the searched text; with onlyAvailable, only those available now. */
     private static JSONObject search(String text, boolean onlyAvailable) throws JSONException {
+        return search("", text, onlyAvailable);
+    }
+
+    /**
+     * Users a value of whom holds the searched text, the value that the search type names: "Job
+     * Type" (or JobType) their job type, "Skill" their main skill, "Area" their area,
+     * "BusinessType" the type of their business profile; any other type, every value of their
+     * profile. With onlyAvailable, only those available now.
+     */
+    private static JSONObject search(String type, String text, boolean onlyAvailable) throws JSONException {
         JSONArray out = new JSONArray();
+        String named = type.replace(" ", "").toLowerCase(Locale.ROOT);
         for (JSONObject user : table("users")) {
             JSONObject a = availability(v(user, "Number"));
             boolean available = a != null && !v(a, "flag").equals("I");
             JSONObject profile = profile(user);
-            if ((!onlyAvailable || available)
-                    && profile.toString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))) {
+            List<String> values = new ArrayList<String>();
+            if (named.equals("jobtype")) {
+                values.add(v(user, "Job_Type"));
+            } else if (named.equals("skill")) {
+                values.add(v(user, "Main_Skill"));
+            } else if (named.equals("area")) {
+                values.add(v(user, "Area"));
+            } else if (named.equals("businesstype")) {
+                for (JSONObject b : where("business", "idnumber", v(user, "Number"))) {
+                    values.add(v(b, "business_type"));
+                }
+            } else {
+                for (Iterator<String> it = profile.keys(); it.hasNext(); ) {
+                    values.add(profile.optString(it.next()));
+                }
+            }
+            boolean match = false;
+            for (String value : values) {
+                match |= value.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
+            }
+            if ((!onlyAvailable || available) && match) {
                 out.put(profile);
             }
         }
@@ -956,8 +1034,22 @@ public final class StandInWebService {
         Script people = p -> {
             String who = get(p, "requestFor");
             String table = who.equals("Admin") ? "admins" : who.equals("Manager") ? "managers" : "users";
+            // the posted company, or else the companies of the poster
+            Set<String> companies = new LinkedHashSet<String>();
+            companies.add(get(p, "cmpname", "currentcompany"));
+            if (companies.contains("")) {
+                companies.clear();
+                for (String[] c : companiesOf(get(p, "managerid"))) {
+                    companies.add(c[0]);
+                }
+                companies.remove("");
+            }
+            Set<JSONObject> found = new LinkedHashSet<JSONObject>();
+            for (String company : companies) {
+                found.addAll(members(table, company));
+            }
             JSONArray out = new JSONArray();
-            for (JSONObject u : members(table, get(p, "cmpname", "currentcompany"))) {
+            for (JSONObject u : found) {
                 out.put(new JSONObject().put("Number", v(u, "Number")).put("name", nameOf(v(u, "Number"))));
             }
             return reply("data", out);
@@ -1064,7 +1156,7 @@ public final class StandInWebService {
         });
         SCRIPTS.put("send_type_service.php", p -> {
             boolean business = get(p, "type").equals("business");
-            Set<String> types = new LinkedHashSet<String>();
+            Set<String> types = new LinkedHashSet<String>(business ? BUSINESS_TYPES : new ArrayList<String>());
             for (JSONObject row : table(business ? "business" : "users")) {
                 types.add(v(row, business ? "business_type" : "Job_Type"));
             }
@@ -1264,7 +1356,7 @@ public final class StandInWebService {
             }
             return reply("data", "Success");
         });
-        SCRIPTS.put("search_data_service.php", p -> search(get(p, "search_value"), true));
+        SCRIPTS.put("search_data_service.php", p -> search(get(p, "search_type"), get(p, "search_value"), true));
         SCRIPTS.put("search_manager_data_service.php", SCRIPTS.get("search_data_service.php"));
         SCRIPTS.put("search_profile_service.php", p -> search(get(p, "search_value"), false));
         SCRIPTS.put("send_request_service.php", p -> {
@@ -1278,7 +1370,8 @@ public final class StandInWebService {
             for (JSONObject r : where("requests", "rec_id", get(p, "userid"))) {
                 JSONObject sender = first("users", "Number", v(r, "sender_id"));
                 if (sender != null) {
-                    out.put(profile(sender));
+                    out.put(profile(sender).put("comment", v(r, "comment")).put("lat", v(r, "lat"))
+                            .put("lng", v(r, "lng")));
                 }
             }
             return reply("userinfo", out);
@@ -1366,9 +1459,9 @@ public final class StandInWebService {
             }
             return periods(dates);
         });
-        // No script sends job card photos or role jobs, so these lists stay empty
-        SCRIPTS.put("send_before_photo_service.php", photos("beforephoto"));
-        SCRIPTS.put("send_after_photo_service.php", photos("afterphoto"));
+        SCRIPTS.put("send_before_photo_service.php", photos("beforephoto", "IN"));
+        SCRIPTS.put("send_after_photo_service.php", photos("afterphoto", "OUT"));
+        // No script sends role jobs, so this list stays empty
         SCRIPTS.put("send_role_job_service.php", p -> reply("data", array(table("rolejobs"),
                 "id name description jobrole jobaddress create_by start_date start_time end_date end_time finished")));
 
@@ -1447,7 +1540,12 @@ public final class StandInWebService {
         });
 
         // The printable pages that the ID card screen opens (GET; the id may come Base64-encoded)
-        SCRIPTS.put("print_job_card.php", printed("jobcards"));
+        // A person's job ID card: the account that the posted user or idnumber (its number) names
+        SCRIPTS.put("print_job_card.php", p -> {
+            Map<String, String> number = new HashMap<String, String>();
+            number.put("user", get(p, "user", "idnumber"));
+            return printed("users", "managers", "admins").answer(number);
+        });
         SCRIPTS.put("print_job_cards.php", printed("jobcards"));
         SCRIPTS.put("print_my_profile.php", printed("users", "managers", "admins"));
         SCRIPTS.put("print_companyadmin_my_profile.php", printed("admins"));
@@ -1455,9 +1553,20 @@ public final class StandInWebService {
         SCRIPTS.put("print_company_profiles.php", printed("company"));
     }
 
-    private static Script photos(final String table) {
-        return p -> reply(table, array(where(table, "company_id", get(p, "company_id")),
-                "Latitude Longiude Status Type UserID jobcard_id modified_date picture"));
+    /**
+     * The job card photos of the posted company: the synced clockings of clock_type 7, start
+     * photos with Status IN and finish photos with Status OUT.
+     */
+    private static Script photos(final String key, final String status) {
+        return p -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject c : where("sessioninfodata", "company_id", get(p, "company_id"))) {
+                if (v(c, "clock_type").equals("7") && v(c, "Status").equalsIgnoreCase(status)) {
+                    found.add(c);
+                }
+            }
+            return reply(key, array(found, "Latitude Longiude Status Type UserID jobcard_id modified_date picture"));
+        };
     }
 
     /**

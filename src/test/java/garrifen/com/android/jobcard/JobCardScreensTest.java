@@ -1,5 +1,7 @@
 package garrifen.com.android.jobcard;
 
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
+import static garrifen.com.android.todo.ExapandableTodoTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.webservice.StandInWebService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +179,35 @@ public class JobCardScreensTest {
 		View row = listRow(joblist(), 0);
 		assertEquals("Updated", text(row, R.id.txtstatus));
 		assertEquals("40", text(row, R.id.txtpercent));
+	}
+
+	@Test
+	public void theStartPhotoOfTheCardSyncedFromTheWorkersDeviceIsListedOnLoadMore() throws Exception {
+		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
+		c.moveToFirst();
+		String card = c.getString(c.getColumnIndex("userid_timestamp"));
+		c.close();
+		// the worker's photos of the day (ClockWithPhoto_Main: clock type 7, IN at the start, OUT at
+		// the finish) and a plain clock-in, as that device's sync uploads its tbl_sessioninfo rows
+		String photo = "{\"userid\":\"u2\",\"statusdate\":\"2024-05-02\",\"company_id\":\"7\",\"type\":\"1\","
+				+ "\"latitude\":\"-26.1\",\"longiude\":\"28.0\",\"picture\":\"\",\"jobcardid\":\"" + card + "\",";
+		StandInWebService.start();
+		try {
+			post("offline_clockin_service.php", "clockin_data", photo + "\"status\":\"IN\",\"clock_type\":\"7\"}#"
+					+ photo + "\"status\":\"OUT\",\"clock_type\":\"7\"}#" + photo + "\"status\":\"IN\",\"clock_type\":\"1\"}#");
+			BeforeJobCardList before = Robolectric.buildActivity(BeforeJobCardList.class).setup().get();
+			final ListView photos = (ListView) before.findViewById(R.id.joblistView);
+			assertEquals(0, photos.getAdapter().getCount() - photos.getFooterViewsCount());
+			before.btnLoadMore.performClick();
+			waitFor(() -> photos.getAdapter().getCount() > photos.getFooterViewsCount());
+			assertEquals(1, photos.getAdapter().getCount() - photos.getFooterViewsCount());
+			View row = listRow(photos, 0);
+			assertEquals("Pump station", text(row, R.id.txtjobcardname));
+			assertEquals("Sipho Dube", text(row, R.id.txtusername));
+			assertEquals("IN", text(row, R.id.txtstatus));
+		} finally {
+			StandInWebService.stop();
+		}
 	}
 
 	@Test

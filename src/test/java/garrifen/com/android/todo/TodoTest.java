@@ -9,8 +9,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import garrifen.com.R;
@@ -18,14 +18,7 @@ import garrifen.com.android.credit.BuyCredit;
 import garrifen.com.android.manager.ClockinsOnmapTest;
 import garrifen.com.android.userprofile.My_Summary;
 import garrifen.com.android.userprofile.My_Timesheet;
-import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,12 +87,16 @@ public class TodoTest {
 	@Test
 	public void aUserWhoSetsThemselvesAvailableIsFoundBySearch() throws Exception {
 		StandInWebService.start();
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		String[] form = {"username", "ann@mail.test", "password", "pw", "firstname", "Ann", "id_number", "7"};
-		for (int i = 0; i < form.length; i += 2) {
-			p.add(new BasicNameValuePair(form[i], form[i + 1]));
+		// Ann (7), an electrician, and Bob (8), an available plumber who was an electrician's mate
+		String[][] people = {{"ann@mail.test", "Ann", "7", "Electrician", ""}, {"bob@mail.test", "Bob", "8", "Plumber",
+				"Electrician's mate"}};
+		for (String[] person : people) {
+			ExapandableTodoTest.post("garrifen_signup_service.php", "username", person[0], "password", "pw",
+					"firstname", person[1], "id_number", person[2]);
+			ExapandableTodoTest.post("manage_profile_service.php", "idnumber", person[2], "Job_Type", person[3],
+					"Work_History", person[4]);
 		}
-		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/garrifen_signup_service.php", "post", p);
+		ExapandableTodoTest.post("available_add_service.php", "idnumber", "8", "availablestatus", "Available");
 
 		Todo todo = Robolectric.buildActivity(Todo.class).setup().get();
 		todo.findViewById(R.id.btnavailableme).performClick();
@@ -109,7 +106,14 @@ public class TodoTest {
 		todo.findViewById(R.id.button5).performClick();
 		FindAvailable find = Robolectric.buildActivity(FindAvailable.class, shadowOf(todo).getNextStartedActivity())
 				.setup().get();
-		((EditText) find.findViewById(R.id.searchtext)).setText("ann");
+		// search businesses by job type: Electrician
+		((Spinner) find.findViewById(R.id.cmpsp)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		find.findViewById(R.id.radio1).performClick();
+		final Spinner types = (Spinner) find.findViewById(R.id.sp1);
+		waitFor(() -> types.getCount() == 2);
+		assertEquals("Electrician", types.getItemAtPosition(0));
+		types.setSelection(0);
 		find.findViewById(R.id.btnsearch).performClick();
 		final ListView found = (ListView) find.findViewById(R.id.listview1);
 		waitFor(() -> found.getAdapter() != null);

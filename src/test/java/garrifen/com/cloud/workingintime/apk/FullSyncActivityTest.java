@@ -48,6 +48,14 @@ public class FullSyncActivityTest {
 		StandInWebService.stop();
 	}
 
+	static ContentValues values(String... columnsAndValues) {
+		ContentValues cv = new ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			cv.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		}
+		return cv;
+	}
+
 	@Test
 	public void syncSendsWhatWaitsGetsItBackAndBringsDownWhatOthersSent() throws Exception {
 		// another device synced a project; this one clocked in offline
@@ -57,13 +65,12 @@ public class FullSyncActivityTest {
 		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
 		db.addclockingWithNote("7", "-26.1", "28.0", "1", "phone", "0", "IN", "gate", "", 1);
 		// and added a manager, as AddManager stores one
-		ContentValues m = new ContentValues();
-		String[] manager = {"userid_timestamp", "2024-05-01 08:00:00", "fname", "Max", "lname", "Dube", "email",
-				"max@mail.test", "usertype", "Manager", "company_name", "Acme", "flagUpdate1", "1"};
-		for (int i = 0; i < manager.length; i += 2) {
-			m.put(manager[i], manager[i + 1]);
-		}
-		db.insertAdminUser(m);
+		db.insertAdminUser(values("userid_timestamp", "2024-05-01 08:00:00", "fname", "Max", "lname", "Dube", "email",
+				"max@mail.test", "usertype", "Manager", "company_name", "Acme", "flagUpdate1", "1"));
+		// and a project, as CreateProjectActivity saves one
+		db.insertintotable("tbl_project", values("userid_timestamp", "2024-05-01 09:00:00", "project1", "Dam",
+				"details", "Raise the wall", "lead1", "u5", "member", "u6", "status1", "Active", "company", "3",
+				"flagUpdate", "1"));
 
 		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
 		sync.findViewById(R.id.btnStartProgress).performClick();
@@ -77,6 +84,11 @@ public class FullSyncActivityTest {
 		back.moveToFirst();
 		assertEquals("Max", back.getString(back.getColumnIndex("fname")));
 		assertEquals("max@mail.test", back.getString(back.getColumnIndex("email")));
+		// the project came back with its name, team lead and status
+		Cursor project = db.getprojectdetails("2024-05-01 09:00:00", "3");
+		project.moveToFirst();
+		assertEquals("Dam u5 Active", project.getString(project.getColumnIndex("project1")) + " "
+				+ project.getString(project.getColumnIndex("lead1")) + " " + project.getString(project.getColumnIndex("status1")));
 		String down = new JSONParser().makeHttpRequest(URL + "send_sessioninfo_data_service.php",
 				"post", new ArrayList<NameValuePair>()).getJSONArray("sessioninfodata").toString();
 		assertTrue(down, down.contains("\"UserID\":\"7\"") && down.contains("\"Status\":\"IN\""));
@@ -91,6 +103,6 @@ public class FullSyncActivityTest {
 		Intent summary = shadowOf(sync).getNextStartedActivity();
 		assertEquals(SyncSummaryActivity.class.getName(), summary.getComponent().getClassName());
 		SyncSummaryActivity counts = Robolectric.buildActivity(SyncSummaryActivity.class, summary).setup().get();
-		assertEquals("1", ((TextView) counts.findViewById(R.id.txt_projectCount)).getText().toString());
+		assertEquals("2", ((TextView) counts.findViewById(R.id.txt_projectCount)).getText().toString());
 	}
 }
