@@ -399,7 +399,14 @@ public final class StandInWebService {
         if (account(login) != null || account(number) != null) {
             return null;
         }
-        JSONObject stored = store(table, row);
+        return numbered(table, store(table, row), number);
+    }
+
+    /**
+     * Gives a stored account its numbers: Number (the number given, else its id), and in users its
+     * UserID, in managers its ManagerId.
+     */
+    private static JSONObject numbered(String table, JSONObject stored, String number) throws JSONException {
         String id = number.isEmpty() ? stored.getString("id") : number;
         stored.put("Number", id);
         if (table.equals("users")) {
@@ -514,6 +521,23 @@ public final class StandInWebService {
                 clocking(row, r[1], r[4], r[5], r[9]);
             }
         }
+    }
+
+    /**
+     * Stores the rows of tbl_sessioninfo that the sync sends as clocking() stores a clocking, from
+     * their userid, statusdate, statustime and status (IN or OUT); the device (which clocking()
+     * takes from Status) is the row's model, the company the one its company_id names. Answers
+     * how many it stored.
+     */
+    private static int syncedClockings(String text) throws JSONException {
+        List<JSONObject> rows = rows(text);
+        for (JSONObject row : rows) {
+            String inOut = v(row, "status");
+            JSONObject company = first("company", "id", v(row, "company_id"));
+            row.put("Status", v(row, "model")).put("company", company == null ? "" : v(company, "company"));
+            clocking(row, v(row, "userid"), v(row, "statusdate"), v(row, "statustime"), inOut);
+        }
+        return rows.size();
     }
 
     /** The clockings of a company and user (number or name) between two dates, oldest first. */
@@ -689,6 +713,36 @@ public final class StandInWebService {
         };
     }
 
+    /**
+     * The users download: the people of each company that the posted role_data names (one
+     * "role*company*id*" per "@"), each with their name, and the roles given in those companies.
+     */
+    private static Script people() {
+        return p -> {
+            Set<String> companies = new LinkedHashSet<String>();
+            for (String role : get(p, "role_data").split("@")) {
+                String[] fields = role.split("\\*");
+                if (fields.length > 1 && !fields[1].isEmpty()) {
+                    companies.add(fields[1]);
+                }
+            }
+            Set<JSONObject> people = new LinkedHashSet<JSONObject>();
+            JSONArray users = new JSONArray(), roles = new JSONArray();
+            for (String company : companies) {
+                people.addAll(members("users", company));
+                for (JSONObject role : where("role_data", "company", company)) {
+                    roles.put(fill(role, FIELDS.get("role_data")));
+                }
+            }
+            for (JSONObject user : people) {
+                String name = v(user, "Name").isEmpty() ? (v(user, "Fname") + " " + v(user, "Lname")).trim()
+                        : v(user, "Name");
+                users.put(fill(user, FIELDS.get("users")).put("Name", name));
+            }
+            return new JSONObject().put("users", users).put("role_data", roles);
+        };
+    }
+
     /** Deletes rows of an account table named by the posted ids or rows, and notes each deletion. */
     private static Script deleteAccounts(final String table, final String type) {
         return p -> {
@@ -778,6 +832,32 @@ public final class StandInWebService {
         for (int i = 0; i < uploads.length; i += 2) {
             SCRIPTS.put(uploads[i], upload(uploads[i + 1]));
         }
+        // The accounts that the sync sends get their numbers as a sign-up gives them
+        String[] accounts = {"offline_users_service.php", "users", "offline_manager_service.php", "managers",
+                "offline_admin_service.php", "admins"};
+        for (int i = 0; i < accounts.length; i += 2) {
+            final Script upload = SCRIPTS.get(accounts[i]);
+            final String table = accounts[i + 1];
+            SCRIPTS.put(accounts[i], p -> {
+                Object answer = upload.answer(p);
+                String id = table.equals("users") ? "UserID" : table.equals("managers") ? "ManagerId" : "Number";
+                for (JSONObject row : table(table)) {
+                    String number = v(row, "Number");
+                    if (number.isEmpty() || v(row, id).isEmpty()) {
+                        numbered(table, row, number.isEmpty() && table.equals("users") ? v(row, "Id_Number") : number);
+                    }
+                }
+                return answer;
+            });
+        }
+        // The clockings that the sync sends are kept as clocking() keeps one
+        SCRIPTS.put("offline_clockin_service.php", p -> {
+            int stored = 0;
+            for (String value : p.values()) {
+                stored += syncedClockings(value);
+            }
+            return reply("data", stored > 0 ? "Success" : "success");
+        });
         SCRIPTS.put("license_disk_service.php", keep("licensedisk_data", "data", "Success"));
         SCRIPTS.put("send_notification.php", keep("notifications", "data", "success"));
         SCRIPTS.put("update_role_job_service.php", keep("rolejobstatus", "data", "success"));
@@ -797,8 +877,8 @@ public final class StandInWebService {
         // Sync downloads
         SCRIPTS.put("send_deleted_data.php", download("deleted_data"));
         SCRIPTS.put("send_company_data_service.php", download("company"));
-        SCRIPTS.put("send_user_data_service.php", download("users", "role_data"));
-        SCRIPTS.put("send_user_data_service_04-Oct-21.php", download("users", "role_data"));
+        SCRIPTS.put("send_user_data_service.php", people());
+        SCRIPTS.put("send_user_data_service_04-Oct-21.php", people());
         SCRIPTS.put("send_vehicle_data_service.php", download("vehicle_data", "vehicleinspection_data"));
         SCRIPTS.put("send_manager_data_service.php", download("managers"));
         SCRIPTS.put("send_admin_data_service.php", download("admins"));
@@ -844,8 +924,14 @@ public final class StandInWebService {
                     "lastname", "Lname", "phone", "Mobile", "dateofbirth", "Date_Of_Birth", "id_number", "Id_Number",
                     "street", "Address", "area", "Area").put("Email", get(p, "username"))
                     .put("companyname", company.isEmpty() ? "Private" : company).put("type", "user");
-            return reply("data", signUp("users", user, get(p, "id_number"), get(p, "username")) == null
-                    ? "dup" : "success");
+            if (signUp("users", user, get(p, "id_number"), get(p, "username")) == null) {
+                return reply("data", "dup");
+            }
+            // a new business gets its company, as add_organization_service.php makes one
+            if (!company.isEmpty() && first("company", "company", company) == null) {
+                store("company", new JSONObject().put("company", company).put("status", "A"));
+            }
+            return reply("data", "success");
         });
         SCRIPTS.put("user_registration_service.php", p -> {
             JSONObject user = row(p, "fname", "Fname", "lname", "Lname", "email", "EmailId", "mob", "Mobile",

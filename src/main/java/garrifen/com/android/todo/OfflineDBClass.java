@@ -685,10 +685,11 @@ public class OfflineDBClass extends SQLiteOpenHelper {
                 + "AND company_name=?", params(companyname));
     }
 
-    /** The company's users and team leads (AddRole's people). */
+    /** The company's users and team leads (AddRole's people), each under the name the row holds. */
     public Cursor getUserList(String companyname) {
-        return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE" + USER_ROWS
-                + "AND company_name=? ORDER BY fname", params(companyname));
+        return this.getReadableDatabase().rawQuery("SELECT id,mysql_id,userid_timestamp,fname,lname," + USER_NAME
+                + " AS name FROM tbl_user WHERE" + USER_ROWS + "AND company_name=? ORDER BY fname",
+                params(companyname));
     }
 
     public Cursor getUserListBySearch(String companyname, String searchstring) {

@@ -36,7 +36,7 @@ public class ClockinsOnmapTest {
 	public static void startWithCredit(String company) throws Exception {
 		java.io.File store = java.io.File.createTempFile("standin", ".json");
 		store.deleteOnExit();
-		java.nio.file.Files.write(store.toPath(), ("{\"company\":[{\"company\":\"" + company
+		java.nio.file.Files.write(store.toPath(), ("{\"company\":[{\"id\":\"1\",\"company\":\"" + company
 				+ "\",\"credit_limit\":\"100\"}]}").getBytes("UTF-8"));
 		System.setProperty("standin.store", store.getPath());
 		try {
@@ -52,8 +52,8 @@ public class ClockinsOnmapTest {
 		post("offline_users_service.php", "[{\"Number\":\"u1\",\"Fname\":\"Ann\",\"companyname\":\"Acme\"},"
 				+ "{\"Number\":\"u2\",\"Fname\":\"Ben\",\"companyname\":\"Acme\"}]");
 		post("offline_clockin_service.php", "["
-				+ clock("u1", "Acme", "-26.1") + "," + clock("u1", "Acme", "-26.2") + ","
-				+ clock("u2", "Acme", "-26.3") + "," + clock("u1", "Other", "-26.4") + "]");
+				+ clock("u1", "1", "-26.1") + "," + clock("u1", "1", "-26.2") + ","
+				+ clock("u2", "1", "-26.3") + "," + clock("u1", "2", "-26.4") + "]");
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("uerid", 0).edit().putString("managerid", "m1").putString("type", "Manager").commit();
 		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
@@ -64,9 +64,10 @@ public class ClockinsOnmapTest {
 		StandInWebService.stop();
 	}
 
-	static String clock(String number, String company, String lat) {
-		return "{\"Number\":\"" + number + "\",\"company\":\"" + company + "\",\"StatusDate\":\"2024-03-05\","
-				+ "\"StatusTime\":\"08:00:00\",\"Status\":\"IN\",\"Latitude\":\"" + lat + "\",\"Longiude\":\"28.0\"}";
+	/** A tbl_sessioninfo row as the sync sends it: the company by its id (Acme's is 1). */
+	static String clock(String number, String companyId, String lat) {
+		return "{\"userid\":\"" + number + "\",\"company_id\":\"" + companyId + "\",\"statusdate\":\"2024-03-05\","
+				+ "\"statustime\":\"08:00:00\",\"status\":\"IN\",\"latitude\":\"" + lat + "\",\"longiude\":\"28.0\"}";
 	}
 
 	static void post(String script, String rows) {

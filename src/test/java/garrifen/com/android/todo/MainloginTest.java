@@ -11,10 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.Chemicals.CreateChemicalActivity;
+import garrifen.com.android.Chemicals.ManageChemicalActivity;
 import garrifen.com.android.custom_manage.PrivateUserActivity;
+import garrifen.com.android.manager.AddManager;
+import garrifen.com.android.manager.ManagerEmpolyee;
 import garrifen.com.android.manager.ManagerMain;
 import garrifen.com.cloud.workingintime.apk.MainActivity;
 import garrifen.com.cloud.workingintime.apk.SelectCompany;
@@ -34,10 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Sign up on SignUp, then sign in on Mainlogin: SelectCompany lists the roles and each opens its screen. */
+/**
+ * Sign up on SignUp, then sign in on Mainlogin: SelectCompany lists the roles and each opens its screen,
+ * and the sync that sign-in starts brings down what the signed-in screens read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainloginTest {
 
@@ -100,8 +110,8 @@ public class MainloginTest {
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	@Test
-	public void aRegisteredUserSignsInAndEachRoleOpensItsScreen() throws Exception {
+	/** Ann signs up on SignUp, opened from Mainlogin, with the business Acme and the password "pw1". */
+	public static void signUp() throws Exception {
 		Mainlogin login = login("login");
 		login.findViewById(R.id.textuserreg).performClick();
 		Intent toSignUp = shadowOf(login).getNextStartedActivity();
@@ -125,7 +135,57 @@ public class MainloginTest {
 		signup.findViewById(R.id.register).performClick();
 		waitFor(() -> signup.isFinishing());
 		assertTrue(signup.isFinishing());
+	}
 
+	/** Signs in and picks the row of SelectCompany; returns Mainlogin, which started the sync service. */
+	public static Mainlogin signedIn(String user, String password, int row) throws Exception {
+		Mainlogin login = login("login");
+		pick(login, signIn(login, user, password), row);
+		return login;
+	}
+
+	/** Runs the first pass of the sync service that the signed-in screen started, then stops it. */
+	public static void sync(Mainlogin login) throws Exception {
+		ServiceController<Service_SyncWithWebDB> service = Robolectric.buildService(Service_SyncWithWebDB.class,
+				shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> !new OfflineDBClass(login).getlastsyncdate().equals(""));
+		service.destroy();
+	}
+
+	/** Max, a manager of Acme that the server holds, as add_manager_service.php adds one. */
+	public static void managerMax() throws Exception {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		String[] form = {"FirstName", "Max", "EmailId", "max@mail.test", "Password", "pw2", "company", "Acme"};
+		for (int i = 0; i < form.length; i += 2) {
+			p.add(new BasicNameValuePair(form[i], form[i + 1]));
+		}
+		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/add_manager_service.php", "post", p);
+	}
+
+	/** The signed-in manager adds Zoe (password "pw3") on AddManager, opened from ManagerEmpolyee. */
+	public static void addManagerZoe() {
+		ManagerEmpolyee managers = Robolectric.buildActivity(ManagerEmpolyee.class).setup().get();
+		shadowOf(managers).clickMenuItem(R.id.add);
+		AddManager add = Robolectric.buildActivity(AddManager.class,
+				shadowOf(managers).getNextStartedActivityForResult().intent).setup().get();
+		int[] fields = {R.id.editfname, R.id.editlname, R.id.editemail, R.id.editpassword, R.id.editconfirmpassword,
+				R.id.editcontactno, R.id.editaddress, R.id.editdob};
+		String[] values = {"Zoe", "Nel", "zoe@mail.test", "pw3", "pw3", "0821234567", "1 Main Rd", "1/1/1990"};
+		for (int i = 0; i < fields.length; i++) {
+			type(add, fields[i], values[i]);
+		}
+		((Spinner) add.findViewById(R.id.spinnercountrycode)).setSelection(1);
+		((Spinner) add.findViewById(R.id.spinnerusertype)).setSelection(2);
+		((Spinner) add.findViewById(R.id.spinnerstatus)).setSelection(1);
+		add.findViewById(R.id.btnupdatemanager).performClick();
+		assertEquals("Manager Added successfully", message());
+	}
+
+	@Test
+	public void aRegisteredUserSignsInAndEachRoleOpensItsScreen() throws Exception {
+		signUp();
+
+		Mainlogin login = login("login");
 		SelectCompany select = signIn(login, "ann@mail.test", "pw1");
 		assertEquals(2, ((ListView) select.findViewById(R.id.spinner1)).getAdapter().getCount());
 		assertEquals("Acme:Profile", role(select, 0));
@@ -138,17 +198,40 @@ public class MainloginTest {
 	}
 
 	@Test
-	public void aManagerTheServerHoldsLandsOnManagerMain() throws Exception {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		String[] form = {"FirstName", "Max", "EmailId", "max@mail.test", "Password", "pw2", "company", "Acme"};
-		for (int i = 0; i < form.length; i += 2) {
-			p.add(new BasicNameValuePair(form[i], form[i + 1]));
-		}
+	public void aManagerTheServerHoldsLandsOnManagerMainAndTheManagerTheyAddSignsInAfterASync() throws Exception {
+		managerMax();
 		Mainlogin login = login("login");
-		new JSONParser().makeHttpRequest(login.getString(R.string.postreceiverurl) + "add_manager_service.php", "post", p);
 		SelectCompany select = signIn(login, "max@mail.test", "pw2");
 		assertEquals("Acme:Manager", role(select, 0));
 		assertEquals(ManagerMain.class.getName(), pick(login, select, 0));
+
+		// Max adds a manager on AddManager; the sync that sign-in started sends her up, and she signs in
+		addManagerZoe();
+		sync(login);
+		Mainlogin again = login("login");
+		SelectCompany zoe = signIn(again, "zoe@mail.test", "pw3");
+		assertEquals("Acme:Manager", role(zoe, 0));
+		assertEquals(ManagerMain.class.getName(), pick(again, zoe, 0));
+	}
+
+	@Test
+	public void aConsumableSavedForTheBusinessNamedOnSignUpIsListed() throws Exception {
+		signUp();
+		sync(signedIn("ann@mail.test", "pw1", 1));
+		ActivityController<ManageChemicalActivity> manage = Robolectric.buildActivity(ManageChemicalActivity.class)
+				.setup();
+		shadowOf(manage.get()).clickMenuItem(R.id.add);
+		CreateChemicalActivity create = Robolectric.buildActivity(CreateChemicalActivity.class,
+				shadowOf(manage.get()).getNextStartedActivityForResult().intent).setup().get();
+		type(create, R.id.txtchemicalname, "Bleach");
+		((Spinner) create.findViewById(R.id.spinnerlist)).setSelection(1);
+		((Spinner) create.findViewById(R.id.spinnermeasure)).setSelection(2);
+		Spinner mixture = (Spinner) create.findViewById(R.id.spinnermixureamounts);
+		mixture.getAdapter().getView(2, null, mixture).findViewById(R.id.checkbox).performClick();
+		shadowOf(create).clickMenuItem(R.id.action_save);
+		assertEquals("Consumable added successfully", message());
+		manage.pause().resume();
+		assertEquals(1, ((ListView) manage.get().findViewById(R.id.chemicallistview)).getAdapter().getCount());
 	}
 
 	@Test

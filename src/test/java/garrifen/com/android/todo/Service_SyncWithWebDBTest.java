@@ -2,9 +2,22 @@ package garrifen.com.android.todo;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import garrifen.com.R;
+import garrifen.com.android.Clock.ClockModuleActivity;
+import garrifen.com.android.Clock.ManualClockActivity;
+import garrifen.com.android.Clock.SearchUseractivity;
+import garrifen.com.android.manager.AddRole;
+import garrifen.com.android.manager.ShadowZoomButtonsController;
+import garrifen.com.cloud.workingintime.apk.MainActivity;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
 
@@ -18,11 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The background sync that "Update (Sync)" and sign-in start: up what waits, down what others sent. */
+/**
+ * The background sync that "Update (Sync)" and sign-in start: up what waits, down what others sent, as
+ * the signed-in screens read it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Service_SyncWithWebDBTest {
 
@@ -31,6 +48,7 @@ public class Service_SyncWithWebDBTest {
 	@Before
 	public void start() {
 		StandInWebService.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 	}
 
 	@After
@@ -57,5 +75,34 @@ public class Service_SyncWithWebDBTest {
 		String down = new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/send_sessioninfo_data_service.php",
 				"post", new ArrayList<NameValuePair>()).getJSONArray("sessioninfodata").getJSONObject(0).getString("Status");
 		assertEquals("OUT", down);
+	}
+
+	@Test
+	@Config(shadows = ShadowZoomButtonsController.class)
+	public void aClockModuleClockingShowsOnTheDashboardAfterTheSync() throws Exception {
+		MainloginTest.signUp();
+		Mainlogin login = MainloginTest.signedIn("ann@mail.test", "pw1", 1);
+		Robolectric.buildActivity(ClockModuleActivity.class).setup().get().findViewById(R.id.btnclockin).performClick();
+		MainloginTest.sync(login);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView line = (TextView) main.findViewById(R.id.txtLmonthCmonthLayout1);
+		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
+		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
+	}
+
+	@Test
+	public void theSyncBringsAManagerTheWorkerWhoSignedUpWithTheBusinessByName() throws Exception {
+		MainloginTest.signUp();
+		MainloginTest.managerMax();
+		MainloginTest.sync(MainloginTest.signedIn("max@mail.test", "pw2", 0));
+		ManualClockActivity manual = Robolectric.buildActivity(ManualClockActivity.class).setup().get();
+		manual.findViewById(R.id.btnsearchperson).performClick();
+		SearchUseractivity search = Robolectric.buildActivity(SearchUseractivity.class,
+				shadowOf(manual).getNextStartedActivityForResult().intent).setup().get();
+		ListView people = (ListView) search.findViewById(R.id.userlist);
+		View ann = people.getAdapter().getView(0, null, people);
+		assertEquals("Ann Dube", ((TextView) ann.findViewById(R.id.lblname)).getText().toString());
+		AddRole roles = Robolectric.buildActivity(AddRole.class).setup().get();
+		assertEquals("Ann Dube", ((Spinner) roles.findViewById(R.id.spinnerusername)).getItemAtPosition(1));
 	}
 }

@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.todo.Mainlogin;
+import garrifen.com.android.todo.MainloginTest;
 import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
@@ -92,5 +94,35 @@ public class FullSyncActivityTest {
 		assertEquals(SyncSummaryActivity.class.getName(), summary.getComponent().getClassName());
 		SyncSummaryActivity counts = Robolectric.buildActivity(SyncSummaryActivity.class, summary).setup().get();
 		assertEquals("1", ((TextView) counts.findViewById(R.id.txt_projectCount)).getText().toString());
+	}
+
+	@Test
+	public void syncUsersKeepsTheManagersOwnRowAndBringsDownTheWorkerWhoSignedUpWithTheBusiness() throws Exception {
+		MainloginTest.signUp();
+		MainloginTest.managerMax();
+		Mainlogin max = MainloginTest.signedIn("max@mail.test", "pw2", 0);
+		MainloginTest.addManagerZoe();
+		MainloginTest.sync(max);
+		MainloginTest.signedIn("zoe@mail.test", "pw3", 0);
+		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
+		Cursor managers = db.getManagerList("Acme");
+		String zoe = "";
+		while (managers.moveToNext()) {
+			zoe = "Zoe".equals(managers.getString(managers.getColumnIndex("fname")))
+					? managers.getString(managers.getColumnIndex("userid_timestamp")) : zoe;
+		}
+		// a device of another business synced a worker it enrolled in the second that Zoe was added
+		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("user_data", "[{\"userid_timestamp\":\"" + zoe
+				+ "\",\"fname\":\"Bob\",\"company_name\":\"Beta\",\"type\":\"user\"}]"));
+		new JSONParser().makeHttpRequest(URL + "offline_users_service.php", "post", p);
+
+		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnSyncUser).performClick();
+		waitFor(() -> sync.isFinishing());
+		assertEquals(2, db.getManagerList("Acme").getCount());
+		Cursor staff = db.getAllUserList("Acme");
+		assertTrue(staff.moveToFirst());
+		assertEquals("Ann", staff.getString(staff.getColumnIndex("fname")));
 	}
 }
