@@ -912,7 +912,6 @@ public final class StandInWebService {
                 "offline_jobcards_service.php", "jobcards",
                 "offline_jobcard_signature_service.php", "jobcardsignatures",
                 "offline_role_service.php", "role_data",
-                "offline_clockin_service.php", "sessioninfodata",
                 "offline_equipmentcheck_service.php", "equipmentcheck_data",
                 "offline_chemical_service.php", "chemical_data",
                 "offline_container_service.php", "container_data",

@@ -105,6 +105,14 @@ public class JobCardScreensTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Taps "Sync jobcard" on FullSyncActivity and waits for the sync to end. */
+	static void syncJobcards() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnSyncJobcard).performClick();
+		waitFor(() -> sync.isFinishing());
+	}
+
 	@Before
 	public void setUp() {
 		db = signIn("m1");
@@ -196,10 +204,7 @@ public class JobCardScreensTest {
 
 		StandInWebService.start();
 		try {
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-			final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
-			sync.findViewById(R.id.btnSyncJobcard).performClick();
-			waitFor(() -> sync.isFinishing());
+			syncJobcards();
 		} finally {
 			StandInWebService.stop();
 		}
@@ -336,10 +341,7 @@ public class JobCardScreensTest {
 
 		StandInWebService.start();
 		try {
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-			final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
-			sync.findViewById(R.id.btnSyncJobcard).performClick();
-			waitFor(() -> sync.isFinishing());
+			syncJobcards();
 			ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
 			p.add(new BasicNameValuePair("jobcardid", it.getStringExtra("userid_timestamp")));
 			assertEquals(1, new JSONParser().makeHttpRequest(details.getString(R.string.postreceiverurl)
