@@ -310,6 +310,9 @@ public class NewCreateJobCard extends SaveFormActivity {
 		cv.put("userid_timestamp", now + (db.getjobcardcount() + 1));
 		cv.put("status", "Created");
 		cv.put("per_complete", "0");
+		// No items yet: "", as the server gives such a card; JobcardProgress reads the item names
+		// once the card has a progress.
+		cv.put("item_name", "");
 		cv.put("create_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
 		cv.put("created_by_id", userid);
 		cv.put("usertype", userType);

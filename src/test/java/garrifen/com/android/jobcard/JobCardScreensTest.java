@@ -262,22 +262,29 @@ public class JobCardScreensTest {
 		assertEquals("40", text(row, R.id.txtpercent));
 	}
 
+	/** Opens the first of the signed-in user's cards on JobcardProgress, from a new My Job Cards. */
+	static JobcardProgress openMyFirstCard() {
+		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+		((ListView) mine.findViewById(R.id.joblistView)).performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(JobcardProgress.class, opened(mine, JobcardProgress.class)).setup().get();
+	}
+
 	@Test
-	public void theAssigneeAcceptsAndStartsTheCardWithoutAPhoto() {
+	public void theAssigneeStartsAndThenPausesTheCardWithoutAPhoto() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
 				.putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
 		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
-		cards.performItemClick(null, 0, 0);
-		JobcardProgress progress = Robolectric.buildActivity(JobcardProgress.class, opened(mine, JobcardProgress.class))
-				.setup().get();
-		progress.findViewById(R.id.btnstart).performClick();
+		openMyFirstCard().findViewById(R.id.btnstart).performClick();
 		confirm();
 		assertEquals("Job has Started successfully ",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		// the started card, made on this device, opens again and pauses
+		openMyFirstCard().findViewById(R.id.btnpause).performClick();
+		confirm();
 		ctl.pause().resume();
-		assertEquals("Started", text(listRow(joblist(), 0), R.id.txtstatus));
+		assertEquals("On-Hold", text(listRow(joblist(), 0), R.id.txtstatus));
 	}
 
 	@Test

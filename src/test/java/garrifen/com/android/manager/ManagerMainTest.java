@@ -1,6 +1,7 @@
 package garrifen.com.android.manager;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -59,6 +60,7 @@ public class ManagerMainTest {
 		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/offline_jobcard_progress_service.php", "post", p);
 
 		final ManagerMain main = Robolectric.buildActivity(ManagerMain.class).setup().get();
+		assertEquals("Clock out", ((TextView) main.findViewById(R.id.byn4)).getText().toString());
 		final TextView line = (TextView) main.findViewById(R.id.txtlastjobcard_manager);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));

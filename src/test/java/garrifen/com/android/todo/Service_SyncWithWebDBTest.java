@@ -85,6 +85,7 @@ public class Service_SyncWithWebDBTest {
 		Robolectric.buildActivity(ClockModuleActivity.class).setup().get().findViewById(R.id.btnclockin).performClick();
 		MainloginTest.sync(login);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Clock in", ((TextView) main.findViewById(R.id.button1)).getText().toString());
 		final TextView line = (TextView) main.findViewById(R.id.txtLmonthCmonthLayout1);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
