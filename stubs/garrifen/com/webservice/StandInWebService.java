@@ -502,8 +502,9 @@ public final class StandInWebService {
     }
 
     /**
-     * The companies a person belongs to, as (company, role) pairs: the company of each of their
-     * accounts, the roles given to them (role_data) and the companies they added.
+     * The companies a person belongs to, as (company, role, id) rows: the company of each of their
+     * accounts, the roles given to them (role_data, with the number the role signs in under) and
+     * the companies they added.
      */
     private static List<String[]> companiesOf(String number) {
         List<String[]> out = new ArrayList<String[]>();
@@ -516,11 +517,40 @@ public final class StandInWebService {
                 }
             }
         }
-        for (JSONObject row : where("role_data", "userid", number)) {
-            out.add(new String[]{v(row, "company"), v(row, "role"), v(row, "id")});
+        for (JSONObject row : rolesOf(number)) {
+            // the account made with the role (AddRole gives it the role's role_id as its
+            // userid_timestamp) is the one the role signs in as
+            JSONObject made = null;
+            for (String t : ACCOUNTS) {
+                made = made == null ? first(t, "userid_timestamp", v(row, "role_id")) : made;
+            }
+            out.add(new String[]{v(row, "company"), v(row, "role"), v(row, "id"),
+                    made == null ? number : v(made, "Number")});
         }
         for (JSONObject row : where("company", "added_by", number)) {
             out.add(new String[]{v(row, "company"), "companyadmin", v(row, "id")});
+        }
+        return out;
+    }
+
+    /**
+     * The roles given to a person (role_data): those whose userid is their number, or the id of
+     * one of their accounts (AddRole names a synced person by the id the download gave them).
+     */
+    private static List<JSONObject> rolesOf(String number) {
+        Set<String> keys = new LinkedHashSet<String>();
+        keys.add(number);
+        for (String t : ACCOUNTS) {
+            for (JSONObject account : where(t, "Number", number)) {
+                keys.add(v(account, "id"));
+            }
+        }
+        keys.remove("");
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject role : table("role_data")) {
+            if (keys.contains(v(role, "userid"))) {
+                out.add(role);
+            }
         }
         return out;
     }
@@ -535,7 +565,8 @@ public final class StandInWebService {
             StringBuilder list = new StringBuilder();
             for (String[] c : account == null ? new ArrayList<String[]>() : companiesOf(number)) {
                 if (c[1].equalsIgnoreCase(k[1]) || (k[1].equals("user") && c[1].equals("1"))) {
-                    list.append(list.length() > 0 ? "," : "").append(c[0]).append("???").append(number);
+                    list.append(list.length() > 0 ? "," : "").append(c[0]).append("???")
+                            .append(c.length > 3 ? c[3] : number);
                 }
             }
             out.put(k[0], list.toString());
@@ -552,7 +583,7 @@ public final class StandInWebService {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject row : table(table)) {
             boolean in = company.isEmpty() || v(row, "companyname").equals(company);
-            for (JSONObject role : where("role_data", "userid", v(row, "Number"))) {
+            for (JSONObject role : rolesOf(v(row, "Number"))) {
                 in |= v(role, "company").equals(company);
             }
             if (in) {

@@ -18,10 +18,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.AssetTags.AssetTagModuleActivity;
 import garrifen.com.android.Chemicals.CreateChemicalActivity;
 import garrifen.com.android.Chemicals.ManageChemicalActivity;
 import garrifen.com.android.custom_manage.PrivateUserActivity;
 import garrifen.com.android.manager.AddManager;
+import garrifen.com.android.manager.AddRole;
 import garrifen.com.android.manager.ManagerEmpolyee;
 import garrifen.com.android.manager.ManagerMain;
 import garrifen.com.cloud.workingintime.apk.FullSyncActivity;
@@ -271,6 +273,42 @@ public class MainloginTest {
 		assertEquals("Consumable added successfully", message());
 		manage.pause().resume();
 		assertEquals(1, ((ListView) manage.get().findViewById(R.id.chemicallistview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aUserGivenTheManagerRoleOnAddRoleSignsInAsAManagerAfterASync() throws Exception {
+		signUp();
+		managerMax();
+		signedIn("max@mail.test", "pw2", 0);
+		// Max starts the sync service from a module's drawer ("Update (Sync)"); its pass brings Ann down
+		AssetTagModuleActivity tags = Robolectric.buildActivity(AssetTagModuleActivity.class).setup().get();
+		((ListView) tags.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
+		ServiceController<Service_SyncWithWebDB> service = Robolectric.buildService(Service_SyncWithWebDB.class,
+				shadowOf(tags).getNextStartedService()).create();
+		final OfflineDBClass db = new OfflineDBClass(tags);
+		for (int pass = 0; pass < 2; pass++) {
+			if (pass == 1) {
+				// Max makes Ann a manager on AddRole; the service's next pass sends the role up
+				AddRole add = Robolectric.buildActivity(AddRole.class).setup().get();
+				((Spinner) add.findViewById(R.id.spinnerusername)).setSelection(1);
+				((Spinner) add.findViewById(R.id.spinnerrole)).setSelection(2);
+				((Spinner) add.findViewById(R.id.spinnerstatus)).setSelection(1);
+				add.findViewById(R.id.btnsave).performClick();
+				assertEquals("Role Added For User successfully", message());
+				Thread.sleep(1100);
+			}
+			final String before = db.getlastsyncdate();
+			service.startCommand(0, pass + 1);
+			waitFor(() -> !db.getlastsyncdate().equals(before));
+		}
+		service.destroy();
+		Mainlogin login = login("login");
+		SelectCompany select = signIn(login, "ann@mail.test", "pw1");
+		assertEquals("Acme:Manager", role(select, 2));
+		assertEquals(ManagerMain.class.getName(), pick(login, select, 2));
+		// as a manager she is the manager row AddRole made, whose name her job cards show
+		String managerid = login.getSharedPreferences("uerid", 0).getString("managerid", null);
+		assertEquals("Ann Dube", db.getCreatedByName(managerid, "2"));
 	}
 
 	@Test
