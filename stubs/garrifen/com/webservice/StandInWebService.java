@@ -547,13 +547,19 @@ public final class StandInWebService {
         return out;
     }
 
-    /** The people of a company in one account table: by their account's company or a role. */
+    /**
+     * The people of a company in one account table: by their account's company, a role or having
+     * added the company (as companiesOf counts them).
+     */
     private static List<JSONObject> members(String table, String company) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject row : table(table)) {
             boolean in = company.isEmpty() || v(row, "companyname").equals(company);
             for (JSONObject role : where("role_data", "userid", v(row, "Number"))) {
                 in |= v(role, "company").equals(company);
+            }
+            for (JSONObject added : where("company", "added_by", v(row, "Number"))) {
+                in |= v(added, "company").equals(company);
             }
             if (in) {
                 out.add(row);

@@ -11,12 +11,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.manager.VehicleInspectionList;
 import garrifen.com.android.todo.Mainlogin;
 import garrifen.com.android.todo.MainloginTest;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.co.fgtit.Vehicle.CreateVehicleInspection;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
 
@@ -143,5 +147,30 @@ public class FullSyncActivityTest {
 		Cursor staff = db.getAllUserList("Acme");
 		assertTrue(staff.moveToFirst());
 		assertEquals("Ann", staff.getString(staff.getColumnIndex("fname")));
+	}
+
+	@Test
+	public void syncUsersBringsDownTheBusinessAdminSoTheInspectionListNamesHer() throws Exception {
+		MainloginTest.signUp();
+		// Ann sets up the business Beta, as manageorg adds one
+		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("orgsname", "Beta"));
+		p.add(new BasicNameValuePair("added_by", "8001015009087"));
+		new JSONParser().makeHttpRequest(URL + "add_organization_service.php", "post", p);
+		MainloginTest.signedIn("ann@mail.test", "pw1", 2);
+		assertEquals("Admin", RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).getString("type", null));
+		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnSyncUser).performClick();
+		waitFor(() -> sync.isFinishing());
+
+		Application app = RuntimeEnvironment.getApplication();
+		CreateVehicleInspection inspection = Robolectric.buildActivity(CreateVehicleInspection.class,
+				new Intent(app, CreateVehicleInspection.class).putExtra("vehicleid", "v1")).setup().get();
+		((EditText) inspection.findViewById(R.id.txtodometer)).setText("5400");
+		shadowOf(inspection).clickMenuItem(R.id.action_save);
+		ListView rows = (ListView) Robolectric.buildActivity(VehicleInspectionList.class).setup().get()
+				.findViewById(R.id.joblistView);
+		assertEquals("Ann Dube", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtcreatedby))
+				.getText().toString());
 	}
 }
