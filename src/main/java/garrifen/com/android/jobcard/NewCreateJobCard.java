@@ -314,7 +314,7 @@ public class NewCreateJobCard extends SaveFormActivity {
 		// once the card has a progress.
 		cv.put("item_name", "");
 		cv.put("create_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
-		cv.put("created_by_id", userid);
+		cv.put("created_by_id", managerid);
 		cv.put("usertype", userType);
 		cv.put("company", jobcardCompany());
 		cv.put("date", datetime[0]);

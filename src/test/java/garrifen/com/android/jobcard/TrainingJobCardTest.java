@@ -84,6 +84,7 @@ public class TrainingJobCardTest {
 		Cursor c = db.getViewAllJobCardList_Training("Acme", "7", "Manager", "t1");
 		c.moveToFirst();
 		assertEquals("8001", c.getString(c.getColumnIndex("studentids")));
+		assertEquals("t1", c.getString(c.getColumnIndex("created_by_id")));
 		c.close();
 
 		listRow(joblist, 0).findViewById(R.id.btnedit).performClick();
