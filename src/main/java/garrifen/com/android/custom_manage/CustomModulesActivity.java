@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * The home screen for the signed-in role: the module icons of ModulesActivity, but only those whose
  * positions CustomManageActivity saved in tbl_custommanage for this role ("type") in the current
- * company, shown in ModulesActivity's order. A role with no saved row, or a row with no positions,
- * shows no icons. The modules' home buttons open it; Mainlogin comes back to it through
- * "CustomModule".
+ * company, shown in ModulesActivity's order. A role with no saved row shows all the icons, as
+ * ModulesActivity does; a row with no positions shows none. The modules' home buttons open it;
+ * Mainlogin comes back to it through "CustomModule".
  */
 public class CustomModulesActivity extends ModuleDrawerActivity {
 
@@ -45,6 +45,10 @@ public class CustomModulesActivity extends ModuleDrawerActivity {
                         positions.add(i);
                     }
                 }
+            }
+        } else {
+            for (int i = 0; i < ModulesActivity.MODULES.length; i++) {
+                positions.add(i);
             }
         }
         ModulesActivity.showModules(this, modulegrid, positions, drawer);

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.ModulesActivity;
 import garrifen.com.cloud.workingintime.apk.PatrolActivity;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The role's home screen shows only the icons CustomManageActivity saved for the role. */
+/** The role's home screen shows only the icons CustomManageActivity saved for the role, all until some are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomModulesActivityTest {
 
@@ -49,9 +50,9 @@ public class CustomModulesActivityTest {
         assertEquals(PatrolActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // A role with nothing saved gets no icons.
+        // A role with nothing saved gets the icons of the home screen, ModulesActivity.
         app.getSharedPreferences("uerid", 0).edit().putString("type", "Manager").commit();
         home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
-        assertEquals(0, ((GridView) home.findViewById(R.id.modulegrid)).getAdapter().getCount());
+        assertEquals(ModulesActivity.MODULES.length, ((GridView) home.findViewById(R.id.modulegrid)).getAdapter().getCount());
     }
 }

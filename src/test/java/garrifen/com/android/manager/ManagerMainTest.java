@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import garrifen.com.R;
@@ -61,6 +62,8 @@ public class ManagerMainTest {
 
 		final ManagerMain main = Robolectric.buildActivity(ManagerMain.class).setup().get();
 		assertEquals("Clock out", ((TextView) main.findViewById(R.id.byn4)).getText().toString());
+		assertEquals("Update job card", ((TextView) main.findViewById(R.id.buttonsignjobcard)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.buttonclock).getVisibility());
 		final TextView line = (TextView) main.findViewById(R.id.txtlastjobcard_manager);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));

@@ -215,6 +215,9 @@ public class MainloginTest {
 		assertEquals(SignUp.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		login.findViewById(R.id.textforgatpass).performClick();
 		assertEquals(Forgotpassword.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		// Mainlogin gives no job to Managerlogin's Login (button1) or to Delete
+		assertEquals(View.GONE, login.findViewById(R.id.button1).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.buttonDelete).getVisibility());
 	}
 
 	@Test

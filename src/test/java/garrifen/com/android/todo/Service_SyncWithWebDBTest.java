@@ -86,6 +86,8 @@ public class Service_SyncWithWebDBTest {
 		MainloginTest.sync(login);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("Clock in", ((TextView) main.findViewById(R.id.button1)).getText().toString());
+		assertEquals("Fingerprint in", ((TextView) main.findViewById(R.id.button2)).getText().toString());
+		assertEquals("Update job card", ((TextView) main.findViewById(R.id.buttonsignjobcard)).getText().toString());
 		final TextView line = (TextView) main.findViewById(R.id.txtLmonthCmonthLayout1);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
