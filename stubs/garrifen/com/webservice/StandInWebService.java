@@ -866,12 +866,13 @@ public final class StandInWebService {
 
     /**
      * The users download: the people of each company that the posted role_data names (one
-     * "role*company*id*" per "@"), each with their name, and the roles given in those companies.
+     * "role*company*id*" per record, records ended by "@" after the last '*', so an '@' inside a
+     * company name stays in it), each with their name, and the roles given in those companies.
      */
     private static Script people() {
         return p -> {
             Set<String> companies = new LinkedHashSet<String>();
-            for (String role : get(p, "role_data").split("@")) {
+            for (String role : get(p, "role_data").split("(?<=\\*)@")) {
                 String[] fields = role.split("\\*");
                 if (fields.length > 1 && !fields[1].isEmpty()) {
                     companies.add(fields[1]);
@@ -1581,9 +1582,11 @@ public final class StandInWebService {
         SCRIPTS.put("send_jobcard_signatures.php", p -> reply("jobcard_signs",
                 array(where("jobcardsignatures", "jobcardid", get(p, "jobcardid")), "name signature datetime")));
         SCRIPTS.put("send_jobcard_service.php", p -> {
-            String company = get(p, "currentcompany");
-            return reply("data", array(company.isEmpty() ? table("jobcards") : where("jobcards", "company", company),
-                    "id jobcardname"));
+            // the company is posted by name; the app keeps a card under its company's server id
+            String name = get(p, "currentcompany");
+            JSONObject company = first("company", "company", name);
+            return reply("data", array(name.isEmpty() ? table("jobcards") : company == null
+                    ? new ArrayList<JSONObject>() : where("jobcards", "company", v(company, "id")), "id jobcardname"));
         });
         SCRIPTS.put("dashboard_jobcards_stats.php", p -> {
             String user = get(p, "userid");

@@ -82,7 +82,7 @@ public class JobCardScreensTest {
 	}
 
 	/** Names the card, assigns it to the spinner entry and saves it. */
-	static void fillAndSave(NewCreateJobCard form, String name, int assignee) {
+	public static void fillAndSave(NewCreateJobCard form, String name, int assignee) {
 		((EditText) form.findViewById(R.id.txtjobcardname)).setText(name);
 		((EditText) form.findViewById(R.id.txtdescription)).setText("Replace the pump seals");
 		((Spinner) form.findViewById(R.id.spinassignto)).setSelection(assignee);
@@ -106,7 +106,7 @@ public class JobCardScreensTest {
 	}
 
 	/** Taps "Sync jobcard" on FullSyncActivity and waits for the sync to end. */
-	static void syncJobcards() throws Exception {
+	public static void syncJobcards() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
 		sync.findViewById(R.id.btnSyncJobcard).performClick();

@@ -9,8 +9,11 @@ import android.app.Application;
 import android.widget.Spinner;
 
 import garrifen.com.R;
+import garrifen.com.android.jobcard.JobCardScreensTest;
+import garrifen.com.android.jobcard.NewCreateJobCard;
 import garrifen.com.android.jobidcards.SearchuserJobId;
 import garrifen.com.android.manager.UserIdAndUserNameModel;
+import garrifen.com.android.todo.MainloginTest;
 import garrifen.com.android.todo.TodoDBClass;
 import garrifen.com.webservice.StandInWebService;
 
@@ -60,5 +63,28 @@ public class PrintPdfTodoTest {
 			offered += ((UserIdAndUserNameModel) users.getItemAtPosition(i)).getname() + " ";
 		}
 		assertEquals("Ann Bob ", offered);
+	}
+
+	@Test
+	public void thePrintListOffersTheCardsMadeInTheApp() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		MainloginTest.signUp();
+		// the sync that sign-in starts brings Acme down with its server id, under which the cards are kept
+		MainloginTest.sync(MainloginTest.signedIn("ann@mail.test", "pw1", 1));
+		JobCardScreensTest.fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class).setup().get(), "Gate", 0);
+		JobCardScreensTest.fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class).setup().get(), "Roof", 0);
+		JobCardScreensTest.syncJobcards();
+
+		PrintPdfTodo print = Robolectric.buildActivity(PrintPdfTodo.class).setup().get();
+		print.findViewById(R.id.btnprintjobcard).performClick();
+		SeletUserManager pickCard = Robolectric.buildActivity(SeletUserManager.class,
+				shadowOf(print).getNextStartedActivity()).setup().get();
+		final Spinner cards = (Spinner) pickCard.findViewById(R.id.spinner1);
+		waitFor(() -> cards.getCount() > 0);
+		String offered = "";
+		for (int i = 0; i < cards.getCount(); i++) {
+			offered += ((UserIdAndUserNameModel) cards.getItemAtPosition(i)).getname() + " ";
+		}
+		assertEquals("Gate Roof ", offered);
 	}
 }

@@ -118,6 +118,11 @@ public class MainloginTest {
 
 	/** Ann signs up on SignUp, opened from Mainlogin, with the business Acme and the password "pw1". */
 	public static void signUp() throws Exception {
+		signUp("Acme");
+	}
+
+	/** Ann signs up with the given business name, or keeps the one SignUp gives (her e-mail) when null. */
+	static void signUp(String business) throws Exception {
 		Mainlogin login = login("login");
 		login.findViewById(R.id.textuserreg).performClick();
 		Intent toSignUp = shadowOf(login).getNextStartedActivity();
@@ -131,7 +136,9 @@ public class MainloginTest {
 		// leaving the email field checks it; a free one opens the business field, given the email
 		waitFor(() -> signup.findViewById(R.id.layoutbusiness).getVisibility() == View.VISIBLE);
 		assertEquals("ann@mail.test", ((EditText) signup.findViewById(R.id.businessname)).getText().toString());
-		type(signup, R.id.businessname, "Acme");
+		if (business != null) {
+			type(signup, R.id.businessname, business);
+		}
 		type(signup, R.id.phoneno, "0821234567");
 		type(signup, R.id.edittextdob, "1/1/1990");
 		type(signup, R.id.password, "pw1");
@@ -219,7 +226,8 @@ public class MainloginTest {
 
 	@Test
 	public void offlineSignInGivesTheIdThatOnlineSignInGave() throws Exception {
-		signUp();
+		// she keeps her e-mail as the business name, as SignUp fills it in
+		signUp(null);
 		Mainlogin login = login("login");
 		pick(login, signIn(login, "ann@mail.test", "pw1"), 1);
 		String online = login.getSharedPreferences("uerid", 0).getString("userid", null);
@@ -233,7 +241,7 @@ public class MainloginTest {
 		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Mainlogin offline = login("login");
 		SelectCompany select = signIn(offline, "ann@mail.test", "pw1");
-		assertEquals("Acme:User", role(select, 0));
+		assertEquals("ann@mail.test:User", role(select, 0));
 		pick(offline, select, 0);
 		assertEquals(online, login.getSharedPreferences("uerid", 0).getString("userid", null));
 	}
