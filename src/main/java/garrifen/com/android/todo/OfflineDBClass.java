@@ -489,10 +489,10 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return this.getWritableDatabase().update(table, cv, "syncstatustype=?", params(syncstatustype));
     }
 
-    /** The tbl_syncstatus row of one sync kind ("other", "jobcard", "user"). */
+    /** The tbl_syncstatus rows of one sync kind ("other", "jobcard", "user"), the newest first. */
     public Cursor getsyncFlagStatus(String syncstatustype) {
-        return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_syncstatus WHERE syncstatustype=?",
-                params(syncstatustype));
+        return this.getReadableDatabase().rawQuery(
+                "SELECT * FROM tbl_syncstatus WHERE syncstatustype=? ORDER BY id DESC", params(syncstatustype));
     }
 
     // ---------------------------------------------------------------- sync dates

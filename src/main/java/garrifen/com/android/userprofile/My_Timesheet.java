@@ -878,6 +878,15 @@ public class My_Timesheet extends Activity
                 txtftime.setText(obj.getfirstTime());
             }
 
+            if (obj.getlastTime().equals(""))
+            {
+                txtlasttime.setText(" ");
+            }
+            else
+            {
+                txtlasttime.setText(obj.getlastTime());
+            }
+
             if (obj.gethours().equals("0"))
             {
                 txthour.setText("0");

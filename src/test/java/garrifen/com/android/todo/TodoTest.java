@@ -58,6 +58,10 @@ public class TodoTest {
 		todo.findViewById(R.id.button1).performClick();
 		waitFor(() -> "clocking Successfully..".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("clocking Successfully..", ShadowToast.getTextOfLatestToast());
+		// and out, as the Manual Clock-out entries send it
+		ShadowToast.reset();
+		todo.new Sendclocking("OUT").execute();
+		waitFor(() -> "clocking Successfully..".equals(ShadowToast.getTextOfLatestToast()));
 
 		final My_Timesheet sheet = Robolectric.buildActivity(My_Timesheet.class).setup().get();
 		final ListView days = (ListView) sheet.findViewById(R.id.listViewMyTimesheet);
@@ -65,7 +69,7 @@ public class TodoTest {
 		View row = days.getAdapter().getView(0, null, days);
 		assertEquals("7", text(row, R.id.txtid_day));
 		assertEquals(8, text(row, R.id.txtINtime_day).length());
-		assertEquals("", text(row, R.id.txtOUTtime_day));
+		assertEquals(8, text(row, R.id.txtOUTtime_day).length());
 
 		final My_Summary summary = Robolectric.buildActivity(My_Summary.class).setup().get();
 		waitFor(() -> text(summary.getWindow().getDecorView(), R.id.txtCurrentWeek).equals(" : 1"));

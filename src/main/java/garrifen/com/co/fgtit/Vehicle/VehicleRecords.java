@@ -28,7 +28,7 @@ import java.util.Date;
  * synced row carries, the Ok dialogs, and a camera thumbnail kept as Base64 text, the form in which
  * VehicleList and VehicleInspectionDetailActivity decode the stored images.
  */
-final class VehicleRecords {
+public final class VehicleRecords {
 
     final String idnumber;
     final String userType;
@@ -62,7 +62,7 @@ final class VehicleRecords {
      * A new row's key: the time to the second, in the form the other screens key their rows by;
      * a row made in the same second as the last one takes the next second, so each row has its own.
      */
-    private static synchronized String newKey() {
+    public static synchronized String newKey() {
         lastKey = Math.max(Calendar.getInstance().getTimeInMillis() / 1000 * 1000, lastKey + 1000);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lastKey));
     }

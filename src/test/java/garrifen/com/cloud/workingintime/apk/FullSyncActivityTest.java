@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.android.Barcode.AddAssetTagActivity;
+import garrifen.com.android.Barcode.AssetModel;
+import garrifen.com.android.Barcode.ManageAssetTagActivity;
 import garrifen.com.android.manager.VehicleInspectionList;
 import garrifen.com.android.todo.Mainlogin;
 import garrifen.com.android.todo.MainloginTest;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /** "Sync data" sends what waits in the local store, gets it back, and brings down what others sent; the summary counts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,19 @@ public class FullSyncActivityTest {
 		db.insertintotable("tbl_project", values("userid_timestamp", "2024-05-01 09:00:00", "project1", "Dam",
 				"details", "Raise the wall", "lead1", "u5", "member", "u6", "status1", "Active", "company", "3",
 				"flagUpdate", "1"));
+		// and two asset tags, saved in one second
+		String[][] tags = {{"A-300", "Compressor"}, {"A-400", "Welder"}};
+		AddAssetTagActivity[] tag = new AddAssetTagActivity[2];
+		for (int i = 0; i < 2; i++) {
+			tag[i] = Robolectric.buildActivity(AddAssetTagActivity.class).setup().get();
+			((EditText) tag[i].findViewById(R.id.txtbarcode)).setText(tags[i][0]);
+			((EditText) tag[i].findViewById(R.id.txtname)).setText(tags[i][1]);
+		}
+		while (Calendar.getInstance().get(Calendar.MILLISECOND) > 100) {
+			Thread.sleep(5);
+		}
+		shadowOf(tag[0]).clickMenuItem(R.id.action_save);
+		shadowOf(tag[1]).clickMenuItem(R.id.action_save);
 
 		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
 		sync.findViewById(R.id.btnStartProgress).performClick();
@@ -88,7 +105,14 @@ public class FullSyncActivityTest {
 		final View check = sync.findViewById(R.id.img_Synccheck);
 		waitFor(() -> !check.isLayoutRequested());
 		assertFalse(check.isLayoutRequested());
-		assertTrue(((TextView) sync.findViewById(R.id.txt_syncDatetime)).getText().length() > 0);
+		String first = ((TextView) sync.findViewById(R.id.txt_syncDatetime)).getText().toString();
+		assertTrue(first.length() > 0);
+		// both tags went up and came back down under their own names
+		ListView tagrows = (ListView) Robolectric.buildActivity(ManageAssetTagActivity.class).setup().get()
+				.findViewById(R.id.assetlistview);
+		assertEquals(2, tagrows.getAdapter().getCount());
+		assertEquals("Compressor Welder", ((AssetModel) tagrows.getAdapter().getItem(0)).getName() + " "
+				+ ((AssetModel) tagrows.getAdapter().getItem(1)).getName());
 
 		assertEquals("", db.sendClockinDataToWeb());
 		// the manager went up and came back down under the same names
@@ -117,6 +141,15 @@ public class FullSyncActivityTest {
 		assertEquals(SyncSummaryActivity.class.getName(), summary.getComponent().getClassName());
 		SyncSummaryActivity counts = Robolectric.buildActivity(SyncSummaryActivity.class, summary).setup().get();
 		assertEquals("2", ((TextView) counts.findViewById(R.id.txt_projectCount)).getText().toString());
+
+		// a second sync, a second later: the screen shows its time
+		Thread.sleep(1000);
+		final FullSyncActivity again = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		again.findViewById(R.id.btnStartProgress).performClick();
+		waitFor(() -> again.isFinishing());
+		String shown = ((TextView) Robolectric.buildActivity(FullSyncActivity.class).setup().get()
+				.findViewById(R.id.txt_syncDatetime)).getText().toString();
+		assertTrue(shown, shown.length() > 0 && !shown.equals(first));
 	}
 
 	@Test
