@@ -313,6 +313,9 @@ public class NewCreateJobCard extends SaveFormActivity {
 		// No items yet: "", as the server gives such a card; JobcardProgress reads the item names
 		// once the card has a progress.
 		cv.put("item_name", "");
+		// No team lead or team yet: "", as the sync stores a card without them
+		cv.put("teamleader", "");
+		cv.put("team", "");
 		cv.put("create_by", db.getCreatedByName(managerid, UserRoles.roleid(userType)));
 		cv.put("created_by_id", managerid);
 		cv.put("usertype", userType);

@@ -601,7 +601,7 @@ public class PendingJobCardList extends Activity {
 					cv.put("last_update_by_type",userType);
 					cv.put("assign_user_type",userType);
 					cv.put("flagUpdate",1);
-					boolean flag=offlinedb.updateJobcardtbl(cv,"id",jobcardid);
+					boolean flag=offlinedb.updateJobcardtbl(cv,jobcardid,"id");
 					if(flag)
 					{
 						showdialogokmessage("Clock Shaka","Your Request is Accepted");
@@ -676,7 +676,7 @@ public class PendingJobCardList extends Activity {
 							cv.put("last_updated_by",updatedbyname);
 							cv.put("last_update_by_type",userType);
 							cv.put("flagUpdate",1);
-							boolean flag=offlinedb.updateJobcardtbl(cv,"id",jobcardid);
+							boolean flag=offlinedb.updateJobcardtbl(cv,jobcardid,"id");
 							if(flag)
 							{
 								showdialogokmessage("Clock Shaka","Your Request is Accepted");

@@ -705,13 +705,15 @@ public class OfflineDBClass extends SQLiteOpenHelper {
                 params(companyname, companyid));
     }
 
+    /** Leaves out a role row that AddRole added for a person listed under their own row. */
+    static final String AND_NOT_A_ROLE_ROW = " AND NOT EXISTS (SELECT 1 FROM tbl_user_roleinfo r JOIN tbl_user p"
+            + " ON r.userid IN (p.mysql_id, p.userid_timestamp) WHERE r.role_id=u.userid_timestamp"
+            + " AND p.id<>u.id AND p.company_name=u.company_name AND p.role_id IN (1,5))";
+
     /** The company's people, each once: a role row that AddRole added for a listed person is left out. */
     public Cursor getAllUserList(String companyname) {
         return this.getReadableDatabase().rawQuery(USER_WITH_TEAM + " u." + USER_ROWS.trim()
-                + " AND u.company_name=? AND NOT EXISTS (SELECT 1 FROM tbl_user_roleinfo r JOIN tbl_user p"
-                + " ON r.userid IN (p.mysql_id, p.userid_timestamp) WHERE r.role_id=u.userid_timestamp"
-                + " AND p.id<>u.id AND p.company_name=u.company_name AND p.role_id IN (1,5)) ORDER BY u.lname",
-                params(companyname));
+                + " AND u.company_name=?" + AND_NOT_A_ROLE_ROW + " ORDER BY u.lname", params(companyname));
     }
 
     public Cursor getAllUserListBySearch(String companyname, String searchstring) {
@@ -1088,8 +1090,9 @@ public class OfflineDBClass extends SQLiteOpenHelper {
     /** The states in which a job card counts as running (started and not on hold). */
     static final String JC_STARTED_STATUSES = "('Started','Carry on')";
 
-    /** Users and team leads of a company, the people that teams, job cards and trainings are made of. */
-    static final String JC_USER_LIST_SELECT = USER_WITH_TEAM + " u.company_name=? AND u.role_id IN (1,5)";
+    /** Users and team leads of a company, each once, the people that teams, job cards and trainings are made of. */
+    static final String JC_USER_LIST_SELECT = USER_WITH_TEAM + " u.company_name=? AND u.role_id IN (1,5)"
+            + AND_NOT_A_ROLE_ROW;
 
     static final String JC_JOBCARD_SEARCH = " AND (jobcardname LIKE ? OR jobcardno LIKE ?"
             + " OR jobcardtype LIKE ? OR description LIKE ? OR status LIKE ?)";

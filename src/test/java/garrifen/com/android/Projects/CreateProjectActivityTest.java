@@ -1,6 +1,7 @@
 package garrifen.com.android.Projects;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import garrifen.com.R;
+import garrifen.com.android.Team.CreateStudent;
+import garrifen.com.android.jobcard.NewCreateJobCard;
+import garrifen.com.android.jobcard.NewCreateJobCard_Training;
 import garrifen.com.android.manager.AddRole;
 import garrifen.com.android.todo.OfflineDBClass;
 
@@ -18,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The staff that a project is made of: the company's people, each once. */
+/**
+ * The staff that a project, a job card's Assign to and a training's students are made of: the company's people,
+ * each once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProjectActivityTest {
 
@@ -50,6 +57,14 @@ public class CreateProjectActivityTest {
 
 		CreateProjectActivity project = Robolectric.buildActivity(CreateProjectActivity.class).setup().get();
 		assertEquals(2, ((ListView) project.findViewById(R.id.stafflistview)).getAdapter().getCount());
+		// "Assign to" first, then the two people
+		NewCreateJobCard card = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
+		assertEquals(3, ((Spinner) card.findViewById(R.id.spinassignto)).getAdapter().getCount());
+		NewCreateJobCard training = Robolectric.buildActivity(NewCreateJobCard_Training.class).setup().get();
+		training.findViewById(R.id.btnselectstudents).performClick();
+		CreateStudent students = Robolectric.buildActivity(CreateStudent.class,
+				shadowOf(training).getNextStartedActivity()).setup().get();
+		assertEquals(2, ((ListView) students.findViewById(R.id.stafflistview)).getAdapter().getCount());
 		db.close();
 	}
 }

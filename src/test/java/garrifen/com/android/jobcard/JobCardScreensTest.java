@@ -192,6 +192,45 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void theAssigneeAcceptsOneCardAndDeclinesAnotherOnThePendingList() {
+		fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class).setup().get(), "Gate", 1);
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
+				.putString("userid", "8001").putString("type", "User").commit();
+		PendingJobCardList pending = Robolectric.buildActivity(PendingJobCardList.class).setup().get();
+		ListView cards = (ListView) pending.findViewById(R.id.joblistView);
+		assertEquals(2, cards.getAdapter().getCount());
+		String accepted = text(listRow(cards, 0), R.id.title);
+		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
+		confirm();
+		// decline: "Do you want to declined this job card?", then the answer
+		listRow(cards, 0).findViewById(R.id.btnregect).performClick();
+		confirm();
+		confirm();
+		assertEquals(0, cards.getAdapter().getCount());
+		ctl.pause().resume();
+		for (int i = 0; i < 2; i++) {
+			View row = listRow(joblist(), i);
+			assertEquals(text(row, R.id.title).equals(accepted) ? "Accepted" : "Declined", text(row, R.id.txtstatus));
+		}
+	}
+
+	@Test
+	public void aTeamLeadIsAssignedToTheCardNotYetSynced() {
+		JobCardToTeamLeadAcivity assign = Robolectric.buildActivity(JobCardToTeamLeadAcivity.class).setup().get();
+		((Spinner) assign.findViewById(R.id.spinnerjobcard)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) assign.findViewById(R.id.spinnerteamlead)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assign.findViewById(R.id.btnsave).performClick();
+		confirm();
+		assertTrue(assign.isFinishing());
+		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
+		c.moveToFirst();
+		assertEquals("u3", c.getString(c.getColumnIndex("teamleader")));
+		c.close();
+	}
+
+	@Test
 	public void twoCardsSavedInOneSecondBothOutliveTheSync() throws Exception {
 		NewCreateJobCard first = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
 		NewCreateJobCard second = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
