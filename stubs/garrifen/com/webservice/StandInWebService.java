@@ -39,7 +39,8 @@ import java.util.Set;
  * It keeps what it is sent: every table is a list of rows, each row the key/value map it came as
  * (the posted form, or a row of a sync upload). The server owns its own columns: "id" and, for a
  * row that came without one, "userid_timestamp" (given when a row is first stored), and
- * "modified_date" (each time it is stored). Every answer is built from those rows, with the keys
+ * "modified_date" (each time it is stored; a synced clocking keeps the time it was made on the
+ * device). Every answer is built from those rows, with the keys
  * that the app's callers read; where nothing was sent the answer is the empty one the callers
  * handle. Table and key names come from the callers (Service_SyncWithWebDB and FullSyncActivity
  * name the sync tables and their columns).
@@ -615,14 +616,14 @@ public final class StandInWebService {
     // ---------------------------------------------------------------- clockings
 
     /** Stores a clocking in sessioninfodata, the clock sessions that the sync brings down. */
-    private static void clocking(JSONObject row, String number, String date, String time, String inOut)
+    private static JSONObject clocking(JSONObject row, String number, String date, String time, String inOut)
             throws JSONException {
         row.put("device", v(row, "Status"));
         row.put("UserID", number).put("Number", number).put("Status", inOut.toUpperCase(Locale.ROOT))
                 .put("StatusDate", date.isEmpty() ? now("yyyy-MM-dd") : date)
                 .put("StatusTime", time.isEmpty() ? now("HH:mm:ss") : time)
                 .put("Type", v(row, "type"));
-        store("sessioninfodata", row);
+        return store("sessioninfodata", row);
     }
 
     private static Script clockIn(final String key) {
@@ -647,8 +648,9 @@ public final class StandInWebService {
     /**
      * Stores the rows of tbl_sessioninfo that the sync sends as clocking() stores a clocking, from
      * their userid, statusdate, statustime and status (IN or OUT); the device (which clocking()
-     * takes from Status) is the row's model, the company the one its company_id names. Answers
-     * how many it stored.
+     * takes from Status) is the row's model, the company the one its company_id names. Each keeps
+     * as its modified_date the time it was made on the device (its sqlite_modified_date), by which
+     * the sync's download knows it as the device's own. Answers how many it stored.
      */
     private static int syncedClockings(String text) throws JSONException {
         List<JSONObject> rows = rows(text);
@@ -656,7 +658,8 @@ public final class StandInWebService {
             String inOut = v(row, "status");
             JSONObject company = first("company", "id", v(row, "company_id"));
             row.put("Status", v(row, "model")).put("company", company == null ? "" : v(company, "company"));
-            clocking(row, v(row, "userid"), v(row, "statusdate"), v(row, "statustime"), inOut);
+            clocking(row, v(row, "userid"), v(row, "statusdate"), v(row, "statustime"), inOut)
+                    .put("modified_date", v(row, "sqlite_modified_date"));
         }
         return rows.size();
     }
@@ -1399,7 +1402,14 @@ public final class StandInWebService {
 
         // Clockings
         SCRIPTS.put("user_att_service.php", clockIn("success"));
-        SCRIPTS.put("clock_with_note.php", clockIn("data"));
+        // A note clocking (clock_type 4) by the user who sends it, in the company it names
+        SCRIPTS.put("clock_with_note.php", p -> {
+            JSONObject company = first("company", "company", get(p, "company"));
+            p.put("clock_type", "4");
+            p.put("company_id", company == null ? "" : v(company, "id"));
+            p.put("manager_id", get(p, "UserId"));
+            return clockIn("data").answer(p);
+        });
         SCRIPTS.put("clock_with_photo_image_upload.php", p -> {
             clockIn("data").answer(p);
             return reply("data", "Success").put("success", "Success");

@@ -72,6 +72,10 @@ public class FullSyncActivityTest {
 		new JSONParser().makeHttpRequest(URL + "offline_project_service.php", "post", p);
 		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
 		db.addclockingWithNote("7", "-26.1", "28.0", "1", "phone", "0", "IN", "gate", "", 1);
+		// and out, the day before, as ClockModuleActivity stores a clocking
+		db.insertintotable("tbl_sessioninfo", values("userid", "7", "statusdate", "2024-05-01", "statustime", "17:00:00",
+				"status", "OUT", "company_id", "0", "clock_type", "1", "sqlite_modified_date", "2024-05-01 17:00:00",
+				"flagUpdate", "1"));
 		// and added a manager, as AddManager stores one
 		db.insertAdminUser(values("userid_timestamp", "2024-05-01 08:00:00", "fname", "Max", "lname", "Dube", "email",
 				"max@mail.test", "usertype", "Manager", "company_name", "Acme", "flagUpdate1", "1"));
@@ -91,6 +95,10 @@ public class FullSyncActivityTest {
 		assertTrue(((TextView) sync.findViewById(R.id.txt_syncDatetime)).getText().length() > 0);
 
 		assertEquals("", db.sendClockinDataToWeb());
+		// the clockings that came back down are known as the device's own, by the time each was made
+		Cursor clockings = db.getReadableDatabase().rawQuery("SELECT id FROM tbl_sessioninfo", null);
+		assertEquals(2, clockings.getCount());
+		clockings.close();
 		// the manager went up and came back down under the same names
 		Cursor back = db.getManagerList("Acme");
 		assertEquals(1, back.getCount());
@@ -104,7 +112,8 @@ public class FullSyncActivityTest {
 				+ project.getString(project.getColumnIndex("lead1")) + " " + project.getString(project.getColumnIndex("status1")));
 		String down = new JSONParser().makeHttpRequest(URL + "send_sessioninfo_data_service.php",
 				"post", new ArrayList<NameValuePair>()).getJSONArray("sessioninfodata").toString();
-		assertTrue(down, down.contains("\"UserID\":\"7\"") && down.contains("\"Status\":\"IN\""));
+		assertTrue(down, down.contains("\"UserID\":\"7\"") && down.contains("\"Status\":\"IN\"")
+				&& down.contains("\"modified_date\":\"2024-05-01 17:00:00\""));
 		// the sync log went up too, and the screen reports the end on the home screen
 		String opened = "";
 		for (Intent it; (it = shadowOf(sync).getNextStartedActivity()) != null; ) {

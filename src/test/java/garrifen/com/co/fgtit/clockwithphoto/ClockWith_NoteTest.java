@@ -9,15 +9,23 @@ import android.database.Cursor;
 import android.widget.EditText;
 
 import garrifen.com.R;
+import garrifen.com.android.todo.MainloginTest;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.co.fgtit.service.JSONParser;
+import garrifen.com.webservice.StandInWebService;
 
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A clocking with a note, kept for the sync when the web service cannot take it. */
+import java.util.ArrayList;
+
+/** A clocking with a note, sent to the web service, or kept for the sync when the web service cannot take it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWith_NoteTest {
 
@@ -40,5 +48,32 @@ public class ClockWith_NoteTest {
 				c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4));
 		c.close();
 		db.close();
+	}
+
+	@Test
+	public void noteClockingReachesTheServerAsANoteOfItsCompanyByItsUser() throws Exception {
+		StandInWebService.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+			MainloginTest.signUp();
+			app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
+			app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+			ClockWith_Note screen = Robolectric.buildActivity(ClockWith_Note.class).setup().get();
+			((EditText) screen.findViewById(R.id.txtnote)).setText("Gate locked");
+			screen.findViewById(R.id.button1).performClick();
+
+			String url = "http://127.0.0.1:" + StandInWebService.PORT + "/service/";
+			final JSONArray[] down = new JSONArray[1];
+			waitFor(() -> (down[0] = new JSONParser().makeHttpRequest(url + "send_sessioninfo_data_service.php", "post",
+					new ArrayList<NameValuePair>()).getJSONArray("sessioninfodata")).length() > 0);
+			JSONObject note = down[0].getJSONObject(0);
+			JSONObject acme = new JSONParser().makeHttpRequest(url + "send_company_data_service.php", "post",
+					new ArrayList<NameValuePair>()).getJSONArray("company").getJSONObject(0);
+			assertEquals("4 " + acme.getString("id") + " 8001",
+					note.getString("clock_type") + " " + note.getString("company_id") + " " + note.optString("manager_id"));
+		} finally {
+			StandInWebService.stop();
+		}
 	}
 }
