@@ -678,6 +678,11 @@ public final class StandInWebService {
         return out;
     }
 
+    /** A clocking's status, Manual Clock's reasons "Clock IN" and "Clock OUT" counted as the IN and OUT they are. */
+    private static String inOut(JSONObject clocking) {
+        return v(clocking, "Status").replaceFirst("^CLOCK (IN|OUT)$", "$1");
+    }
+
     private static JSONObject withPerson(JSONObject clocking) throws JSONException {
         String number = v(clocking, "Number");
         JSONObject person = account(number);
@@ -1446,7 +1451,7 @@ public final class StandInWebService {
                             .put("date", date).put("intime", "").put("outtime", "");
                     days.put(number + " " + date, day);
                 }
-                boolean in = v(c, "Status").equals("IN");
+                boolean in = inOut(c).equals("IN");
                 if (in && (day.getString("intime").isEmpty() || time.compareTo(day.getString("intime")) < 0)) {
                     day.put("intime", time);
                 } else if (!in && time.compareTo(day.getString("outtime")) > 0) {
@@ -1463,7 +1468,7 @@ public final class StandInWebService {
         SCRIPTS.put("dashboard_clockins.php", p -> {
             JSONObject in = null, out = null;
             for (JSONObject c : where("sessioninfodata", "Number", get(p, "userid"))) {
-                if (v(c, "Status").equals("IN")) {
+                if (inOut(c).equals("IN")) {
                     in = c;
                 } else {
                     out = c;
@@ -1482,7 +1487,7 @@ public final class StandInWebService {
         SCRIPTS.put("dashboard_timesheet.php", p -> {
             List<String> dates = new ArrayList<String>();
             for (JSONObject c : where("sessioninfodata", "Number", get(p, "userid"))) {
-                if (v(c, "Status").equals("IN")) {
+                if (inOut(c).equals("IN")) {
                     dates.add(v(c, "StatusDate"));
                 }
             }

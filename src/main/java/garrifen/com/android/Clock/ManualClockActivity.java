@@ -625,13 +625,8 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 						Cursor c1 = db.getUseridtype(checkedValue.get(i));
 						if (c1 != null && c1.getCount() > 0) {
 							c1.moveToFirst();
-							// A row's own mysql_id is preferred. userid_timestamp is used only
-							// when mysql_id is null.
-							if (c1.getString(c1.getColumnIndex("mysql_id")) != null) {
-									userid = c1.getString(c1.getColumnIndex("mysql_id"));
-							} else {
-								userid = c1.getString(c1.getColumnIndex("userid_timestamp"));
-							}
+							// The id the person signs in with, under which their own clockings go.
+							userid = c1.getString(c1.getColumnIndex("signin_id"));
 							utype = c1.getString(c1.getColumnIndex("usertype"));
 						}
 						c1.close();
@@ -639,11 +634,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 						Cursor c1 = db.getUserID(checkedValue.get(i));
 						if (c1 != null && c1.getCount() > 0) {
 							c1.moveToFirst();
-							if (c1.getString(c1.getColumnIndex("mysql_id")) != null) {
-								userid = c1.getString(c1.getColumnIndex("mysql_id"));
-							} else {
-								userid = c1.getString(c1.getColumnIndex("userid_timestamp"));
-							}
+							userid = c1.getString(c1.getColumnIndex("signin_id"));
 							utype = c1.getString(c1.getColumnIndex("usertype"));
 						}
 						c1.close();

@@ -745,15 +745,18 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE " + key + "=?", params(id));
     }
 
-    /** The row with this local id (SearchUseractivity returns local ids). */
+    /** A person's id as they sign in with it (as getRoledata gives it): account number, else server id, else key. */
+    static final String SIGNIN_ID = "COALESCE(NULLIF(number,''),mysql_id,userid_timestamp) AS signin_id";
+
+    /** The row with this local id (SearchUseractivity returns local ids), with its SIGNIN_ID. */
     public Cursor getUserID(String id) {
-        return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE id=?", params(id));
+        return this.getReadableDatabase().rawQuery("SELECT *," + SIGNIN_ID + " FROM tbl_user WHERE id=?", params(id));
     }
 
-    /** The row named by its server id or userid_timestamp (team member ids). */
+    /** The row named by its server id or userid_timestamp (team member ids), with its SIGNIN_ID. */
     public Cursor getUseridtype(String id) {
-        return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE mysql_id=? OR userid_timestamp=?",
-                params(id, id));
+        return this.getReadableDatabase().rawQuery("SELECT *," + SIGNIN_ID + " FROM tbl_user WHERE mysql_id=? "
+                + "OR userid_timestamp=?", params(id, id));
     }
 
     public String getUserName(String id) {
@@ -1474,14 +1477,14 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return jcPhotos("s.clock_type='5' AND s.company_id=?", args(companyid));
     }
 
-    /** Photo clockings of tbl_sessioninfo matching where, newest first, with card and user names. */
+    /** Photo clockings of tbl_sessioninfo matching where, newest first, with card and user names (by either id). */
     Cursor jcPhotos(String where, String[] whereArgs) {
         return getReadableDatabase().rawQuery("SELECT s.*,"
                 + "(SELECT j.jobcardname FROM tbl_jobcard j WHERE j.mysql_id=s.jobcardid "
                 + "OR j.userid_timestamp=s.jobcardid LIMIT 1) AS JobcardName,"
-                + "(SELECT u.name FROM tbl_user u WHERE u.mysql_id=s.userid LIMIT 1) AS name,"
-                + "(SELECT u.fname FROM tbl_user u WHERE u.mysql_id=s.userid LIMIT 1) AS fname,"
-                + "(SELECT u.lname FROM tbl_user u WHERE u.mysql_id=s.userid LIMIT 1) AS lname "
+                + "(SELECT u.name FROM tbl_user u WHERE s.userid IN (u.mysql_id, u.number) LIMIT 1) AS name,"
+                + "(SELECT u.fname FROM tbl_user u WHERE s.userid IN (u.mysql_id, u.number) LIMIT 1) AS fname,"
+                + "(SELECT u.lname FROM tbl_user u WHERE s.userid IN (u.mysql_id, u.number) LIMIT 1) AS lname "
                 + "FROM tbl_sessioninfo s WHERE " + where + " ORDER BY s.sqlite_modified_date DESC", whereArgs);
     }
 

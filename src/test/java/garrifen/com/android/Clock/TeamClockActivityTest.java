@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** EPWP's team clock-in: the manual clock of a chosen team clocks each of its members in. */
+/** EPWP's team clock-in: the manual clock of a chosen team clocks each of its members in, under their own id. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamClockActivityTest {
 
@@ -54,10 +54,11 @@ public class TeamClockActivityTest {
 		// CreateTeam gave the members the team's local key; the sync has since given the team its server id
 		row(db, "tbl_team", "userid_timestamp", "0105202408000", "mysql_id", "41", "name", "Alpha", "company", "12",
 				"manager", "", "teamleader", "");
-		row(db, "tbl_user", "mysql_id", "u2", "fname", "Sipho", "lname", "Dube", "role_id", "1", "usertype", "User",
-				"company_name", "Acme", "team_id", "0105202408000");
-		row(db, "tbl_user", "mysql_id", "u4", "fname", "Thandi", "lname", "Nkosi", "role_id", "1", "usertype", "User",
-				"company_name", "Acme", "team_id", "0105202408000");
+		// the users download keeps each member's server row id and the account number they sign in with
+		row(db, "tbl_user", "mysql_id", "u2", "number", "8001", "fname", "Sipho", "lname", "Dube", "role_id", "1",
+				"usertype", "User", "company_name", "Acme", "team_id", "0105202408000");
+		row(db, "tbl_user", "mysql_id", "u4", "number", "8002", "fname", "Thandi", "lname", "Nkosi", "role_id", "1",
+				"usertype", "User", "company_name", "Acme", "team_id", "0105202408000");
 
 		Intent fromEpwp = new Intent(app, TeamClockActivity.class).putExtra("clocktype", "team")
 				.putExtra("jobcardid", "J1").putExtra("status", "IN");
@@ -77,7 +78,7 @@ public class TeamClockActivityTest {
 			clocked += c.getString(0) + " ";
 		}
 		c.close();
-		assertEquals("u2 u4 ", clocked);
+		assertEquals("8001 8002 ", clocked);
 		db.close();
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,9 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The background sync that "Update (Sync)" and sign-in start: up what waits, down what others sent, as
@@ -105,5 +110,39 @@ public class Service_SyncWithWebDBTest {
 		assertEquals("Ann Dube", ((TextView) ann.findViewById(R.id.lblname)).getText().toString());
 		AddRole roles = Robolectric.buildActivity(AddRole.class).setup().get();
 		assertEquals("Ann Dube", ((Spinner) roles.findViewById(R.id.spinnerusername)).getItemAtPosition(1));
+	}
+
+	@Test
+	public void aManualClockInOfTwoWorkersShowsOnEachWorkersDashboard() throws Exception {
+		MainloginTest.signUp();
+		ExapandableTodoTest.post("garrifen_signup_service.php", "username", "bob@mail.test", "password", "pw",
+				"firstname", "Bob", "lastname", "Zulu", "id_number", "8002025009088", "orgsname", "Acme");
+		MainloginTest.managerMax();
+		MainloginTest.sync(MainloginTest.signedIn("max@mail.test", "pw2", 0));
+		ManualClockActivity manual = Robolectric.buildActivity(ManualClockActivity.class).setup().get();
+		manual.findViewById(R.id.btnsearchperson).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(manual).getNextStartedActivityForResult();
+		SearchUseractivity search = Robolectric.buildActivity(SearchUseractivity.class, asked.intent).setup().get();
+		ListView people = (ListView) search.findViewById(R.id.userlist);
+		assertEquals(2, people.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			people.getAdapter().getView(i, null, people).findViewById(R.id.checkBox).performClick();
+		}
+		shadowOf(search).clickMenuItem(R.id.action_done);
+		shadowOf(manual).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		// the reason stays the screen's first, "Clock IN"
+		((EditText) manual.findViewById(R.id.txtcomment)).setText("On site");
+		manual.findViewById(R.id.btndone).performClick();
+
+		final OfflineDBClass db = new OfflineDBClass(manual);
+		service = Robolectric.buildService(Service_SyncWithWebDB.class).create().startCommand(0, 1);
+		waitFor(() -> db.sendClockinDataToWeb().equals(""));
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+		for (String worker : new String[]{"8001015009087", "8002025009088"}) {
+			List<NameValuePair> p = new ArrayList<NameValuePair>();
+			p.add(new BasicNameValuePair("userid", worker));
+			assertEquals(worker, today, new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/"
+					+ "dashboard_clockins.php", "post", p).getJSONObject("clockins").getString("LastClockinDate"));
+		}
 	}
 }
