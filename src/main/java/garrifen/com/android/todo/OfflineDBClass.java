@@ -1648,14 +1648,11 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return sb.toString();
     }
 
-    /** The company's users whose server id or local key is in the list. */
+    /** The company's users whose row id (the id SearchUseractivity hands back for each one ticked) is in the list. */
     public Cursor getselectedTeamMembers(String companyid, String companyname, String ids) {
-        List<String> list = jcSplitIds(ids);
-        String[] values = list.toArray(new String[0]);
-        String in = jcPlaceholders(values.length);
-        return getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE company_name=? AND "
-                        + "(mysql_id IN (" + in + ") OR userid_timestamp IN (" + in + "))",
-                jcConcat(jcConcat(args(companyname), values), values));
+        String[] values = jcSplitIds(ids).toArray(new String[0]);
+        return getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE company_name=? AND id IN ("
+                + jcPlaceholders(values.length) + ")", jcConcat(args(companyname), values));
     }
 
     /** A team's members, under either key of the team, together with its leader. */

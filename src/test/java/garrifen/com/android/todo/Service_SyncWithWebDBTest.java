@@ -116,6 +116,9 @@ public class Service_SyncWithWebDBTest {
 
 	@Test
 	public void aManualClockInOfTwoWorkersShowsOnEachWorkersDashboard() throws Exception {
+		// the server also holds people of other companies, so its ids are not the device's row ids
+		ExapandableTodoTest.post("garrifen_signup_service.php", "username", "cy@mail.test", "password", "pw",
+				"firstname", "Cy", "lastname", "Moyo", "id_number", "7001015009080", "orgsname", "Beta");
 		MainloginTest.signUp();
 		ExapandableTodoTest.post("garrifen_signup_service.php", "username", "bob@mail.test", "password", "pw",
 				"firstname", "Bob", "lastname", "Zulu", "id_number", "8002025009088", "orgsname", "Acme");
