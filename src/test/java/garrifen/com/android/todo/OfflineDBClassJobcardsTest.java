@@ -174,7 +174,7 @@ public class OfflineDBClassJobcardsTest {
         assertEquals("'800101','O''Neil'", members);
         assertEquals("Ann,Bob", names(db.getTeamMembers("7", "Acme", members), "fname"));
         assertEquals("Diggers", names(db.getTeamMembers("7", "Acme", "'800101'"), "teamname"));
-        assertEquals("Ann,Cat", names(db.getselectedTeamMembers("7", "Acme", "10,12"), "fname"));
+        assertEquals("Ann,Cat", names(db.getselectedTeamMembers("7", "Acme", "1,3"), "fname"));
 
         ContentValues leave = new ContentValues();
         leave.put("team_id", "");
