@@ -643,8 +643,7 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         for (int i = 0; i < types.length; i++) {
             roles.add(new ArrayList<String>());
         }
-        Cursor c = this.getReadableDatabase().rawQuery("SELECT COALESCE(NULLIF(u.number,''),u.mysql_id,"
-                + "u.userid_timestamp),u.usertype,"
+        Cursor c = this.getReadableDatabase().rawQuery("SELECT " + SIGNIN_ID + ",u.usertype,"
                 + "IFNULL((SELECT co.company FROM tbl_company co WHERE co.mysql_id=u.company_name LIMIT 1),u.company_name) "
                 + "FROM tbl_user u WHERE" + LOGIN_MATCH + "ORDER BY u.id",
                 params(username, username, username, username, username, password));
@@ -747,7 +746,7 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return this.getReadableDatabase().rawQuery("SELECT * FROM tbl_user WHERE " + key + "=?", params(id));
     }
 
-    /** A person's id as they sign in with it (as getRoledata gives it): account number, else server id, else key. */
+    /** A person's id as they sign in with it (getRoledata gives it): account number, else server id, else key. */
     static final String SIGNIN_ID = "COALESCE(NULLIF(number,''),mysql_id,userid_timestamp) AS signin_id";
 
     /** The row with this local id (SearchUseractivity returns local ids), with its SIGNIN_ID. */
