@@ -39,6 +39,15 @@ public class PrintPdfTodoTest {
 		StandInWebService.stop();
 	}
 
+	/** The names a spinner offers, each followed by a space. */
+	static String offered(Spinner spinner) {
+		String offered = "";
+		for (int i = 0; i < spinner.getCount(); i++) {
+			offered += ((UserIdAndUserNameModel) spinner.getItemAtPosition(i)).getname() + " ";
+		}
+		return offered;
+	}
+
 	@Test
 	public void anAdminPicksTheJobIdCardOfAPersonOfTheirOwnBusinessOnly() throws Exception {
 		String[][] people = {{"ann@mail.test", "Ann", "8001015009087", "Acme"}, {"bob@mail.test", "Bob", "8002025009088", "Acme"},
@@ -58,11 +67,7 @@ public class PrintPdfTodoTest {
 				.setup().get();
 		final Spinner users = (Spinner) search.findViewById(R.id.spinner1);
 		waitFor(() -> users.getCount() > 0);
-		String offered = "";
-		for (int i = 0; i < users.getCount(); i++) {
-			offered += ((UserIdAndUserNameModel) users.getItemAtPosition(i)).getname() + " ";
-		}
-		assertEquals("Ann Bob ", offered);
+		assertEquals("Ann Bob ", offered(users));
 	}
 
 	@Test
@@ -81,10 +86,6 @@ public class PrintPdfTodoTest {
 				shadowOf(print).getNextStartedActivity()).setup().get();
 		final Spinner cards = (Spinner) pickCard.findViewById(R.id.spinner1);
 		waitFor(() -> cards.getCount() > 0);
-		String offered = "";
-		for (int i = 0; i < cards.getCount(); i++) {
-			offered += ((UserIdAndUserNameModel) cards.getItemAtPosition(i)).getname() + " ";
-		}
-		assertEquals("Gate Roof ", offered);
+		assertEquals("Gate Roof ", offered(cards));
 	}
 }
