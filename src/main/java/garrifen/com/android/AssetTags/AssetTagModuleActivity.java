@@ -230,7 +230,7 @@ public class AssetTagModuleActivity extends Activity {
                 // signed-out entries.
                 if (mdrawerlist.getAdapter().getItem(position).toString().equals("LOG OUT")
                         ||mdrawerlist.getAdapter().getItem(position).toString().equals("LOG OUT")) {
-                    editor.putString("isactive",null);
+                    editor.putString("isactive",null).commit();
                     tododb.deleteUserPassword();
 
 
@@ -424,7 +424,7 @@ public class AssetTagModuleActivity extends Activity {
                 }else{
                     if(cd.isConnectingToInternet()){
 
-                        if (userType.equals("Manager")){
+                        if ("Manager".equals(userType)){
                             Intent ii=new Intent(AssetTagModuleActivity.this, UpdateManager.class);
                             ii.putExtra("Itself","Itself");
                             startActivity(ii);
@@ -449,7 +449,7 @@ public class AssetTagModuleActivity extends Activity {
             // also resets idnumber and userpass here.
             case R.id.action_refresh:
 
-                editor.putString("isactive",null);
+                editor.putString("isactive",null).commit();
                 tododb.deleteUserPassword();
 
                 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -769,12 +769,16 @@ public class AssetTagModuleActivity extends Activity {
             DocumentBuilder builder;
             try {
                 builder = factory.newDocumentBuilder();
-                // A parse failure is logged rather than thrown out of this method.
+                // A parse failure is logged and then thrown out of this method.
                 d1 = builder.parse(new InputSource(new StringReader(message)));
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
+                throw e;
             }
-
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
+            }
 
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml",
                     "utf-8");
@@ -785,15 +789,11 @@ public class AssetTagModuleActivity extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Runs only for a non-empty response. The old userslist5.xml is deleted before the new
-            // one is written. The GlobalData lists are then reloaded from the files. Any failure
-            // along the way is logged, and the remaining loads are skipped.
+            // Runs only for a non-empty response. The old userslist5.xml is deleted once the new
+            // one has parsed, before it is written. The GlobalData lists are then reloaded from the
+            // files. Any failure along the way is logged, and the remaining loads are skipped.
             if (message != null&&!message.equals("")) {
                 try {
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists()) {
-                        f.delete();
-                    }
                     stringtodoc();
 
                     GlobalData.CreateDir();
