@@ -373,6 +373,7 @@ public class BarcodeModuleActivity extends Activity {
 				if (mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")) {
 					inserttologinlogoutlog("Logout");
 					editor.putString("isactive", null);
+					editor.commit();
 					tododb.deleteUserPassword();
 					prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 					editoruser = prefuser.edit().clear();
@@ -385,6 +386,7 @@ public class BarcodeModuleActivity extends Activity {
 
 					GCMClientManager pushClientManager = new GCMClientManager(BarcodeModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber);
 					pushClientManager.UnregisterInBackground();
+					idnumber = null;
 
 					showdialogokmessage("Asset Impi", "Log out successful");
 					invalidateOptionsMenu();
@@ -538,7 +540,7 @@ public class BarcodeModuleActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (idnumber == null) {
+				if (idnumber == null || idnumber.equals("")) {
 					Intent it = new Intent(BarcodeModuleActivity.this, Mainlogin.class);
 					it.putExtra("activity", "Barcode");
 					startActivity(it);
@@ -667,6 +669,7 @@ public class BarcodeModuleActivity extends Activity {
 			case R.id.action_refresh:
 				inserttologinlogoutlog("Logout");
 				editor.putString("isactive", null);
+				editor.commit();
 				tododb.deleteUserPassword();
 				prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 				editoruser = prefuser.edit().clear();
@@ -733,11 +736,16 @@ public class BarcodeModuleActivity extends Activity {
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		mSettingsClient = LocationServices.getSettingsClient(this);
 
-		createLocationCallback();
 		createLocationRequest();
 		buildLocationSettingsRequest();
 		startLocationUpdates();
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 	@Override
@@ -759,7 +767,7 @@ public class BarcodeModuleActivity extends Activity {
 			MenuItem item1 = mainMenu.findItem(R.id.action_lastsync);
 			item1.setVisible(false);
 			String lastsyncdate = offlinedb.getlastsyncdate();
-			if (!lastsyncdate.equals("") || lastsyncdate != null) {
+			if (lastsyncdate != null && !lastsyncdate.equals("")) {
 				item1.setVisible(true);
 				String lastSyncTitle = "Last sync:\n" + lastsyncdate;
 				item1.setTitle(lastSyncTitle);
@@ -932,6 +940,7 @@ public class BarcodeModuleActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		offlinedb.close();
+		db.close();
 
 	}
 
@@ -983,7 +992,7 @@ public class BarcodeModuleActivity extends Activity {
 					} else {
 						showdialogokmessage("Asset Impi", "Data not match");
 					}
-					c.close();
+					if (c != null) c.close();
 				}
 				break;
 			case 26:     // for quick scan
@@ -1017,7 +1026,7 @@ public class BarcodeModuleActivity extends Activity {
 					} else {
 						showdialogokmessage("Asset Impi", "Data not match");
 					}
-					c.close();
+					if (c != null) c.close();
 				}
 				break;
 			case 27:     // for vehicle scan
@@ -1119,7 +1128,7 @@ public class BarcodeModuleActivity extends Activity {
 					} else {
 						showdialogokmessage("Asset Impi", "Data not match");
 					}
-					c.close();
+					if (c != null) c.close();
 				}
 				break;
 			case 29:     // for barcode scan
@@ -1244,7 +1253,7 @@ public class BarcodeModuleActivity extends Activity {
 												String idnumber = "";
 								 Cursor c3 = offlinedb.getUserDataByBarcode(barcode);
 								if (c3 != null && c3.getCount()> 0) { c3.moveToFirst();
-									 		idnumber = c3.getString(c3.getColumnIndex("id_Number")); }c3.close();
+									 		idnumber = c3.getString(c3.getColumnIndex("id_Number")); }if (c3 != null) c3.close();
 
 												if (idnumber != null && !idnumber.equals("") && !idnumber.equals("null")) {
 
@@ -1269,6 +1278,7 @@ public class BarcodeModuleActivity extends Activity {
 														userid_timestamp = c4.getString(c4.getColumnIndex("mysql_id"));
 													}
 												}
+												if (c4 != null) c4.close();
 												if (userid_timestamp != null && !userid_timestamp.equals("null") && !userid_timestamp.equals("")) {
 													Intent it = new Intent(BarcodeModuleActivity.this, CreateVehicle.class);
 													it.putExtra("vehicleid", userid_timestamp);
@@ -1340,7 +1350,7 @@ public class BarcodeModuleActivity extends Activity {
 														c3.moveToFirst();
 														idnumber = c3.getString(c3.getColumnIndex("id_Number"));
 													}
-													c3.close();
+													if (c3 != null) c3.close();
 														if(idnumber != null && !idnumber.equals("") && !idnumber.equals("null")) {
 															Intent it = new Intent(BarcodeModuleActivity.this, EnrollActivity.class);
 															it.putExtra("idnumber", idnumber);
@@ -1362,6 +1372,7 @@ public class BarcodeModuleActivity extends Activity {
 															userid_timestamp = c4.getString(c4.getColumnIndex("mysql_id"));
 														}
 													}
+													if (c4 != null) c4.close();
 													if (userid_timestamp != null && !userid_timestamp.equals("null") && !userid_timestamp.equals("")) {
 														Intent it = new Intent(BarcodeModuleActivity.this, CreateVehicle.class);
 														it.putExtra("vehicleid", userid_timestamp);
@@ -1630,7 +1641,7 @@ public class BarcodeModuleActivity extends Activity {
 						alertDialog.show();
 					}
 
-					c.close();
+					if (c != null) c.close();
 				}
 				break;
 
@@ -1733,6 +1744,7 @@ public class BarcodeModuleActivity extends Activity {
 		};
 	}
 	private void showdevicemanager(String encodedData) {
+		VRN = "";
 		if (encodedData != null && !encodedData.equals("")) {
 			String[] parts = encodedData.split("%");
 			if (parts.length == 15) {
@@ -1757,7 +1769,7 @@ public class BarcodeModuleActivity extends Activity {
 
 
 							imei = telephonyManager.getDeviceId();
-							Log.d("device IMEI number -->", imei);
+							Log.d("device IMEI number -->", String.valueOf(imei));
 							model = android.os.Build.MODEL;
 							deviceinfo = model + "@" + imei;
 
@@ -1802,7 +1814,7 @@ public class BarcodeModuleActivity extends Activity {
 
 
 				imei = telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", imei);
+				Log.d("device IMEI number -->", String.valueOf(imei));
 				model = Build.MODEL;
 				deviceinfo = model + "@" + imei;
 
@@ -1862,6 +1874,11 @@ public class BarcodeModuleActivity extends Activity {
 				d1 = builder.parse(new InputSource(new StringReader(message)));
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
+				throw e;
+			}
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if (f.exists()) {
+				f.delete();
 			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 
@@ -1873,11 +1890,6 @@ public class BarcodeModuleActivity extends Activity {
 
 			if (message != null && !message.equals("")) {
 				try {
-					File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-					if (f.exists()) {
-						f.delete();
-					}
-
 					stringtodoc();
 					GlobalData.CreateDir();
 					GlobalData.LoadFileList();
