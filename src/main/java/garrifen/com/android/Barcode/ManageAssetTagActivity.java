@@ -107,7 +107,7 @@ public class ManageAssetTagActivity extends Activity {
 		txt_assetTagCount=(TextView)findViewById(R.id.txt_assetTagCount);
 
 		assettaglist=new ArrayList<AssetModel>();
-		// The count is read once here; onResume reloads the list but not this count.
+		// The count is read here; onResume reloads both the list and this count.
 		getAssetTagList();
 		getAssetTagCount();
 
@@ -186,6 +186,7 @@ public class ManageAssetTagActivity extends Activity {
 		// Reloads on each return so tags added or edited elsewhere appear; on first start this
 		// repeats the load from onCreate.
 		getAssetTagList();
+		getAssetTagCount();
 	}
 
 	@Override
