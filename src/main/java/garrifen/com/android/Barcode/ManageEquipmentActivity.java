@@ -235,6 +235,7 @@ public class ManageEquipmentActivity extends Activity {
 				}
 
 			}
+			c.close();
 			CustomListAdapter listadpter = new CustomListAdapter(this,
 					equipmentlist);
 			equipmentlistview.setAdapter(listadpter);
