@@ -252,8 +252,8 @@ public class ManageFuelStorageActivity extends Activity {
 					storagetanklist.add(obj);
 				}
 			}
+			c.close();
 		}
-		c.close();
 		// A new adapter is built on every reload instead of the old one being updated.
 		CustomListAdapter listadpter = new CustomListAdapter(
 				ManageFuelStorageActivity.this, storagetanklist);
@@ -421,6 +421,7 @@ public class ManageFuelStorageActivity extends Activity {
 					storagetanklist);
 			storagetanklistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c.close();
 		}
 	}
 
