@@ -225,6 +225,7 @@ public class ManagePatrolTagActivity extends Activity {
 					ManagePatrolTagActivity.this, patroltaglist);
 			patrollistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c.close();
 		}
 	}
 	
