@@ -270,6 +270,7 @@ public class ManageStockTagActivity extends Activity {
 				}
 			}
 
+			c.close();
 			CustomListAdapter listadpter = new CustomListAdapter(ManageStockTagActivity.this,
 					(ArrayList<StockModel>) stocktaglist);	
 			stocklistview.setAdapter(listadpter);
@@ -322,7 +323,7 @@ public class ManageStockTagActivity extends Activity {
 		CustomListAdapter listadpter = new CustomListAdapter(ManageStockTagActivity.this,
 				(ArrayList<StockModel>) stocktaglist);
 		stocklistview.setAdapter(listadpter);
-		listadpter.notifyDataSetInvalidated();
+		listadpter.notifyDataSetChanged();
 
 	}
 	
