@@ -261,6 +261,7 @@ public class PatrolScanActivity extends Activity {
                 // Comes from the launching intent, or from the last tag loaded in
                 // onActivityResult.
                 cv.put("barcodetype", type);
+                cv.put("barcodeid", id);
                 cv.put("company_id", companyid);
                 cv.put("created_by", idnumber);
                 String roleid = "";
@@ -397,8 +398,9 @@ public class PatrolScanActivity extends Activity {
     }
 
     /**
-     * Rebuilds the client, callback and request and restarts updates each time the screen returns
-     * to the foreground. This includes returning from ScanActivity or the settings dialog.
+     * Rebuilds the client and request and restarts updates with the callback from onCreate each
+     * time the screen returns to the foreground. This includes returning from ScanActivity or the
+     * settings dialog; onPause removes that callback again.
      */
     @Override
     protected void onResume() {
@@ -406,10 +408,15 @@ public class PatrolScanActivity extends Activity {
         super.onResume();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);
-        createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     @Override
@@ -432,6 +439,8 @@ public class PatrolScanActivity extends Activity {
                             txtbarcodename.setText(c.getString(c.getColumnIndex("patroltagname")));
                             type = c.getString(c.getColumnIndex("type"));
                             txtcompany.setText(c.getString(c.getColumnIndex("company")));
+                            getIntent().putExtra("site", c.getString(c.getColumnIndex("site")));
+                            getIntent().putExtra("supplier", c.getString(c.getColumnIndex("supplier")));
                             String sitename = db.getSitename(c.getString(c.getColumnIndex("site")), companyid);
                             txtsite.setText(sitename);
                             String suppliername = db.getsuppliername(c.getString(c.getColumnIndex("supplier")), companyid);
@@ -450,10 +459,10 @@ public class PatrolScanActivity extends Activity {
                         } else {
                             showdialogokmessage("Asset Impi", "Data not match");
                         }
+                        c.close();
                     } else {
                         showdialogokmessage("Asset Impi", "Data not match");
                     }
-                    c.close();
                 }
                 break;
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import garrifen.com.R;
@@ -51,5 +52,30 @@ public class ScanActivityTest {
 
 		shadowOf(patrol).receiveResult(asked.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 		assertEquals("North gate", ((EditText) patrol.findViewById(R.id.txtbarcodename)).getText().toString());
+	}
+
+	@Test
+	public void nextScanAndOkSaveTheTagOnScreen() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+		ContentValues tag = new ContentValues();
+		tag.put("scan1", "P-2");
+		tag.put("site", "S2");
+		OfflineDBClass db = new OfflineDBClass(app);
+		db.insertintotable("tbl_patroltags", tag);
+
+		PatrolScanActivity patrol = Robolectric.buildActivity(PatrolScanActivity.class, new Intent(app, PatrolScanActivity.class)
+				.putExtra("scan1", "P-1").putExtra("site", "S1").putExtra("id", "7")).setup().get();
+		patrol.findViewById(R.id.btnnextscan).performClick();
+		shadowOf(patrol).receiveResult(shadowOf(patrol).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("barcode", "P-2"));
+		patrol.findViewById(R.id.btnok).performClick();
+		Cursor rows = db.getReadableDatabase().rawQuery("SELECT barcodeid, site FROM tbl_barcodescanhistory ORDER BY id", null);
+		assertTrue(rows.moveToFirst());
+		assertEquals("7", rows.getString(0));
+		assertTrue(rows.moveToNext());
+		assertEquals("S2", rows.getString(1));
+		rows.close();
+		db.close();
 	}
 }
