@@ -346,7 +346,7 @@ public class QuickScanDetailsActivity extends Activity {
                 cv.put("supplier", txtsupplier.getText().toString());
                 cv.put("status", status);
                 cv.put("barcodetype", type);
-                // Unlike the other two handlers, this one puts no barcodeid.
+                cv.put("barcodeid", id);
                 cv.put("company_id", companyid);
                 cv.put("created_by", idnumber);
                 String roleid = "";
@@ -492,19 +492,21 @@ public class QuickScanDetailsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so on first launch the client, callback and
-        // request are built twice and updates are requested twice, each time with a new callback
-        // object.
+        // onResume also runs right after onCreate. The callback from onCreate is requested again,
+        // which replaces its earlier request, and onPause removes it.
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         mSettingsClient = LocationServices.getSettingsClient(this);
 
-        // Kick off the process of building the LocationCallback, LocationRequest, and
-        // LocationSettingsRequest objects.
-        createLocationCallback();
+        // Kick off the process of building the LocationRequest and LocationSettingsRequest objects.
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
