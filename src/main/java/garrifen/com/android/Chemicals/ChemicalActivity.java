@@ -340,6 +340,7 @@ public class ChemicalActivity extends Activity {
                 teamid = c.getString(c.getColumnIndex("team"));
                 teamleaderid = c.getString(c.getColumnIndex("teamleader"));
             }
+            if(c != null) c.close();
             if(teamid!=null && !(teamid.equals("") ))
             {
                 getTeamMemberlist(teamid,teamleaderid);
@@ -415,19 +416,19 @@ public class ChemicalActivity extends Activity {
                         String roleid="";
                         // Same role codes as in btndone: 1 for "Private User" or "User", 2 for
                         // "Manager", 3 for "Admin", 5 for "Team Lead", and empty otherwise.
-                        if(userType.equals("Private User") || userType.equals("User"))
+                        if("Private User".equals(userType) || "User".equals(userType))
                         {
                             roleid="1";
                         }
-                        else if(userType.equals("Manager"))
+                        else if("Manager".equals(userType))
                         {
                             roleid="2";
                         }
-                        else if(userType.equals("Admin"))
+                        else if("Admin".equals(userType))
                         {
                             roleid="3";
                         }
-                        else if(userType.equals("Team Lead"))
+                        else if("Team Lead".equals(userType))
                         {
                             roleid="5";
                         }
@@ -1034,6 +1035,7 @@ public class ChemicalActivity extends Activity {
                     // Logout clears the stored password and the user and company preferences. It
                     // then asks the push client to unregister this user in the background.
                     editor.putString("isactive", null);
+                    editor.commit();
                     tododb.deleteUserPassword();
                     prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                     editoruser =  prefuser.edit().clear();
@@ -1045,6 +1047,7 @@ public class ChemicalActivity extends Activity {
                     editorcompany.commit();
                     GCMClientManager pushClientManager = new GCMClientManager(ChemicalActivity.this, "YOUR_GCM_SENDER_ID", idnumber);
                     pushClientManager.UnregisterInBackground();
+                    idnumber = "";
                     showdialogokmessage("Asset Impi","Log out successful");
                     invalidateOptionsMenu();
 
@@ -2028,7 +2031,7 @@ public class ChemicalActivity extends Activity {
             MenuItem item1 = mainMenu.findItem(R.id.action_lastsync);
             item1.setVisible(false);
             String lastsyncdate = db.getlastsyncdate();
-            if(!lastsyncdate.equals("") || lastsyncdate != null){
+            if(lastsyncdate != null && !lastsyncdate.equals("")){
                 item1.setVisible(true);
                 String str = "Last sync:\n"+lastsyncdate;
                 item1.setTitle(str);
@@ -2070,6 +2073,7 @@ public class ChemicalActivity extends Activity {
             // so photo and save send the user to login until onResume reloads the preferences.
             case R.id.action_refresh:
                 editor.putString("isactive", null);
+                editor.commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                 editoruser =  prefuser.edit().clear();
@@ -2099,7 +2103,7 @@ public class ChemicalActivity extends Activity {
                     {
                         // Managers edit their profile through UpdateManager with "Itself".
                         // Everyone else uses manageuserprofile.
-                        if(userType.equals("Manager"))
+                        if("Manager".equals(userType))
                         {
                             Intent ii = new Intent(ChemicalActivity.this, UpdateManager.class);
                             ii.putExtra("Itself", "Itself");
@@ -2154,15 +2158,25 @@ public class ChemicalActivity extends Activity {
         invalidatedrawerlist();
 
 
-        // Rebuilds the location client, request and settings request, and asks for updates again,
-        // on every resume.
+        // Rebuilds the location client, request and settings request, and asks for updates again
+        // with the callback from onCreate, on every resume.
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);
-        createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
 
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Location updates stop while paused; onResume requests them again.
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
     }
     /**
      * The drawer labels depend on login state and must match the texts in onItemClick. "New Biz
@@ -2283,8 +2297,13 @@ public class ChemicalActivity extends Activity {
                 d1 = builder.parse(new InputSource(new StringReader(message)));
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
+                throw e;
             }
-            // Written to a fixed path, which onPostExecute deletes before parsing.
+            // Written to a fixed path. Any older copy is deleted only after the response parses.
+            File f = new File("/sdcard/FGTIT/" , "userslist5.xml");
+            if(f.exists()) {
+                f.delete();
+            }
             XmlParase.WriteXmlFile(d1,"/sdcard/FGTIT/userslist5.xml", "utf-8");
         }
         @Override
@@ -2293,10 +2312,6 @@ public class ChemicalActivity extends Activity {
             // Runs on the UI thread. Nothing happens when the download returned no text.
             if (message != null && !message.equals("")) {
                 try {
-                    File f = new File("/sdcard/FGTIT/" , "userslist5.xml");
-                    if(f.exists()) {
-                        f.delete();
-                    }
                     stringtodoc();
                     GlobalData.CreateDir();
                     GlobalData.LoadFileList();
