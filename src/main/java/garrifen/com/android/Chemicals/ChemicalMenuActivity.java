@@ -362,6 +362,7 @@ public class ChemicalMenuActivity extends Activity {
 
                     inserttologinlogoutlog("Logout");
                     editor.putString("isactive", null);
+                    editor.commit();
                     tododb.deleteUserPassword();
 
                     prefuser = getApplicationContext().getSharedPreferences(
@@ -379,6 +380,7 @@ public class ChemicalMenuActivity extends Activity {
                     GCMClientManager pushClientManager = new GCMClientManager(ChemicalMenuActivity.this, "YOUR_GCM_SENDER_ID", idnumber);
 
                     pushClientManager.UnregisterInBackground();
+                    idnumber = "";
 
                     showdialogokmessage("Fieldbase", "Log out successful");
 
@@ -633,6 +635,7 @@ public class ChemicalMenuActivity extends Activity {
 
                 inserttologinlogoutlog("Logout");
                 editor.putString("isactive", null);
+                editor.commit();
                 tododb.deleteUserPassword();
 
                 prefuser = getApplicationContext().getSharedPreferences(
@@ -662,7 +665,7 @@ public class ChemicalMenuActivity extends Activity {
 
                 } else {
                     if (cd.isConnectingToInternet()) {
-                        if (userType.equals("Manager")) {
+                        if ("Manager".equals(userType)) {
 
                             Intent ii = new Intent(ChemicalMenuActivity.this, UpdateManager.class);
                             ii.putExtra("Itself", "Itself");
@@ -1061,6 +1064,11 @@ public class ChemicalMenuActivity extends Activity {
                 d1 = builder.parse(new InputSource(new StringReader(message)));
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
+                throw e;
+            }
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
             }
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 
@@ -1071,11 +1079,6 @@ public class ChemicalMenuActivity extends Activity {
             if (message != null) {
                 if (!message.equals("")) {
                     try {
-
-                        File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                        if (f.exists()) {
-                            f.delete();
-                        }
 
                         stringtodoc();
 
@@ -1190,7 +1193,7 @@ public class ChemicalMenuActivity extends Activity {
 
                         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             imei = telephonyManager.getDeviceId();
-                            Log.d("device IMEI number -->", imei);
+                            Log.d("device IMEI number -->", String.valueOf(imei));
                             String model = Build.MODEL;
                             deviceinfo = model + "@" + imei;
 
@@ -1228,7 +1231,7 @@ public class ChemicalMenuActivity extends Activity {
             if (myversion < 29) {
                 TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String model = Build.MODEL;
                 deviceinfo = model + "@" + imei;
 
