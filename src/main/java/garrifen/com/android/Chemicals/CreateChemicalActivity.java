@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -249,7 +250,7 @@ public class CreateChemicalActivity extends Activity {
                 String mysqlid=offlinedb.getmysqlid(currentcompanyname);
                 // A result of "1" means a matching consumable exists. Any other result counts as
                 // unique.
-                String result=offlinedb.checkChemicalExists(txtchemicalname.getText().toString(), splist.getSelectedItem().toString(),spmeasure.getSelectedItem().toString(),spmixture.getSelectedItem().toString(),mysqlid,useridtimestamp);
+                String result=offlinedb.checkChemicalExists(txtchemicalname.getText().toString(), splist.getSelectedItem().toString(),spmeasure.getSelectedItem().toString(),TextUtils.join(",", checkedValue),mysqlid,useridtimestamp);
                 if(result.equals("1")){
                     showdialogokmessage("Asset Impi", "Consumable already exists");
                     valid = false;
@@ -261,7 +262,7 @@ public class CreateChemicalActivity extends Activity {
             else
             {
                 String mysqlid=offlinedb.getmysqlid(currentcompanyname);
-                String result=offlinedb.checkChemicalExists(txtchemicalname.getText().toString(), splist.getSelectedItem().toString(),spmeasure.getSelectedItem().toString(),spmixture.getSelectedItem().toString(),mysqlid,useridtimestamp);
+                String result=offlinedb.checkChemicalExists(txtchemicalname.getText().toString(), splist.getSelectedItem().toString(),spmeasure.getSelectedItem().toString(),TextUtils.join(",", checkedValue),mysqlid,useridtimestamp);
                 if(result.equals("1")){
                     showdialogokmessage("Asset Impi", "Consumable already exists");
                     valid = false;
