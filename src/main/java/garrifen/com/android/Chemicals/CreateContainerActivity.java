@@ -204,6 +204,10 @@ public class CreateContainerActivity extends Activity {
 
 						}
 
+						if (c1 != null) {
+							c1.close();
+						}
+
 						// str is reassigned only when a matching row was found, so this branch is
 						// the merge path.
 						if (str != "") {
@@ -421,6 +425,10 @@ public class CreateContainerActivity extends Activity {
 
 						}
 
+						if (c1 != null) {
+							c1.close();
+						}
+
 						if (str != "") {
 
 							String[] oldsize = str.split(",");
@@ -593,6 +601,10 @@ public class CreateContainerActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+
+				if (useridtimestamp == null) {
+					return;
+				}
 
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(CreateContainerActivity.this);
 				alertDialog.setTitle("Asset Impi");
