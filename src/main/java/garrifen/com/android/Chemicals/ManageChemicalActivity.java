@@ -132,6 +132,7 @@ public class ManageChemicalActivity extends Activity  {
 		// Reloading here picks up rows added or edited in CreateChemicalActivity when the user
 		// returns. On first start the list is loaded twice, once in onCreate and once here.
 		getChemicalList();
+		getCousumableCount();
 	}
 
 	@Override
@@ -289,6 +290,7 @@ public class ManageChemicalActivity extends Activity  {
 
 				}
 			}
+			c.close();
 				CustomListAdapter listadpter=new CustomListAdapter(ManageChemicalActivity.this,chemicallist);
 				chemicallistview.setAdapter(listadpter);
 				listadpter.notifyDataSetChanged();
