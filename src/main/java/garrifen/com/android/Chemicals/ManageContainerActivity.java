@@ -133,6 +133,7 @@ public class ManageContainerActivity extends Activity  {
 		// Reloading here picks up containers added or edited in CreateContainerActivity. On first
 		// start the list is loaded twice.
 		getContainerList();
+		getContainerCount();
 	}
 
 	@Override
@@ -229,7 +230,8 @@ public class ManageContainerActivity extends Activity  {
 			}
 
 		}
-		c.close();
+		if (c != null)
+			c.close();
 		// The adapter holds continerlist itself, so later clears and refills show through it.
 		CustomListAdapter listadpter=new CustomListAdapter(ManageContainerActivity.this,continerlist);
 		containerlistview.setAdapter(listadpter);
@@ -346,6 +348,7 @@ public class ManageContainerActivity extends Activity  {
 				}
 			}
 
+			c.close();
 			CustomListAdapter listadpter=new CustomListAdapter(ManageContainerActivity.this,continerlist);
 			containerlistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
