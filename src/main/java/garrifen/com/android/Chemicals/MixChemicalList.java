@@ -157,7 +157,7 @@ public class MixChemicalList extends Activity {
                     }
                 }
             }
-            c.close();
+            if (c != null) c.close();
             // A new adapter is made on every reload, but it shares chemicallist itself, so
             // removals through the adapter also change the activity's list.
             listAdapter = new CustomListAdapter(MixChemicalList.this, chemicallist);
@@ -272,7 +272,7 @@ public class MixChemicalList extends Activity {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                 holder.imgphoto.setImageBitmap(bitmap);
             } catch (IllegalArgumentException e) {
-
+                holder.imgphoto.setImageBitmap(null);
             }
              // A final copy lets the dialog listener read the holder's delete tag when Ok is
              // pressed, not when the row was bound.
