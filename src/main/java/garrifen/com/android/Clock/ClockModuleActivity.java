@@ -96,6 +96,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -509,7 +510,7 @@ public class ClockModuleActivity extends Activity {
 							// click handler.
 							inserttologinlogoutlog("Logout");
 
-							editor.putString("isactive", null);
+							editor.putString("isactive", null).commit();
 							tododb.deleteUserPassword();
 							prefuser = getApplicationContext()
 									.getSharedPreferences("uerid", 0);
@@ -523,6 +524,8 @@ public class ClockModuleActivity extends Activity {
 							editorcompany.clear();
 							editorcompany.commit();
 							new GCMClientManager(ClockModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
+							idnumber = "";
+							userpass = "";
 							showdialogokmessage("Field Clock",
 									"Log out successful");
 
@@ -883,7 +886,7 @@ public class ClockModuleActivity extends Activity {
 					// are reset last, so later clicks take the login path.
 					inserttologinlogoutlog("Logout");
 
-					editor.putString("isactive", null);
+					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					prefuser = getApplicationContext().getSharedPreferences(
 							"uerid", 0);
@@ -1203,14 +1206,14 @@ public class ClockModuleActivity extends Activity {
 				// getting existing and linux stamp difference
 				Date date3 = null, date4 = null;
 				SimpleDateFormat format = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				try {
 					date3 = format.parse(last_start);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				String currentDate11 = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance()
+						"yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
 						.getTime());
 
 				try {
@@ -1223,7 +1226,7 @@ public class ClockModuleActivity extends Activity {
 				// back as fractional hours. Example: 1 h 30 min 15 s gives 1 + 30/60 + 15/3600 ≈
 				// 1.504 hours. A start later than now gives negative parts, which the
 				// positive-only checks below skip, so nothing is added.
-				long different = date4.getTime() - date3.getTime();
+				long different = (date3 != null && date4 != null) ? date4.getTime() - date3.getTime() : 0;
 
 				long secondsInMilli = 1000;
 				long minutesInMilli = secondsInMilli * 60;
@@ -1258,7 +1261,7 @@ public class ClockModuleActivity extends Activity {
 				// The total is kept as text and cut to four characters, which truncates rather
 				// than rounds. Existing "2" plus 1.504 gives "3.50", 12.75 gives "12.7" and 3.999
 				// gives "3.99". The else branch leaves shorter strings such as "0.0" unchanged.
-				finalresult = String.valueOf(finalhours + totalhours);
+				finalresult = BigDecimal.valueOf(finalhours + totalhours).toPlainString();
 
 				if (finalresult.length() > 4) {
 					finalresult = finalresult.substring(0, 4);
@@ -1269,7 +1272,7 @@ public class ClockModuleActivity extends Activity {
 			}
 
 			// update main job card table
-			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(Calendar.getInstance().getTime());
 			ContentValues cv = new ContentValues();
 			cv.put("status", "On-Hold");
@@ -1297,7 +1300,7 @@ public class ClockModuleActivity extends Activity {
 				String currentDate = new SimpleDateFormat("yyyy-MM-dd")
 						.format(Calendar.getInstance().getTime());
 
-				String currentTime = new SimpleDateFormat("hh:mm:ss")
+				String currentTime = new SimpleDateFormat("HH:mm:ss")
 						.format(Calendar.getInstance().getTime());
 
 				// insert into progress table
@@ -1565,7 +1568,7 @@ public class ClockModuleActivity extends Activity {
 
 				TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 				imei = telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", imei);
+				Log.d("device IMEI number -->", "" + imei);
 				String model = android.os.Build.MODEL;
 				deviceinfo = model + "@" + imei;
 			} else {
@@ -1655,7 +1658,7 @@ public class ClockModuleActivity extends Activity {
 			MenuItem item1 = mainMenu.findItem(R.id.action_lastsync);
 			item1.setVisible(false);
 			String lastsyncdate = db.getlastsyncdate();
-			if (!lastsyncdate.equals("") || (lastsyncdate != null)) {
+			if (lastsyncdate != null && !lastsyncdate.equals("")) {
 				item1.setVisible(true);
 				String lastSyncText = "Last sync:\n" + lastsyncdate;
 				item1.setTitle(lastSyncText);
@@ -1744,7 +1747,7 @@ public class ClockModuleActivity extends Activity {
 			// the menu and drawer rebuilt from them.
 			inserttologinlogoutlog("Logout");
 
-			editor.putString("isactive", null);
+			editor.putString("isactive", null).commit();
 			tododb.deleteUserPassword();
 			prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 			editoruser = prefuser.edit().clear();
@@ -1841,10 +1844,9 @@ public class ClockModuleActivity extends Activity {
 		setDefaultScreen();
 
 		invalidatedrawerlist();
-		// The location clients and callback are rebuilt and updates restarted on each resume.
+		// The location clients are rebuilt and updates restarted on each resume, with the callback from onCreate.
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		mSettingsClient = LocationServices.getSettingsClient(this);
-		createLocationCallback();
 		createLocationRequest();
 		buildLocationSettingsRequest();
 
@@ -1995,8 +1997,13 @@ public class ClockModuleActivity extends Activity {
 			} catch (SAXException e) {
 
 				Log.e("Error", e.getMessage());
+				throw e;
 			}
 
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if (f.exists()) {
+				f.delete();
+			}
 			XmlParase.WriteXmlFile(document, "/sdcard/FGTIT/userslist5.xml",
 					"utf-8");
 		}
@@ -2006,16 +2013,12 @@ public class ClockModuleActivity extends Activity {
 			super.onPostExecute(result);
 
 			// An empty or failed download leaves the existing file and lists untouched. Otherwise
-			// the old file is deleted before the new one is written, and any error after that
-			// point is only logged.
+			// the old file is replaced only once the reply has parsed, and any error is only
+			// logged.
 			if (message != null && !message.equals("")) {
 
 				try {
 
-					File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-					if (f.exists()) {
-						f.delete();
-					}
 					stringtodoc();
 
 					// The lists are reloaded from disk only after the new file has been written.
@@ -2154,7 +2157,7 @@ public class ClockModuleActivity extends Activity {
 									Manifest.permission.READ_PHONE_STATE);
 					if (permissionCheckReadPhoneState == PackageManager.PERMISSION_GRANTED) {
 						imei = telephonyManager.getDeviceId();
-						Log.d("device IMEI number -->", imei);
+						Log.d("device IMEI number -->", "" + imei);
 						String model = android.os.Build.MODEL;
 						deviceinfo = model + "@" + imei;
 
@@ -2174,6 +2177,13 @@ public class ClockModuleActivity extends Activity {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Updates are restarted in onResume, with the same callback.
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 	@Override
@@ -2350,7 +2360,7 @@ public class ClockModuleActivity extends Activity {
 
 				TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 				imei = telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", imei);
+				Log.d("device IMEI number -->", "" + imei);
 				String model = android.os.Build.MODEL;
 				deviceinfo = model + "@" + imei;
 			} else {
