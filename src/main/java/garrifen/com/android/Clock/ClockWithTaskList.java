@@ -96,7 +96,7 @@ public class ClockWithTaskList extends Activity {
 		currentcompanyname = compniespreferences.getString("currentcompanyname",null);
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned",false);
 		// The list is loaded here and again in onResume, so on first start the query runs twice.
-		// The count below is set only here, so it is not refreshed on resume.
+		// The count below is set here and refreshed again in onResume.
 		getClockWithTaskList();
 		getTaskCount();
 		clockwithtasklistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,6 +127,7 @@ public class ClockWithTaskList extends Activity {
 		super.onResume();
 		// Reloads after returning from the add or edit screen so changes show up.
 		getClockWithTaskList();
+		getTaskCount();
 	}
 
 	@Override
@@ -179,8 +180,8 @@ public class ClockWithTaskList extends Activity {
 					clist.add(cc);
 				}
 			}
+			c.close();
 		}
-		c.close();
 		CustomListAdapter listadpter = new CustomListAdapter(this, clist);
 		clockwithtasklistview.setAdapter(listadpter);
 		listadpter.notifyDataSetInvalidated();
@@ -259,6 +260,7 @@ public class ClockWithTaskList extends Activity {
 					clist.add(cc);
 				}
 			}
+			c.close();
 			CustomListAdapter listadpter = new CustomListAdapter(this, clist);
 			clockwithtasklistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
