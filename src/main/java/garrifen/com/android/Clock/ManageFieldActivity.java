@@ -99,7 +99,7 @@ public class ManageFieldActivity extends Activity {
 		currentcompanyname = compniespreferences.getString("currentcompanyname",null);
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned",false);
 		// The list is loaded here and again in onResume, so on first start the query runs twice.
-		// The count below is set only here and is not refreshed on resume.
+		// The count below is set here and refreshed again on resume.
 		getFieldRecordList();
 		getFieldCount();
 		Fieldrecordlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,6 +130,7 @@ public class ManageFieldActivity extends Activity {
 		super.onResume();
 		// Reloads after returning from the add or edit screen so changes show up.
 		getFieldRecordList();
+		getFieldCount();
 	}
 
 	@Override
@@ -184,8 +185,8 @@ public class ManageFieldActivity extends Activity {
 					flist.add(cc);
 				}
 			}
+			c.close();
 		}
-		c.close();
 		CustomListAdapter listadpter = new CustomListAdapter(this, flist);
 		Fieldrecordlistview.setAdapter(listadpter);
 		listadpter.notifyDataSetInvalidated();
@@ -268,6 +269,7 @@ public class ManageFieldActivity extends Activity {
 			CustomListAdapter listadpter = new CustomListAdapter(this, flist);
 			Fieldrecordlistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c.close();
 		}
 	}
 	/**
