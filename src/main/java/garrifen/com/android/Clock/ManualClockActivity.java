@@ -538,7 +538,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 			TelephonyManager telephonyManager = (TelephonyManager) this
 					.getSystemService(ManualClockActivity.this.TELEPHONY_SERVICE);
 			IMEI_Number = telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->", IMEI_Number);
+			Log.d("device IMEI number -->", "" + IMEI_Number);
 
 			String model = android.os.Build.MODEL;
 			deviceinfo = model + "@" + IMEI_Number;
@@ -629,7 +629,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 							userid = c1.getString(c1.getColumnIndex("signin_id"));
 							utype = c1.getString(c1.getColumnIndex("usertype"));
 						}
-						c1.close();
+						if (c1 != null) c1.close();
 					} else {
 						Cursor c1 = db.getUserID(checkedValue.get(i));
 						if (c1 != null && c1.getCount() > 0) {
@@ -637,7 +637,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 							userid = c1.getString(c1.getColumnIndex("signin_id"));
 							utype = c1.getString(c1.getColumnIndex("usertype"));
 						}
-						c1.close();
+						if (c1 != null) c1.close();
 					}
 
 					// These keys must match the tbl_sessioninfo column names exactly, including
@@ -889,6 +889,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 				inserttologinlogoutlog("Logout");
 
 				editor.putString("isactive", null);
+				editor.commit();
 				tododb.deleteUserPassword();
 
 				prefuser = getApplicationContext().getSharedPreferences(
@@ -907,6 +908,8 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 
 				GCMClientManager pushClientManager = new GCMClientManager(ManualClockActivity.this, "YOUR_GCM_SENDER_ID",idnumber);
 				pushClientManager.UnregisterInBackground();
+				idnumber = "";
+				userpass = "";
 
 				showdialogokmessage("Asset Impi", "Log out successful");
 				invalidateOptionsMenu();
@@ -1151,7 +1154,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				txtteamname.setText(sizeText);
 			}
 			// For the search path, checkedValue comes from the returned string, sorted.
-			// checkvalueid is rebuilt separately by getuserlist from the database rows.
+			// checkvalueid is rebuilt separately by getuserlist from the database rows; both
+			// hold the users' local ids.
 			checkedValue = new ArrayList<String>(Arrays.asList(checkedvalues.split(",")));
 
 			Collections.sort(checkedValue);
@@ -1313,12 +1317,17 @@ protected void onResume() {
 	mSettingsClient = LocationServices.getSettingsClient(ManualClockActivity.this);
 
 
-	createLocationCallback();
 	createLocationRequest();
 	buildLocationSettingsRequest();
 
 
 	startLocationUpdates();
+}
+
+@Override
+protected void onPause() {
+	super.onPause();
+	mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 }
 
 @Override
@@ -1414,12 +1423,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			return true;
 
 
-		// Logout from the action bar follows the drawer path and also blanks idnumber and
-		// userpass, so the buttons send the user to login straight away.
+		// Logout from the action bar follows the drawer path: it blanks idnumber and userpass,
+		// so the buttons send the user to login straight away.
 		case R.id.action_refresh:
 				inserttologinlogoutlog("Logout");
 
 				editor.putString("isactive", null);
+				editor.commit();
 				tododb.deleteUserPassword();
 
 				prefuser = getApplicationContext().getSharedPreferences(
@@ -1530,15 +1540,9 @@ public void getuserlist(String chekvalues) {
 		if (c1.getCount() != 0) {
 			while (c1.moveToNext()) {
 				aa = new UserIdAndUserNameModel();
-				if (c1.getString(c1.getColumnIndex("mysql_id")) == null) {
-					aa.setnumber(c1.getString(c1.getColumnIndex("userid_timestamp")));
-					checkvalueid.add(c1.getString(c1.getColumnIndex("userid_timestamp")));
-					aa.setColname("userid_timestamp");
-				} else {
-					aa.setnumber(c1.getString(c1.getColumnIndex("mysql_id")));
-					aa.setColname("mysql_id");
-					checkvalueid.add(c1.getString(c1.getColumnIndex("mysql_id")));
-				}
+				// Keyed by the local id, as the search returned it into checkedValue.
+				aa.setnumber(c1.getString(c1.getColumnIndex("id")));
+				checkvalueid.add(c1.getString(c1.getColumnIndex("id")));
 				if (c1.getString(c1.getColumnIndex("name")) != null) {
 					aa.setname(c1.getString(c1.getColumnIndex("name")));
 				} else {
@@ -1565,7 +1569,7 @@ public void getuserlist(String chekvalues) {
 
 	Listadapter listadapter = new Listadapter(ManualClockActivity.this, userlist);
 	personlistview.setAdapter(listadapter);
-	c1.close();
+	if (c1 != null) c1.close();
 
 }
 /**
@@ -1618,7 +1622,7 @@ public void getUserList() {
 
 	Listadapter listadapter = new Listadapter(ManualClockActivity.this, userlist);
 	personlistview.setAdapter(listadapter);
-	c1.close();
+	if (c1 != null) c1.close();
 
 }
 
@@ -1683,9 +1687,8 @@ public class Listadapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {
-				// Checking appends the user's number to both lists. Unchecking removes the
-				// matching index from both, so checkedValue and checkvalueid must keep the same
-				// order and length for the indexes to line up.
+				// Checking appends the user's number to both lists. Unchecking removes that
+				// number from both, each list matched by value.
 				if (finalHolder.ck1.isChecked()) {
 					itemChecked[position] = true;
 					final UserIdAndUserNameModel user1 = (UserIdAndUserNameModel) getItem(position);
@@ -1694,9 +1697,9 @@ public class Listadapter extends BaseAdapter{
 				} else {
 					itemChecked[position] = false;
 					final UserIdAndUserNameModel user1 = (UserIdAndUserNameModel) getItem(position);
-					for (int i = 0; i < checkvalueid.size(); i++) {
+					for (int i = checkvalueid.size() - 1; i >= 0; i--) {
 						if (checkvalueid.get(i).equals(user1.getnumber())) {
-							checkedValue.remove(i);
+							checkedValue.remove(user1.getnumber());
 							checkvalueid.remove(i);
 						}
 					}
@@ -1829,7 +1832,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 					TelephonyManager telephonyManager = (TelephonyManager) this
 							.getSystemService(ManualClockActivity.this.TELEPHONY_SERVICE);
 					IMEI_Number = telephonyManager.getDeviceId();
-					Log.d("device IMEI number -->", IMEI_Number);
+					Log.d("device IMEI number -->", "" + IMEI_Number);
 
 					String model = android.os.Build.MODEL;
 					deviceinfo = model + "@" + IMEI_Number;
@@ -1860,11 +1863,6 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 			// An empty or missing response leaves the existing file untouched.
 			if (message!=null&&!message.equals("")) {
 				try {
-					File f = new File("/sdcard/FGTIT/",
-							"userslist5.xml");
-					if (f.exists()) {
-						f.delete();
-					}
 					stringtodoc();
 
 					GlobalData.CreateDir();
@@ -1896,7 +1894,12 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
-
+				throw e;
+			}
+			File f = new File("/sdcard/FGTIT/",
+					"userslist5.xml");
+			if (f.exists()) {
+				f.delete();
 			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 		}
@@ -2127,7 +2130,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 				TelephonyManager telephonyManager = (TelephonyManager) this
 						.getSystemService(ManualClockActivity.this.TELEPHONY_SERVICE);
 				IMEI_Number = telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", IMEI_Number);
+				Log.d("device IMEI number -->", "" + IMEI_Number);
 
 				String model = android.os.Build.MODEL;
 				deviceinfo = model + "@" + IMEI_Number;
@@ -2155,7 +2158,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 			companyid = "0";
 		}
 		cv.put("companyid", companyid);
-		cv.put("imei", imei);
+		cv.put("imei", IMEI_Number);
 		cv.put("buildversion", buildversion);
 		cv.put("sqlite_modified_date", currentDate11);
 		cv.put("flagUpdate", 1);

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,6 +80,39 @@ public class TeamClockActivityTest {
 		}
 		c.close();
 		assertEquals("8001 8002 ", clocked);
+		db.close();
+	}
+
+	/** A searched user unticked before Done is not clocked; the other one is. */
+	@Test
+	public void manualClockOfSearchedUsersLeavesOutTheUntickedOne() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		OfflineDBClass db = new OfflineDBClass(app);
+		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
+		row(db, "tbl_user", "mysql_id", "u2", "number", "8001", "fname", "Sipho", "lname", "Dube", "role_id", "1",
+				"usertype", "User", "company_name", "Acme");
+		row(db, "tbl_user", "mysql_id", "u4", "number", "8002", "fname", "Thandi", "lname", "Nkosi", "role_id", "1",
+				"usertype", "User", "company_name", "Acme");
+
+		ManualClockActivity manual = Robolectric.buildActivity(ManualClockActivity.class).setup().get();
+		manual.findViewById(R.id.btnsearchperson).performClick();
+		// the search hands back the local ids of the users ticked there
+		shadowOf(manual).receiveResult(shadowOf(manual).getNextStartedActivityForResult().intent, 3,
+				new Intent().putExtra("checkedvalue", "1,2").putExtra("size", "2"));
+		ListView people = (ListView) manual.findViewById(R.id.personlistview);
+		((CheckBox) people.getAdapter().getView(0, null, people).findViewById(R.id.checkBox)).performClick();
+		((EditText) manual.findViewById(R.id.txtcomment)).setText("On site");
+		manual.findViewById(R.id.btndone).performClick();
+
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT userid FROM tbl_sessioninfo", null);
+		String clocked = "";
+		while (c.moveToNext()) {
+			clocked += c.getString(0) + " ";
+		}
+		c.close();
+		assertEquals("8002 ", clocked);
 		db.close();
 	}
 }
