@@ -213,8 +213,8 @@ public class SearchUseractivity extends Activity {
     }
 
     /**
-     * Fills listAdmin with every user of the current company and binds a new adapter, which clears
-     * any checkbox state held in the rows.
+     * Fills listAdmin with every user of the current company and binds a new adapter, whose rows
+     * take their ticks from checkedValue.
      */
     public void getUserList() {
         listAdmin.clear();
@@ -359,6 +359,7 @@ public class SearchUseractivity extends Activity {
             holder.lblstaffno.setText(jcm.getStaffno());
             holder.lblpayrollcode.setText(jcm.getPayrollcode());
             holder.lblteam.setText(jcm.getTeamname());
+            holder.chkbox.setChecked(checkedValue.contains(jcm.getId()));
 
             // The listener is set again on each bind so that a recycled row acts on its current
             // position and user.
@@ -370,7 +371,9 @@ public class SearchUseractivity extends Activity {
                     if (holder.chkbox.isChecked()) {
                         itemChecked[position] = true;
                         userinfo user1 = getItem(position);
-                        checkedValue.add(user1.getId());
+                        if (!checkedValue.contains(user1.getId())) {
+                            checkedValue.add(user1.getId());
+                        }
 
                     } else {
                         itemChecked[position] = false;
@@ -381,6 +384,7 @@ public class SearchUseractivity extends Activity {
                         for (int i = 0; i < checkedValue.size(); i++) {
                             if (checkedValue.get(i).equals(user1.getId())) {
                                 checkedValue.remove(i);
+                                i--;
                             }
                         }
                     }
