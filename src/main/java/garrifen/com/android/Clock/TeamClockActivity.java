@@ -95,6 +95,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -414,7 +415,7 @@ public class TeamClockActivity extends Activity {
 				
 				if(mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")||mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")){
 
-					editor.putString("isactive", null);
+					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					
 					prefuser=getApplicationContext().getSharedPreferences("uerid",0);
@@ -431,6 +432,7 @@ public class TeamClockActivity extends Activity {
 
 					GCMClientManager pushClientManager = new GCMClientManager(TeamClockActivity.this, "YOUR_GCM_SENDER_ID",idnumber);
 					pushClientManager.UnregisterInBackground();
+					idnumber="";
 
 					showdialogokmessage("Team Clock", "Log out successful");
 
@@ -772,7 +774,7 @@ public class TeamClockActivity extends Activity {
 				// signed-out state.
 				if(idnumber!=null && !idnumber.equals(""))              // Log out  event
 				{
-					editor.putString("isactive", null);
+					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					
 					prefuser=getApplicationContext().getSharedPreferences("uerid",0);
@@ -1063,7 +1065,7 @@ public class TeamClockActivity extends Activity {
 				}
 				Date date3 = null;
 				long different = 0;
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 				try {
 					date3 = format.parse(last_start);
@@ -1074,7 +1076,7 @@ public class TeamClockActivity extends Activity {
 
 				// The current time is formatted and parsed back with the same pattern as
 				// last_start, so both instants lose their milliseconds before they are subtracted.
-				String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+				String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 				Date date4 = null;
 
@@ -1085,7 +1087,7 @@ public class TeamClockActivity extends Activity {
 					e.printStackTrace();
 				}
 
-				different = date4.getTime() - date3.getTime();
+				different = (date3 != null && date4 != null) ? date4.getTime() - date3.getTime() : 0;
 
 				long secondsInMilli = 1000;
 				long minutesInMilli = secondsInMilli * 60;
@@ -1122,7 +1124,7 @@ public class TeamClockActivity extends Activity {
 				}
 
 				double finaladdresult = finalhours + totalhours;
-				finalresult = String.valueOf(finaladdresult);
+				finalresult = BigDecimal.valueOf(finaladdresult).toPlainString();
 				// The total is cut to four characters, not rounded. Example: 3.25 stored hours
 				// plus 26.5 elapsed gives 29.75, which is saved as "29.7".
 				if (finalresult.length() > 4) {
@@ -1132,7 +1134,7 @@ public class TeamClockActivity extends Activity {
 				}
 
 			}
-			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 			ContentValues cv = new ContentValues();
 			cv.put("status", "On-Hold");
 			cv.put("actual_hours", finalresult);
@@ -1158,7 +1160,7 @@ public class TeamClockActivity extends Activity {
 			if(success){
 
 				currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-				currentTime = new SimpleDateFormat("hh:mm:ss").format(Calendar.getInstance().getTime());
+				currentTime = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());
 
 				ContentValues cv1 = new ContentValues();
 				cv1.put("status", "On-Hold");
@@ -1409,7 +1411,7 @@ public class TeamClockActivity extends Activity {
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			imei = telephonyManager.getDeviceId();
 
-			Log.d("device IMEI number -->",imei);
+			Log.d("device IMEI number -->",""+imei);
 			
 			deviceinfo=Build.MODEL+"@"+imei;
 		}
@@ -1568,7 +1570,7 @@ public class TeamClockActivity extends Activity {
 			return true;
 		case R.id.action_refresh:
 
-			editor.putString("isactive", null);
+			editor.putString("isactive", null).commit();
 			tododb.deleteUserPassword();
 			
 			prefuser=getApplicationContext().getSharedPreferences("uerid",0);
@@ -1678,7 +1680,6 @@ public class TeamClockActivity extends Activity {
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		mSettingsClient = LocationServices.getSettingsClient(this);
 
-		createLocationCallback();
 		createLocationRequest();
 		buildLocationSettingsRequest();
 
@@ -1726,7 +1727,7 @@ public class TeamClockActivity extends Activity {
 						ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 					imei = telephonyManager.getDeviceId();
 
-					Log.d("device IMEI number -->",imei);
+					Log.d("device IMEI number -->",""+imei);
 
 					deviceinfo=Build.MODEL+"@"+imei;
 				}
@@ -1844,7 +1845,12 @@ public class TeamClockActivity extends Activity {
 				d1 = builder.parse(new InputSource(new StringReader(message)));
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
-			}				
+				throw e;
+			}
+			File f = new File("/sdcard/FGTIT/","userslist5.xml");
+			if (f.exists()) {
+				f.delete();
+			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/"+"userslist5.xml", "utf-8");
 		}
 
@@ -1853,16 +1859,12 @@ public class TeamClockActivity extends Activity {
 			super.onPostExecute(result);			
 			try {
 				// A null or empty response leaves the existing XML file in place. Otherwise the
-				// old file is deleted, the new one is written, and only then are the GlobalData
+				// reply is parsed, the old file replaced by it, and only then are the GlobalData
 				// lists reloaded from it.
 				if(message == null || message.equals("")){
 
 				}else{
 
-					File f = new File("/sdcard/FGTIT/","userslist5.xml");
-					if (f.exists()) {
-						f.delete();
-					}
 					stringtodoc();
 					GlobalData.CreateDir();
 					GlobalData.LoadFileList();
@@ -1937,6 +1939,14 @@ public class TeamClockActivity extends Activity {
 			prefuserForSync=getApplicationContext().getSharedPreferences("uerid",0);
 			editoruserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mFusedLocationClient != null && mLocationCallback != null) {
+			mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 		}
 	}
 

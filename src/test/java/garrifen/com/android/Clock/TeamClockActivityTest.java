@@ -1,6 +1,7 @@
 package garrifen.com.android.Clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,12 @@ import android.widget.ListView;
 import garrifen.com.R;
 import garrifen.com.android.Team.ChooseTeamActivity;
 import garrifen.com.android.todo.OfflineDBClass;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +121,38 @@ public class TeamClockActivityTest {
 		c.close();
 		assertEquals("8002 ", clocked);
 		db.close();
+	}
+
+	/** Clocking out at 15:00 adds the two hours since the job card started at 13:00, and no more after a few seconds. */
+	@Test
+	public void clockOutAddsTheTimeSinceTheJobCardStarted() {
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "Afternoon"));
+		try {
+			Context app = RuntimeEnvironment.getApplication();
+			app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
+			app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+			OfflineDBClass db = new OfflineDBClass(app);
+			TeamClockActivity team = Robolectric.buildActivity(TeamClockActivity.class).setup().get();
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			row(db, "tbl_jobcard", "userid_timestamp", "J1", "company", "12", "assignto", "A1", "assign_user_type",
+					"Admin", "status", "Started", "last_start", format.format(new Date(System.currentTimeMillis() - 7200000)));
+			team.updateJobcardStatus("12");
+			row(db, "tbl_jobcard", "userid_timestamp", "J2", "company", "13", "assignto", "A1", "assign_user_type",
+					"Admin", "status", "Started", "last_start", format.format(new Date(System.currentTimeMillis() - 1000)));
+			team.updateJobcardStatus("13");
+
+			Cursor c = db.getReadableDatabase().rawQuery(
+					"SELECT actual_hours FROM tbl_jobcard ORDER BY userid_timestamp", null);
+			c.moveToNext();
+			assertTrue(c.getString(0), c.getString(0).startsWith("2.0"));
+			c.moveToNext();
+			assertTrue(c.getString(0), c.getString(0).startsWith("0.0"));
+			c.close();
+			db.close();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
