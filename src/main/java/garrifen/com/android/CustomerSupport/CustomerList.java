@@ -124,10 +124,10 @@ public class CustomerList extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloading here shows customers added or edited in AddCustomerActivity on return. On
-        // first start it runs right after onCreate's own load. The count label is only set in
-        // onCreate.
+        // Reloading here shows customers added or edited in AddCustomerActivity on return, with
+        // their count. On first start it runs right after onCreate's own load.
         getCustomerlist();
+        getCustomerCount();
     }
 
     @Override
@@ -274,6 +274,7 @@ public class CustomerList extends Activity {
                     clist.add(cc);
                 }
             }
+            c.close();
             CustomListAdapter listadpter = new CustomListAdapter(this, clist);
             customerlistview.setAdapter(listadpter);
             listadpter.notifyDataSetChanged();
