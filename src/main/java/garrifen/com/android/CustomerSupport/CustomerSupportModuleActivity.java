@@ -292,6 +292,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 				if(mdrawerlist.getAdapter().getItem(position).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(position).toString().equals("LOG OUT")){
 					inserttologinlogoutlog("Logout");
 					editor.putString("isactive",null);
+					editor.commit();
 					tododb.deleteUserPassword();
 					prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 					editoruser = prefuser.edit().clear();
@@ -303,6 +304,8 @@ public class CustomerSupportModuleActivity  extends Activity{
 					editorcompany.commit();
 					GCMClientManager pushClientManager = new GCMClientManager(CustomerSupportModuleActivity.this, "YOUR_GCM_SENDER_ID",idnumber);
 					pushClientManager.UnregisterInBackground();
+					idnumber="";
+					userpass="";
 					showdialogokmessage("Asset Impi","Log out successful");
 					invalidateOptionsMenu();
 				}if(mdrawerlist.getAdapter().getItem(position).toString().equals("Sign-in"))
@@ -533,6 +536,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 			case R.id.action_refresh:
 				inserttologinlogoutlog("Logout");
 				editor.putString("isactive",null);
+				editor.commit();
 				tododb.deleteUserPassword();
 				prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 				editoruser = prefuser.edit().clear();
@@ -733,7 +737,10 @@ public class CustomerSupportModuleActivity  extends Activity{
 				d1 = builder.parse(new InputSource(new StringReader(message)));
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
+				throw e;
 			}
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if(f.exists()){f.delete();}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 		}
 		@Override
@@ -742,8 +749,6 @@ public class CustomerSupportModuleActivity  extends Activity{
 
 			if (message!=null && !message.equals("")) {
 				try {
-					File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-					if(f.exists()){f.delete();}
 					stringtodoc();
 					GlobalData.CreateDir();
 					GlobalData.LoadFileList();
@@ -807,6 +812,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		offlinedb.close();
+		db.close();
 	}
 
 	private boolean isMyServiceRunning(Class<?> serviceClass) {
@@ -907,7 +913,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 
 						if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 							imei=telephonyManager.getDeviceId();
-							Log.d("device IMEI number -->", imei);
+							Log.d("device IMEI number -->", String.valueOf(imei));
 							String model = android.os.Build.MODEL;
 							deviceinfo=model+"@"+imei;
 						}
@@ -945,7 +951,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 			if(myversion<29){
 				TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 				imei=telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", imei);
+				Log.d("device IMEI number -->", String.valueOf(imei));
 				String model = android.os.Build.MODEL;
 				deviceinfo=model+"@"+imei;
 			}else{
@@ -957,7 +963,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 		}
 		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		ContentValues cv = new ContentValues();
-		cv.put("userid",userid);
+		cv.put("userid",idnumber);
 		cv.put("statusdate", cdate);
 		cv.put("statustime", ctime);
 		cv.put("status",status);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,8 +17,10 @@ import garrifen.com.android.Clock.ClockModuleActivity;
 import garrifen.com.android.Clock.ClockWithTaskActivity;
 import garrifen.com.android.Clock.ManualClockActivity;
 import garrifen.com.android.jobcard.JobCardActivity;
+import garrifen.com.android.CustomerSupport.CustomerSupportModuleActivity;
 import garrifen.com.android.manager.ManagerMain;
 import garrifen.com.android.todo.Mainlogin;
+import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.android.todo.TodoDBClass;
 
 import org.junit.Test;
@@ -115,5 +118,21 @@ public class ModulesActivityTest {
         assertEquals("", tododb.getUserPassword());
         assertTrue(home.getSharedPreferences("uerid", 0).getAll().isEmpty());
         assertEquals("Sign-in", drawer.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void customerSupportDrawerLogsOutTheUserItLogs() {
+        new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
+        signIn("7", "User", "Acme");
+        CustomerSupportModuleActivity support = Robolectric.buildActivity(CustomerSupportModuleActivity.class).setup().get();
+        ListView drawer = (ListView) support.findViewById(R.id.drawer_list);
+        assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
+        drawer.performItemClick(null, 0, 0);
+        support.findViewById(R.id.btnmanagecustomers).performClick();
+        assertEquals(Mainlogin.class.getName(), next(support));
+        Cursor log = new OfflineDBClass(support).getReadableDatabase().rawQuery("SELECT userid FROM tbl_loginlogoutlog", null);
+        assertTrue(log.moveToFirst());
+        assertEquals("7", log.getString(0));
+        log.close();
     }
 }
