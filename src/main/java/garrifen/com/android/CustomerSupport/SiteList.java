@@ -107,8 +107,8 @@ public class SiteList extends Activity {
 
 		getSiteList();
 
-		// The count is set only here, so it is not updated on resume or while searching;
-		// getCountSiteRecords takes no company or search argument.
+		// The count is set here and on resume, not while searching; getCountSiteRecords takes no
+		// company or search argument.
 		getSiteCount();
 
 		sitelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,8 +133,9 @@ public class SiteList extends Activity {
 		super.onResume();
 
 		// onResume also runs right after onCreate, so the list is loaded twice on first start; it
-		// also refreshes the list after returning from AddSiteActivity.
+		// also refreshes the list and its count after returning from AddSiteActivity.
 		getSiteList();
+		getSiteCount();
 	}
 
 	@Override
@@ -424,6 +425,8 @@ public class SiteList extends Activity {
 				}
 
 			}
+
+			c.close();
 
 			CustomListAdapter listadpter = new CustomListAdapter(SiteList.this, clist);
 			sitelistview.setAdapter(listadpter);
