@@ -125,9 +125,11 @@ public class SupplierList extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is reloaded on every resume, so changes made in AddSupplierActivity appear on
-		// return. The list refreshes this way, not through the request code 12 result.
+		// The list and its count are reloaded on every resume, so changes made in
+		// AddSupplierActivity appear on return. The list refreshes this way, not through the
+		// request code 12 result.
 		getSupplierList();
+		getSupplierCount();
 	}
 
 	@Override
@@ -378,6 +380,8 @@ public class SupplierList extends Activity {
 				}
 			}
 
+
+			c.close();
 
 			CustomListAdapter listadpter=new CustomListAdapter(this, clist);
 			customerlistview.setAdapter(listadpter);
