@@ -228,7 +228,7 @@ public class DeviceModuleActivity extends Activity {
 						.equals("LOG OUT")
 						|| mdrawerlist.getAdapter().getItem(arg2).toString()
 								.equals("LOG OUT")) {
-					editor.putString("isactive", null);
+					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					prefuser = getApplicationContext().getSharedPreferences(
 							"uerid", 0);
@@ -409,7 +409,7 @@ public class DeviceModuleActivity extends Activity {
 				startActivity(it);
 			} else {
 				if (cd.isConnectingToInternet()) {
-					if (userType.equals("Manager")) {
+					if ("Manager".equals(userType)) {
 						Intent ii = new Intent(DeviceModuleActivity.this,
 								UpdateManager.class);
 						ii.putExtra("Itself", "Itself");
@@ -429,7 +429,7 @@ public class DeviceModuleActivity extends Activity {
 
 			break;
 		case R.id.action_refresh:
-			editor.putString("isactive", null);
+			editor.putString("isactive", null).commit();
 			tododb.deleteUserPassword();
 			prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 			editoruser = prefuser.edit().clear();
@@ -483,7 +483,7 @@ public class DeviceModuleActivity extends Activity {
 			lastSync.setVisible(false);
 
 			String lastsyncdate = offlinedb.getlastsyncdate();
-			if (!lastsyncdate.equals("") || lastsyncdate != null) {
+			if (lastsyncdate != null && !lastsyncdate.equals("")) {
 				lastSync.setVisible(true);
 				lastSync.setTitle("Last sync:\n" + lastsyncdate);
 			}
@@ -720,9 +720,13 @@ public class DeviceModuleActivity extends Activity {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				doc = db.parse(new InputSource(new StringReader(message)));
 			} catch (SAXException e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "XML parse failed", e);
+				throw e;
 			}
-
+			File file = new File("/sdcard/" + "FGTIT/", "userslist5.xml");
+			if (file.exists()) {
+				file.delete();
+			}
 			XmlParase.WriteXmlFile(doc, "/sdcard/" + "FGTIT/" + "userslist5"
 					+ ".xml", "utf-8");
 
@@ -735,12 +739,6 @@ public class DeviceModuleActivity extends Activity {
 			if (message != null) {
 				if (!message.equals("")) {
 					try {
-						File dir = new File("/sdcard/" + "FGTIT/");
-						File file = new File(dir, "userslist5.xml");
-						if (file.exists()) {
-							file.delete();
-						}
-
 						stringtodoc();
 						GlobalData.CreateDir();
 						GlobalData.LoadFileList();
