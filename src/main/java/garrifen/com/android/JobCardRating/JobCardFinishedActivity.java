@@ -122,20 +122,18 @@ public class JobCardFinishedActivity extends Activity {
 				// looked up from the assignto id and a role id: User and Private User map to "1",
 				// Manager to "2", Admin to "3", Team Lead to "5". Any other type passes an empty
 				// role id.
-				if (jm.getAssignotherorg().equals("1")) {
+				if ("1".equals(jm.getAssignotherorg())) {
 					approvebyname = jm.getAssignemail();
 				} else {
 					String roleid = "";
-					if (jm.getAssignusertype().equals("User")
-							|| jm.getAssignusertype().equals("Private User")) {
+					if ("User".equals(jm.getAssignusertype())
+							|| "Private User".equals(jm.getAssignusertype())) {
 						roleid = "1";
-					} else if (jm.getAssignusertype()
-							.equals("Team Lead")) {
+					} else if ("Team Lead".equals(jm.getAssignusertype())) {
 						roleid = "5";
-					} else if (jm.getAssignusertype()
-							.equals("Manager")) {
+					} else if ("Manager".equals(jm.getAssignusertype())) {
 						roleid = "2";
-					} else if (jm.getAssignusertype().equals("Admin")) {
+					} else if ("Admin".equals(jm.getAssignusertype())) {
 						roleid = "3";
 					}
 
@@ -275,18 +273,18 @@ public class JobCardFinishedActivity extends Activity {
 			String approvebyname = "";
 			// Uses the same email-or-name rule and role id mapping as the click handler, so the
 			// list and the review screen show the same assignee.
-			if (jcm.getAssignotherorg().equals("1")) {
+			if ("1".equals(jcm.getAssignotherorg())) {
 				approvebyname = jcm.getAssignemail();
 			} else {
 				String roleid = "";
-				if (jcm.getAssignusertype().equals("User")
-						|| jcm.getAssignusertype().equals("Private User")) {
+				if ("User".equals(jcm.getAssignusertype())
+						|| "Private User".equals(jcm.getAssignusertype())) {
 					roleid = "1";
-				} else if (jcm.getAssignusertype().equals("Team Lead")) {
+				} else if ("Team Lead".equals(jcm.getAssignusertype())) {
 					roleid = "5";
-				} else if (jcm.getAssignusertype().equals("Manager")) {
+				} else if ("Manager".equals(jcm.getAssignusertype())) {
 					roleid = "2";
-				} else if (jcm.getAssignusertype().equals("Admin")) {
+				} else if ("Admin".equals(jcm.getAssignusertype())) {
 					roleid = "3";
 				}
 
@@ -322,18 +320,18 @@ public class JobCardFinishedActivity extends Activity {
 			holder.txtpriprity.setText(frachrow.getPriority());
 
 			String approvebyname1 = "";
-			if (jcm.getAssignotherorg().equals("1")) {
+			if ("1".equals(jcm.getAssignotherorg())) {
 				approvebyname1 = jcm.getAssignemail();
 			} else {
 				String roleid = "";
-				if (jcm.getAssignusertype().equals("User")
-						|| jcm.getAssignusertype().equals("Private User")) {
+				if ("User".equals(jcm.getAssignusertype())
+						|| "Private User".equals(jcm.getAssignusertype())) {
 					roleid = "1";
-				} else if (jcm.getAssignusertype().equals("Team Lead")) {
+				} else if ("Team Lead".equals(jcm.getAssignusertype())) {
 					roleid = "5";
-				} else if (jcm.getAssignusertype().equals("Manager")) {
+				} else if ("Manager".equals(jcm.getAssignusertype())) {
 					roleid = "2";
-				} else if (jcm.getAssignusertype().equals("Admin")) {
+				} else if ("Admin".equals(jcm.getAssignusertype())) {
 					roleid = "3";
 				}
 
@@ -468,8 +466,7 @@ public class JobCardFinishedActivity extends Activity {
 					}
 					// This reads the raw assign_user_type column, not the "other" value set above,
 					// so it only matches rows stored with that type.
-					if (c.getString(c.getColumnIndex("assign_user_type"))
-							.equals("other")) {
+					if ("other".equals(c.getString(c.getColumnIndex("assign_user_type")))) {
 						obj.setAssigndby(c.getString(c
 								.getColumnIndex("assignto")));
 					}

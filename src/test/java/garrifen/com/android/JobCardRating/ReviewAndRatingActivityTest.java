@@ -78,4 +78,30 @@ public class ReviewAndRatingActivityTest {
 		c.close();
 		db.close();
 	}
+
+	@Test
+	public void finishedCardWithoutAssigneeTypeIsListed() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "m1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		OfflineDBClass db = new OfflineDBClass(app);
+		ContentValues cv = new ContentValues();
+		cv.put("company", "Acme");
+		cv.put("mysql_id", "7");
+		db.insertintotable("tbl_company", cv);
+		cv = new ContentValues();
+		for (String[] kv : new String[][] { { "userid_timestamp", "t1" }, { "mysql_id", "41" }, { "company", "7" },
+				{ "jobcardname", "Roof repair" }, { "status", "Finished" }, { "assignto", "u2" }, { "created_by_id", "m1" } }) {
+			cv.put(kv[0], kv[1]);
+		}
+		db.insertintotable("tbl_jobcard", cv);
+
+		JobCardFinishedActivity finished = Robolectric.buildActivity(JobCardFinishedActivity.class).setup().get();
+		ListView lv = (ListView) finished.findViewById(R.id.finishjoblistView);
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.getAdapter().getView(0, null, lv);
+		lv.performItemClick(null, 0, 0);
+		assertEquals("u2", shadowOf(finished).getNextStartedActivity().getStringExtra("assigntoid"));
+		db.close();
+	}
 }
