@@ -367,7 +367,7 @@ public class PhotoActivity extends Activity {
 						// company id of "0".
 						if (mdrawerlist.getAdapter().getItem(position).toString().equals("LOG OUT")||mdrawerlist.getAdapter().getItem(position).toString().equals("LOG OUT")) {
 							inserttologinlogoutlog("Logout");
-							editor.putString("isactive", null);
+							editor.putString("isactive", null).commit();
 							tododb.deleteUserPassword();
 							prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
 							editoruser=prefuser.edit().clear();
@@ -381,6 +381,7 @@ public class PhotoActivity extends Activity {
 							editorcompany.commit();
 							GCMClientManager pushClientManager=new GCMClientManager(PhotoActivity.this,"YOUR_GCM_SENDER_ID",idnumber);
 							pushClientManager.UnregisterInBackground();
+							idnumber = "";
 
 							showdialogokmessage("Example App", "Log out successful");
 							invalidateOptionsMenu();
@@ -718,7 +719,7 @@ public class PhotoActivity extends Activity {
 				else
 				{
 					if (cd.isConnectingToInternet()) {
-						if (userType.equals("Manager")) {
+						if ("Manager".equals(userType)) {
 							Intent ii = new Intent(PhotoActivity.this, UpdateManager.class);
 							ii.putExtra("Itself", "Itself");
 							startActivity(ii);
@@ -743,7 +744,7 @@ public class PhotoActivity extends Activity {
 				// must be inserted before the preferences are cleared, for the same reason as the
 				// drawer logout.
 				inserttologinlogoutlog("Logout");
-				editor.putString("isactive", null);
+				editor.putString("isactive", null).commit();
 				tododb.deleteUserPassword();
 				prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 				editoruser = prefuser.edit().clear();
@@ -1370,13 +1371,17 @@ public class PhotoActivity extends Activity {
 			try {
 				builder = factory.newDocumentBuilder();
 
-				// The server reply is parsed from memory. A SAXException is logged, and d1 is left
-				// null.
+				// The server reply is parsed from memory. A SAXException is logged and rethrown, so
+				// the previous copy stays.
 				d1 = builder.parse(new InputSource(new StringReader(message)));
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
+				throw e;
 			}
-
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if (f.exists()) {
+				f.delete();
+			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 		}
 
@@ -1388,13 +1393,7 @@ public class PhotoActivity extends Activity {
 
 				try {
 
-					// Any previous copy is removed before the new response is written. The
-					// GlobalData reloads below run only if stringtodoc did not throw.
-					File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-					if (f.exists()) {
-						f.delete();
-					}
-
+					// The GlobalData reloads below run only if stringtodoc did not throw.
 					stringtodoc();
 
 
