@@ -198,6 +198,7 @@ public class CreateProjectActivity extends Activity {
 						spinstatus.setSelection(2);
 					}
 				}
+				c.close();
 			}
 		}
 		
