@@ -101,7 +101,7 @@ public class ManageProjectActivity extends Activity {
         // onResume also runs right after onCreate, so the list loads twice on first start.
         // Reloading here makes adds and edits made in CreateProjectActivity show on return.
         getProjectList();
-
+        getProjectCount();
     }
 
     public  boolean onOptionsItemSelected(MenuItem item)
@@ -236,6 +236,7 @@ public class ManageProjectActivity extends Activity {
             CustomListAdapter listadpter = new CustomListAdapter(ManageProjectActivity.this, projectlist);
             projectlistview.setAdapter(listadpter);
             listadpter.notifyDataSetChanged();
+            c.close();
         }
     }
 
