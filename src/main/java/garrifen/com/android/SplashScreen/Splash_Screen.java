@@ -87,6 +87,7 @@ public class Splash_Screen extends Activity
       db.insertIntotbl_role("User");
       db.insertIntotbl_role("Private User");
       }
+      c1.close();
 
       prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
       editorcompany = prefcompany.edit();
@@ -187,8 +188,6 @@ public class Splash_Screen extends Activity
             }
         }
 
-        String androidId = null;
-
         // The permission request is asynchronous. When it is not yet granted, imei and deviceinfo
         // keep their current values, and the row is still written below.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -204,7 +203,7 @@ public class Splash_Screen extends Activity
             if (myversion < Build.VERSION_CODES.Q) {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String name = android.os.Build.MODEL;
 
                 deviceinfo = name + "@" + imei;
@@ -256,7 +255,6 @@ public class Splash_Screen extends Activity
 
         cv.put("created_by_type", roleid);
         cv.put("imei", imei);
-        cv.put("imei", androidId);
 
         cv.put("sqlite_modified_date", currentDate11);
         cv.put("flagUpdate", 1);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.Settings;
 
 import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.cloud.workingintime.apk.ModulesActivity;
@@ -57,5 +59,16 @@ public class Splash_ScreenTest {
         OfflineDBClass db = new OfflineDBClass(app);
         assertEquals("u1 IN",
                 column(db.getReadableDatabase().rawQuery("SELECT userid || ' ' || status AS s FROM tbl_sessioninfo", null), "s"));
+    }
+
+    @Test
+    public void theClockInKeepsTheDeviceId() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "User").commit();
+        runSplash();
+        OfflineDBClass db = new OfflineDBClass(app);
+        assertEquals("a1b2", column(db.getReadableDatabase().rawQuery("SELECT imei FROM tbl_sessioninfo", null), "imei"));
     }
 }
