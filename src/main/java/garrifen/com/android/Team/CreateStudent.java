@@ -225,26 +225,29 @@ public class CreateStudent extends Activity {
 	    				  aa.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 	    						@Override
 	    						public void onClick(DialogInterface dialog, int which) {
-	    							// Clears any earlier removal so every drawn row is ticked
-	    							// again, and starts checkedValue empty so getView refills it.
+	    							// Clears any earlier removal and starts checkedValue empty, then
+	    							// adds every loaded student, drawn on screen or not.
 	    							iddeleted="";
 	    							checkedValue.clear();
 	    							allchecked=true;
 	    							getUserList();
+	    							for(userinfo ui : listAdmin){
+	    								checkIDexists(ui.getId());
+	    							}
 	    							
 	    						}
 	    				  });
 	    				  aa.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 	    						@Override
 	    						public void onClick(DialogInterface dialog, int which) {
-	    							// setChecked(false) re-enters this listener with b false,
-	    							// which clears checkedValue and reloads the list.
+	    							// setChecked(false) re-enters this listener with b false;
+	    							// select-all was never confirmed, so the selection stays.
 	    							chkselectAll.setChecked(false);
 	    						}
 	    				  });
 	    				  aa.show();
 	            	  }
-	            	  else{
+	            	  else if(allchecked){
 	            		  allchecked=false;
 	            		  checkedValue.clear();
 	            		  getUserList();
@@ -822,15 +825,13 @@ public class CreateStudent extends Activity {
 					holder.lblpayrollcode.setText(jcm.getPayrollcode());
 					holder.lblteam.setText(jcm.getTeamname());
 					
-					// While select-all is on, each row drawn here ticks itself and adds its id to
-					// checkedValue, so ids enter the selection as rows are rendered, not all at
-					// once in the dialog handler. This only happens while iddeleted is empty. Once
-					// a student is removed from the selected list, select-all stops re-adding ids.
+					// While select-all is on, all ids were added to checkedValue at once in the
+					// dialog handler, so rows drawn here take their tick from checkedValue and a
+					// row the user unticked stays unticked.
 					if(allchecked == true){
 						
 						if(iddeleted.equals("")){
 							holder.chkbox.setChecked(true);
-							checkIDexists(jcm.getId());
 						}
 						
 						// Every row bind re-queries the selected list with the current quoted ids,
