@@ -163,8 +163,8 @@ public class CreateTeam extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				 // Only ticking asks for confirmation; unticking clears the selection straight
-				 // away.
+				 // Only ticking asks for confirmation; unticking after a confirmed select-all
+				 // clears the selection straight away.
 				 if (isChecked) 
 				 {
 						AlertDialog.Builder aa = new AlertDialog.Builder(CreateTeam.this);
@@ -180,6 +180,9 @@ public class CreateTeam extends Activity {
 										checkedValue.clear();
 										allchecked=true; 
 										getUserList();
+										for (int k = 0; k < listAdmin.size(); k++) {
+											checkIDexists(listAdmin.get(k).getId());
+										}
 									}
 								});
 						aa.setNegativeButton("Cancel",
@@ -187,15 +190,15 @@ public class CreateTeam extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										// Unticking here fires this listener again with isChecked
-										// false, so the else branch clears checkedValue and
-										// reloads the list.
+										// false; select-all was never confirmed, so the selection
+										// stays.
 										chkselectAll.setChecked(false);
 									}
 								});
 
 						aa.show();
 				 }
-				 else
+				 else if(allchecked)
 				 {
 					 
 					 allchecked=false;
@@ -952,6 +955,7 @@ public class CreateTeam extends Activity {
 		    				// the selected list.
 		    				itemChecked[position] = false;
 		    				final userinfo user1 = getItem(position);		    					
+		    				iddeleted = user1.getId();
 		    				 
 		    				for(int i=0;i<checkedValue.size();i++)
 		    				 {

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import garrifen.com.R;
 import garrifen.com.android.Team.ChooseTeamActivity;
+import garrifen.com.android.Team.CreateTeam;
 import garrifen.com.android.todo.OfflineDBClass;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** EPWP's team clock-in: the manual clock of a chosen team clocks each of its members in, under their own id. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +159,31 @@ public class TeamClockActivityTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void selectAllOnCreateTeamPutsEveryListedUserInTheTeam() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		OfflineDBClass db = new OfflineDBClass(app);
+		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
+		for (int i = 10; i < 40; i++) {
+			row(db, "tbl_user", "id_Number", "80" + i, "fname", "F" + i, "lname", "L" + i, "role_id", "1",
+					"usertype", "User", "company_name", "Acme");
+		}
+		CreateTeam create = Robolectric.buildActivity(CreateTeam.class).setup().get();
+		((EditText) create.findViewById(R.id.txtteamname)).setText("Bravo");
+		((CheckBox) create.findViewById(R.id.chkselectAll)).setChecked(true);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		create.findViewById(R.id.buttoncreateteam).performClick();
+
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT count(*) FROM tbl_user WHERE team_id="
+				+ "(SELECT userid_timestamp FROM tbl_team WHERE name='Bravo')", null);
+		c.moveToFirst();
+		assertEquals(30, c.getInt(0));
+		c.close();
+		db.close();
 	}
 }
