@@ -155,10 +155,10 @@ public class EditStudent extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton,
                                                  boolean b) {
-                        // Turning select-all on must be confirmed. "Yes" clears the selection and
-                        // reloads the list, and the rows then add themselves as they are drawn.
-                        // "Cancel" unchecks the box again. Turning it off clears every checked id,
-                        // including existing members.
+                        // Turning select-all on must be confirmed. "Yes" clears the selection,
+                        // reloads the list and adds every listed user, drawn on screen or not.
+                        // "Cancel" unchecks the box again. Turning it off after a confirmed
+                        // select-all clears every checked id, including existing members.
                         if (b == true) {
                             AlertDialog.Builder aa = new AlertDialog.Builder(EditStudent.this);
                             aa.setTitle("Asset Impi");
@@ -172,6 +172,9 @@ public class EditStudent extends Activity {
                                     checkedValue.clear();
                                     allchecked = true;
                                     getUserList();
+                                    for (userinfo ui : listAdmin) {
+                                        checkIDexists(ui.getId());
+                                    }
 
                                 }
                             });
@@ -186,7 +189,7 @@ public class EditStudent extends Activity {
                             });
                             aa.show();
 
-                        } else {
+                        } else if (allchecked) {
                             allchecked = false;
                             checkedValue.clear();
                             getUserList();
@@ -690,6 +693,7 @@ public class EditStudent extends Activity {
             listadpter.notifyDataSetChanged();
 
 
+            c.close();
         }
     }
 
@@ -741,7 +745,9 @@ public class EditStudent extends Activity {
         adapter = new MySpinnerAdapter(EditStudent.this, android.R.layout.simple_spinner_item,
                 teamleaderlist);
         spinteamleader.setAdapter(adapter);
-        c1.close();
+        if (c1 != null) {
+            c1.close();
+        }
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -848,15 +854,14 @@ public class EditStudent extends Activity {
             holder.lblteam.setText(jcm.getTeamname());
 
 
-            // In select-all mode every row that gets drawn is added to checkedValue. Once a member
-            // has been removed from the lower list, iddeleted is no longer empty and rows stop
-            // being auto-added. Choosing "Yes" on select-all resets iddeleted.
+            // In select-all mode every listed user was added to checkedValue when "Yes" was
+            // chosen, so a drawn row takes its tick from checkedValue and an unticked row stays
+            // unticked.
             if (allchecked == true) {
 
 
                 if (iddeleted.equals("")) {
                     holder.chkbox.setChecked(true);
-                    checkIDexists(jcm.getId());
 
                 }
                 // Both branches refresh the lower list on every row draw. That list therefore
@@ -1007,6 +1012,7 @@ public class EditStudent extends Activity {
             CustomSelectListAdapter listadpter = new CustomSelectListAdapter(EditStudent.this, listAdmin1);
             selectedstafflistview.setAdapter(listadpter);
             listadpter.notifyDataSetChanged();
+            c.close();
 
 
         }
