@@ -64,8 +64,8 @@ String managerid,userType;
     ListView Stafflistview,selectedstafflistview;
     CheckBox chkselectAll;
     /**
-     * When true, every staff row drawn while iddeleted is empty adds its user id to checkedValue,
-     * so select-all fills the selection as rows are rendered.
+     * When true, every staff row drawn while iddeleted is empty adds its user id to checkedValue.
+     * Confirming select-all also adds every listed user id at once.
      */
     boolean allchecked=false;
     /**
@@ -74,7 +74,8 @@ String managerid,userType;
      */
     ArrayList<String> checkedValue;
     /**
-     * Id of the last user removed from the selected panel. While it is non-empty, select-all stops
+     * Id of the last user removed from the selected panel or unticked in the staff list. While it
+     * is non-empty, select-all stops
      * re-adding ids as rows are drawn, so the removed user stays out.
      */
     String iddeleted="";
@@ -174,7 +175,7 @@ String managerid,userType;
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Select-all only takes effect after confirmation. Cancel unticks the box, which
-                // runs the else branch below and clears the selection.
+                // leaves the selection as it was.
                 if(b==true){
                     AlertDialog.Builder aa = new AlertDialog.Builder(EditTeam.this);
                     aa.setTitle("Asset Impi");
@@ -187,6 +188,9 @@ String managerid,userType;
                             checkedValue.clear();
                             allchecked = true;
                             getUserList();
+                            for(int i=0;i<listAdmin.size();i++){
+                                checkIDexists(listAdmin.get(i).getId());
+                            }
                         }
                     });
                     aa.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -199,9 +203,9 @@ String managerid,userType;
                     aa.show();
 
                 }
-                else{
-                    // Unticking drops the whole selection, including the members loaded for this
-                    // team.
+                else if(allchecked){
+                    // Unticking a confirmed select-all drops the whole selection, including the
+                    // members loaded for this team.
                     allchecked=false;
                     checkedValue.clear();
 
@@ -687,6 +691,7 @@ if(getIntent().getStringExtra("status").equals("1")){
 
             Stafflistview.setAdapter(listadpter);
             listadpter.notifyDataSetChanged();
+            c.close();
 
         }
 
@@ -932,6 +937,7 @@ if(getIntent().getStringExtra("status").equals("1")){
 
                         itemChecked[position] = false;
                         userinfo user1=getItem(position);
+                        iddeleted=user1.getId();
                         // Removes any matching id; checkIDexists keeps at most one.
                         for(int i=0;i<checkedValue.size();i++){
                             if(checkedValue.get(i).equals(user1.getId())){
@@ -1024,6 +1030,7 @@ if(getIntent().getStringExtra("status").equals("1")){
 
 
                     listadpter.notifyDataSetChanged();
+                    c.close();
 
                 }
 

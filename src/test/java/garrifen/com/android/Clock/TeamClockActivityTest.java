@@ -19,6 +19,7 @@ import android.widget.ListView;
 import garrifen.com.R;
 import garrifen.com.android.Team.ChooseTeamActivity;
 import garrifen.com.android.Team.CreateTeam;
+import garrifen.com.android.Team.EditTeam;
 import garrifen.com.android.todo.OfflineDBClass;
 
 import java.text.SimpleDateFormat;
@@ -184,6 +185,41 @@ public class TeamClockActivityTest {
 		c.moveToFirst();
 		assertEquals(30, c.getInt(0));
 		c.close();
+		db.close();
+	}
+
+	@Test
+	public void cancellingSelectAllOnEditTeamKeepsTheMembers() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		OfflineDBClass db = new OfflineDBClass(app);
+		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
+		row(db, "tbl_team", "userid_timestamp", "T1", "name", "Alpha", "company", "12", "status", "1");
+		row(db, "tbl_user", "id_Number", "8001", "fname", "Sipho", "lname", "Dube", "role_id", "1",
+				"usertype", "User", "company_name", "Acme", "team_id", "T1");
+		row(db, "tbl_user", "id_Number", "8002", "fname", "Thandi", "lname", "Nkosi", "role_id", "1",
+				"usertype", "User", "company_name", "Acme", "team_id", "T1");
+		row(db, "tbl_user", "id_Number", "8003", "fname", "Ann", "lname", "Abel", "role_id", "1",
+				"usertype", "User", "company_name", "Acme");
+		Intent fromList = new Intent(app, EditTeam.class).putExtra("teamid", "T1").putExtra("status", "1")
+				.putExtra("manager", "").putExtra("teamleader", "").putExtra("teamname", "Alpha").putExtra("position", "0");
+		EditTeam edit = Robolectric.buildActivity(EditTeam.class, fromList).setup().get();
+		((CheckBox) edit.findViewById(R.id.chkselectAll)).setChecked(true);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Ann Abel, first by last name, joins the team
+		ListView staff = (ListView) edit.findViewById(R.id.stafflistview);
+		staff.getAdapter().getView(0, null, staff).findViewById(R.id.checkBox).performClick();
+		edit.findViewById(R.id.buttoncreateteam).performClick();
+
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT id_Number FROM tbl_user WHERE team_id='T1' ORDER BY id_Number", null);
+		String members = "";
+		while (c.moveToNext()) {
+			members += c.getString(0) + " ";
+		}
+		c.close();
+		assertEquals("8001 8002 8003 ", members);
 		db.close();
 	}
 }
