@@ -415,8 +415,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
                         Intent it = new Intent(ExpandableTodoManagerAdmin.this, Mainlogin.class);
                         it.putExtra("activity", "admin");
                         startActivity(it);
-                    }
-                    if (userType.equals("Private User") || userType.equals("User")) {
+                    } else if (userType.equals("Private User") || userType.equals("User")) {
                         AlertDialog.Builder aa = new AlertDialog.Builder(ExpandableTodoManagerAdmin.this);
                         aa.setTitle("Working In Time");
                         aa.setMessage("Please Login as a Business Admin / Manager  to Create a Project");
@@ -1268,13 +1267,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
                         Intent it = new Intent(ExpandableTodoManagerAdmin.this, Mainlogin.class);
                         it.putExtra("activity", "admin");
                         startActivity(it);
-                    }
-                    if (idnumber == null || idnumber.equals("")) {
-                        Intent it = new Intent(ExpandableTodoManagerAdmin.this, Mainlogin.class);
-                        it.putExtra("activity", "admin");
-                        startActivity(it);
-                    }
-                    if (userType.equals("Private User")) {
+                    } else if (userType.equals("Private User")) {
                         AlertDialog.Builder aa = new AlertDialog.Builder(ExpandableTodoManagerAdmin.this);
                         aa.setTitle("Working In Time");
                         aa.setMessage("Please Login as a Business Admin / Manager  to Create a Asset Tag");
@@ -1297,13 +1290,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
                         Intent it = new Intent(ExpandableTodoManagerAdmin.this, Mainlogin.class);
                         it.putExtra("activity", "admin");
                         startActivity(it);
-                    }
-                    if (idnumber == null || idnumber.equals("")) {
-                        Intent it = new Intent(ExpandableTodoManagerAdmin.this, Mainlogin.class);
-                        it.putExtra("activity", "admin");
-                        startActivity(it);
-                    }
-                    if (userType.equals("Private User")) {
+                    } else if (userType.equals("Private User")) {
                         AlertDialog.Builder aa = new AlertDialog.Builder(ExpandableTodoManagerAdmin.this);
                         aa.setTitle("Working In Time");
                         aa.setMessage("Please Login as a Business Admin / Manager  to Edit a Asset Tag");
@@ -1694,6 +1681,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.toggle_icon);
             }
+            cr.close();
         }
         if (icon != null) {
             // The logo is stored as Base64 text. Both "" and "N/A" mean there is no logo.
@@ -1888,6 +1876,12 @@ public class ExpandableTodoManagerAdmin extends Activity {
 
                 Log.e("Error", e.getMessage());
                 showdialogmessage("Failed", "Data import failed Total : 0");
+                throw e;
+            }
+            // The old file is removed only after a successful parse, so a failed parse keeps it.
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
             }
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml",
                     "utf-8");
@@ -1907,12 +1901,6 @@ public class ExpandableTodoManagerAdmin extends Activity {
             } else if (!message.equals("")) {
                 try {
 
-                    // Any file left by an earlier import is removed first, so the file read back
-                    // afterwards comes from this response.
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists()) {
-                        f.delete();
-                    }
                     // The file is written before the GlobalData loads that follow, which read from
                     // the same directory.
                     stringtodoc();
