@@ -145,7 +145,7 @@ public class TeamList extends Activity {
 		switch (resultCode) {
 		case 1:
 			String posi = data.getStringExtra("Pos");
-			teamlist.remove(Integer.valueOf(posi));
+			teamlist.remove(Integer.parseInt(posi));
 			listadpter.notifyDataSetChanged();
 		
 			break;
@@ -458,6 +458,7 @@ public class TeamList extends Activity {
 			CustomListAdapter listadpter = new CustomListAdapter(this, teamlist);
 			teamlistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c1.close();
 
 		}
 	}
