@@ -608,7 +608,7 @@ public class TeamModule extends Activity {
                     // The log row is written before the preferences are cleared. It reads the
                     // outgoing user's fields, which are still loaded.
                     inserttologinlogoutlog("Logout");
-                    editor.putString("isactive", null);
+                    editor.putString("isactive", null).commit();
                     tododb.deleteUserPassword();
                     prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                     editoruser = prefuser.edit().clear();
@@ -743,7 +743,7 @@ public class TeamModule extends Activity {
                 }
 
 
-                if (requestCode == 6) {
+                if (resultCode == 6) {
 
                     Intent it = new Intent(TeamModule.this, Mainlogin.class);
                     it.putExtra("activity", "TeamModule");
@@ -918,7 +918,7 @@ public class TeamModule extends Activity {
                     if (cd.isConnectingToInternet()) {
                         // Manager profiles are edited in UpdateManager; every other type uses
                         // manageuserprofile.
-                        if (userType.equals("Manager")) {
+                        if ("Manager".equals(userType)) {
                             Intent ii = new Intent(TeamModule.this, UpdateManager.class);
                             ii.putExtra("Itself", "Itself");
                             startActivity(ii);
@@ -940,7 +940,7 @@ public class TeamModule extends Activity {
                 // action_refresh is the LOG OUT item here. The log row is written first, then the
                 // stored password, "uerid" and "usercompany" data are cleared.
                 inserttologinlogoutlog("Logout");
-                editor.putString("isactive", null);
+                editor.putString("isactive", null).commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                 editoruser = prefuser.edit().clear();
@@ -1256,7 +1256,7 @@ public class TeamModule extends Activity {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                     imei = telephonyManager.getDeviceId();
-                    Log.d("device IMEI number -->", imei);
+                    Log.d("device IMEI number -->", "" + imei);
                     String phoneMake = Build.MODEL;
                     deviceinfo = phoneMake + "@" + imei;
                 }
@@ -1454,7 +1454,7 @@ public class TeamModule extends Activity {
                 TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                 imei = telephonyManager.getDeviceId();
 
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", "" + imei);
                 String phoneMake = Build.MODEL;
 
                 deviceinfo = phoneMake + "@" + imei;
@@ -1624,6 +1624,14 @@ public class TeamModule extends Activity {
 
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
+                throw e;
+            }
+
+            // The old file is removed only after a successful parse, so the fresh download
+            // replaces it and a failed parse keeps the previous copy on disk.
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
             }
 
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
@@ -1635,13 +1643,6 @@ public class TeamModule extends Activity {
             super.onPostExecute(aVoid);
             if (message != null && !message.equals("")) {
                 try {
-                    // The old file is removed first, so a successful parse leaves only the fresh
-                    // download on disk.
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists()) {
-                        f.delete();
-                    }
-
                     // The GlobalData loads run only after the new file is written, so they read
                     // the current download. An exception anywhere in this block stops the
                     // remaining loads.
