@@ -96,7 +96,7 @@ public class AdminClockinsonMap extends Activity {
 		editoruser = prefuser.edit();
 
 		adminid = prefuser.getString("adminid", null);
-		Log.e("mnagerid", adminid);
+		Log.e("mnagerid", String.valueOf(adminid));
 		
 		// Home is enabled with a custom left icon and no up arrow. Tapping it finishes the
 		// activity in onOptionsItemSelected.
@@ -153,8 +153,13 @@ public class AdminClockinsonMap extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				final String cmpname = spcmpname.getSelectedItem().toString();
-				String uname = spusername.getSelectedItem().toString();
+				Object selectedCompany = spcmpname.getSelectedItem();
+				if (selectedCompany == null) {
+					return;
+				}
+				final String cmpname = selectedCompany.toString();
+				Object selectedUser = spusername.getSelectedItem();
+				String uname = selectedUser == null ? "" : selectedUser.toString();
 				final String sdate = txtfdate.getText().toString();
 				final String edate = txttodate.getText().toString();
 				// The user placeholder is sent as an empty name. The company text is sent exactly
@@ -264,7 +269,7 @@ public class AdminClockinsonMap extends Activity {
 				} else
 					Toast.makeText(AdminClockinsonMap.this, "No Users",
 							Toast.LENGTH_SHORT).show();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -342,7 +347,12 @@ public class AdminClockinsonMap extends Activity {
 				spusername.setAdapter(adp);
 
 			} catch (Exception e) {
-
+				cname = new String[] { "Select User Name" };
+				spusername.setAdapter(new ArrayAdapter<String>(
+						AdminClockinsonMap.this,
+						android.R.layout.simple_spinner_item, cname));
+				Toast.makeText(AdminClockinsonMap.this, "No Users",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -568,7 +578,7 @@ public class AdminClockinsonMap extends Activity {
 				} else
 					Toast.makeText(AdminClockinsonMap.this, "NO Data",
 							Toast.LENGTH_LONG).show();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
