@@ -356,6 +356,7 @@ public class AdminEmpolyee extends Activity {
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cr.close();
         }
 
         if (icon != null) {
@@ -520,6 +521,7 @@ public class AdminEmpolyee extends Activity {
     public void getAdminListBySearchCriteria(String searchstring) {
 
         listAdmin.clear();
+        addWegit(1);
         Cursor c = offlinedb.getAdminListBySearch(currentcompanyname, searchstring);
         if (c != null) {
             if (c.getCount() > 0) {
@@ -542,7 +544,7 @@ public class AdminEmpolyee extends Activity {
 
                 }
             }
-
+            c.close();
         }
     }
 
