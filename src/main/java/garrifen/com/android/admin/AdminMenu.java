@@ -107,12 +107,13 @@ TodoDBClass tododb;
             TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
-                return;
-            }
+                deviceinfo = Build.MODEL;
+            } else {
             String IMEI_Number = telephonyManager.getDeviceId();
-            Log.d("device IMEI number -->", IMEI_Number);
+            Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
             String model = Build.MODEL;
             deviceinfo = model + "@" + IMEI_Number;
+            }
 
         } else {
 
@@ -297,6 +298,7 @@ TodoDBClass tododb;
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cr.close();
         }
         // An empty logo or N/A counts as no logo. The company name replaces the title only when a
         // logo is shown.
