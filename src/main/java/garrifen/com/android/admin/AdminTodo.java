@@ -153,6 +153,7 @@ public class AdminTodo extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		// An empty logo or N/A counts as no logo, and the title changes only when a logo is shown.
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
