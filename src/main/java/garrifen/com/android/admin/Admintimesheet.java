@@ -122,7 +122,7 @@ public class Admintimesheet extends Activity {
 	      editoruser=prefuser.edit();
 		 
 	    adminid=prefuser.getString("adminid", null);
-	    Log.e("mnagerid", adminid);
+	    Log.e("mnagerid", String.valueOf(adminid));
 	    
 	    // Only companies load at start; the user spinner is filled once a company is picked.
 	    new getCompanyName(adminid).execute();
@@ -167,8 +167,13 @@ public class Admintimesheet extends Activity {
 				
 				// When the company hint is still selected, its text "Select Company Name" is sent
 				// as the company.
-				String cmpname=spcmpname.getSelectedItem().toString();
-				String uname=spusername.getSelectedItem().toString();
+				Object cmpitem=spcmpname.getSelectedItem();
+				Object useritem=spusername.getSelectedItem();
+				if(cmpitem==null){
+					return;
+				}
+				String cmpname=cmpitem.toString();
+				String uname=useritem==null ? "" : useritem.toString();
 				String sdate=txtfdate.getText().toString();
 				String edate=txttodate.getText().toString();
 				
@@ -192,7 +197,7 @@ public class Admintimesheet extends Activity {
 			}
 		});
 	      
-	    Log.e("mmmmid", adminid);
+	    Log.e("mmmmid", String.valueOf(adminid));
 	    
 	  txtfdate.setOnClickListener(new View.OnClickListener() {
 	
@@ -327,6 +332,7 @@ private void showDate1(int year, int month, int day) {
                     getActionBar().setIcon(
                     		R.drawable.left);
 				}
+				cr.close();
 					}
 		
 				// "N/A" counts as no logo; icon also stays empty when no row or a null column was
@@ -368,6 +374,9 @@ private void showDate1(int year, int month, int day) {
 			    spusername.setAdapter(adp);
 				
 			}catch (Exception e) {
+				cname=new String[]{"Select user name"};
+				spusername.setAdapter(new ArrayAdapter<String>(Admintimesheet.this,android.R.layout.simple_spinner_item,cname));
+				Toast.makeText(Admintimesheet.this, "No Users", Toast.LENGTH_SHORT).show();
 			}
 			}
 
@@ -431,6 +440,9 @@ private void showDate1(int year, int month, int day) {
 			// A new list for each search, so earlier results never pile up.
 			usertimesheetlist=new ArrayList<TimesheetModel>();
 			try {
+				if(result==null){
+					return;
+				}
 				// A missing "data" key throws here, so the list stays empty and the views keep
 				// their previous visibility.
 				jsonarry=result.getJSONArray("data");
@@ -514,6 +526,9 @@ private void showDate1(int year, int month, int day) {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 			try {
+				if(result==null){
+					return;
+				}
 				// Kept as a field because the company spinner maps position p to entry p-1 of this
 				// array, so it must be the same array the adapter below is built from.
 				jarray=result.getJSONArray("data");

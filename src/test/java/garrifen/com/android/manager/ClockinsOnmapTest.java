@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import garrifen.com.R;
+import garrifen.com.android.admin.Admintimesheet;
 import garrifen.com.android.timesheet.timesheet;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,5 +107,15 @@ public class ClockinsOnmapTest {
 		waitFor(() -> map.overlayItemArray.size() > 0);
 		assertEquals(2, map.overlayItemArray.size());
 		assertEquals(-26.1, map.overlayItemArray.get(0).getPoint().getLatitude(), 1e-6);
+	}
+
+	@Test
+	public void theAdminsTimeSheetStaysOpenWhenTheCompaniesCannotBeLoaded() throws Exception {
+		StandInWebService.stop();
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("adminid", "a1").commit();
+		Admintimesheet sheet = Robolectric.buildActivity(Admintimesheet.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		sheet.findViewById(R.id.button1).performClick();
+		assertEquals(false, sheet.isFinishing());
 	}
 }
