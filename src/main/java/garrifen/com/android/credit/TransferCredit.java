@@ -147,6 +147,7 @@ public class TransferCredit extends Activity {
 			                } while (cr.moveToNext());
 			            }
 			        }
+			        cr.close();
 		    		
 			    	// This list has no "Select" entry. It also ends up empty when every stored row
 			    	// matches the current company.
@@ -374,9 +375,6 @@ public class TransferCredit extends Activity {
 		        
 		        @Override
 		        protected JSONObject doInBackground(Void... params) {
-		            if (pDialog.isShowing())
-		            	pDialog.dismiss();
-		            	
 		            	String cmpname = txtcmpname.getSelectedItem().toString();
 		            	String amt =editText1.getText().toString();
 		                    List<NameValuePair> nameval = new ArrayList<NameValuePair>();
