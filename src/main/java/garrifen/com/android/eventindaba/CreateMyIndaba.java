@@ -369,6 +369,7 @@ public class CreateMyIndaba extends Activity {
 				getActionBar().setIcon(R.drawable.left);
 
 			}
+			cc.close();
 		}
 
 		// icon stays empty when no row matches or the logo column is null. "N/A" is also treated
