@@ -95,14 +95,14 @@ public class IndabaJobCard extends Activity {
 
 		tododb = new TodoDBClass(this);
 		cd = new ConnectionDetector(this);
-		new getjobcardDetails().execute();
 
 		// sharedpreference
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		editoruser = prefuser.edit();
 		userid = prefuser.getString("userid", null);
+		new getjobcardDetails().execute();
 
-		Log.e("useriiiiiiid", userid);
+		Log.e("useriiiiiiid", String.valueOf(userid));
 
 		compniespreferences = getApplicationContext().getSharedPreferences(
 				"usercompany", 0);
@@ -228,6 +228,8 @@ public class IndabaJobCard extends Activity {
 			// Rows at positions 0, 2, 4 and so on get the tinted background.
 			if (position % 2 == 0) {
 				convertView.setBackgroundColor(Color.argb(255, 181, 172, 189));
+			} else {
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			return convertView;
@@ -253,12 +255,12 @@ public class IndabaJobCard extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			// A null result covers both a failed request and a missing local result. Either way
-			// the user is told there is no internet connection.
+			// A null result covers both a failed request and a missing local result. A failed
+			// request shows its message; otherwise the user is told there is no internet connection.
 			if (result == null) {
 				
 			
-				showdialogokmessage("Connection failed", "No internet connection");
+				showdialogokmessage("Connection failed", message != null ? message : "No internet connection");
 				
 
 			} else {
@@ -276,7 +278,7 @@ public class IndabaJobCard extends Activity {
 
 					IndabaModel obj = new IndabaModel();
 					obj.setname(jarray.getJSONObject(i).getString("name"));
-					obj.setname(jarray.getJSONObject(i).getString("name"));
+					obj.setplannedenddate(jarray.getJSONObject(i).optString("plannedenddate"));
 					obj.setdiscription(jarray.getJSONObject(i).getString("description"));
 					obj.setplannedstartdate(jarray.getJSONObject(i).getString("plannedstartdate"));
 					obj.setplannedstarttime(jarray.getJSONObject(i).getString("plannedstarttime"));		
@@ -307,6 +309,7 @@ public class IndabaJobCard extends Activity {
 			
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(IndabaJobCard.this, "Could not read job cards", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -335,8 +338,8 @@ public class IndabaJobCard extends Activity {
 			// resource value of "cards" gives "cards.php".
 			String postReceiverUrl = getText(R.string.postreceiverurl) + ".php";
 			
-			// Any exception here is swallowed and json stays null. onPostExecute then shows the
-			// connection-failed dialog.
+			// Any exception here leaves json null and sets message. onPostExecute then shows the
+			// connection-failed dialog with that message.
 			try 
 			{
 
@@ -350,6 +353,8 @@ public class IndabaJobCard extends Activity {
 							json = tododb.getjobcard();
 					}
 			} catch (Exception e) {
+				e.printStackTrace();
+				message = "Could not load job cards";
 
 			}
 				return json;
@@ -439,6 +444,7 @@ public class IndabaJobCard extends Activity {
 					getActionBar().setTitle("");
 					getActionBar().setIcon(R.drawable.left);
 				}
+				cr.close();
 			}
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
 			byte[] encodeByte = Base64.decode(icon, Base64.DEFAULT);
