@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -138,6 +139,7 @@ public class IndabajobcardProgress extends Activity{
             btnstop.setBackgroundResource(R.drawable.stopred);
             btnstart.setVisibility(View.GONE);
             lblfinishedjob.setText("This Job has been finished");
+            lblfinishedjob.setVisibility(View.VISIBLE);
         }
         if(statusfinished .equals("N")){
             btnstop.setVisibility(View.GONE);
@@ -292,6 +294,7 @@ public class IndabajobcardProgress extends Activity{
                 getActionBar().setIcon(R.drawable.left);
 
             }
+            cr.close();
         }
         // icon stays "" when there is no row or the logo column is null. "N/A" is treated the same
         // way, so the default icon remains.
@@ -442,7 +445,7 @@ public class IndabajobcardProgress extends Activity{
             String ctime;
             Calendar c = Calendar.getInstance();
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
             String strDate = sdf.format(c.getTime());
             // The pattern holds exactly one space, so aar[0] is the date part and aar[1] the time
@@ -530,6 +533,7 @@ public class IndabajobcardProgress extends Activity{
                 btnstop.setBackgroundResource(R.drawable.stopred);
                 btnstart.setVisibility(View.GONE);
                 lblfinishedjob.setText("This Job has been finished");
+                lblfinishedjob.setVisibility(View.VISIBLE);
             }
             // "" and "null" mean not started, mirroring "N" in onCreate. "Start" and "Stop" mirror
             // "S" and "Y".

@@ -42,4 +42,13 @@ public class JobIdCardsAndRoleCardTest {
 		assertEquals(View.GONE, progress.findViewById(R.id.btnstart).getVisibility());
 		assertEquals(View.VISIBLE, progress.findViewById(R.id.btnstop).getVisibility());
 	}
+
+	@Test
+	public void roleCardProgressTellsThatAFinishedCardIsFinished() {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), JobRoleCardProgress.class);
+		it.putExtra("id", "12");
+		it.putExtra("finished", "Y");
+		JobRoleCardProgress progress = Robolectric.buildActivity(JobRoleCardProgress.class, it).setup().get();
+		assertEquals(View.VISIBLE, progress.findViewById(R.id.lblfinishedjob).getVisibility());
+	}
 }
