@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -116,6 +117,7 @@ public class ListOfIndaba extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		// icon stays empty when the cursor is null, has no rows or holds a null logo, and "N/A"
 		// also means no logo; in all these cases the default icon stays.
@@ -216,7 +218,7 @@ public class ListOfIndaba extends Activity {
 
 			Calendar c = Calendar.getInstance();
 
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			// The pattern has one space, so the split gives a date part yyyy-MM-dd and a time part
 			// HH:mm:ss.
 			String[] aar = sdf.format(c.getTime()).split(" ");
@@ -394,6 +396,8 @@ public class ListOfIndaba extends Activity {
 			// Only positions 0, 2, 4 and so on get the shaded background.
 			if (position % 2 == 0) {
 				vi.setBackgroundColor(Color.argb(255, 181, 172, 189));
+			} else {
+				vi.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return vi;
 		}
