@@ -251,6 +251,7 @@ private void setOverlayLoc(Location overlayloc) {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		
 		// "N/A" marks a row with no logo. The company name becomes the title only when a logo is
@@ -359,6 +360,7 @@ private void setOverlayLoc(Location overlayloc) {
 		            
 	    		} catch (JSONException e) 
 	    		{
+	    			showdialogokmessage("CLoud-shaka","Could not load events");
 				}
 				
 	    	}
