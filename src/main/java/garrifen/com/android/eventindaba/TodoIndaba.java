@@ -148,6 +148,7 @@ public class TodoIndaba extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		
 		// "N/A" is treated as no logo. The title changes only when a logo was decoded.
