@@ -71,6 +71,8 @@ public class AfterPhotoJobCardList extends Activity {
     public final int SELECT_COMPANY_RESULT_CODE = 20;
 
     JSONParser jsonParser;
+    Button btnLoadMore;
+    LoadMoreData loadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class AfterPhotoJobCardList extends Activity {
 
         // The footer button is the only way to fetch the server list, so it stays below the last
         // row.
-        final Button btnLoadMore = new Button(this);
+        btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
         beforelist.addFooterView(btnLoadMore);
 
@@ -127,11 +129,11 @@ public class AfterPhotoJobCardList extends Activity {
 
         btnLoadMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The button is disabled before the connection check, so it ends up disabled even
-                // when offline.
-                btnLoadMore.setEnabled(false);
+                // The button is disabled only while a request is running.
                 if (cd.isConnectingToInternet()) {
-                    new LoadMoreData().execute();
+                    btnLoadMore.setEnabled(false);
+                    loadTask = new LoadMoreData();
+                    loadTask.execute();
                 } else {
                     // The request is only started when a connection is reported; otherwise this
                     // dialog is the only feedback.
@@ -254,8 +256,8 @@ public class AfterPhotoJobCardList extends Activity {
 
                 try {
                     // The photo is stored as a Base64 string. Bad Base64 throws
-                    // IllegalArgumentException, and the image view then keeps whatever it showed
-                    // before.
+                    // IllegalArgumentException, and the binding below then clears the image
+                    // view.
                     byte[] encodeByte = Base64.decode(obj.getPhoto(), Base64.DEFAULT);
                     // decodeByteArray returns null for bytes that are not an image, which clears
                     // the image view.
@@ -286,7 +288,7 @@ public class AfterPhotoJobCardList extends Activity {
 
                 holder.imgphoto.setImageBitmap(bitmap);
             } catch (IllegalArgumentException e) {
-
+                holder.imgphoto.setImageBitmap(null);
             }
             return view;
         }
@@ -405,10 +407,17 @@ public class AfterPhotoJobCardList extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         offlinedb.close();
     }
 
     private class LoadMoreData extends AsyncTask<Void, Void, JSONObject> {
+        boolean connected;
         protected void onPreExecute() {
             // The dialog cannot be cancelled, which blocks the screen until onPostExecute
             // dismisses it.
@@ -430,14 +439,15 @@ public class AfterPhotoJobCardList extends Activity {
             String postReceiverUrl = (String) getText(R.string.postreceiverurl)
                     + "send_after_photo_service.php";
             try {
-                // A null result means either no connection or a failed request, since any
-                // exception is swallowed.
+                // A null result means either no connection or a failed request; connected tells
+                // them apart.
                 if (cd.isConnectingToInternet()) {
+                    connected = true;
                     json = new JSONParser().makeHttpRequest(
                             postReceiverUrl, "post", nameval);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return json;
         }
@@ -446,11 +456,16 @@ public class AfterPhotoJobCardList extends Activity {
             super.onPostExecute(result);
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            btnLoadMore.setEnabled(true);
 
             if (result == null) {
-                // Every null result, including server or parse failures, is reported as a lost
-                // connection.
-                showdialogokmessage("Asset Impi", "No internet connection");
+                // A null result is reported as a lost connection only when no connection was
+                // found.
+                if (connected) {
+                    showdialogokmessage("Asset Impi", "Could not load data from the server. Please retry");
+                } else {
+                    showdialogokmessage("Asset Impi", "No internet connection");
+                }
             } else {
                 try {
                     // A response without "afterphoto" throws JSONException, and the current list
@@ -522,14 +537,16 @@ public class AfterPhotoJobCardList extends Activity {
                                 AfterPhotoJobCardList.this, BeforePhotolist);
                         beforelist.setAdapter(listAdapter);
                     } else {
-                        // An empty array has already cleared the list, and only this toast is
-                        // shown.
+                        // An empty array has already cleared the list, so the adapter is notified
+                        // and this toast is shown.
+                        listAdapter.notifyDataSetChanged();
                         Toast.makeText(AfterPhotoJobCardList.this,
                                 "No data available", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listAdapter.notifyDataSetChanged();
                 }
             }
         }
