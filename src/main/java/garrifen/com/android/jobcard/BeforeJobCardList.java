@@ -63,6 +63,7 @@ public class BeforeJobCardList extends Activity {
 	boolean isComapnyAssigned;
 	public final int SELECT_COMPANY_RESULT_CODE = 20;
 	boolean loadmore = false;
+	LoadMoreData loadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +114,12 @@ public class BeforeJobCardList extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// loadmore is set before the request so onResume keeps the button disabled. After
-				// one press the button is never enabled again, whatever the outcome of the
-				// request.
-				loadmore = true;
-				btnLoadMore.setEnabled(false);
+				// loadmore is set while a request runs so onResume keeps the button disabled.
 				if (cd.isConnectingToInternet()) {
-					new LoadMoreData().execute();
+					loadmore = true;
+					btnLoadMore.setEnabled(false);
+					loadTask = new LoadMoreData();
+					loadTask.execute();
 				} else
 					showdialogokmessage("Asset Impi",
 							"No internet connection. Please retry");
@@ -246,6 +246,7 @@ public class BeforeJobCardList extends Activity {
 	 * returned "beforephoto" array.
 	 */
 	private class LoadMoreData extends AsyncTask<Void, Void, JSONObject> {
+		boolean connected;
 		@Override
 		protected void onPreExecute() {
 			pDialog = new ProgressDialog(BeforeJobCardList.this);
@@ -259,8 +260,8 @@ public class BeforeJobCardList extends Activity {
 
 		@Override
 		protected JSONObject doInBackground(Void... params) {
-			// json stays null when offline or when the request throws. onPostExecute reports both
-			// cases as no internet connection.
+			// json stays null when offline or when the request throws. connected tells the two
+			// cases apart in onPostExecute.
 			JSONObject json = null;
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>(1);
 			String companyid = offlinedb.getmysqlid(currentcompanyname);
@@ -270,11 +271,12 @@ public class BeforeJobCardList extends Activity {
 					+ "send_before_photo_service.php";
 			try {
 				if (cd.isConnectingToInternet()) {
+					connected = true;
 					json = new JSONParser().makeHttpRequest(postReceiverUrl,
 							"post", nameval);
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return json;
 		}
@@ -284,8 +286,11 @@ public class BeforeJobCardList extends Activity {
 			super.onPostExecute(result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
+			loadmore = false;
+			btnLoadMore.setEnabled(true);
 			if (result == null) {
-				showdialogokmessage("Asset Impi", "No internet connection");
+				showdialogokmessage("Asset Impi", connected
+						? "Could not load data from the server. Please retry" : "No internet connection");
 			} else {
 
 				try {
@@ -350,6 +355,7 @@ public class BeforeJobCardList extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				listAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -448,9 +454,9 @@ public class BeforeJobCardList extends Activity {
 				holder.txtlattitude.setText(obj.getLattitude());
 				holder.txtlongitude.setText(obj.getLongitude());
 				holder.txtstatus.setText(obj.getStatus());
-				// Base64.decode throws IllegalArgumentException on malformed input. A recycled row
-				// then keeps the previous row's image, and bytes that are not an image make
-				// decodeByteArray return null, which clears it.
+				// Base64.decode throws IllegalArgumentException on malformed input. The image is
+				// then cleared, as it is when bytes that are not an image make
+				// decodeByteArray return null.
 				try {
 					byte[] encodeByte = Base64.decode(obj.getPhoto(),
 							Base64.DEFAULT);
@@ -458,7 +464,7 @@ public class BeforeJobCardList extends Activity {
 							encodeByte.length);
 					holder.imgphoto.setImageBitmap(bitmap);
 				} catch (IllegalArgumentException e) {
-
+					holder.imgphoto.setImageBitmap(null);
 				}
 			}
 			return convertView;
@@ -476,6 +482,12 @@ public class BeforeJobCardList extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
 		// Closes the offline database that the list loading and LoadMoreData both read from.
 		offlinedb.close();
 	}
