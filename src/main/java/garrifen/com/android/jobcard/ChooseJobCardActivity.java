@@ -481,9 +481,9 @@ public class ChooseJobCardActivity extends Activity {
 				holder.txtstatus.setText(jcm.getStatus());
 				String approvebyname = "";
 
-				// Needs a non-null otherorg. When it is "1", the row shows the stored assign email
+				// A null otherorg takes the else branch. When it is "1", the row shows the stored assign email
 				// instead of a name from the database.
-				if (jcm.getAssignotherorg().equals("1")) {
+				if ("1".equals(jcm.getAssignotherorg())) {
 					approvebyname = jcm.getAssignemail();
 				} else {
 					String roleid = "";
@@ -536,7 +536,7 @@ public class ChooseJobCardActivity extends Activity {
 			holder.txtstatus.setText(jcm.getStatus());
 			String approvebyname = "";
 
-			if (jcm.getAssignotherorg().equals("1")) {
+			if ("1".equals(jcm.getAssignotherorg())) {
 				approvebyname = jcm.getAssignemail();
 			} else {
 				String roleid = "";
