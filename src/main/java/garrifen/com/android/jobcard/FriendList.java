@@ -128,6 +128,7 @@ public class FriendList extends Activity {
                 getActionBar().setIcon(R.drawable.left);
 
             }
+            cr.close();
         }
         // An empty logo and "N/A" both count as no logo.
         if (icon != null)
@@ -200,7 +201,11 @@ public class FriendList extends Activity {
                         fiendsearchadapter fsa = new fiendsearchadapter(FriendList.this, list_search);
                         lv.setAdapter(fsa);
                     } else {
-                        // Empty array: only a toast is shown and no new adapter is set.
+                        // Empty array: a toast is shown, no new adapter is set and any current
+                        // adapter is told its list is now empty.
+                        if (lv.getAdapter() != null) {
+                            ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+                        }
                         Toast.makeText(FriendList.this, "No Users", Toast.LENGTH_SHORT).show();
                     }
                 } else {
