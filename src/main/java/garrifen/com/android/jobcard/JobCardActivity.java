@@ -457,6 +457,7 @@ public class JobCardActivity extends Activity{
                     inserttologinlogoutlog("Logout");
 
                     editor.putString("isactive", null);
+                    editor.commit();
 
                     // With the password gone, getUserPassword returns "", which switches both the
                     // drawer and the options menu to their signed-out form on the next rebuild.
@@ -480,6 +481,8 @@ public class JobCardActivity extends Activity{
                     // preference files were cleared, not this field.
                     GCMClientManager pushClientManager = new GCMClientManager(JobCardActivity.this, "YOUR_GCM_SENDER_ID", idnumber);
                     pushClientManager.UnregisterInBackground();
+                    idnumber = "";
+                    userType = null;
 
                     showdialogokmessage("Field Suite", "Log out successful");
                     invalidateOptionsMenu();
@@ -946,7 +949,7 @@ public class JobCardActivity extends Activity{
             item = mainMenu.findItem(R.id.action_lastsync);
             item.setVisible(false);
             String lastsyncdate=db.getlastsyncdate();
-            if(!lastsyncdate.equals("")||lastsyncdate!=null) {
+            if(lastsyncdate!=null && !lastsyncdate.equals("")) {
                 item.setVisible(true);
                 String str="Last sync:\n"+lastsyncdate;
                 item.setTitle(str);
@@ -1033,6 +1036,7 @@ public class JobCardActivity extends Activity{
                 inserttologinlogoutlog("Logout");
 
                 editor.putString("isactive", null);
+                editor.commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
                         "uerid", 0); // 0 - for private mode
@@ -1442,6 +1446,7 @@ public class JobCardActivity extends Activity{
                 d1 = builder.parse(new InputSource(new StringReader(message)));
             } catch (org.xml.sax.SAXException e) {
                 Log.e("Error",e.getMessage());
+                throw e;
             }
             XmlParase.WriteXmlFile(d1,"/sdcard/FGTIT/userslist5.xml","utf-8");
         }
@@ -1802,7 +1807,7 @@ public class JobCardActivity extends Activity{
                         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                         if (ActivityCompat.checkSelfPermission(JobCardActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             imei = telephonyManager.getDeviceId();
-                            Log.d("device IMEI number -->", imei);
+                            Log.d("device IMEI number -->", String.valueOf(imei));
                             String model = android.os.Build.MODEL;
                             deviceinfo = model+ "@" + imei;
                         }
@@ -1931,7 +1936,7 @@ public class JobCardActivity extends Activity{
             if (myversion < 29) {
                 TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                 imei = telephonyManager.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String model = android.os.Build.MODEL;
                 deviceinfo = model + "@" + imei;
             } else {
