@@ -250,7 +250,7 @@ public class JobCardModuleAcitivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_card_module_acitivity);
         // The storage grant is handled under MY_WRITE_EXTERNAL_STORAGE_CODE. That case recentres
-        // the map if a tracker exists and then reads the device identifiers.
+        // the map if a tracker exists and then reads the device identifiers when allowed.
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -866,7 +866,7 @@ public class JobCardModuleAcitivity extends Activity {
             item1.setVisible(false);
             //To update the last syncdate
             String lastsyncdate = db.getlastsyncdate();
-            if (!lastsyncdate.equals("") || lastsyncdate != null) {
+            if (lastsyncdate != null && !lastsyncdate.equals("")) {
                 item1.setVisible(true);
                 String lastSyncText = "Last sync:" + "\n" + lastsyncdate;
                 item1.setTitle(lastSyncText);
@@ -935,6 +935,7 @@ public class JobCardModuleAcitivity extends Activity {
             case R.id.action_refresh:
                 inserttologinlogoutlog("Logout");
                 editor.putString("isactive", null);
+                editor.commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
                         "uerid", MODE_PRIVATE);
@@ -1479,6 +1480,7 @@ public class JobCardModuleAcitivity extends Activity {
                     .equals("LOG OUT")) {
                 inserttologinlogoutlog("Logout");
                 editor.putString("isactive", null);
+                editor.commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
                         "uerid", MODE_PRIVATE);
@@ -1495,6 +1497,8 @@ public class JobCardModuleAcitivity extends Activity {
                         JobCardModuleAcitivity.this, "YOUR_GCM_SENDER_ID",
                         idnumber);
                 pushClientManager.UnregisterInBackground();
+                idnumber = "";
+                userType = null;
                 showdialogokmessage("Asset Impi", "Log out successful");
                 invalidateOptionsMenu();
             }
@@ -1620,7 +1624,7 @@ public class JobCardModuleAcitivity extends Activity {
 
         // Only the phone-state and storage codes leave this switch with break and reach the
         // device-identifier block below. The location case and unknown codes return before it, so
-        // a storage grant also runs the identifier read.
+        // a storage grant also runs the identifier read when phone state may be read.
         switch (requestCode) {
             case REQUEST_READ_PHONE_STATE:
                 break;
@@ -1664,7 +1668,9 @@ public class JobCardModuleAcitivity extends Activity {
         }
         // Read the device identifiers once the permission was granted
         if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             // Build.VERSION.SDK holds the API level as a string. For example "28" parses to 28 and
             // takes the IMEI branch, while "29" or higher takes the ANDROID_ID branch. deviceinfo
             // is "model@imei" below 29 and the bare model from 29 on.
@@ -1674,7 +1680,7 @@ public class JobCardModuleAcitivity extends Activity {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 imei = mTelephonyMgr.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String model = Build.MODEL;
                 deviceinfo=model + "@" + imei;
             } else {
@@ -1736,7 +1742,7 @@ public class JobCardModuleAcitivity extends Activity {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 imei = mTelephonyMgr.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String model = Build.MODEL;
                 deviceinfo=model + "@" + imei;
             } else {
@@ -1911,9 +1917,10 @@ public class JobCardModuleAcitivity extends Activity {
 
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
+                throw e;
             }
 
-            // On a parse error d1 stays null and is still handed to WriteXmlFile.
+            // A parse error is passed to the caller, so nothing is written.
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
         }
 
