@@ -202,8 +202,8 @@ public class JobCardScanHistory extends Activity {
             historylistview.setAdapter(listadpter);
             listadpter.notifyDataSetInvalidated();
 
+            c.close();
         }
-        c.close();
 
     }
 
@@ -338,9 +338,9 @@ public class JobCardScanHistory extends Activity {
             holder.txtpriprity.setText(jcm.getPriority());
 
             String approvebyname = "";
-            // Expects getAssignotherorg to be non-null. Rows assigned to another organisation show
+            // getAssignotherorg may be null. Rows assigned to another organisation show
             // the stored email. All others resolve a name from the offline database.
-            if (jcm.getAssignotherorg().equals("1")) {
+            if ("1".equals(jcm.getAssignotherorg())) {
                 approvebyname = jcm.getAssignemail();
             } else {
                 String roleid = "";

@@ -368,6 +368,18 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void scanHistoryShowsACardDownloadedWithoutOtherorg() {
+		Intent scanned = new Intent(RuntimeEnvironment.getApplication(), NewCreateJobCard.class);
+		scanned.putExtra("newbarcode", "JC-778");
+		fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class, scanned).setup().get(), "Gate motor", 1);
+		db.getWritableDatabase().execSQL("UPDATE tbl_jobcard SET otherorg=NULL");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), JobCardScanHistory.class).putExtra("barcode", "JC-778");
+		JobCardScanHistory history = Robolectric.buildActivity(JobCardScanHistory.class, it).setup().get();
+		ListView rows = (ListView) history.findViewById(R.id.scanhistorylistview);
+		assertEquals("Gate motor", text(listRow(rows, 0), R.id.title));
+	}
+
+	@Test
 	public void signedCardShowsItsSignatureAndTheSyncSendsItUp() throws Exception {
 		listRow(joblist(), 0).findViewById(R.id.btnaccept).performClick();
 		confirm();
