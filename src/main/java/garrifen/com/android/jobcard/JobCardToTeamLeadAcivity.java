@@ -178,7 +178,7 @@ public class JobCardToTeamLeadAcivity extends Activity {
 					// team lead has not been synced.
 					cv.put("teamleader", teamleaderid);
 					// A new team lead means the previously assigned team no longer applies
-					if(!existingteamlead.equals(teamleaderid)) {
+					if(!teamleaderid.equals(existingteamlead)) {
 						cv.put("team", "");
 					}
 							

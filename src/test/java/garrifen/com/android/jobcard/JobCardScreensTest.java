@@ -231,6 +231,12 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void aTeamLeadIsAssignedToACardDownloadedWithoutOne() {
+		db.getWritableDatabase().execSQL("UPDATE tbl_jobcard SET teamleader=NULL");
+		aTeamLeadIsAssignedToTheCardNotYetSynced();
+	}
+
+	@Test
 	public void twoCardsSavedInOneSecondBothOutliveTheSync() throws Exception {
 		NewCreateJobCard first = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
 		NewCreateJobCard second = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
