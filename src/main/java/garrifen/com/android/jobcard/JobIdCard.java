@@ -30,6 +30,7 @@ import garrifen.com.R;
 import garrifen.com.android.todo.Mainlogin;
 import garrifen.com.android.todo.TodoDBClass;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 @SuppressLint("NewApi")
 public class JobIdCard extends Activity {
@@ -102,7 +104,7 @@ public class JobIdCard extends Activity {
 					
 					if(from != null && from.equals("enroll")){					
 						
-						webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+(String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?idnumber="+base64+"&device=1"); 
+						webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+URLEncoder.encode((String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?idnumber="+base64+"&device=1", "UTF-8")); 
 						
 					}else 						
 						webView.loadUrl((String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+idnumber+"&device=1");
@@ -113,7 +115,7 @@ public class JobIdCard extends Activity {
 					intent.putExtra("activity", "login");
 					startActivity(intent);
 				}else{				
-					webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+(String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+base64+"&device=1"); 			
+					webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+URLEncoder.encode((String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+base64+"&device=1", "UTF-8")); 			
 				}
 			
 			}else if (PdfFor.equals("print_user_profiles")) {
@@ -126,7 +128,7 @@ public class JobIdCard extends Activity {
 			
 			}else if (PdfFor.equals("JobID")) {
 				// Print Jobcard
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_job_card.php?idnumber="+ base64 + "&device=1");
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode((String) getText(R.string.postreceiverurlwithoutfolder)+ "print_job_card.php?idnumber="+ base64 + "&device=1", "UTF-8"));
 
 			}else if (PdfFor.equals("print_biz_profiles")) {
 				// Print UserBusinessProfile from company id
@@ -237,6 +239,7 @@ public class JobIdCard extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon (R.drawable.left);
 			}
+			c.close();
 		}
 
 		if (imgpath != null && !imgpath.equals("") && !imgpath.equals("N/A")) {
@@ -274,11 +277,15 @@ public class JobIdCard extends Activity {
 	
 	void downloadFile(){
 		
+		downloadedSize = 0;
+		HttpURLConnection urlConnection = null;
+		FileOutputStream fileOutput = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(dwnload_file_path);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
 			// connect
 			urlConnection.connect();
@@ -286,7 +293,6 @@ public class JobIdCard extends Activity {
 			// set the path where we want to save the file
 			File SDCardRoot = Environment.getExternalStorageDirectory();
 			File file;
-			FileOutputStream fileOutput;
 			if(PdfFor.equals("job_card_user")){
 				// create a new file, to save the downloaded file
 				file = new File(SDCardRoot, "JobCard" + idnumber + ".pdf");				
@@ -329,7 +335,7 @@ public class JobIdCard extends Activity {
 			fileOutput = new FileOutputStream(file);
 
 			// Stream used for reading the data from the internet
-			InputStream inputStream = urlConnection.getInputStream();
+			inputStream = urlConnection.getInputStream();
 
 			// this is the total size of the file which we are downloading
 			totalSize = urlConnection.getContentLength();
@@ -355,8 +361,8 @@ public class JobIdCard extends Activity {
 					public void run() {
 						pb.setProgress(downloadedSize);
 						float per = ((float) downloadedSize / totalSize) * 100;
-						cur_val.setText("Downloaded " + downloadedSize + "KB / "
-								+ totalSize + "KB (" + (int) per + "%)");						
+						cur_val.setText("Downloaded " + downloadedSize / 1024 + "KB / "
+								+ totalSize / 1024 + "KB (" + (int) per + "%)");						
 					}
 				});
 			}
@@ -409,6 +415,21 @@ public class JobIdCard extends Activity {
 			e.printStackTrace();
 		} catch (final Exception e) {
 			showError("Error : Please check your internet connection</span> "+ e);
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(fileOutput);
+			if (urlConnection != null)
+				urlConnection.disconnect();
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -423,6 +444,8 @@ public class JobIdCard extends Activity {
 	void showError(final String err){
 		runOnUiThread(new Runnable() {
 			public void run() {
+				if (dialog != null && dialog.isShowing())
+					dialog.dismiss();
 				Toast.makeText(JobIdCard.this, err, Toast.LENGTH_LONG) .show();
 			}
 		});
