@@ -93,7 +93,7 @@ public class JobRoleCardList extends Activity {
         // and userType, which are already loaded above.
         new getjobcardDetails().execute();
 
-        Log.e("useriiiiiiid", userid);
+        Log.e("useriiiiiiid", "" + userid);
         compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
@@ -213,6 +213,7 @@ public class JobRoleCardList extends Activity {
                 getActionBar().setIcon(R.drawable.left);
 
             }
+            cr.close();
 
         }
         // "N/A" counts as no logo, the same as an empty value.
@@ -306,10 +307,12 @@ public class JobRoleCardList extends Activity {
             title.setText(jcm.getname());
             deteils.setText(jcm.getrole());
             txtassin.setText(jcm.getjobaddress());
-            // Rows 0, 2, 4 and so on get the opaque grey-purple tint. This branch sets no colour
-            // for odd rows.
+            // Rows 0, 2, 4 and so on get the opaque grey-purple tint. Odd rows are reset to
+            // transparent.
             if (position % 2 == 0) {
                 convertView.setBackgroundColor(Color.argb(255, 181, 172, 189));
+            } else {
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             return convertView;
         }
@@ -332,7 +335,7 @@ public class JobRoleCardList extends Activity {
                 pDialog.dismiss();
             }
             if (result == null) {
-                showdialogokmessage("Connection failed", "No internet connection");
+                showdialogokmessage("Connection failed", message != null ? message : "No internet connection");
             } else {
                 try {
 
@@ -395,6 +398,9 @@ public class JobRoleCardList extends Activity {
             // The base address comes from a string resource, with the service file name appended.
             String postReceiverUrl = getText(R.string.postreceiverurl) + "send_role_job_service.php";
             try {
+                if (cd.get() == null) {
+                    cd.set(new ConnectionDetector(JobRoleCardList.this));
+                }
                 if (cd.get().isConnectingToInternet()) {
                     json = new JSONParser().makeHttpRequest(postReceiverUrl, "post", nameval);
                 } else {
@@ -402,7 +408,8 @@ public class JobRoleCardList extends Activity {
                     json = tododb.getjobcard();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                message = "Could not load job cards";
             }
             return json;
 

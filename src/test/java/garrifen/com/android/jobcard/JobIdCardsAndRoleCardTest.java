@@ -1,5 +1,6 @@
 package garrifen.com.android.jobcard;
 
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import garrifen.com.R;
+import garrifen.com.webservice.StandInWebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The menus' "Job ID Card" hub and the role job card progress, opened under the names their callers use. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,20 @@ public class JobIdCardsAndRoleCardTest {
 		it.putExtra("finished", "Y");
 		JobRoleCardProgress progress = Robolectric.buildActivity(JobRoleCardProgress.class, it).setup().get();
 		assertEquals(View.VISIBLE, progress.findViewById(R.id.lblfinishedjob).getVisibility());
+	}
+
+	@Test
+	public void roleCardListAsksTheServiceForTheCards() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
+				.putString("type", "User").commit();
+		StandInWebService.start();
+		try {
+			Robolectric.buildActivity(JobRoleCardList.class).setup();
+			// the service answers with no role cards, not "No internet connection"
+			waitFor(() -> "No job card".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("No job card", ShadowToast.getTextOfLatestToast());
+		} finally {
+			StandInWebService.stop();
+		}
 	}
 }
