@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
@@ -91,7 +92,7 @@ public class Jobcard extends Activity{
 	SimpleDateFormat sdate;
 	/**
 	 * Formatted once when the activity is constructed, in 24-hour form. The start, resume, hold
-	 * and finish updates write this value as last_updated.
+	 * and finish updates format the current time for last_updated instead.
 	 */
 	final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
 			.getTime());
@@ -402,6 +403,9 @@ public class Jobcard extends Activity{
 		}
      
         
+        if(cr != null) {
+        	cr.close();
+        }
         if(icon!=null){
         	
         	// Empty or "N/A" means no logo is stored. The default icon and an empty title are
@@ -702,6 +706,7 @@ public class Jobcard extends Activity{
 					jobcardlist);
 			joblist.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c.close();
 		}
 	}
 
@@ -863,7 +868,7 @@ public class Jobcard extends Activity{
 			
 			// Cards with otherorg "1" show the stored assign email instead of a name looked up
 			// from the database.
-			if(jcm.getAssignotherorg().equals("1")) { 
+			if("1".equals(jcm.getAssignotherorg())) { 
 				approvebyname= (jcm.getAssignemail());
 				
 			}	else { 
@@ -1125,7 +1130,7 @@ public class Jobcard extends Activity{
 													int arg1) {
 											
 												final String currentDate22 = new SimpleDateFormat(
-														"yyyy-MM-dd hh:mm:ss").format(Calendar
+														"yyyy-MM-dd HH:mm:ss").format(Calendar
 														.getInstance().getTime());
 												// Cards are updated by userid_timestamp, the local
 												// key. Every row has this key, whether or not it has
@@ -1133,17 +1138,18 @@ public class Jobcard extends Activity{
 												final String id = obj.getTimestamp();
 												final ContentValues cv = new ContentValues();
 												cv.put("status", "Carry on");
-												cv.put("last_updated", currentDate11);
+												cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 												
 												// Maps the signed-in type to the role id given to
 												// getCreatedByName: User and Private User give 1,
-												// Manager 2, Admin 3. Any other type, Team Lead
-												// included, passes an empty id.
+												// Manager 2, Admin 3, Team Lead 5. Any other type
+												// passes an empty id.
 												String roleid ="";
 												if  (userType.equals("Private User") || userType.equals("User"))  
 												{ roleid ="1";}
 										
 										        else if(userType.equals("Admin")) { roleid ="3";}
+										        else if(userType.equals("Team Lead")) { roleid ="5";}
 										        else if(userType.equals("Manager")) { roleid ="2";}
 												String updatedbyname = db.getCreatedByName(managerid,roleid);
 												
@@ -1284,7 +1290,7 @@ public class Jobcard extends Activity{
 							        				}
 							        				
 							        				Date date3 = null ,date4 = null;
-						        					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						        					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							        			
 							        				 try {
 							 							date3 =  format.parse(last_start);
@@ -1293,7 +1299,7 @@ public class Jobcard extends Activity{
 							 						}
 							    
 							        				 String currentDate11 = new SimpleDateFormat(
-							 								"yyyy-MM-dd hh:mm:ss").format(Calendar
+							 								"yyyy-MM-dd HH:mm:ss").format(Calendar
 							 								.getInstance().getTime());
 						        					
 						        					try {
@@ -1346,25 +1352,28 @@ public class Jobcard extends Activity{
 						        					
 						        					// The new total is the stored actual_hours plus this
 						        					// session. With 1.25 stored and 2.51 just worked,
-						        					// the sum is 3.76. The substring keeps the first
-						        					// four characters, so "3.7600000000000002" is saved
-						        					// as "3.76" and "12.345" as "12.3".
-						        					finalresult = String.valueOf(finalhours+totalhours);
-						        					finalresult = finalresult.substring(0,4);
+						        					// the sum is 3.76. The sum is kept to two
+						        					// decimals, so "3.7600000000000002" is saved
+						        					// as "3.76".
+						        					finalresult = String.format(Locale.US, "%.2f", finalhours+totalhours);
 							        			}
+											}
+											if(c != null) {
+												c.close();
 											}
 											ContentValues cv = new ContentValues();
 											cv.put("status", "On-Hold");
 											// actual_hours is replaced, not added to. The string
 											// computed above already includes the stored value.
 											cv.put("actual_hours", finalresult);
-											cv.put("last_updated", currentDate11);
+											cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 											
 											String roleid ="";
 											if  (userType.equals("Private User") || userType.equals("User"))  
 											{ roleid ="1";}
 									
 									        else if(userType.equals("Admin")) { roleid ="3";}
+									        else if(userType.equals("Team Lead")) { roleid ="5";}
 									        else if(userType.equals("Manager")) { roleid ="2";}
 											String updatedbyname = db.getCreatedByName(managerid,roleid);
 											
@@ -1555,18 +1564,19 @@ public class Jobcard extends Activity{
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 										final String currentDate22 = new SimpleDateFormat(
-												"yyyy-MM-dd hh:mm:ss").format(Calendar
+												"yyyy-MM-dd HH:mm:ss").format(Calendar
 												.getInstance().getTime());
 										final String id = obj.getTimestamp();
 										final ContentValues cv = new ContentValues();
 										cv.put("status", "Started");
-										cv.put("last_updated", currentDate11);
+										cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 										
 										String roleid ="";
 										if  (userType.equals("Private User") || userType.equals("User"))  
 										{ roleid ="1";}
 								
 								        else if(userType.equals("Admin")) { roleid ="3";}
+								        else if(userType.equals("Team Lead")) { roleid ="5";}
 								        else if(userType.equals("Manager")) { roleid ="2";}
 										String updatedbyname = db.getCreatedByName(managerid,roleid);
 										
@@ -1689,11 +1699,8 @@ public class Jobcard extends Activity{
 											@Override
 											public void onClick(DialogInterface dialog,
 													int which) {
-												// The completion notification is queued as soon as
-												// Yes is pressed. This runs before the started check
-												// below, so it goes out even when the card turns out
-												// not to be started.
-												new Notification().execute();
+												// The completion notification is queued once the
+												// started check below passes.
 												listrowposition = position;
 												jobcardModel obj = jobcardlist.get(listrowposition);
 												isStarted = db.isStartedJobCard(obj.getJobcardid(), obj.getTimestamp());
@@ -1701,6 +1708,7 @@ public class Jobcard extends Activity{
 												// user is asked to start the card first, and nothing
 												// is written.
 												if(isStarted.equals("1")) {
+												new Notification().execute();
 												String id1 = obj.getTimestamp();
 												 double finalhours=0.00,totalhours=0.00;
 												 String finalresult = "0.00";
@@ -1721,7 +1729,7 @@ public class Jobcard extends Activity{
 										        				}
 										        				
 										        				Date date3 = null ,date4 = null;
-									        					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+									        					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						
 									        			
 										        				 try {
@@ -1731,7 +1739,7 @@ public class Jobcard extends Activity{
 										 						}
 										    
 										        				 String currentDate11 = new SimpleDateFormat(
-										 								"yyyy-MM-dd hh:mm:ss").format(Calendar
+										 								"yyyy-MM-dd HH:mm:ss").format(Calendar
 										 								.getInstance().getTime());
 									        					
 									        					try {
@@ -1742,7 +1750,11 @@ public class Jobcard extends Activity{
 									        					}
 								        					
 									        					long different = date4.getTime() - date3.getTime();
-									        					
+									        					// An On-Hold card's time up to the hold is already
+									        					// in actual_hours, so no further span is added.
+									        					if("On-Hold".equals(obj.getStatus())) {
+									        						different = 0;
+									        					}
 
 									        					long secondsInMilli = 1000;
 									        					long minutesInMilli = secondsInMilli * 60;
@@ -1776,24 +1788,25 @@ public class Jobcard extends Activity{
 								        					// Same arithmetic as the hold path. Here the running
 								        					// total is kept as a double in finalhours.
 								        					finalhours = finalhours+totalhours;
-								        					String a = String.valueOf(finalhours);
-										        				finalresult = a.substring(0,4);
+								        					finalresult = String.format(Locale.US, "%.2f", finalhours);
 										        			}
 										        			
 										        		}
+													c.close();
 												 }
 												 ContentValues cv = new ContentValues();
 													// The full double in finalhours is stored, for
 													// example 3.7600000000000002. finalresult is
 													// computed but not written in this path.
 													cv.put("actual_hours",finalhours);
-													cv.put("last_updated", currentDate11);
+													cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 													
 													String roleid ="";
 													if  (userType.equals("Private User") || userType.equals("User"))  
 													{ roleid ="1";}
 											
 											        else if(userType.equals("Admin")) { roleid ="3";}
+											        else if(userType.equals("Team Lead")) { roleid ="5";}
 											        else if(userType.equals("Manager")) { roleid ="2";}
 													String updatedbyname = db.getCreatedByName(managerid,roleid);
 													
@@ -1935,7 +1948,7 @@ public class Jobcard extends Activity{
 										db.insertintotbldeleteddata(cv);
 									}
 									
-									 Integer index  = (Integer) holder.btndelete.getTag(); 
+									 Integer index  = position; 
 					                    jobcardlist.remove(index.intValue());
 									// listAdapter holds the same list object as jobcardlist, so
 									// removing the entry and notifying is enough to drop the row.
@@ -1965,7 +1978,7 @@ public class Jobcard extends Activity{
 					jobcardid = holder.jobcardidfreachrow;
 					
 					final String currentDate11 = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss").format(Calendar
+							"yyyy-MM-dd HH:mm:ss").format(Calendar
 							.getInstance().getTime());
 					listrowposition = position;
 					jobcardModel obj = jobcardlist.get(listrowposition);
@@ -1982,6 +1995,7 @@ public class Jobcard extends Activity{
 					{ roleid ="1";}
 			
 			        else if(userType.equals("Admin")) { roleid ="3";}
+			        else if(userType.equals("Team Lead")) { roleid ="5";}
 			        else if(userType.equals("Manager")) { roleid ="2";}
 					String updatedbyname = db.getCreatedByName(managerid,roleid);
 					
@@ -2363,6 +2377,7 @@ public class Jobcard extends Activity{
 									{ roleid ="1";}
 							
 							        else if(userType.equals("Admin")) { roleid ="3";}
+							        else if(userType.equals("Team Lead")) { roleid ="5";}
 							        else if(userType.equals("Manager")) { roleid ="2";}
 									String updatedbyname = db.getCreatedByName(managerid,roleid);
 									
@@ -2450,7 +2465,7 @@ public class Jobcard extends Activity{
 		
 			String approvebyname1="";
 			
-			if(jcm.getAssignotherorg().equals("1")) { 
+			if("1".equals(jcm.getAssignotherorg())) { 
 				approvebyname1= (jcm.getAssignemail());
 				
 			}	else { 

@@ -332,6 +332,29 @@ public class JobCardScreensTest {
 		assertEquals("On-Hold", text(listRow(joblist(), 0), R.id.txtstatus));
 	}
 
+	String hoursOfTheCard() {
+		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
+		c.moveToFirst();
+		String hours = c.getString(c.getColumnIndex("actual_hours"));
+		c.close();
+		return hours;
+	}
+
+	@Test
+	public void aCardHeldRightAfterItsStartKeepsNoHours() {
+		listRow(joblist(), 0).findViewById(R.id.btnaccept).performClick();
+		confirm();
+		listRow(joblist(), 0).findViewById(R.id.btnplaypause).performClick();
+		confirm();
+		confirm();
+		ctl.pause().resume();
+		// "Do you want to On-Hold the job?", then "Job has been On-Hold successfully"
+		listRow(joblist(), 0).findViewById(R.id.btnplaypause).performClick();
+		confirm();
+		confirm();
+		assertEquals("0.00", hoursOfTheCard());
+	}
+
 	@Test
 	public void theStartPhotoOfTheCardSyncedFromTheWorkersDeviceIsListedOnLoadMore() throws Exception {
 		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
