@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -212,9 +213,6 @@ public class JobcardProgress extends Activity{
 		prefuser = getApplicationContext().getSharedPreferences("uerid", Context.MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		
-		// Captured once when the screen opens, in 24-hour form. Every action below writes this as
-		// last_updated, so it records when the screen was opened, not when the button was pressed.
-		final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		currentuserid = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
 		
@@ -401,7 +399,7 @@ public class JobcardProgress extends Activity{
 	         }
 	  });
 		
-		if(txtpercent.getText().toString() == "" || txtpercent.getText().toString() == "null"){
+		if(txtpercent.getText().toString().equals("") || txtpercent.getText().toString().equals("null")){
 			txtpercent.setText("0");
 		}
 	
@@ -670,6 +668,9 @@ public class JobcardProgress extends Activity{
 		}
 		
 		
+		if (c != null) {
+			c.close();
+		}
 		adapter1 = new CustomJobListAdapter(getApplicationContext(), list);
 		lview.setAdapter(adapter1);
 		
@@ -702,6 +703,9 @@ public class JobcardProgress extends Activity{
 		}
 		
 		
+		if (c1 != null) {
+			c1.close();
+		}
 		adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), list2);
 		photolistview.setAdapter(adapterphotolist);
 		
@@ -730,6 +734,9 @@ public class JobcardProgress extends Activity{
 			}
 		}
 		
+		if (c3 != null) {
+			c3.close();
+		}
 		adaptersign = new CustomJobListAdapter_sign(getApplicationContext(), list1);
 		signaturelist.setAdapter(adaptersign);
 		
@@ -783,7 +790,7 @@ public class JobcardProgress extends Activity{
 
 						File file = new File(Environment.getExternalStorageDirectory(), getIntent().getStringExtra("attachment"));
 						
-						String extension = getIntent().getStringExtra("attachment").substring(getIntent().getStringExtra("attachment").lastIndexOf("."));
+						String extension = getIntent().getStringExtra("attachment").substring(getIntent().getStringExtra("attachment").lastIndexOf(".") + 1);
 
 						String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
@@ -837,14 +844,14 @@ public class JobcardProgress extends Activity{
 							Date date4 = null;
 						 
 							SimpleDateFormat format = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm:ss");
+									"yyyy-MM-dd HH:mm:ss");
 							try {
 								date3 = format.parse(last_start);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
 							
-							final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+							final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 						      
 							
 							try {
@@ -858,6 +865,10 @@ public class JobcardProgress extends Activity{
 							// 36 s gives 24 + 2 + 30/60 + 36/3600 = 26.51 hours. Both parses above
 							// must have succeeded for this subtraction.
 							long different = date4.getTime() - date3.getTime();
+							// An On-Hold card's time up to the hold is already in actual_hours.
+							if ("On-Hold".equals(currentstatus)) {
+								different = 0;
+							}
 							
 							long secondsInMilli = 1000;
 							long minutesInMilli = secondsInMilli * 60;
@@ -906,6 +917,7 @@ public class JobcardProgress extends Activity{
 							finalresult = finalresult.substring(0, Math.min(4, finalresult.length()));
 						}
 					}
+					c.close();
 				}
 				
 				
@@ -913,9 +925,9 @@ public class JobcardProgress extends Activity{
 				
 				cv.put("per_complete", txtpercent.getText().toString());
 				// Sign-off stores the full double finalhours, while stop and on-hold store the
-				// four-character finalresult text. When last_start is unset this value is 0.
+				// two-decimal finalresult text. When last_start is unset this value is 0.
 				cv.put("actual_hours", finalhours);
-				cv.put("last_updated", currentDate11);
+				cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 				
 				String roleid = "";
 				
@@ -1076,19 +1088,17 @@ public class JobcardProgress extends Activity{
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface arg0, int arg1) {
 								
-								// Same "yyyy-MM-dd hh:mm:ss" pattern the elapsed-time code uses to
+								// Same "yyyy-MM-dd HH:mm:ss" pattern the elapsed-time code uses to
 								// parse last_start. The two patterns must stay in step or the
 								// parse fails.
-								final String currentDate22 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+								final String currentDate22 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 								
 								String id = getIntent().getStringExtra("userid_timestamp");
 								
 								ContentValues cv=new ContentValues();
 								cv.put("status", "Started");
 								cv.put("per_complete", txtpercent.getText().toString());
-								// currentDate11 is the screen-open time captured in onCreate, not
-								// the time of this click.
-								cv.put("last_updated",currentDate11);
+								cv.put("last_updated",currentDate22);
 								
 								String roleid = "";
 								
@@ -1129,8 +1139,8 @@ public class JobcardProgress extends Activity{
 								cv.put("progress", itemprogress);
 								cv.put("flagUpdate", 1);
 								// last_start opens a timed session. Stop, on-hold, update and
-								// sign-off measure elapsed time from it. Only start and carry on
-								// set it.
+								// sign-off measure elapsed time from it. Start, carry on and
+								// on-hold set it.
 								cv.put("last_start", currentDate22);
 								
 								// The history row is inserted, and the screen closes, only when
@@ -1308,14 +1318,14 @@ public class JobcardProgress extends Activity{
 											Date date4 = null;
 										 
 											SimpleDateFormat format = new SimpleDateFormat(
-													"yyyy-MM-dd hh:mm:ss");
+													"yyyy-MM-dd HH:mm:ss");
 											try {
 												date3 = format.parse(last_start);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
 											
-											final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+											final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 										      
 											try {
 												date4 = format.parse(currentDate11);
@@ -1324,6 +1334,10 @@ public class JobcardProgress extends Activity{
 											}
 											
 											long different = date4.getTime() - date3.getTime();
+											// An On-Hold card's time up to the hold is already in actual_hours.
+											if ("On-Hold".equals(currentstatus)) {
+												different = 0;
+											}
 											
 											long secondsInMilli = 1000;
 											long minutesInMilli = secondsInMilli * 60;
@@ -1363,11 +1377,10 @@ public class JobcardProgress extends Activity{
 										
 											finalhours = finalhours + totalhours;
 											
-											finalresult = String.valueOf(finalhours);
-											
-											finalresult = finalresult.substring(0, Math.min(4, finalresult.length()));
+											finalresult = String.format(Locale.US, "%.2f", finalhours);
 										}
 									}
+									c.close();
 								}
 								
 								itemname = "";
@@ -1394,7 +1407,7 @@ public class JobcardProgress extends Activity{
 								cv.put("per_complete",txtpercent.getText().toString());
 								cv.put("actual_hours", finalresult);
 								cv.put("progress", itemprogress);
-								cv.put("last_updated", currentDate11);
+								cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 								
 								String roleid = "";
 								
@@ -1539,14 +1552,14 @@ public class JobcardProgress extends Activity{
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface arg0, int arg1) {
 								
-								final String currentDate22 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+								final String currentDate22 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 								
 								String id = getIntent().getStringExtra("userid_timestamp");
 								
 								ContentValues cv=new ContentValues();
 								cv.put("status", "Carry on");
 								cv.put("per_complete", txtpercent.getText().toString());
-								cv.put("last_updated", currentDate11);
+								cv.put("last_updated", currentDate22);
 								
 								String roleid = "";
 								
@@ -1582,9 +1595,9 @@ public class JobcardProgress extends Activity{
 								cv.put("last_updated_by",updatedbyname);
 								cv.put("last_update_by_type", userType);
 								cv.put("progress", itemprogress);
-								// Carry on restarts the session clock at now. On-hold leaves
-								// last_start in place, so the time spent on hold is not added when
-								// the next session is measured.
+								// Carry on restarts the session clock at now. On-hold moves
+								// last_start to the hold time and this moves it again, so the time
+								// spent on hold is not added when the next session is measured.
 								cv.put("last_start", currentDate22);
 								cv.put("flagUpdate", 1);
 								
@@ -1749,14 +1762,14 @@ public class JobcardProgress extends Activity{
 											Date date4 = null;
 										 
 											SimpleDateFormat format = new SimpleDateFormat(
-													"yyyy-MM-dd hh:mm:ss");
+													"yyyy-MM-dd HH:mm:ss");
 											try {
 												date3 = format.parse(last_start);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
 											
-											final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+											final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 										      
 											try {
 												date4 = format.parse(currentDate11);
@@ -1804,11 +1817,10 @@ public class JobcardProgress extends Activity{
 										
 											finalhours = finalhours + totalhours;
 											
-											finalresult = String.valueOf(finalhours);
-											
-											finalresult = finalresult.substring(0, Math.min(4, finalresult.length()));
+											finalresult = String.format(Locale.US, "%.2f", finalhours);
 										}
 									}
+									c.close();
 								}
 								
 								itemname = "";
@@ -1832,10 +1844,11 @@ public class JobcardProgress extends Activity{
 								
 								ContentValues cv=new ContentValues();
 								cv.put("status", "On-Hold");
+								cv.put("last_start", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 								cv.put("per_complete",txtpercent.getText().toString());
 								cv.put("actual_hours", finalresult);
 								cv.put("progress", itemprogress);
-								cv.put("last_updated", currentDate11);
+								cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 								
 								String roleid = "";
 								
@@ -2007,14 +2020,14 @@ public class JobcardProgress extends Activity{
 							Date date4 = null;
 						 
 							SimpleDateFormat format = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm:ss");
+									"yyyy-MM-dd HH:mm:ss");
 							try {
 								date3 = format.parse(last_start);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
 							
-							final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+							final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 						      
 							try {
 								date4 = format.parse(currentDate11);
@@ -2062,17 +2075,16 @@ public class JobcardProgress extends Activity{
 						
 							finalhours = finalhours + totalhours;
 							
-							finalresult = String.valueOf(finalhours);
-							
-							finalresult = finalresult.substring(0, Math.min(4, finalresult.length()));
+							finalresult = String.format(Locale.US, "%.2f", finalhours);
 						}
 					}
+					c.close();
 				}
 				
 				ContentValues cv=new ContentValues();
 				cv.put("status", status);
 				cv.put("actual_hours", finalresult);
-				cv.put("last_updated", currentDate11);
+				cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 
 				String roleid = "";
 
@@ -2421,7 +2433,7 @@ public class JobcardProgress extends Activity{
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
 			// connect
 			urlConnection.connect();
@@ -2431,7 +2443,9 @@ public class JobcardProgress extends Activity{
 			File file = attachmentFile(SDCardRoot,getIntent().getStringExtra("attachment"));
 			
 			FileOutputStream fileOutput = new FileOutputStream(file);
-			InputStream inputStream = urlConnection.getInputStream();
+			InputStream inputStream = null;
+			try {
+			inputStream = urlConnection.getInputStream();
 			
 			totalSize = urlConnection.getContentLength();
 
@@ -2457,12 +2471,18 @@ public class JobcardProgress extends Activity{
 					public void run() {
 						pb.setProgress(downloadedSize);
 						float per = ((float)downloadedSize/totalSize) * 100;
-						cur_val.setText("Downloaded " + downloadedSize + "KB / " + totalSize + "KB (" + (int)per + "%)" );
+						cur_val.setText("Downloaded " + downloadedSize / 1024 + "KB / " + totalSize / 1024 + "KB (" + (int)per + "%)" );
 					}
 				});
 			}
+			} finally {
 			// close the output stream when complete //
 			fileOutput.close();
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			urlConnection.disconnect();
+			}
 			runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.cancel();
@@ -2957,10 +2977,10 @@ public class JobcardProgress extends Activity{
      @Override
      public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
          try {
-             // The candidate is the existing text with the new characters appended, not inserted
-             // at dstart. With "10" present, typing "0" gives 100 and is kept, while typing "5"
-             // gives 105 and is dropped.
-             int input = Integer.parseInt(dest.toString() + source.toString());
+             // The candidate is the existing text with the new characters put in place of the
+             // range dstart to dend. With "10" present, typing "0" at the end gives 100 and is
+             // kept, while typing "5" gives 105 and is dropped.
+             int input = Integer.parseInt(dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend));
              if (isInRange(min, max, input))
                  return null;
          } catch (NumberFormatException nfe) { }
@@ -3199,6 +3219,7 @@ public class JobcardProgress extends Activity{
  				getActionBar().setTitle("");
  				getActionBar().setIcon(R.drawable.left);
  			}
+ 			cr.close();
  		}
  		
  		

@@ -356,6 +356,30 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void aCardHeldAndThenStoppedCountsTheHoursUpToTheHoldOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
+				.putString("type", "User").commit();
+		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+		listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();
+		openMyFirstCard().findViewById(R.id.btnstart).performClick();
+		confirm();
+		// started two hours ago
+		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
+		c.moveToFirst();
+		ContentValues cv = new ContentValues();
+		cv.put("last_start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new java.util.Date(System.currentTimeMillis() - 2 * 3600 * 1000)));
+		db.updateJobcardtblsyncid(cv, c.getString(c.getColumnIndex("userid_timestamp")));
+		c.close();
+		openMyFirstCard().findViewById(R.id.btnpause).performClick();
+		confirm();
+		assertEquals("2.00", hoursOfTheCard());
+		openMyFirstCard().findViewById(R.id.btnstop).performClick();
+		confirm();
+		assertEquals("2.00", hoursOfTheCard());
+	}
+
+	@Test
 	public void theStartPhotoOfTheCardSyncedFromTheWorkersDeviceIsListedOnLoadMore() throws Exception {
 		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
 		c.moveToFirst();
