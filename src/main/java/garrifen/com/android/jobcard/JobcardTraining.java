@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
@@ -81,8 +82,8 @@ public class JobcardTraining extends Activity {
 	int listrowposition=0;
 	/**
 	 * Formatted once, in 24-hour form, when the activity instance is constructed. The start,
-	 * carry-on, hold and finish handlers write this field to last_updated, so the stored value is
-	 * that construction time. Accept and decline declare their own local copies instead.
+	 * carry-on, hold and finish handlers format the current time for last_updated when the action
+	 * happens. Accept and decline declare their own local copies instead.
 	 */
 	final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 	JSONArray jarray = new JSONArray();
@@ -322,6 +323,7 @@ public class JobcardTraining extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if (icon != null) {
 			if (icon.equals("") || icon.equals("N/A")) {
@@ -666,10 +668,9 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 
 			// Assignee label. For another organisation it is the assign email. Otherwise it is the
 			// name found for assignto under a role id: User and Private User "1", Team Lead "5",
-			// Manager "2", Admin "3", and an empty id for any other type. getAssignotherorg must
-			// be non-null.
+			// Manager "2", Admin "3", and an empty id for any other type.
 			String approvebyname = "";
-			if (jcm.getAssignotherorg().equals("1")){
+			if ("1".equals(jcm.getAssignotherorg())){
 				approvebyname = jcm.getAssignemail();
 			} else {
 				String roleid = "";
@@ -939,20 +940,20 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										DialogInterface arg0,
 										int arg1) {
 
-									// last_start is written with the 12-hour "hh" pattern and no
-									// AM/PM marker. The On-Hold and finish handlers parse it with
-									// the same pattern, so both sides must change together.
+									// last_start is written with the 24-hour "HH" pattern. The
+									// On-Hold and finish handlers parse it with the same pattern,
+									// so both sides must change together.
 									String currentDate22 = new SimpleDateFormat(
-											"yyyy-MM-dd hh:mm:ss").format(Calendar
+											"yyyy-MM-dd HH:mm:ss").format(Calendar
 													.getInstance().getTime());
 									final String id = obj.getTimestamp();
 									
 
 									ContentValues cv = new ContentValues();
 									cv.put("status", "Carry on");
-									cv.put("last_updated", currentDate11);
+									cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 									// Role id for the current user: User and Private User "1",
-									// Admin "3", Manager "2". Team Lead and any other type pass an
+									// Admin "3", Manager "2", Team Lead "5". Any other type passes an
 									// empty id.
 									String roleid = "";
 	  				if (userType.equals("Private User")||userType.equals("User")){
@@ -961,6 +962,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									roleid = "3";
 								} else if(userType.equals("Manager")){
 									roleid = "2";
+								} else if(userType.equals("Team Lead")){
+									roleid = "5";
 								}
 	  				String updatedbyname = db.getCreatedByName(managerid,roleid);
 	  			
@@ -1115,21 +1118,21 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 														finalhours = Double.parseDouble(actual_hours);
 													}
 
-													SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+													SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 													Date date3 = null;
 													try {
 														date3 = format.parse(last_start);
 													} catch (ParseException e) {
 														e.printStackTrace();
 													}
-													String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+													String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 													try {
 														date4 = format.parse(currentDate11);
 													} catch (ParseException e) {
 														e.printStackTrace();
 													}
 													// Elapsed milliseconds between last_start and now,
-													// both read back through the same 12-hour pattern.
+													// both read back through the same 24-hour pattern.
 													long different = date4.getTime() - date3.getTime();
 
 													long secondsInMilli = 1000;
@@ -1166,15 +1169,10 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 														totalhours = totalhours + (elapsedSeconds / 3600.0f);
 													}
 
-													// The sum is cut to its first four characters, not
-													// rounded. For example, 1.5 + 2.25 gives "3.75", 10
-													// h 20 min gives "10.3", and 125.5 gives "125.".
-													// Values of four characters or fewer, such as "1.5",
-													// stay as they are.
-													finalresult = String.valueOf((finalhours + totalhours));
-													if(finalresult.length() > 4){
-														finalresult = finalresult.substring(0, 4);	
-													}
+													// The sum is written with two decimals. For example,
+													// 1.5 + 2.25 gives "3.75", 10 h 20 min gives "10.33",
+													// and 125.5 gives "125.50".
+													finalresult = String.format(Locale.US, "%.2f", finalhours + totalhours);
 												}
 											} 
 										}
@@ -1182,10 +1180,13 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									
 									
 
+									if (c != null) {
+										c.close();
+									}
 									ContentValues cv = new ContentValues();
 									cv.put("status", "On-Hold");
 									cv.put("actual_hours", finalresult);
-									cv.put("last_updated", currentDate11);
+									cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 									
 									String roleid = "";
 	  				if (userType.equals("Private User")||userType.equals("User")){
@@ -1194,6 +1195,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									roleid = "3";
 								} else if(userType.equals("Manager")){
 									roleid = "2";
+								} else if(userType.equals("Team Lead")){
+									roleid = "5";
 								}
 	  				String updatedbyname = db.getCreatedByName(managerid,roleid);
 
@@ -1402,14 +1405,14 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									int arg1) {
 
 								String currentDate22 = new SimpleDateFormat(
-										"yyyy-MM-dd hh:mm:ss").format(Calendar
+										"yyyy-MM-dd HH:mm:ss").format(Calendar
 												.getInstance().getTime());
 								final String id = obj.getTimestamp();
 								
 
 								ContentValues cv = new ContentValues();
 								cv.put("status", "Started");
-								cv.put("last_updated", currentDate11);
+								cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 								String roleid = "";
   				if (userType.equals("Private User")||userType.equals("User")){
 								  roleid = "1";
@@ -1417,6 +1420,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 								roleid = "3";
 							} else if(userType.equals("Manager")){
 								roleid = "2";
+							} else if(userType.equals("Team Lead")){
+								roleid = "5";
 							}
   				String updatedbyname = db.getCreatedByName(managerid,roleid);
   			
@@ -1533,9 +1538,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							
-							// The completion notification starts before the started check below,
-							// so it goes out whether or not the card is then finished.
-							new Notification().execute();
+							// The completion notification is sent below, once the card has been
+							// marked Finished.
 							
 							listrowposition = position;
 							final jobcardModel obj = jobcardlist.get(listrowposition);
@@ -1565,20 +1569,25 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 												finalhours = Double.parseDouble(actual_hours);
 											}
 
-											SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+											SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 											Date date3 = null;
 											try {
 												date3 = format.parse(last_start);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
-											String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+											String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 											try {
 												date4 = format.parse(currentDate11);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
 											long different = date4.getTime() - date3.getTime();
+											// An On-Hold card's time up to the hold is already in
+											// actual_hours, so no further span is added.
+											if ("On-Hold".equals(obj.getStatus())) {
+												different = 0;
+											}
 
 											long secondsInMilli = 1000;
 											long minutesInMilli = secondsInMilli * 60;
@@ -1623,12 +1632,15 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 							
 							
 
+							if (c != null) {
+								c.close();
+							}
 							ContentValues cv = new ContentValues();
-							// Here actual_hours is stored as the full double with no
-							// four-character cut, unlike the On-Hold path, which stores a string.
+							// Here actual_hours is stored as the full double, unlike the
+							// On-Hold path, which stores a string with two decimals.
 							// With no usable last_start the stored value is 0.0.
 							cv.put("actual_hours", finalhours);
-							cv.put("last_updated", currentDate11);
+							cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 							
 							String roleid = "";
 	  				if (userType.equals("Private User")||userType.equals("User")){
@@ -1637,6 +1649,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 							roleid = "3";
 						} else if(userType.equals("Manager")){
 							roleid = "2";
+						} else if(userType.equals("Team Lead")){
+							roleid = "5";
 						}
 	  				String updatedbyname = db.getCreatedByName(managerid,roleid);
 	  			
@@ -1646,6 +1660,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 							cv.put("status", "Finished");
 							boolean flag = db.updateJobcardtblsyncid(cv,id);
 							if (flag) {
+								new Notification().execute();
 								String currentDate = new SimpleDateFormat(
 										"yyyy-MM-dd").format(Calendar
 												.getInstance().getTime());
@@ -1782,7 +1797,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 
 							}
 							
-							Integer index = (Integer) rowHolder.btndelete.getTag();
+							Integer index = Integer.valueOf(position);
 							// intValue selects the index overload of remove. Passing the Integer
 							// object would call remove(Object), which finds no matching element
 							// and removes nothing.
@@ -1820,9 +1835,9 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 					// jobcardidfreachrow holds the local id of the card bound to this view.
 					jobcardid = rowHolder.jobcardidfreachrow;
 					
-					// Local 12-hour timestamp that shadows the field, both for last_updated and to
+					// Local 24-hour timestamp that shadows the field, both for last_updated and to
 					// date the progress row.
-					final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+					final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 					listrowposition = position;
 					final jobcardModel obj = jobcardlist.get(listrowposition);
@@ -1840,6 +1855,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 						roleid = "3";
 					} else if(userType.equals("Manager")){
 						roleid = "2";
+					} else if(userType.equals("Team Lead")){
+						roleid = "5";
 					}
 	  				String updatedbyname = db.getCreatedByName(managerid,roleid);
 	  			
@@ -2492,6 +2509,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									roleid = "3";
 								} else if(userType.equals("Manager")){
 									roleid = "2";
+								} else if(userType.equals("Team Lead")){
+									roleid = "5";
 								}
 		
 								String updatedbyname = db.getCreatedByName(managerid,roleid);
@@ -2576,7 +2595,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 
 			
 			String approvebyname1 = "";
-			if (jcm.getAssignotherorg().equals("1")){
+			if ("1".equals(jcm.getAssignotherorg())){
 				approvebyname1 = jcm.getAssignemail();
 			} else {
 				String roleid = "";
