@@ -458,13 +458,6 @@ public class ListCameraUpload extends Activity {
 							jm.setimg(cr.getString(5));
 						}
 
-					} else if(cr.getString(3).equals("2")) {
-						JobDetailsModel jmm = new JobDetailsModel();
-						jmm.setjobcardid(cr.getString(0));
-						jmm.setdate(cr.getString(1));
-						jmm.setisCamera(false);
-						jmm.settime(cr.getString(2));
-						objjoblist.add(jmm);
 					}else{
 						jm.setisCamera(false);
 					}
@@ -479,6 +472,7 @@ public class ListCameraUpload extends Activity {
 
 				} while (cr.moveToNext());
 			}
+			cr.close();
 			// The adapter holds this same list object, so clearing and refilling it in place is
 			// enough for the view to pick up the change.
 			listadpter.notifyDataSetChanged();
@@ -586,6 +580,7 @@ public class ListCameraUpload extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 
 		}
 
