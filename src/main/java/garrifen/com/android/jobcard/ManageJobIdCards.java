@@ -272,6 +272,7 @@ public class ManageJobIdCards extends Activity{
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cr.close();
         }
         // Empty branch: a missing, blank or "N/A" logo keeps whatever onCreate or the no-row
         // branch set.
