@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
@@ -392,6 +393,7 @@ public class MyJobCardList extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		// An empty icon or "N/A" means no logo, and the default left icon is shown. Any other
@@ -687,8 +689,8 @@ public class MyJobCardList extends Activity {
 		jobcardlist.clear();
 		Cursor c = offlinedb.getMyJobcardListBySearch(managerid, userType,
 				currentcompanyname, currentcompany, searchstring);
-		int count = c.getCount();
-		// getCount is called just above, before this null check.
+		int count = c != null ? c.getCount() : 0;
+		// getCount is called just above only when the cursor is not null.
 		if (c != null) {
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
@@ -777,6 +779,7 @@ public class MyJobCardList extends Activity {
 					jobcardlist);
 			joblist.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c.close();
 
 		}
 	}
@@ -903,7 +906,7 @@ public class MyJobCardList extends Activity {
 				holder.btndelete = (Button) convertView
 						.findViewById(R.id.btndelete);
 				// The tag holds the list position this view was inflated for. The delete handler
-				// reads it back as the index to remove.
+				// removes the row at the position it was bound with.
 				holder.btndelete.setTag(position);
 				holder.btndone = (Button) convertView
 						.findViewById(R.id.btndone);
@@ -946,7 +949,7 @@ public class MyJobCardList extends Activity {
 			// A card assigned to another organisation ("1") shows its assign email. Otherwise the
 			// assign type maps to a role id: User or Private User 1, Manager 2, Admin 3, Team Lead
 			// 5. Any other type gives an empty id.
-			if (obj.getAssignotherorg().equals("1")) {
+			if ("1".equals(obj.getAssignotherorg())) {
 				approvebyname = obj.getAssignemail();
 
 			} else {
@@ -996,7 +999,7 @@ public class MyJobCardList extends Activity {
 			TextView txtassignto1 = holder.txtassignto;
 			String approvebyname1 = "";
 
-			if (obj.getAssignotherorg().equals("1")) {
+			if ("1".equals(obj.getAssignotherorg())) {
 				approvebyname1 = obj.getAssignemail();
 
 			} else {
@@ -1176,7 +1179,7 @@ public class MyJobCardList extends Activity {
 													DialogInterface confirmDialog,
 													int choice) {
 												String currentDate22 = new SimpleDateFormat(
-														"yyyy-MM-dd hh:mm:ss")
+														"yyyy-MM-dd HH:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());
@@ -1184,12 +1187,10 @@ public class MyJobCardList extends Activity {
 												String id1 = obj.getTimestamp();
 												ContentValues cv = new ContentValues();
 												cv.put("status", "Carry on");
-												// This currentDate11 is the class field, set once
-												// when the activity was built. The later local with
-												// the same name has not been declared yet at this
-												// point.
+												// last_updated gets the time of this confirmation,
+												// the same value as last_start below.
 												cv.put("last_updated",
-														currentDate11);
+														currentDate22);
 												String roleid = "";
 												// Only User and Private User (1), Admin (3) and
 												// Manager (2) map to a role id here. Any other type,
@@ -1206,6 +1207,8 @@ public class MyJobCardList extends Activity {
 												} else if (userType
 														.equals("Manager")) {
 													roleid = "2";
+												} else if (userType.equals("Team Lead")) {
+													roleid = "5";
 												}
 												String updatedbyname = offlinedb
 														.getCreatedByName(
@@ -1609,7 +1612,7 @@ public class MyJobCardList extends Activity {
 													// one changes, change the other too, or the parse
 													// below stops lining up.
 													SimpleDateFormat format = new SimpleDateFormat(
-															"yyyy-MM-dd hh:mm:ss");
+															"yyyy-MM-dd HH:mm:ss");
 													try {
 														date3 = format
 																.parse(last_start);
@@ -1618,7 +1621,7 @@ public class MyJobCardList extends Activity {
 													}
 
 													String currentDate11 = new SimpleDateFormat(
-															"yyyy-MM-dd hh:mm:ss")
+															"yyyy-MM-dd HH:mm:ss")
 															.format(Calendar
 																	.getInstance()
 																	.getTime());
@@ -1683,26 +1686,25 @@ public class MyJobCardList extends Activity {
 													}
 
 													// The hours already stored in actual_hours are added
-													// to the new span, and the text is cut to its first
-													// four characters. 1.5 + 26.51 prints as 28.00999…
-													// and is stored as "28.0". 0.25 stays "0.25". 123.45
-													// becomes "123.".
-													finalresult = String
-															.valueOf(finalhours + totalhours);
-													finalresult = finalresult
-															.substring(0, Math.min(4, finalresult.length()));
+													// to the new span, and the sum is written with two
+													// decimals. 1.5 + 26.51 is stored as "28.01". 0.25
+													// stays "0.25". 123.45 stays "123.45".
+													finalresult = String.format(Locale.US,
+															"%.2f", finalhours + totalhours);
 												}
 											}
+											if (c != null)
+												c.close();
 
 											ContentValues cv = new ContentValues();
 											cv.put("status", "On-Hold");
 											cv.put("actual_hours", finalresult);
-											// This currentDate11 is the class field, fixed when
-											// the activity was created. The local of the same name
-											// above exists only inside the if block. So
-											// last_updated gets the activity's creation time, not
-											// the time of this click.
-											cv.put("last_updated", currentDate11);
+											// last_updated is formatted at the moment of this
+											// click. The local currentDate11 above exists only
+											// inside the if block.
+											cv.put("last_updated", new SimpleDateFormat(
+													"yyyy-MM-dd HH:mm:ss").format(Calendar
+													.getInstance().getTime()));
 											String roleid = "";
 											if (userType.equals("Private User")
 													|| userType.equals("User")) {
@@ -1712,6 +1714,8 @@ public class MyJobCardList extends Activity {
 											} else if (userType
 													.equals("Manager")) {
 												roleid = "2";
+											} else if (userType.equals("Team Lead")) {
+												roleid = "5";
 											}
 											String updatedbyname = offlinedb
 													.getCreatedByName(managerid,
@@ -1847,7 +1851,7 @@ public class MyJobCardList extends Activity {
 												int choice) {
 
 											String currentDate22 = new SimpleDateFormat(
-													"yyyy-MM-dd hh:mm:ss")
+													"yyyy-MM-dd HH:mm:ss")
 													.format(Calendar
 															.getInstance()
 															.getTime());
@@ -1855,10 +1859,10 @@ public class MyJobCardList extends Activity {
 											String id1 = obj.getTimestamp();
 											ContentValues cv = new ContentValues();
 											cv.put("status", "Started");
-											// This currentDate11 is the class field, captured when
-											// the activity was constructed, not the click time.
+											// last_updated gets the time of this click, the same
+											// value as last_start below.
 											cv.put("last_updated",
-													currentDate11);
+													currentDate22);
 											String roleid = "";
 											if (userType
 													.equals("Private User")
@@ -1871,6 +1875,8 @@ public class MyJobCardList extends Activity {
 											} else if (userType
 													.equals("Manager")) {
 												roleid = "2";
+											} else if (userType.equals("Team Lead")) {
+												roleid = "5";
 											}
 											String updatedbyname = offlinedb
 													.getCreatedByName(
@@ -2223,9 +2229,6 @@ public class MyJobCardList extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										
-										Notification notification = new Notification();
-										notification.execute();
-
 										 listrowposition = position;
 										final jobcardModel obj = (jobcardModel) jobcardlist
 												.get(listrowposition);
@@ -2270,7 +2273,7 @@ public class MyJobCardList extends Activity {
 													long different = 0;
 
 													SimpleDateFormat format = new SimpleDateFormat(
-															"yyyy-MM-dd hh:mm:ss");
+															"yyyy-MM-dd HH:mm:ss");
 													try {
 														date3 = format
 																.parse(last_start);
@@ -2279,7 +2282,7 @@ public class MyJobCardList extends Activity {
 													}
 
 													String currentDate11 = new SimpleDateFormat(
-															"yyyy-MM-dd hh:mm:ss")
+															"yyyy-MM-dd HH:mm:ss")
 															.format(Calendar
 																	.getInstance()
 																	.getTime());
@@ -2292,6 +2295,11 @@ public class MyJobCardList extends Activity {
 													}
 													different = date4.getTime()
 															- date3.getTime();
+													// An On-Hold card's time up to the hold is already
+													// in actual_hours, so no further span is added.
+													if ("On-Hold".equals(obj.getStatus())) {
+														different = 0;
+													}
 
 													long secondsInMilli = 1000;
 													long minutesInMilli = secondsInMilli * 60;
@@ -2341,16 +2349,20 @@ public class MyJobCardList extends Activity {
 															.substring(0, Math.min(4, finalresult.length()));
 												}
 											}
+											if (c != null)
+												c.close();
 
 											ContentValues cv = new ContentValues();
 											// finalhours stays 0.0 when the job card row is
 											// missing or has no usable last_start. That 0.0 then
 											// replaces whatever actual_hours held.
 											cv.put("actual_hours", finalhours);
-											// This currentDate11 is the class field from activity
-											// creation. The local inside the duration block above
+											// last_updated is formatted at the moment of this
+											// click. The local inside the duration block above
 											// is out of scope here.
-											cv.put("last_updated", currentDate11);
+											cv.put("last_updated", new SimpleDateFormat(
+													"yyyy-MM-dd HH:mm:ss").format(Calendar
+													.getInstance().getTime()));
 											String roleid = "";
 											if (userType.equals("Private User")
 													|| userType.equals("User")) {
@@ -2360,6 +2372,8 @@ public class MyJobCardList extends Activity {
 											} else if (userType
 													.equals("Manager")) {
 												roleid = "2";
+											} else if (userType.equals("Team Lead")) {
+												roleid = "5";
 											}
 											String updatedbyname = offlinedb
 													.getCreatedByName(managerid,
@@ -2385,6 +2399,9 @@ public class MyJobCardList extends Activity {
 														.format(Calendar
 																.getInstance()
 																.getTime());
+
+												Notification notification = new Notification();
+												notification.execute();
 
 												ContentValues cv1 = new ContentValues();
 												cv1.put("status", "Finished");
@@ -2491,7 +2508,7 @@ public class MyJobCardList extends Activity {
 					aa.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							jobcardModel obj = (jobcardModel) jobcardlist.get(listrowposition);
+							jobcardModel obj = (jobcardModel) jobcardlist.get(position);
 							String str = obj.getJobcardid();
 							String selectedcolumn = "mysql_id";
 							// A card with a mysql_id is deleted by that id; one without is deleted
@@ -2522,11 +2539,8 @@ public class MyJobCardList extends Activity {
 								offlinedb.insertintotbldeleteddata(cv);	
 							}
 							
-							// The row index comes from the delete button's tag. That tag is set
-							// only when the row view is first inflated, so a recycled view keeps
-							// the position it was created for.
-							Integer index = (Integer) rowHolder.btndelete
-									.getTag();
+							// The row index is the position this row was bound with.
+							Integer index = position;
 							jobcardlist.remove(index.intValue());
 							listAdapter.notifyDataSetChanged();
 							
@@ -2557,7 +2571,7 @@ public class MyJobCardList extends Activity {
 					String id1 = obj.getTimestamp();
 
 					String currentDate11 = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss").format(Calendar
+							"yyyy-MM-dd HH:mm:ss").format(Calendar
 							.getInstance().getTime());
 
 					ContentValues cv = new ContentValues();
@@ -2575,6 +2589,8 @@ public class MyJobCardList extends Activity {
 						roleid = "3";
 					} else if (userType.equals("Manager")) {
 						roleid = "2";
+					} else if (userType.equals("Team Lead")) {
+						roleid = "5";
 					}
 					String updatedbyname = offlinedb.getCreatedByName(
 							managerid, roleid);
@@ -2678,6 +2694,8 @@ public class MyJobCardList extends Activity {
 										roleid = "3";
 									} else if (userType.equals("Manager")) {
 										roleid = "2";
+									} else if (userType.equals("Team Lead")) {
+										roleid = "5";
 									}
 									String updatedbyname = offlinedb
 											.getCreatedByName(managerid, roleid);

@@ -191,6 +191,62 @@ public class JobCardScreensTest {
 		assertEquals("Finished Started Accepted ", done);
 	}
 
+	/** Sipho's My Job Cards, with the card accepted. */
+	static ListView mineAccepted() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
+				.putString("userid", "8001").putString("type", "User").commit();
+		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
+		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
+		confirm();
+		return cards;
+	}
+
+	@Test
+	public void finishingACardOnHoldAddsNoPausedTime() {
+		ListView cards = mineAccepted();
+		listRow(cards, 0).findViewById(R.id.btnplaypause).performClick(); // start
+		confirm();
+		confirm();
+		listRow(cards, 0).findViewById(R.id.btnplaypause).performClick(); // hold
+		confirm();
+		confirm();
+		// started three hours ago, held after one hour
+		ContentValues cv = new ContentValues();
+		cv.put("last_start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new java.util.Date(System.currentTimeMillis() - 3 * 3600000L)));
+		cv.put("actual_hours", "1.00");
+		db.getWritableDatabase().update("tbl_jobcard", cv, null, null);
+		listRow(cards, 0).findViewById(R.id.btndone).performClick();
+		View pad = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		confirm();
+		confirm();
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT status, actual_hours FROM tbl_jobcard", null);
+		c.moveToFirst();
+		assertEquals("Finished", c.getString(0));
+		assertEquals(1.0, c.getDouble(1), 0.01);
+		c.close();
+	}
+
+	@Test
+	public void deleteRemovesTheTappedCardOfANullOtherorgList() {
+		fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class).setup().get(), "Gate", 1);
+		ContentValues cv = new ContentValues();
+		cv.putNull("otherorg");
+		db.getWritableDatabase().update("tbl_jobcard", cv, null, null);
+		ListView cards = mineAccepted();
+		String kept = text(listRow(cards, 0), R.id.title);
+		listRow(cards, 1).findViewById(R.id.btndelete).performClick();
+		confirm();
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT jobcardname FROM tbl_jobcard", null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(kept, c.getString(0));
+		c.close();
+	}
+
 	@Test
 	public void theAssigneeAcceptsOneCardAndDeclinesAnotherOnThePendingList() {
 		fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class).setup().get(), "Gate", 1);
