@@ -385,7 +385,7 @@ public class PendingJobCardList extends Activity {
 			//Set Assigned to
 			String approvebyname="";
 			String roleid="";
-			if(obj.getAssignotherorg().equals("1"))
+			if("1".equals(obj.getAssignotherorg()))
 			{
 
 				approvebyname=obj.getAssignemail();
@@ -583,7 +583,7 @@ public class PendingJobCardList extends Activity {
 				@Override
 				public void onClick(View v) {
 					jobcardid=holder1.jobcardidfreachrow;
-					String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar
+					String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar
 							.getInstance().getTime());
 					ContentValues cv=new ContentValues();
 					cv.put("status","Accepted");
@@ -592,6 +592,8 @@ public class PendingJobCardList extends Activity {
 					String roleid="";
 					if(userType.equals("Private User")||userType.equals("User"))
 						roleid="1";
+					else if(userType.equals("Team Lead"))
+						roleid="5";
 					else if(userType.equals("Admin"))
 						roleid="3";
 					else if(userType.equals("Manager"))
@@ -610,7 +612,7 @@ public class PendingJobCardList extends Activity {
 						
 						ContentValues cv1=new ContentValues();
 						cv1.put("status","Accepted");
-						cv1.put("mainid",timestamp);
+						cv1.put("mainid",holder1.timestamp);
 						String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar
 								.getInstance().getTime());
 					
@@ -668,6 +670,8 @@ public class PendingJobCardList extends Activity {
 							String roleid="";
 							if(userType.equals("Private User")||userType.equals("User"))
 								roleid="1";
+							else if(userType.equals("Team Lead"))
+								roleid="5";
 							else if(userType.equals("Admin"))
 								roleid="3";
 							else if(userType.equals("Manager"))
@@ -685,7 +689,7 @@ public class PendingJobCardList extends Activity {
 								
 								ContentValues cv1=new ContentValues();
 								cv1.put("status","Declined");
-								cv1.put("mainid",timestamp);
+								cv1.put("mainid",holder1.timestamp);
 								String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar
 										.getInstance().getTime());
 							
@@ -747,7 +751,7 @@ public class PendingJobCardList extends Activity {
 			//Set Assigned to
 			approvebyname="";
 			roleid="";
-			if(obj1.getAssignotherorg().equals("1"))
+			if("1".equals(obj1.getAssignotherorg()))
 			{
 				
 				approvebyname=obj1.getAssignemail();
@@ -769,6 +773,7 @@ public class PendingJobCardList extends Activity {
 			holder.txtassignto.setText(approvebyname);                                        
 			jobcardid=obj1.getJobcardid();
 			timestamp=obj1.getTimestamp();
+			holder.timestamp=obj1.getTimestamp();
 			status=obj1.getStatus();
 			holder.jobcardidfreachrow=obj1.getId();
 			if(status.equals("Created")||status.equals("Re-Assigned"))
@@ -842,6 +847,7 @@ public class PendingJobCardList extends Activity {
 				 getActionBar().setTitle("");
 				 getActionBar().setIcon(R.drawable.left);
 			 }
+			 cr.close();
 		 }
 		 if(icon!=null)
 		 {
