@@ -257,7 +257,7 @@ public class ShowJobCardDetails extends Activity {
 		if (lastupdateby == null && lastupdtaetype == null) {
 			txtlastupdatedby.setText("");
 		}
-		else if (lastupdateby.equals("null") && lastupdtaetype.equals("null")) {
+		else if ("null".equals(lastupdateby) && "null".equals(lastupdtaetype)) {
 			txtlastupdatedby.setText("");
 		}
 		else {
@@ -309,6 +309,7 @@ public class ShowJobCardDetails extends Activity {
 					}
 				}
 			}
+			c.close();
 		}
 
 		adapter1 = new CustomJobListAdapter(getApplicationContext(), list);
@@ -338,6 +339,7 @@ public class ShowJobCardDetails extends Activity {
 
 				}
 			}
+			c1.close();
 		}
 
 		adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), list2);
@@ -362,6 +364,7 @@ public class ShowJobCardDetails extends Activity {
 
 				}
 			}
+			c3.close();
 		}
 		adaptersign = new CustomJobListAdapter_sign(getApplicationContext(), list1);
 		signaturelist.setAdapter(adaptersign);
