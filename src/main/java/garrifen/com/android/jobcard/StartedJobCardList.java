@@ -482,7 +482,7 @@ public class StartedJobCardList extends Activity {
 
                 // For another organisation the assignee's email is shown as is, with no name
                 // lookup.
-                if (obj.getAssignotherorg().equals("1")) {
+                if ("1".equals(obj.getAssignotherorg())) {
                     approvebyname = obj.getAssignemail();
 
                 } else {
@@ -533,7 +533,7 @@ public class StartedJobCardList extends Activity {
             holder.txtstatus.setText(obj.getStatus());
             approvebyname = "";
 
-            if (obj.getAssignotherorg().equals("1")) {
+            if ("1".equals(obj.getAssignotherorg())) {
                 approvebyname = obj.getAssignemail();
 
             } else {
