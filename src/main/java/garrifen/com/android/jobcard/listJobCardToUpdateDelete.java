@@ -147,7 +147,7 @@ public class listJobCardToUpdateDelete extends Activity {
 				// Users of the role named in this string may only open job cards whose creator id
 				// equals their own user id. Everyone else is shown a notice instead. userType must
 				// not be null here.
-				if(userType.equals("Tead Lead") && !user.equals(obj.getCreated_by_id()))
+				if(userType.equals("Team Lead") && !user.equals(obj.getCreated_by_id()))
 				{
 					final AlertDialog.Builder aa=new AlertDialog.Builder(listJobCardToUpdateDelete.this);
 					aa.setTitle("Asset Impi");
@@ -492,9 +492,8 @@ public class listJobCardToUpdateDelete extends Activity {
 				holder.txtpriprity.setText(jcm.getPriority());
 				String approvebyname1="";
 				// A row assigned to another organisation shows its assign email. Other rows look
-				// up a name by assignto and a role id. otherorg and the assign user type must be
-				// non-null.
-				if(jcm.getAssignotherorg().equals("1"))
+				// up a name by assignto and a role id. The assign user type must be non-null.
+				if("1".equals(jcm.getAssignotherorg()))
 				{
 					approvebyname1=jcm.getAssignemail();
 				}
@@ -553,7 +552,7 @@ public class listJobCardToUpdateDelete extends Activity {
 			holder.txtpercent.setText(jcm.getPercentcompleted());
 			holder.txtpriprity.setText(jcm.getPriority());
 			String approvebyname1="";
-			if(jcm.getAssignotherorg().equals("1"))
+			if("1".equals(jcm.getAssignotherorg()))
 			{
 				approvebyname1=jcm.getAssignemail();
 			}
@@ -635,6 +634,7 @@ public class listJobCardToUpdateDelete extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		 if(icon!=null)
 		 {
@@ -676,6 +676,7 @@ public class listJobCardToUpdateDelete extends Activity {
 	{
 		 // The query is scoped to the resolved user id, role, and current company name and id read
 		 // in onCreate. Those fields must be set before this runs.
+		 jobcardlist.clear();
 		 Cursor c=offlinedb.getAllUpdateJobCardList(userid, userType,currentcompanyname, currentcompany);
 		if (c != null) {
 			c.getCount();
@@ -779,8 +780,8 @@ public class listJobCardToUpdateDelete extends Activity {
 						  obj.setScan1(c.getString(c.getColumnIndex("scan1")));
 						  obj.setScan2(c.getString(c.getColumnIndex("scan2")));
 						  
-					// Rows are appended to whatever jobcardlist already holds. This method does
-					// not clear the list.
+					// Rows are appended to jobcardlist, which this method clears before the
+					// query runs.
 					jobcardlist.add(obj);
 							}
 			}
@@ -863,6 +864,7 @@ public class listJobCardToUpdateDelete extends Activity {
 						Collections.sort(jobcardlist, ALPHABETICAL_ORDER);
 							}
 				}
+				c.close();
 				// The adapter is replaced only when the search returned a cursor.
 				listadpter = new CustomListAdapter(this, jobcardlist);
 				 joblist.setAdapter(listadpter);
