@@ -196,7 +196,7 @@ public class FingerPrint extends Activity {
             TelephonyManager mTm = (TelephonyManager) FingerPrint.this.getSystemService(Context.TELEPHONY_SERVICE);
             String mtype = android.os.Build.MODEL; // 手机型号
             String imei = mTm.getDeviceId();  //获取IMEI号
-            Log.d("device IMEI number -->",imei);
+            Log.d("device IMEI number -->", String.valueOf(imei));
             deviceinfo = mtype + "@" + imei;
         } else {
             String mtype = android.os.Build.MODEL; // 手机型号
@@ -335,6 +335,7 @@ public class FingerPrint extends Activity {
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cursor.close();
         }
         // An empty value or "N/A" means the company has no logo stored.
         if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
@@ -733,6 +734,9 @@ public class FingerPrint extends Activity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int item) {
                                     dialog.cancel();
+                                    xTimerStop();
+                                    MtRfid.getInstance().RfidClose();
+                                    SerialPortManager.getInstance().closeSerialPort();
                                     setResult(3);
                                     finish();
                                 }
