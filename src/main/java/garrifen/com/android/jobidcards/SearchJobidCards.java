@@ -183,7 +183,7 @@ public class SearchJobidCards extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
-
+			cr.close();
 		}
 
 
@@ -229,8 +229,8 @@ public class SearchJobidCards extends Activity {
 			}
 			JSONArray jarray=new JSONArray();
 
-			// doInBackground returns null on any request failure, and that is reported as no
-			// connection.
+			// doInBackground returns null on any request failure. A thrown error is reported with
+			// its message, otherwise it is reported as no connection.
 			if(result!=null){
 				try {
 
@@ -272,8 +272,11 @@ public class SearchJobidCards extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SearchJobidCards.this, "Unexpected server reply", Toast.LENGTH_LONG).show();
 				}
 
+			}else if(message!=null){
+				showdialogmessage("Request Failed", message);
 			}else{
 
 
@@ -324,6 +327,8 @@ public class SearchJobidCards extends Activity {
 				json = jParser.makeHttpRequest(postReceiverUrl, "post", nameValuePairs); 
 
 			}catch (Exception e) {
+				e.printStackTrace();
+				message=e.toString();
 			}
 
 			return json;
