@@ -133,16 +133,22 @@ public class Searchjobidcard_list extends Activity {
 			jdm=list.get(position);
 
 			str1.setText(jdm.getstr1());
-			// A null value leaves the text unchanged, so a recycled row can still show that field
+			// A null value clears the text, so a recycled row does not show that field
 			// from an earlier item.
 			if(jdm.getstr2()!=null){
 				str2.setText(jdm.getstr2());
+			} else {
+				str2.setText("");
 			}
 			if(jdm.getstr3()!=null){
 				str3.setText(jdm.getstr3());
+			} else {
+				str3.setText("");
 			}
 			if(jdm.getstr4()!=null){
 				str4.setText(jdm.getstr4());
+			} else {
+				str4.setText("");
 			}
 
 
