@@ -78,11 +78,13 @@ public class SearchuserJobId extends Activity{
 
 		if (PdfForjobcard != null) {
 
-			// In this mode a "User" account fetches no list and swaps managerid for its own
-			// userid, so the spinner never gets an adapter.
+			// In this mode a "User" account swaps managerid for its own userid before
+			// fetching the list.
 			if (PdfForjobcard.equals("job_id_card")) {
 				if(userType.equals("User")) {
 					managerid = prefuser.getString("userid", null);
+					getUsersName task = new getUsersName(managerid,userType);
+					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					getUsersName task = new getUsersName(managerid,userType);
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -176,7 +178,7 @@ public class SearchuserJobId extends Activity{
 			try {
 				if (result != null) {
 					// Each "data" entry must have "Number" and "name". A missing key throws, and
-					// the catch below leaves the spinner as it was.
+					// the catch below clears the spinner and tells the user.
 					jarray = result.getJSONArray("data");
 					String vv[] = new String[jarray.length()];
 
@@ -208,6 +210,9 @@ public class SearchuserJobId extends Activity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				userlist.clear();
+				spusername.setAdapter(new ArrayAdapter<String>(SearchuserJobId.this, android.R.layout.simple_spinner_item, new String[] {}));
+				showdialogmessage("Error", "Could not load users");
 			}
 
 		}
@@ -239,7 +244,7 @@ public class SearchuserJobId extends Activity{
 					json = jsonParser.makeHttpRequest(postReceiverUrl, "post", nameval);
 
 					// json is assigned before this check, so a reply without "data" is still
-					// returned. onPostExecute then hits the same JSONException and only logs it.
+					// returned. onPostExecute then hits the same JSONException and shows a message.
 					json.getJSONArray("data");
 
 				}
