@@ -554,7 +554,7 @@ public class AddManager extends Activity
 	}
 	public boolean validateEmail(String email )
 	{
-		  String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+		  String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 		  Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 		  Matcher matcher = pattern.matcher(email);
 		  return matcher.matches();
@@ -834,6 +834,8 @@ public class AddManager extends Activity
 				
 			}
 		}
+		if(cr!=null)
+			cr.close();
 		if(icon!=null)
 		{
 			if(!icon.equals("")&& !icon.equals("N/A"))
