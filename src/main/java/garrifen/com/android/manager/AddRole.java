@@ -129,7 +129,7 @@ public class AddRole extends Activity {
 			@Override
 			public void onClick(View arg0) {	
 				// A selection of "Select" and an empty name are both treated as no user chosen.
-				if(spinnerusername.getSelectedItem().toString().equals("Select")){
+				if(spinnerusername.getSelectedItem()==null||spinnerusername.getSelectedItem().toString().equals("Select")){
 					Toast.makeText(getApplicationContext(), "Please Select Username", Toast.LENGTH_SHORT).show();
 				}else if(spinnerusername.getSelectedItem().toString().equals("")){
 					Toast.makeText(getApplicationContext(), "Please Select Username", Toast.LENGTH_SHORT).show();
@@ -195,9 +195,8 @@ public class AddRole extends Activity {
 								 country_code=c1.getString(c1.getColumnIndex("country_code"));
 								 manager_type=c1.getString(c1.getColumnIndex("manager_type"));
 							 }
-				       // "hh" is a 12-hour clock with no AM/PM marker, so two times twelve hours
-				       // apart give the same value.
-				       cv.put("number",new SimpleDateFormat("ddMMyyyyhhmmss").format(Calendar.getInstance().getTime()));
+						if (c1 != null) c1.close();
+				       cv.put("number",new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime()));
 				       cv.put("userid_timestamp", strDate);
 				       cv.put("fname", userfname);
 				       cv.put("lname", userlname);
@@ -265,8 +264,8 @@ public class AddRole extends Activity {
 					       cv.put("flagUpdate2",1);
 					       cv.put("flagUpdate3",1);
 					       cv.put("flagNewUser",0);
-					       // This stamp uses "hh" (12-hour), unlike strDate, which uses "HH".
-					       String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+					       // This stamp uses "HH" (24-hour), like strDate.
+					       String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 					       cv.put("sqlite_modified_date", currentDate11);
 				       // The role row is written only when the user insert did not return -1.
 				       long a=offlinedb.insertIntotbl_user(cv);
@@ -349,7 +348,9 @@ public class AddRole extends Activity {
 	public void getUserList() {
 		Cursor c = offlinedb.getUserList(currentcompanyname);
 		
-		if (c != null && c.getCount() > 0) {
+		if (c != null && c.getCount() == 0) {
+			c.close();
+		} else if (c != null && c.getCount() > 0) {
 		 listAdmin.clear();
 		 nameuser.clear();
 		 nameuser.add("Select");
@@ -372,12 +373,15 @@ public class AddRole extends Activity {
 					ui.setName(c.getString(c.getColumnIndex("name")));
 					listAdmin.add(ui);
 				}
+				c.close();
 				// Sorting happens before the names are copied, so spinner order matches listAdmin
 				// order.
 				sortFunction();
 				for(int i=0;i<listAdmin.size();i++){
-					if(listAdmin.get(i).getName()!=null||!listAdmin.get(i).getName().equals("null"))
+					if(listAdmin.get(i).getName()!=null&&!listAdmin.get(i).getName().equals("null"))
 						nameuser.add(listAdmin.get(i).getName());
+					else
+						nameuser.add("");
 				}
 				dataAdapter3 = new ArrayAdapter<String>(AddRole.this,android.R.layout.simple_spinner_item, nameuser);
 				dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -481,6 +485,7 @@ public class AddRole extends Activity {
 		    	icon=cr.getString(0);
 		    
 			}else{getActionBar().setTitle("");getActionBar().setIcon(R.drawable.left);}
+			cr.close();
 	    }
 		if (icon!= null) {
 			if (icon.equals("") || icon.equals("N/A")) {
@@ -674,8 +679,9 @@ public class AddRole extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes the offline database opened in onCreate.
+		// Closes the databases opened in onCreate.
 		offlinedb.close();
+		tododb.close();
 	}
 
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The company's managers open in UpdateManager and AddManager, and are read again on return. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,14 @@ public class ManagerEmpolyeeTest {
 		shadowOf(screen.get()).receiveResult(update, 3, new Intent());
 		assertEquals("Not registered manager", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("title"));
 		db.close();
+	}
+
+	@Test
+	public void addRoleAsksForAUserWhenTheCompanyHasNone() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("usercompany", 0).edit()
+				.putString("currentcompanyname", "Acme").commit();
+		AddRole role = Robolectric.buildActivity(AddRole.class).setup().get();
+		role.findViewById(R.id.btnsave).performClick();
+		assertEquals("Please Select Username", ShadowToast.getTextOfLatestToast());
 	}
 }
