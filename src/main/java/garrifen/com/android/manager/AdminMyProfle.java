@@ -410,6 +410,7 @@ public class AdminMyProfle extends Activity {
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cr.close();
         }
         if (icon != null) {
             if (icon.equals("") || icon.equals("N/A")) {
@@ -434,7 +435,7 @@ public class AdminMyProfle extends Activity {
     }
 
     public boolean validateEmail(String email) {
-        String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+        String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -551,6 +552,7 @@ public class AdminMyProfle extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         offlinedb.close();
+        tododb.close();
     }
 
     class ChckNumber extends AsyncTask<Void, Void, JSONObject> {
