@@ -566,6 +566,7 @@ public class ExpandableTodoManager extends Activity {
                             Intent.ACTION_VIEW,
                             Uri.parse("http://platform.example"));
                     startActivity(i);
+                    return false;
                 }
 
 
@@ -1815,7 +1816,7 @@ public class ExpandableTodoManager extends Activity {
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
-
+            cr.close();
         }
 
         if (icon != null) {
