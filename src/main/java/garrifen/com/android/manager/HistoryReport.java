@@ -575,6 +575,7 @@ public class HistoryReport extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if (icon != null) {
 			// An empty value and "N/A" both mean no logo. Anything else is taken as Base64 text of
@@ -608,6 +609,11 @@ public class HistoryReport extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				isdialog = true;
 				dialog.cancel();
+			}
+		});
+		aa.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				isdialog = true;
 			}
 		});
 
