@@ -120,6 +120,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -399,7 +400,7 @@ public class ManagerMain extends Activity {
                 TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
 
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
 
                 String line_one = android.os.Build.MODEL;
                 deviceinfo = line_one + "@" + imei;
@@ -507,11 +508,12 @@ public class ManagerMain extends Activity {
                             }
 
                             // As in updateDashboard, no division happens while pt is "0". t is
-                            // computed here, but the percent shown in the text stays 0.
+                            // computed here and shown as a whole percent in the text.
                             if (!pt.equals("0")) {
                                 t = (Double.parseDouble(at)
                                         / Double.parseDouble(pt)) * 100;
                             }
+                            percent = (int) t;
 
                             if (at == null || at.equals("null")) {
                                 at = "00";
@@ -919,6 +921,7 @@ public class ManagerMain extends Activity {
                 if (temptest.equals("LOG OUT")) {
                     inserttologinlogoutlog("Logout");
                     editor.putString("isactive", null);
+                    editor.commit();
                     tododb.deleteUserPassword();
                     prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                     editoruser = prefuser.edit().clear();
@@ -1078,13 +1081,14 @@ public class ManagerMain extends Activity {
         cd = new ConnectionDetector(ManagerMain.this);
 
 
-        // deviceinfo is set again here, without a permission check. IMEI_Number is a local, so the
+        // deviceinfo is set again here. Below API 29 the IMEI is read only when the phone-state
+        // permission is granted; otherwise the model alone is used. IMEI_Number is a local, so the
         // imei field keeps the value from the earlier block.
         int myversion = Integer.valueOf(android.os.Build.VERSION.SDK);
-        if (myversion < 29) {
+        if (myversion < 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             String IMEI_Number = telephonyManager.getDeviceId();
-            Log.d("device IMEI number -->", IMEI_Number);
+            Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 
             String line_one = android.os.Build.MODEL;
             deviceinfo = line_one + "@" + IMEI_Number;
@@ -1205,12 +1209,12 @@ public class ManagerMain extends Activity {
         }
 
         // Posts updateDashboard to mHandler1 every 3000 ms, so it always runs on the main thread.
-        // The loop has no exit condition and ignores every exception, interrupts included. With a
+        // The loop runs while flag is true and ignores every exception, interrupts included. With a
         // connection, each run starts AsyncJobCard and AsyncLastMonth, which is 40 server requests
         // a minute.
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (flag) {
                     try {
                         Thread.sleep(3000);
                         mHandler1.post(new Runnable() {
@@ -1480,6 +1484,10 @@ public class ManagerMain extends Activity {
 
 
         flag = false;
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        wakeLock.release();
 
         db.close();
         finish();
@@ -1491,6 +1499,7 @@ public class ManagerMain extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
 
@@ -1587,7 +1596,6 @@ public class ManagerMain extends Activity {
         }
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);
-        createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
@@ -1639,7 +1647,7 @@ public class ManagerMain extends Activity {
             MenuItem item1 = mainMenu.findItem(R.id.action_lastsync);
             item1.setVisible(false);
             String lastsyncdate = offlinedb.getlastsyncdate();
-            if (!lastsyncdate.equals("") || lastsyncdate != null) {
+            if (lastsyncdate != null && !lastsyncdate.equals("")) {
                 item1.setVisible(true);
                 String str = "Last sync date:\n" + lastsyncdate;
                 item1.setTitle(str);
@@ -1695,6 +1703,7 @@ public class ManagerMain extends Activity {
             case R.id.action_logout:
                 inserttologinlogoutlog("Logout");
                 editor.putString("isactive", null);
+                editor.commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                 editoruser = prefuser.edit().clear();
@@ -1793,7 +1802,6 @@ public class ManagerMain extends Activity {
                 break;
 
             case R.id.action_refresh:
-                inserttologinlogoutlog("Logout");
                 if (userType.equals("Manager")) {
 
                     Intent ii = new Intent(ManagerMain.this, UpdateManager.class);
@@ -1895,6 +1903,9 @@ public class ManagerMain extends Activity {
                     if (prefclockin != null) {
                         if (prefclockin.getString("Clockout", "false").equals("false") && role.equals(idnumber) && comapny.equals(currentcompanyname)) {
                             if (!myDate.equals("00:00:00")) {
+                                if (myThread != null) {
+                                    myThread.interrupt();
+                                }
                                 Runnable myRunnableThread = new CountDownRunner();
                                 myThread = new Thread(myRunnableThread);
                                 myThread.start();
@@ -2404,6 +2415,7 @@ public class ManagerMain extends Activity {
             } else {
                 txtClockInTIMEDATE.setText("00:00:00");
             }
+            c1.close();
 
         } else {
             txtClockInTIMEDATE.setText("00:00:00");
@@ -2438,6 +2450,7 @@ public class ManagerMain extends Activity {
             } else {
                 txtClockOutTIMEDATE.setText("00:00:00");
             }
+            c2.close();
 
 
         } else {
@@ -2474,6 +2487,7 @@ public class ManagerMain extends Activity {
             } else {
                 txtClockInToday.setText("00:00:00");
             }
+            c3.close();
 
         } else {
             txtClockInToday.setText("00:00:00");
@@ -2719,6 +2733,7 @@ public class ManagerMain extends Activity {
                 obj.setLastupdatedby("");
                 obj.setLastupdateusertype("");
             }
+            c.close();
         }
     }
 
@@ -3219,6 +3234,9 @@ public class ManagerMain extends Activity {
                     editor1.commit();
                     // Each clock-in starts a new CountDownRunner thread and keeps only the newest
                     // one in myThread.
+                    if (myThread != null) {
+                        myThread.interrupt();
+                    }
                     Runnable myRunnableThread = new CountDownRunner();
                     myThread = new Thread(myRunnableThread);
                     myThread.start();
@@ -3312,7 +3330,7 @@ public class ManagerMain extends Activity {
                                 && (ActivityCompat.checkSelfPermission(ManagerMain.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
                             imei = telephonyManager.getDeviceId();
 
-                            Log.d("device IMEI number -->", imei);
+                            Log.d("device IMEI number -->", String.valueOf(imei));
 
                             String line_one = android.os.Build.MODEL;
                             deviceinfo = line_one + "@" + imei;
@@ -3412,7 +3430,7 @@ public class ManagerMain extends Activity {
                     }
                     java.util.Date date3 = null;
                     java.util.Date date4 = null;
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         date3 = format.parse(last_start);
                     } catch (ParseException e) {
@@ -3420,7 +3438,7 @@ public class ManagerMain extends Activity {
                         e.printStackTrace();
                     }
                     String currentDate11 = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance()
+                            "yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
                             .getTime());
                     try {
                         date4 = format.parse(currentDate11);
@@ -3429,7 +3447,7 @@ public class ManagerMain extends Activity {
                         e.printStackTrace();
                     }
 
-                    long different = date4.getTime() - date3.getTime();
+                    long different = (date3 != null && date4 != null) ? date4.getTime() - date3.getTime() : 0;
 
 
                     long secondsInMilli = 1000;
@@ -3466,7 +3484,7 @@ public class ManagerMain extends Activity {
                         float diff = elapsedSeconds / 3600f;
                         totalhours = totalhours + (diff);
                     }
-                    finalresult = String.valueOf(finalhours + totalhours);
+                    finalresult = BigDecimal.valueOf(finalhours + totalhours).toPlainString();
                     // The total is cut to four characters, not rounded, so 29.76 is stored as
                     // "29.7" and 8.5 stays "8.5".
                     if (finalresult.length() > 4) {
@@ -3478,7 +3496,7 @@ public class ManagerMain extends Activity {
                 }
 
                 String currentDate11 = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance()
+                        "yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
                         .getTime());
                 ContentValues cv = new ContentValues();
                 cv.put("status", "On-Hold");

@@ -2,7 +2,9 @@ package garrifen.com.android.manager;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -67,5 +69,11 @@ public class ManagerMainTest {
 		final TextView line = (TextView) main.findViewById(R.id.txtlastjobcard_manager);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
+	}
+
+	@Test
+	public void noLastSyncDateIsOfferedBeforeTheFirstSync() {
+		ManagerMain main = Robolectric.buildActivity(ManagerMain.class).setup().get();
+		assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.action_lastsync).isVisible());
 	}
 }
