@@ -346,7 +346,7 @@ public class ManagerTodo extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
-
+			cr.close();
 		}
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
 			byte[] encodeByte = Base64.decode(icon, Base64.DEFAULT);
@@ -371,6 +371,7 @@ public class ManagerTodo extends Activity {
 		if (currentcompany == null) {
 			item1.setVisible(false);
 		} else {
+		item1.setVisible(true);
 		item1.setTitle(currentcompanyname);
 		}
 		invalidateOptionsMenu();
@@ -465,11 +466,6 @@ public class ManagerTodo extends Activity {
 				if (!message.equals("")) {
 					try {
 
-						File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-						if (f.exists()) {
-
-							f.delete();
-						}
 						stringtodoc();
 
 						GlobalData.CreateDir();
@@ -485,6 +481,9 @@ public class ManagerTodo extends Activity {
 
 					} catch (Exception e) {
 						Log.e("Exception", "File write failed: " + e.toString());
+						if (!(e instanceof SAXException)) {
+							showdialogmessage("Failed", "Data import failed Total : 0");
+						}
 					}
 
 				}
@@ -509,6 +508,12 @@ public class ManagerTodo extends Activity {
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
 				showdialogmessage("Failed", "Data import failed Total : 0");
+				throw e;
+			}
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if (f.exists()) {
+
+				f.delete();
 			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml",
 					"utf-8");
@@ -634,7 +639,7 @@ public class ManagerTodo extends Activity {
 					JSONParser jsonparser = new JSONParser();
 					json = jsonparser.makeHttpRequest11(
 							postReceiverUrl, "post", nameValuePairs);
-
+					message = "";
 				}
 				message = json.getString("data");
 
