@@ -130,7 +130,7 @@ public class SightingPhotoHistory extends Activity {
                 viewHolder.imgphoto.setImageBitmap(bitmap);
             }
             catch (IllegalArgumentException e){
-
+                viewHolder.imgphoto.setImageBitmap(null);
             }
 
             return convertView;
@@ -256,7 +256,9 @@ public class SightingPhotoHistory extends Activity {
                 }
             }
         }
-        c.close();
+        if (c != null) {
+            c.close();
+        }
         // Each reload sets a new adapter over the same list, so the view shows the freshly read
         // rows.
         CustomListAdapter Before_listadpter = new CustomListAdapter(SightingPhotoHistory.this, BeforePhotolist);
