@@ -478,7 +478,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		        editcontactno.requestFocus();
 		    }
 			else if (editcontactno.getText().toString().equals("")
-					|| editcontactno.getText().length() < 10) {
+					|| editcontactno.getText().length() < 9) {
 				Toast.makeText(getApplicationContext(),
 						"Please enter Phone Number", Toast.LENGTH_SHORT).show();
 			} 
@@ -709,6 +709,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		   		getActionBar().setTitle("");
 		   		getActionBar().setIcon(R.drawable.left);
 	    	}
+	    	cr.close();
 	    }
 		if (icon!=null){
 		if (!icon.equals("") && !icon.equals("N/A")) {
@@ -743,7 +744,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    
 	 // function to verify email
 	  	public boolean validateEmail(String email) {
-	  		String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+	  		String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 	  		Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 	  		Matcher matcher = pattern.matcher(email);
 	  		return matcher.matches();
