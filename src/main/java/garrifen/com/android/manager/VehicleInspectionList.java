@@ -303,6 +303,9 @@ public class VehicleInspectionList extends Activity {
                 }
             }
         }
+        if (c != null) {
+            c.close();
+        }
         // Each reload sets a new adapter over the same list, so the view shows the freshly read
         // rows.
         CustomListAdapter Before_listadpter = new CustomListAdapter(VehicleInspectionList.this, BeforePhotolist);
