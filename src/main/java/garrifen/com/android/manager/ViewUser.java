@@ -544,6 +544,7 @@ public class ViewUser extends Activity {
 			listView.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
 		}
+		c.close();
 	}
 
 	/**
