@@ -469,6 +469,8 @@ public class ViewUserBankTraining extends Activity {
 						holder.imguser.setImageResource(R.drawable.guest);
 					}
 
+				} else {
+					holder.imguser.setImageResource(R.drawable.guest);
 				}
 			} catch (IllegalArgumentException exception) {
 			}
@@ -491,7 +493,6 @@ public class ViewUserBankTraining extends Activity {
 	
 	public void getUserListBySearchCriteria(String searchstring) {
 		listAdmin.clear();
-		offlinedb.getUserListBySearch_TrainingJob(currentcompanyname,searchstring,idnumber,JobCardNo);
 		Cursor c;
 		// A non-empty JobCardNo limits the search to that job card; an empty one searches the
 		// whole company.
@@ -529,11 +530,11 @@ public class ViewUserBankTraining extends Activity {
 			CustomListAdapter listadpter = new CustomListAdapter(this, listAdmin);
 			listView.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
+			c.close();
 		}
 	}
 	public void getUserList() {
 		listAdmin.clear();
-		offlinedb.getAllCompanyUserList_TrainingJob(currentcompanyname,idnumber,JobCardNo);
 		Cursor c;
 		// An empty JobCardNo lists all training users of the company; otherwise only the users of
 		// that job card are listed.
