@@ -105,6 +105,9 @@ public class DBClass extends SQLiteOpenHelper {
 						+ "*" + cursor.getString(4) + "*" + cursor.getString(5)+ "#";
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return Result;
 	}
 
