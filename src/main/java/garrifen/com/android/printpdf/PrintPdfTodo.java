@@ -239,6 +239,7 @@ public class PrintPdfTodo extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		// "N/A" is treated the same as having no logo.
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
