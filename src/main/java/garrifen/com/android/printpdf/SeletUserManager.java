@@ -116,9 +116,12 @@ public class SeletUserManager extends Activity {
         btnsearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    // With an empty spinner getSelectedItem() returns null and toString() throws.
-                    // The catch below absorbs it, so Search does nothing and the screen stays
-                    // open.
+                    // With an empty spinner getSelectedItem() returns null, so the user is told
+                    // nothing is selected and the screen stays open.
+                    if (spusername.getSelectedItem() == null) {
+                        Toast.makeText(SeletUserManager.this, "Nothing selected", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String contact_selected = spusername.getSelectedItem().toString();
                     int abc = spusername.getSelectedItemPosition();
                     // The spinner position indexes userlist directly. This holds because each
