@@ -130,6 +130,7 @@ public class ManageStockEquipActivity extends Activity{
 		// Reloads each time the activity returns to the foreground, so records changed in the
 		// opened screen show on return.
 		getStockEquipmentList();
+		getpartsProductCount();
 	}
 	
 	@Override
@@ -174,8 +175,8 @@ public class ManageStockEquipActivity extends Activity{
 					stocklist.add(obj);
 				}
 			}
+			c.close();
 		}
-		c.close();
 		CustomListAdapter listadpter=new CustomListAdapter(this, stocklist);
 		stockequipmentlist.setAdapter(listadpter);
 		listadpter.notifyDataSetInvalidated();
@@ -260,6 +261,7 @@ public class ManageStockEquipActivity extends Activity{
 					stocklist.add(obj);
 				}
 			}
+			c.close();
 			CustomListAdapter listadpter=new CustomListAdapter(this, stocklist);
 			stockequipmentlist.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
