@@ -86,7 +86,7 @@ public class ListOfTaxi extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				
 				// Declared final because the dialog's click listener captures it.
-				final BookTaxiModel bk = new BookTaxiModel();
+				final BookTaxiModel bk = (BookTaxiModel) parent.getItemAtPosition(position);
 				
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ListOfTaxi.this);
 		           alertDialogBuilder.setMessage("Do you want to book Taxi");
@@ -150,6 +150,7 @@ public class ListOfTaxi extends Activity {
 					getActionBar().setTitle(""); 
 					getActionBar().setIcon(R.drawable.left);	
 				}
+				cr.close();
 			}
 			// Empty and "N/A" both mean no logo. Otherwise the stored value is decoded as Base64
 			// image bytes.
@@ -253,6 +254,8 @@ public class ListOfTaxi extends Activity {
 					// argb(255,181,172,189).
 					if(position%2==0){
 						convertView.setBackgroundColor(Color.argb(255,181,172,189));
+					}else{
+						convertView.setBackgroundColor(Color.TRANSPARENT);
 					}
 				return convertView;
 			}
@@ -400,6 +403,7 @@ public class ListOfTaxi extends Activity {
 
 
 					} catch (JSONException e) {
+						showdialogokmessage("SAmple-app", "Failed to load taxis");
 
 					}
 				}
