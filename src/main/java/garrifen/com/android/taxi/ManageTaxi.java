@@ -45,6 +45,7 @@ public class ManageTaxi extends Activity {
 	private EditText txtdrivername;
 	private EditText txttaxino;
 	String idnumber;
+	private boolean destroyed;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -101,6 +102,12 @@ public class ManageTaxi extends Activity {
 		setIcon();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
 	
 	@SuppressWarnings("deprecation")
 	private void setIcon() {
@@ -123,7 +130,7 @@ public class ManageTaxi extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
-
+			cr.close();
 		}
 		// "N/A" marks a row without a logo, so it is treated like an empty value.
 		if (icon!=null&&!icon.equals("")&&!icon.equals("N/A")) {
@@ -170,6 +177,9 @@ public class ManageTaxi extends Activity {
 	    protected void onPostExecute(JSONObject result )
 	    {
 			super.onPostExecute(result);
+			if (destroyed) {
+				return;
+			}
 			// The dialog is cancelable, so the user may already have dismissed it.
 			if (pDialog.isShowing()){
 				pDialog.dismiss();
@@ -242,6 +252,9 @@ public class ManageTaxi extends Activity {
 	    protected void onPostExecute(JSONObject result )
 	    {
 			super.onPostExecute(result);
+			if (destroyed) {
+				return;
+			}
 			if (pDialog.isShowing()){
 				pDialog.dismiss();
 			}
