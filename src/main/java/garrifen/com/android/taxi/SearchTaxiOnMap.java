@@ -141,6 +141,7 @@ public class SearchTaxiOnMap extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 
 		}
 		// "N/A" marks a row without a logo, so it is treated like an empty value.
@@ -203,17 +204,18 @@ public class SearchTaxiOnMap extends Activity {
 			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(39.916667, 116.383333)));
 			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(51.500000, -0.116667)));
 			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(52.516667, 13.383333)));
-			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 /n Date : 12-apr-16 /n time : 12:23", new GeoPoint(38.316667, 127.233333)));
-			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 /n Date : 12-apr-16 /n time : 12:23", new GeoPoint(28.613333, 77.208333)));
-			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 /n Date : 12-apr-16 /n time : 12:23", new GeoPoint(55.750000, 37.616667)));
-			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 /n Date : 12-apr-16 /n time : 12:23", new GeoPoint(48.856667, 2.350833)));
-			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 /n Date : 12-apr-16 /n time : 12:23", new GeoPoint(45.400000, -75.666667)));
+			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(38.316667, 127.233333)));
+			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(28.613333, 77.208333)));
+			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(55.750000, 37.616667)));
+			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(48.856667, 2.350833)));
+			overlayItemArray.add(new OverlayItem("1", "Title", "Address1 \n Date : 12-apr-16 \n time : 12:23", new GeoPoint(45.400000, -75.666667)));
+			myOpenMapView.getOverlays().remove(anotherItemizedIconOverlay);
 			anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(SearchTaxiOnMap.this, overlayItemArray, myOnItemGestureListener);
 			myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
-			// doInBackground swallows every request error, so a null result covers both a missing
-			// network and any other failure.
+			// A null result means the request failed; message holds the error when one was
+			// thrown.
 			if (result==null) {
-				showdialogokmessage("Cloud-shaka","No internet connection");
+				showdialogokmessage("Cloud-shaka",message!=null ? message : "No internet connection");
 				
 			}
 			else
@@ -233,11 +235,12 @@ public class SearchTaxiOnMap extends Activity {
 							overlayItemArray.add(new OverlayItem("user Location", "User Location",new GeoPoint(Double.parseDouble(im.getLat()), Double.parseDouble(im.getLan()))));
 						}
 						}
-						// Each successful reply adds another overlay, and overlays added earlier
-						// stay in the map's list.
+						// Each successful reply replaces the previous overlay in the map's list.
+						myOpenMapView.getOverlays().remove(anotherItemizedIconOverlay);
 						anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(SearchTaxiOnMap.this, overlayItemArray, myOnItemGestureListener);
 						myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
 					} catch (JSONException e) {
+						showdialogokmessage("Cloud-shaka","Could not read taxi positions");
 					}
 				
 			}
@@ -270,6 +273,7 @@ public class SearchTaxiOnMap extends Activity {
 			 try {
 		     	 json = jParser.makeHttpRequest(postReceiverUrl,"post", nameValuePairs);
 		    } catch(Exception e) {
+		    	message = e.toString();
 		    } 
 		    return json;
 		}
