@@ -64,8 +64,8 @@ public class timesheet extends Activity {
 	ListView userTimesheetlistview;
 
 	/**
-	 * Lets only one date-range warning show at a time. Only the Ok button of either message dialog
-	 * sets it back to true.
+	 * Lets only one date-range warning show at a time. The Ok button of either message dialog, or
+	 * cancelling a date warning, sets it back to true.
 	 */
 	boolean isdialog = true;
 	JSONArray jarray = new JSONArray();
@@ -764,6 +764,7 @@ public class timesheet extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		// An empty value or "N/A" in the logo column means no logo, and the default icon is kept.
 		// The title shows the company name only together with a decoded logo.
@@ -815,6 +816,13 @@ public class timesheet extends Activity {
 
 	public void showdialogokmessage1(String title, String message) {
 		AlertDialog.Builder aa = new AlertDialog.Builder(timesheet.this);
+		aa.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isdialog = true;
+			}
+		});
 
 		aa.setTitle(title);
 		aa.setMessage(message);
@@ -973,9 +981,9 @@ public class timesheet extends Activity {
 					pageno = 0;
 					listcount = 10;
 					lastrecordIndex = 0;
-					// Integer division: 25 rows give Totalpage 2, so pageno runs from 0 to 2 and
-					// the pages hold 10, 10 and 5 rows.
-					Totalpage = timesheetdaylist.size() / listcount;
+					// The last page's index: 25 rows give Totalpage 2, so pageno runs from 0 to 2
+					// and the pages hold 10, 10 and 5 rows.
+					Totalpage = (timesheetdaylist.size() + listcount - 1) / listcount - 1;
 					settimesheetbydayadapterToList();
 
 					selectedAdapter = 2;
@@ -1159,9 +1167,9 @@ public class timesheet extends Activity {
 					pageno = 0;
 					listcount = 10;
 					lastrecordIndex = 0;
-					// Integer division, as in the day list: 25 rows give Totalpage 2, so there are
-					// three pages of 10, 10 and 5 rows.
-					Totalpage = usertimesheetlist.size() / listcount;
+					// The last page's index, as in the day list: 25 rows give Totalpage 2, so there
+					// are three pages of 10, 10 and 5 rows.
+					Totalpage = (usertimesheetlist.size() + listcount - 1) / listcount - 1;
 					setCustomListAdpterToList();
 
 					selectedAdapter = 1;
