@@ -581,6 +581,7 @@ public class FindAvailable extends Activity {
 					getActionBar().setTitle("");
 					getActionBar().setIcon(R.drawable.left);
 				}
+				cr.close();
 			}
 			// An empty value or "N/A" means there is no logo. Base64.decode throws
 			// IllegalArgumentException on malformed text.
@@ -645,7 +646,7 @@ public class FindAvailable extends Activity {
 							for (int i = 0; i < jarray.length(); i++) 
 							{								
 								WhoIsAvl_model obj = new WhoIsAvl_model();
-								obj.setFname(jarray.getJSONObject(i).getString("fname"));
+								obj.setFname(jarray.getJSONObject(i).getString("Fname"));
 								obj.setUserID(jarray.getJSONObject(i).getString("UserID"));
 								obj.setLname(jarray.getJSONObject(i).getString("Lname"));
 							    obj.setEmail(jarray.getJSONObject(i).getString("Email"));
@@ -766,7 +767,7 @@ public class FindAvailable extends Activity {
 								String fname=jarray.getJSONObject(i).getString("Fname")+" "+jarray.getJSONObject(i).getString("Lname");
 								username[i]=fname;
 								WhoIsAvl_model obj = new WhoIsAvl_model();
-								obj.setFname(jarray.getJSONObject(i).getString("fname"));
+								obj.setFname(jarray.getJSONObject(i).getString("Fname"));
 								obj.setUserID(jarray.getJSONObject(i).getString("UserID"));
 								obj.setLname(jarray.getJSONObject(i).getString("Lname"));
 							    obj.setEmail(jarray.getJSONObject(i).getString("Email"));
