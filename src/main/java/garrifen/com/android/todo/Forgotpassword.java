@@ -160,6 +160,8 @@ public class Forgotpassword extends Activity {
 						nameval);
 				message = json.getString("status");
 			} catch (Exception e) {
+				Log.e("Forgotpassword", "forgot password request failed", e);
+				message = "Unable to process request, please try again";
 			}
 
 			return message;
@@ -217,6 +219,7 @@ public class Forgotpassword extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
 			byte[] encodeByte = Base64.decode(icon, Base64.DEFAULT);
@@ -233,7 +236,7 @@ public class Forgotpassword extends Activity {
 	}
 
 	public boolean validateEmail(String email) {
-		String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+		String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 		Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
