@@ -5,7 +5,8 @@ import android.text.Spanned;
 
 /**
  * Limits an EditText to whole numbers between min and max (either order). The candidate is the
- * existing text with the new characters appended; an edit out of range or not numeric is refused.
+ * existing text with the new characters appended; an edit that cannot lead to a value in range, or
+ * is not numeric, is refused.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -20,7 +21,7 @@ public class InputFilterMinMax implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		try {
 			int input = Integer.parseInt(dest.toString() + source.toString());
-			if (isInRange(min, max, input))
+			if (isInRange(min, max, input) || canReachRange(Math.min(min, max), Math.max(min, max), input))
 				return null;
 		} catch (NumberFormatException nfe) {
 		}
@@ -29,5 +30,16 @@ public class InputFilterMinMax implements InputFilter {
 
 	private boolean isInRange(int a, int b, int c) {
 		return b > a ? c >= a && c <= b : c >= b && c <= a;
+	}
+
+	private boolean canReachRange(int lo, int hi, int c) {
+		long low = c, high = c;
+		while (c >= 0 && low <= hi) {
+			low = low * 10;
+			high = high * 10 + 9;
+			if (high >= lo && low <= hi)
+				return true;
+		}
+		return false;
 	}
 }
