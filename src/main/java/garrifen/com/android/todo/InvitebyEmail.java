@@ -88,7 +88,7 @@ public class InvitebyEmail extends Activity {
 				// Connectivity is checked before the address, so an offline user gets the
 				// connection dialog even with an empty field.
 				if(cd.isConnectingToInternet()){
-					if(managerid==null){
+					if(managerid==null||managerid.equals("")){
 						Intent in=new Intent(InvitebyEmail.this,Mainlogin.class);
 						in.putExtra("activity", "login");
 						startActivity(in);
@@ -223,7 +223,7 @@ public class InvitebyEmail extends Activity {
 	}
 	public boolean validateEmail(String email) {
 
-		String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+		String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 		Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();	
