@@ -292,7 +292,7 @@ public class Mainlogin extends Activity {
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
                  imei = telephonyManager.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String model = android.os.Build.MODEL;
                 deviceinfo = model + "@" + imei;
             }
@@ -326,6 +326,7 @@ public class Mainlogin extends Activity {
                 public void onClick(View view) {
                 }
             });
+        }
 
 
             //**********LOGIN WITH FACEBOOK************************************//
@@ -387,7 +388,6 @@ public class Mainlogin extends Activity {
                 public void onError(FacebookException exception) {
                 }
             });
-        }
 	}
 
 	//****************FB LOGIN CODE***********************************************************//
@@ -474,7 +474,7 @@ public class Mainlogin extends Activity {
 
 		String companyofuser, companyofmanager, companyfadmin,
 				compnayofcontractor, companyofagent;
-		String email, pass = "", type;
+		String email = linkemail, pass = "", type;
 
 		@Override
 		protected void onPreExecute() {
@@ -1194,7 +1194,7 @@ public class Mainlogin extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
-
+			cr.close();
 		}
 		if (icon != null) {
 			if ((!icon.equals("")) && (!icon.equals("N/A"))) {
@@ -1959,6 +1959,11 @@ public class Mainlogin extends Activity {
 						Toast.LENGTH_LONG).show();
 
 				String[] arr = messagecopylogin.split(",");
+				// An offline sign-in without a private role leaves no "id,type" message to store.
+				if (arr.length < 2) {
+					finish();
+					return;
+				}
 				String s1 = arr[0];
 				idnumber = arr[0];
 				String s2 = arr[1];
@@ -2018,7 +2023,7 @@ public class Mainlogin extends Activity {
 			super.onPostExecute(result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
-			if (message.equals("Success"))
+			if ("Success".equals(message))
 				Toast.makeText(Mainlogin.this, "Clocking Success",
 						Toast.LENGTH_LONG).show();
 			else
@@ -2331,7 +2336,7 @@ public class Mainlogin extends Activity {
 				String companyname = null;
 				String type = null;
 				companyidnumber = praiveterolearray[0];
-				companyname = praiveterolearray[2];
+				companyname = praiveterolearray.length > 2 ? praiveterolearray[2] : "";
 				type = praiveterolearray[1];
 				if (type != null) {
 					if ((type.equals("Admin"))
@@ -2515,6 +2520,7 @@ public class Mainlogin extends Activity {
 			String companyfadmin = rolearray[3];
 			String companyofagent = rolearray[4];
 			String companyofcontractor = rolearray[5];
+			messagecopylogin = comanyforprivateuser;
 			tododb.addLogin(username, password);
 			tododb.addusernametoautosuggestion(username);
 
@@ -2755,7 +2761,7 @@ public class Mainlogin extends Activity {
 						return;
 					}
 					 imei = telephonyManager.getDeviceId();
-					Log.d("device IMEI number -->", imei);
+					Log.d("device IMEI number -->", String.valueOf(imei));
 					String model = android.os.Build.MODEL;
 					deviceinfo = model + "@" + imei;
 					}
