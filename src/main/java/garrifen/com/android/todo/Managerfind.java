@@ -258,6 +258,7 @@ public class Managerfind extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cc.close();
 		}
 
 		// Empty or "N/A" means no logo. The icon and title set above stay as they are.
@@ -318,7 +319,7 @@ public class Managerfind extends Activity {
 			}
 			if(String.valueOf(message)=="No_int"){
 				Toast.makeText(Managerfind.this,"No internet connection,Record not found..", Toast.LENGTH_LONG).show();
-			}else{
+			}else if(result!=null){
 				try {
 					jarray=result.getJSONArray("userinfo");
 					// Indexes match jarray, so the tapped row's position picks the same user
@@ -333,6 +334,7 @@ public class Managerfind extends Activity {
 						ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Managerfind.this, android.R.layout.simple_list_item_1, username);
 						list1.setAdapter(arrayAdapter);
 					}else{
+						list1.setAdapter(null);
 						Toast.makeText(Managerfind.this,"Record not found..", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
