@@ -65,7 +65,7 @@ public class Managerlogin extends Activity {
 			public void onClick(View v) {
 				String user = editText1.getText().toString();
 				String pass = editText2.getText().toString();
-				if(user.equals("") && pass.equals("")){
+				if(user.equals("") || pass.equals("")){
 					Toast.makeText(Managerlogin.this, "Enter UserId and Password", Toast.LENGTH_LONG).show();
 				}
 				else if(cd.isConnectingToInternet()){
@@ -154,6 +154,7 @@ public class Managerlogin extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if(icon!=null && !icon.equals("") && !icon.equals("N/A")){
 			byte[] encodeByte=Base64.decode(icon, Base64.DEFAULT);
@@ -241,6 +242,7 @@ public class Managerlogin extends Activity {
 
 		ProgressDialog pDialog;
 		String message;
+		boolean failed;
 
 		@Override
 		protected void onPostExecute(String result) {
@@ -248,7 +250,9 @@ public class Managerlogin extends Activity {
 			if (pDialog.isShowing()){
 				pDialog.dismiss();
 			}
-			if(message == null || message.equals("Invalid User")){
+			if(failed){
+				Toast.makeText(Managerlogin.this, "Login request failed, try again later", Toast.LENGTH_LONG).show();
+			}else if(message == null || message.equals("Invalid User")){
 				Toast.makeText(Managerlogin.this, "Invalid user and password try again later ", Toast.LENGTH_LONG).show();
 			}else{
 				requsendrid= message;
@@ -281,7 +285,7 @@ public class Managerlogin extends Activity {
 			}
 
 			catch(Exception e){
-
+				failed = true;
 			}
 			return null;
 		}
