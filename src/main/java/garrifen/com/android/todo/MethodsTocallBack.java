@@ -50,7 +50,7 @@ public class MethodsTocallBack {
 
 				}
 			} catch (Exception e) {
-				Log.e("error",e.getMessage());
+				Log.e("error",String.valueOf(e.getMessage()),e);
 			}
 
 		}
