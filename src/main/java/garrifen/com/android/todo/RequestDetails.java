@@ -148,6 +148,7 @@ public class RequestDetails extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if(icon!=null && !icon.equals("") && !icon.equals("N/A")){
 			byte[] encodeByte=Base64.decode(icon, Base64.DEFAULT);
