@@ -204,7 +204,7 @@ public class ClockWithPhoto_Main extends Activity {
             if(Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
                 TelephonyManager tmgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 imei = tmgr.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String model = android.os.Build.MODEL;
                 deviceinfo = model + "@" + imei;
             } else {
@@ -579,12 +579,17 @@ public class ClockWithPhoto_Main extends Activity {
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);
         // Same sequence as onCreate, and in the same order, since the settings request is built
-        // from the newly created location request.
-        createLocationCallback();
+        // from the newly created location request; the callback from onCreate is reused.
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     private void setIcon() {
@@ -803,7 +808,7 @@ public class ClockWithPhoto_Main extends Activity {
                     if(Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
                         TelephonyManager tmgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                         imei = tmgr.getDeviceId();
-                        Log.d("device IMEI number -->", imei);
+                        Log.d("device IMEI number -->", String.valueOf(imei));
                         String model = android.os.Build.MODEL;
                         deviceinfo = model + "@" + imei;
                     } else {
