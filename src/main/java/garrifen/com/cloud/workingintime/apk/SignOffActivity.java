@@ -261,7 +261,7 @@ public class SignOffActivity extends Activity {
 			if (ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				String IMEI_Number = telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", IMEI_Number);
+				Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 				String model = android.os.Build.MODEL;
 
 				deviceinfo = model + "@" + IMEI_Number;
@@ -882,15 +882,20 @@ public class SignOffActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Also runs right after onCreate on first launch, so the location setup done there is
-		// repeated here.
+		// repeated here, with the callback from onCreate.
 		setIcon();
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		mSettingsClient = LocationServices.getSettingsClient(this);
-		createLocationCallback();
 		createLocationRequest();
 		buildLocationSettingsRequest();
 		startLocationUpdates();
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 	private void setIcon() {
@@ -1543,7 +1548,7 @@ public class SignOffActivity extends Activity {
 				return;
 			}
 			imei = telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->", imei);
+			Log.d("device IMEI number -->", String.valueOf(imei));
 			String model = android.os.Build.MODEL;
 			deviceinfo = model + "@" + imei;
 		} else {
