@@ -116,6 +116,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -357,7 +358,7 @@ public class EPWPModuleActivity  extends Activity{
             if (myversion < 29) {
                 TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String myVersion = android.os.Build.MODEL;
                 deviceinfo = myVersion + "@" + imei;
             } else {
@@ -933,7 +934,7 @@ else if(defaultmodule.equals("Job Card") ){
 					}
 					
 					if( mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")){
-						editor.putString("isactive",null);
+						editor.putString("isactive",null).commit();
 			    		tododb.deleteUserPassword();
 			    		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 			    		editoruser = prefuser.edit().clear();
@@ -1138,11 +1139,16 @@ else if(defaultmodule.equals("Job Card") ){
 		     mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		        mSettingsClient = LocationServices.getSettingsClient(this);
 				
-				 createLocationCallback();
 			        createLocationRequest();
 				   buildLocationSettingsRequest();
 		        startLocationUpdates();
 	
+		}
+
+		@Override
+		protected void onPause() {
+			super.onPause();
+			mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 		}
 //-------------------------Action bar items--------------------------
 		 @Override
@@ -1165,7 +1171,7 @@ else if(defaultmodule.equals("Job Card") ){
 		    		MenuItem item1=mainMenu.findItem(R.id.action_lastsync);
 		    		item1.setVisible(false);
 		    		String lastsyncdate=db.getlastsyncdate();
-		    		if( !lastsyncdate.equals("") || lastsyncdate!=null){
+		    		if( lastsyncdate!=null && !lastsyncdate.equals("")){
 			    		item1.setVisible(true);
 			    		String str="Last sync:"+"\n"+lastsyncdate;
 			    		item1.setTitle(str);
@@ -1222,7 +1228,7 @@ else if(defaultmodule.equals("Job Card") ){
 					    it.putExtra("activity", "EPWP");
 					   startActivity(it);
 		    		}else if(cd.isConnectingToInternet()) {
-			    		if(userType.equals("Manager"))
+			    		if("Manager".equals(userType))
 			    		{
 			    			Intent ii=new Intent(this, UpdateManager.class);
 			    			ii.putExtra("Itself", "Itself");
@@ -1241,7 +1247,7 @@ else if(defaultmodule.equals("Job Card") ){
 		        case R.id.action_refresh:
 			    		
 		        	inserttologinlogoutlog("Logout");
-					editor.putString("isactive",null);
+					editor.putString("isactive",null).commit();
 		    		tododb.deleteUserPassword();
 		    		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		    		editoruser = prefuser.edit().clear();
@@ -1767,7 +1773,7 @@ public void TimeStop() {
                         if (ActivityCompat.checkSelfPermission(this, READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                             imei = telephonyManager.getDeviceId();
-                            Log.d("device IMEI number -->", imei);
+                            Log.d("device IMEI number -->", String.valueOf(imei));
                             String myVersion = android.os.Build.MODEL;
                             deviceinfo = myVersion + "@" + imei;
 
@@ -2011,14 +2017,14 @@ public void TimeStop() {
 			 Date date3 = null;
 			 Date date4 = null;
 			
-         	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+         	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				date3 = format.parse(last_start);
 				 
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-         	String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+         	String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 			try {
 				
@@ -2027,7 +2033,7 @@ public void TimeStop() {
 				e.printStackTrace();
 			}
 				
-				long different = date4.getTime() - date3.getTime();
+				long different = (date3 != null && date4 != null) ? date4.getTime() - date3.getTime() : 0;
 	    		
 	    		long secondsInMilli = 1000;
 	            long minutesInMilli = secondsInMilli * 60;
@@ -2066,7 +2072,7 @@ public void TimeStop() {
 					
 				}
 	    		
-finalresult=String.valueOf(finalhours+totalhours);
+finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 					
 				
 			
@@ -2259,7 +2265,7 @@ finalresult=String.valueOf(finalhours+totalhours);
 	                	
 	                TelephonyManager telephonyManager=(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 	                        imei = telephonyManager.getDeviceId();
-	                        Log.d("device IMEI number -->",imei);
+	                        Log.d("device IMEI number -->",String.valueOf(imei));
 	                        String myVersion = android.os.Build.MODEL;
 	                        deviceinfo =myVersion+"@"+imei;
 	                }else{
@@ -2393,6 +2399,11 @@ finalresult=String.valueOf(finalhours+totalhours);
 				
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
+				throw e;
+			}
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if (f.exists()) {
+				f.delete();
 			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 
@@ -2402,10 +2413,6 @@ finalresult=String.valueOf(finalhours+totalhours);
 			super.onPostExecute(result);
 				 if (message != null && !message.equals("")) {
 					    try {
-					        File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-					        if (f.exists()) {
-					            f.delete();
-					        }
 							stringtodoc();
 							GlobalData.CreateDir();
 							GlobalData.LoadFileList();
