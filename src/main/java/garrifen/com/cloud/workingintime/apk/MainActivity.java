@@ -34,6 +34,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -779,7 +780,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				}
 
 				if(arg0.getAdapter().getItem(arg2).toString().equals("LOG OUT")){
-					editor.putString("isactive", null);
+					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					prefuser= getApplicationContext().getSharedPreferences("uerid", 0);
 					editoruser = prefuser.edit().clear();
@@ -1145,7 +1146,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				if (myversion < Build.VERSION_CODES.Q) {
 					final TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 					imei = tm.getDeviceId();
-					Log.d("device IMEI number -->", imei);
+					Log.d("device IMEI number -->", String.valueOf(imei));
 
 					String str1 = Build.MODEL;
 					deviceinfo = str1 + "@" + imei;
@@ -1945,6 +1946,7 @@ else{
     @Override
     protected void onPause() {
         super.onPause();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     @Override
@@ -2116,9 +2118,8 @@ else{
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);
 
-        // Kick off the process of building the LocationCallback, LocationRequest, and
-        // LocationSettingsRequest objects.
-        createLocationCallback();
+        // Kick off the process of building the LocationRequest and LocationSettingsRequest
+        // objects; the callback from onCreate is reused.
         createLocationRequest();
         buildLocationSettingsRequest();
 
@@ -2330,7 +2331,7 @@ else{
                 }
                 break;
             case R.id.action_refresh:
-                this.editor.putString("isactive", null);
+                this.editor.putString("isactive", null).commit();
                 // Deleting the stored password first makes invalidatedrawerlist below read an
                 // empty password and build the signed-out list.
                 tododb.deleteUserPassword();
@@ -3343,7 +3344,7 @@ else{
 
                             imei = telephonyManager.getDeviceId();
 
-                            Log.d("device IMEI number -->", imei);
+                            Log.d("device IMEI number -->", String.valueOf(imei));
                             String devicemodel = Build.MODEL;
                             deviceinfo = devicemodel + "@" + imei;
                         }
@@ -3450,13 +3451,13 @@ else{
                 }
                 Date date3 = null;
                 Date date4 = null;
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     date3 = format.parse(last_start);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(Calendar.getInstance().getTime());
                 try {
                     date4 = format.parse(currentDate11);
@@ -3468,7 +3469,7 @@ else{
                 // Elapsed time since last_start, split into days, hours, minutes and seconds and
                 // then summed back as decimal hours. Any part that is zero or negative is skipped
                 // by the checks below.
-                long different = date4.getTime() - date3.getTime();
+                long different = (date3 != null && date4 != null) ? date4.getTime() - date3.getTime() : 0;
 
                 long secondsInMilli = 1000;
                 long minutesInMilli = secondsInMilli * 60;
@@ -3507,7 +3508,7 @@ else{
                 // Truncated to four characters, not rounded. For example, 2.25 stored hours plus 1
                 // h 30 min 30 s elapsed (about 1.5083) gives "3.7583...", which becomes "3.75". A
                 // sum of 10.999 becomes "10.9".
-                finalresult = String.valueOf(finalhours + totalhours);
+                finalresult = BigDecimal.valueOf(finalhours + totalhours).toPlainString();
                 if (finalresult.length() > 4) {
                     finalresult = finalresult.substring(0, 4);
                 } else {
@@ -4774,8 +4775,13 @@ else{
                 d1 = builder.parse( new InputSource( new StringReader(  message ) ) );
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
+                throw e;
             }
-
+            File f= new File("/sdcard/FGTIT/","userslist5.xml");
+            if(f.exists()==true)
+            {
+                f.delete();
+            }
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 
         }
@@ -4787,11 +4793,6 @@ else{
             if(message != null && !message.equals(""))
             {
                 try {
-                    File f= new File("/sdcard/FGTIT/","userslist5.xml");
-                    if(f.exists()==true)
-                    {
-                        f.delete();
-                    }
                     stringtodoc();
 
                     GlobalData.CreateDir();
