@@ -460,7 +460,7 @@ public class CustomManageActivity extends Activity {
                 // Drawer logout: drops the stored password, wipes both the "uerid" and
                 // "usercompany" prefs, and unregisters push for the id that was signed in.
                 if (mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")) {
-                    editor.putString("isactive", null);
+                    editor.putString("isactive", null).commit();
                     tododb.deleteUserPassword();
                     prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                     editoruser = prefuser.edit().clear();
@@ -986,7 +986,7 @@ public class CustomManageActivity extends Activity {
             // same stores as the drawer logout, then also resets the in-memory id and password and
             // rebuilds the drawer, so the drawer shows signed-out entries at once.
             case R.id.action_refresh:
-                editor.putString("isactive", null);
+                editor.putString("isactive", null).commit();
 
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -1018,7 +1018,7 @@ public class CustomManageActivity extends Activity {
                     if (cd.isConnectingToInternet()) {
 
 
-                        if (userType.equals("Manager")) {
+                        if ("Manager".equals(userType)) {
 
 
                             Intent ii = new Intent(CustomManageActivity.this, UpdateManager.class);
@@ -1303,8 +1303,11 @@ public class CustomManageActivity extends Activity {
             } catch (SAXException e) {
                 // handle SAXException
                 Log.e("Error", e.getMessage());
+                throw e;
             }
-
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists())
+                f.delete();
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
         }
 
@@ -1315,11 +1318,8 @@ public class CustomManageActivity extends Activity {
             // A missing or empty response leaves the existing file and loaded lists untouched.
             if (!(message == null) && !message.equals("")) {
                 try {
-                    // The old file is removed first, so the file is rewritten from the new
-                    // response alone.
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists())
-                        f.delete();
+                    // The old file is removed once the new response has parsed, so the file is
+                    // rewritten from the new response alone.
                     stringtodoc();
                     // These loads run only after the new file is written, so they read the fresh
                     // data.
