@@ -410,7 +410,7 @@ public class MapModuleActivity extends Activity {
 
 				if(mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")){
 					//perform logout operations
-					editor.putString("isactive", null);
+					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
 					editoruser=prefuser.edit().clear();
@@ -735,7 +735,7 @@ public class MapModuleActivity extends Activity {
 				return true;
 			case R.id.action_refresh:
 
-				editor.putString("isactive", null);
+				editor.putString("isactive", null).commit();
 				tododb.deleteUserPassword();
 				prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
 				editoruser=prefuser.edit().clear();
@@ -1006,8 +1006,8 @@ public class MapModuleActivity extends Activity {
 		String message;
 		String userTypeInSync="";
 		/**
-		 * Parses the downloaded text and writes it out as UTF-8. A SAX error is logged and parsing
-		 * stops, leaving d1 null when it is handed to WriteXmlFile.
+		 * Parses the downloaded text and writes it out as UTF-8. A SAX error is logged and thrown,
+		 * so nothing is written and the old file stays.
 		 */
 		public void stringtodoc() throws IOException, ParserConfigurationException, SAXException {
 			Document d1 = null;
@@ -1028,6 +1028,11 @@ public class MapModuleActivity extends Activity {
 				d1 = builder.parse(new InputSource(new StringReader(message)));
 			} catch (SAXException e) {
 				Log.e("Error", e.getMessage());
+				throw e;
+			}
+			File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+			if (f.exists()) {
+				f.delete();
 			}
 			XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
 		}
@@ -1039,10 +1044,6 @@ public class MapModuleActivity extends Activity {
 			// below read only the freshly written list.
 			if (message != null && !message.equals("")) {
 				try {
-					File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-					if (f.exists()) {
-						f.delete();
-					}
 					stringtodoc();
 					GlobalData.CreateDir();
 					GlobalData.LoadFileList();
