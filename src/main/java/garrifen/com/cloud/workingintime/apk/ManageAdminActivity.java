@@ -407,7 +407,7 @@ public class ManageAdminActivity extends Activity {
                 if (mdrawerlist.getAdapter().getItem(position).toString()
                         .equals("LOG OUT")) {
                     inserttologinlogoutlog("Logout");
-                    editor.putString("isactive", null);
+                    editor.putString("isactive", null).commit();
                     tododb.deleteUserPassword();
                     prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
                     editoruser = prefuser.edit().clear();
@@ -1049,7 +1049,7 @@ public class ManageAdminActivity extends Activity {
                     startActivity(it);
                 } else {
                     if (cd.isConnectingToInternet() == true) {
-                        if (userType.equals("Manager")) {
+                        if ("Manager".equals(userType)) {
                             Intent ii = new Intent(ManageAdminActivity.this,
                                     UpdateManager.class);
                             ii.putExtra("Itself", "Itself");
@@ -1073,7 +1073,7 @@ public class ManageAdminActivity extends Activity {
             // afterwards, so the buttons route to the login screen until onResume reloads them.
             case R.id.action_refresh:
                 inserttologinlogoutlog("Logout");
-                editor.putString("isactive", null);
+                editor.putString("isactive", null).commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
                         "uerid", 0); // 0 - for private mode
@@ -1381,12 +1381,16 @@ public class ManageAdminActivity extends Activity {
             try {
                 DocumentBuilder builder = factory.newDocumentBuilder();
 
-                // A malformed reply is only logged here. The write below then runs with whatever
-                // document was parsed.
+                // A malformed reply is logged and thrown, so the old file stays.
                 d1 = builder.parse(new InputSource(new StringReader(message)));
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
-
+                throw e;
+            }
+            // The old file is removed before the new document is written.
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
             }
             XmlParase.WriteXmlFile(d1,
                     "/sdcard/FGTIT/userslist5.xml", "utf-8");
@@ -1400,11 +1404,6 @@ public class ManageAdminActivity extends Activity {
             // that case.
             if (message != null && !message.equals("")) {
                 try {
-                    // The old file is removed before the new document is written.
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists()) {
-                        f.delete();
-                    }
                     stringtodoc();
                     GlobalData.CreateDir();
                     GlobalData.LoadFileList();
@@ -1507,7 +1506,7 @@ public class ManageAdminActivity extends Activity {
 
                         imei = telephonyManager
                                 .getDeviceId();
-                        Log.d("device IMEI number -->", imei);
+                        Log.d("device IMEI number -->", String.valueOf(imei));
                         String devicename = android.os.Build.MODEL;
 
                         deviceinfo = devicename + "@" + imei;
@@ -1779,7 +1778,7 @@ public class ManageAdminActivity extends Activity {
 
                 imei = telephonyManager
                         .getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String devicename = android.os.Build.MODEL;
 
                 deviceinfo = devicename + "@" + imei;
