@@ -336,7 +336,7 @@ public class SelectCompany extends Activity {
 						if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) ==
 								PackageManager.PERMISSION_GRANTED) {
 							imei = tManager.getDeviceId();
-							Log.d("device IMEI number -->", imei);
+							Log.d("device IMEI number -->", String.valueOf(imei));
 							String devicename = android.os.Build.MODEL;
 							deviceinfo = devicename + "@" + imei;
 						}
@@ -382,7 +382,7 @@ public class SelectCompany extends Activity {
 			if (myversion < 29) {
 				TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				imei = tManager.getDeviceId();
-				Log.d("device IMEI number -->", imei);
+				Log.d("device IMEI number -->", String.valueOf(imei));
 				String devicename = android.os.Build.MODEL;
 				deviceinfo = devicename + "@" + imei;
 			} else {
