@@ -536,7 +536,7 @@ public class FullSyncActivity extends Activity {
                     TelephonyManager telephonyManager = (TelephonyManager)
                             this.getSystemService(Context.TELEPHONY_SERVICE);
                     imei = telephonyManager.getDeviceId();
-                    Log.d("device IMEI number -->", imei);
+                    Log.d("device IMEI number -->", String.valueOf(imei));
                     String devicemodel = android.os.Build.MODEL;
                     deviceinfo = devicemodel + "@" + imei;
                 } else {
@@ -3716,7 +3716,7 @@ return 100;
             {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
-                Log.d("device IMEI number -->", imei);
+                Log.d("device IMEI number -->", String.valueOf(imei));
                 String devicename = Build.MODEL;
                 deviceinfo = devicename + "@" + imei;
             }
@@ -3902,7 +3902,7 @@ return 100;
 			if(myversion<29){
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				imei = telephonyManager.getDeviceId();
-				Log.d("device IMEI number -->", imei);
+				Log.d("device IMEI number -->", String.valueOf(imei));
 				String devicename = Build.MODEL;
 				deviceinfo=devicename+"@"+imei;
 			}
