@@ -124,7 +124,7 @@ public class My_Timesheet extends Activity
 
             @Override
             public void onClick(View v) {
-                // Totalpage is records / 10 with integer division. With 25 records it is 2, so
+                // Totalpage is the last page's index. With 25 records it is 2, so
                 // next works while pageno is 0 or 1, giving pages that start at 0, 10 and 20.
                 if(pageno<Totalpage)
                 {
@@ -333,7 +333,7 @@ public class My_Timesheet extends Activity
                             pageno = 0;
                             listcount = 10;
                             lastrecordIndex=0;
-                            Totalpage = usertimesheetlist.size()/listcount;
+                            Totalpage = (usertimesheetlist.size() + listcount - 1)/listcount - 1;
                             setCustomListAdpterToList();
                             // This is set only after data is shown, so the paging buttons stay
                             // inert until the first successful load.
@@ -492,7 +492,7 @@ public class My_Timesheet extends Activity
                             pageno = 0;
                             listcount = 10;
                             lastrecordIndex=0;
-                            Totalpage = timesheetdaylist.size()/listcount;
+                            Totalpage = (timesheetdaylist.size() + listcount - 1)/listcount - 1;
                             settimesheetbydayadapterToList();
                             selectedAdapter = 2;
                         }
