@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -419,7 +420,7 @@ public class IndabaSearchOnMap extends Activity {
 			Calendar c = Calendar.getInstance();
 			// The pattern has exactly one space, so the split always gives two parts. For example,
 			// "…-05 14:05:09" splits into a date part and "14:05:09".
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			String strDate = sdf.format(c.getTime());
 			String [] aar = strDate.split(" ");
 			String cdate = aar[0];
@@ -479,6 +480,7 @@ public class IndabaSearchOnMap extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		if(icon != null){
