@@ -495,7 +495,7 @@ public class bizprofile extends Activity {
 	public  boolean validateEmail(String email) {
  		// Compiles the given regular expression into a pattern.
 		
-		String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+		String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 
  		Pattern pattern = Pattern.compile(EMAIL_PATTERN);
  		// Match the given input against this pattern
