@@ -366,7 +366,7 @@ public class AddCustomerActivity extends Activity {
      */
     public boolean validateEmail(String email)
     {
-        final String EMAIL_PATTERN="^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+        final String EMAIL_PATTERN="^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
         Pattern pattern=Pattern.compile(EMAIL_PATTERN);
         Matcher matcher=pattern.matcher(email);
         return matcher.matches();
