@@ -386,7 +386,7 @@ public class AddSupplierActivity extends Activity {
 		return true;
 	}		
 	public boolean validateEmail(String email) {
-			String EMAIL_PATTERN = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+			String EMAIL_PATTERN = "^[\\w\\.+-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 					Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 					Matcher matcher = pattern.matcher(email);
 						return matcher.matches();
