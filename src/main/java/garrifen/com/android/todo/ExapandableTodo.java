@@ -131,7 +131,7 @@ public class ExapandableTodo extends Activity
 				return;
 			}
 			String IMEI_Number = telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->", IMEI_Number);
+			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 
 			String mod = android.os.Build.MODEL;
 			deviceinfo = mod + "@" + IMEI_Number;
