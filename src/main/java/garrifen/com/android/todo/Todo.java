@@ -187,7 +187,7 @@ public class Todo extends Activity{
 		if(Integer.valueOf(Build.VERSION.SDK) < 29){
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			String IMEI_Number=telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->",IMEI_Number);
+			Log.d("device IMEI number -->",String.valueOf(IMEI_Number));
 			String model=android.os.Build.MODEL;
 			deviceinfo=model+"@"+IMEI_Number;
 		}
