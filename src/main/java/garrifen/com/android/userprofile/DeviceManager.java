@@ -62,7 +62,7 @@ public class DeviceManager extends Activity {
         }
     
 			IMEI_Number = tMgr.getDeviceId();
-			Log.d("device IMEI number -->",IMEI_Number);
+			Log.d("device IMEI number -->",String.valueOf(IMEI_Number));
 			String deviceName = Build.MODEL;
 		}else{
 			String deviceName = Build.MODEL;
