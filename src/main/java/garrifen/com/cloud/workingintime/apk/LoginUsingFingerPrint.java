@@ -154,7 +154,7 @@ public class LoginUsingFingerPrint extends Activity
 		    }
 		    String IMEI_Number = phoneMgr.getDeviceId();
 		     
-		    Log.d("device IMEI number -->", IMEI_Number);
+		    Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 		 
 		    String deviceName = Build.MODEL;
 			
