@@ -108,7 +108,7 @@ public class MenuActivity extends Activity {
             }
 			
 			String IMEI_Number = telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->", IMEI_Number);
+			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 			// deviceinfo takes the form "<model>@<device id>" and is sent as the Status field of a
 			// clocking.
 			deviceinfo = Build.MODEL + "@" + IMEI_Number;
