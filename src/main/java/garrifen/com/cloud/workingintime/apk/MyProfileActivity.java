@@ -114,7 +114,7 @@ public class MyProfileActivity extends Activity {
             }
 			
 			String IMEI_Number = telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->", IMEI_Number);
+			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 			deviceinfo = Build.MODEL + "@" + IMEI_Number;
 			
 		} else {
