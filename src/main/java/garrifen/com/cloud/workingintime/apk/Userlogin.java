@@ -85,7 +85,7 @@ public class Userlogin extends Activity {
 		}
 		String IMEI_Number = telephonyManager.getDeviceId();
 
-		Log.d("device IMEI number -->", IMEI_Number);
+		Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 		String deviceName = android.os.Build.MODEL;
 		deviceinfo = deviceName + "@" + IMEI_Number;
 		}else{
