@@ -231,7 +231,7 @@ public class ClockWith_Note extends Activity {
 				return;
 			}
 			IMEI_Number = telephonyManager.getDeviceId();
-			Log.d("device IMEI number -->", IMEI_Number);
+			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 
 			String mdeviceinfo = Build.MODEL;
 			deviceinfo = mdeviceinfo + "@" + IMEI_Number;
@@ -239,7 +239,7 @@ public class ClockWith_Note extends Activity {
 			String mdeviceinfo = Build.MODEL;
 			@SuppressLint("MissingPermission") String imeiNo = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			IMEI_Number = imeiNo;
-			Log.d("device IMEI number -->", IMEI_Number);
+			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 			System.out.println("IMEIIIIIIIIIIIII::11 " + IMEI_Number);
 
 			deviceinfo = mdeviceinfo;
@@ -661,6 +661,12 @@ public class ClockWith_Note extends Activity {
 			pDialog_Sec.show();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 	@Override
