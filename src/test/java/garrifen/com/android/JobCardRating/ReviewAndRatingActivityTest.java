@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAndRatingActivityTest {
 
-	@Test
-	public void finishedCardIsRatedOnceStarsAreGiven() {
+	/** Mary, a manager of Acme, and her finished card "Roof repair" for u2, with the given further columns. */
+	static OfflineDBClass finishedCard(String[][] more) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("uerid", 0).edit().putString("userid", "m1").putString("type", "Manager").commit();
 		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
@@ -42,11 +42,20 @@ public class ReviewAndRatingActivityTest {
 		db.insertintotable("tbl_company", cv);
 		cv = new ContentValues();
 		for (String[] kv : new String[][] { { "userid_timestamp", "t1" }, { "mysql_id", "41" }, { "company", "7" },
-				{ "jobcardname", "Roof repair" }, { "status", "Finished" }, { "assignto", "u2" },
-				{ "assign_user_type", "User" }, { "otherorg", "0" }, { "create_by", "Mary" }, { "created_by_id", "m1" } }) {
+				{ "jobcardname", "Roof repair" }, { "status", "Finished" }, { "assignto", "u2" }, { "created_by_id", "m1" } }) {
+			cv.put(kv[0], kv[1]);
+		}
+		for (String[] kv : more) {
 			cv.put(kv[0], kv[1]);
 		}
 		db.insertintotable("tbl_jobcard", cv);
+		return db;
+	}
+
+	@Test
+	public void finishedCardIsRatedOnceStarsAreGiven() {
+		OfflineDBClass db = finishedCard(new String[][] { { "assign_user_type", "User" }, { "otherorg", "0" },
+				{ "create_by", "Mary" } });
 
 		JobCardFinishedActivity finished = Robolectric.buildActivity(JobCardFinishedActivity.class).setup().get();
 		ListView lv = (ListView) finished.findViewById(R.id.finishjoblistView);
@@ -81,20 +90,7 @@ public class ReviewAndRatingActivityTest {
 
 	@Test
 	public void finishedCardWithoutAssigneeTypeIsListed() {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "m1").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
-		OfflineDBClass db = new OfflineDBClass(app);
-		ContentValues cv = new ContentValues();
-		cv.put("company", "Acme");
-		cv.put("mysql_id", "7");
-		db.insertintotable("tbl_company", cv);
-		cv = new ContentValues();
-		for (String[] kv : new String[][] { { "userid_timestamp", "t1" }, { "mysql_id", "41" }, { "company", "7" },
-				{ "jobcardname", "Roof repair" }, { "status", "Finished" }, { "assignto", "u2" }, { "created_by_id", "m1" } }) {
-			cv.put(kv[0], kv[1]);
-		}
-		db.insertintotable("tbl_jobcard", cv);
+		OfflineDBClass db = finishedCard(new String[0][]);
 
 		JobCardFinishedActivity finished = Robolectric.buildActivity(JobCardFinishedActivity.class).setup().get();
 		ListView lv = (ListView) finished.findViewById(R.id.finishjoblistView);

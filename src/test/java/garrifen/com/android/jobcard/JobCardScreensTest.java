@@ -171,9 +171,7 @@ public class JobCardScreensTest {
 		confirm();
 		// finish: sign on the pad, "Do you want to finish job card?", then "Job has Finished successfully"
 		listRow(cards, 0).findViewById(R.id.btndone).performClick();
-		View pad = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		signThePad();
 		confirm();
 		confirm();
 		confirm();
@@ -189,6 +187,13 @@ public class JobCardScreensTest {
 		}
 		steps.close();
 		assertEquals("Finished Started Accepted ", done);
+	}
+
+	/** Draws a stroke on the signature pad of the finish dialog. */
+	static void signThePad() {
+		View pad = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
 	}
 
 	/** Sipho's My Job Cards, with the card accepted. */
@@ -218,9 +223,7 @@ public class JobCardScreensTest {
 		cv.put("actual_hours", "1.00");
 		db.getWritableDatabase().update("tbl_jobcard", cv, null, null);
 		listRow(cards, 0).findViewById(R.id.btndone).performClick();
-		View pad = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		signThePad();
 		confirm();
 		confirm();
 		Cursor c = db.getReadableDatabase().rawQuery("SELECT status, actual_hours FROM tbl_jobcard", null);
