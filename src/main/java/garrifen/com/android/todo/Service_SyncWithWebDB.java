@@ -33,7 +33,7 @@ public class Service_SyncWithWebDB extends Service {
     Thread Backgroundthread;
     Thread SendBackgroundThread;
     Handler mHandler = new Handler();
-    boolean Make_thread_Run = true;
+    volatile boolean Make_thread_Run = true;
     String tag = "TestService";
     TodoDBClass tododb;
     OfflineDBClass db;
@@ -59,6 +59,7 @@ public class Service_SyncWithWebDB extends Service {
             db.insertIntotbl_role("User");
             db.insertIntotbl_role("Private User");
         }
+        c1.close();
         prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
         editorcompany = prefcompany.edit();
     }
@@ -189,7 +190,8 @@ public class Service_SyncWithWebDB extends Service {
                     JSONParser obj = new JSONParser();
                     json = obj.makeHttpRequest(postsenduserdataurl, "post", nameValuePairspush);
                 } catch (Exception e) {
-
+                    Log.e("error", "error");
+                    json = null;
                 }
 
                 if (json != null) {
@@ -301,7 +303,7 @@ public class Service_SyncWithWebDB extends Service {
                     JSONParser obj = new JSONParser();
                     json = obj.makeHttpRequest(postsenduserdataurl, "post", nameValuePairspush);
                 } catch (Exception e) {
-
+                    json = null;
                 }
 
                 if (json != null) {
@@ -325,6 +327,7 @@ public class Service_SyncWithWebDB extends Service {
 
             while (userd.length() > 0) {
                 userData = userd;
+                boolean usersent = false;
 
                 if (userData.length() != 0) {
                     Log.e("checking", "Userdata");
@@ -353,7 +356,7 @@ public class Service_SyncWithWebDB extends Service {
                         JSONParser obj = new JSONParser();
                         json = obj.makeHttpRequest(postsenduserdataurl, "post", nameValuePairspush);
                     } catch (Exception e) {
-
+                        json = null;
                     }
 
                     if (json != null) {
@@ -364,11 +367,15 @@ public class Service_SyncWithWebDB extends Service {
                                 ContentValues cv9 = new ContentValues();
                                 cv9.put("flagUpdate1", 0);
                                 db.updatetableforFlagUpdateidwise("tbl_user", cv9, userid, "basic");
+                                usersent = true;
                             }
                         } catch (JSONException e) {
                             Log.e("error", e.getMessage());
                         }
                     }
+                }
+                if (!usersent) {
+                    break;
                 }
                 userd = db.senduserbasicdataJSONDatatoweb("tbl_user");
             }
@@ -381,6 +388,7 @@ public class Service_SyncWithWebDB extends Service {
 
             while (userd.length() > 0) {
                 userData1 = userd;
+                boolean usersent = false;
 
                 if (userData1.length() != 0) {
                     Log.e("checking", "Userdata");
@@ -420,11 +428,15 @@ public class Service_SyncWithWebDB extends Service {
                                 ContentValues cv9 = new ContentValues();
                                 cv9.put("flagUpdate2", 0);
                                 db.updatetableforFlagUpdateidwise("tbl_user", cv9, userid, "additional");
+                                usersent = true;
                             }
                         } catch (JSONException e) {
                             Log.e("error", e.getMessage());
                         }
                     }
+                }
+                if (!usersent) {
+                    break;
                 }
                 userd = db.senduseradditionaldatadataJSONDatatoweb("tbl_user");
             }
@@ -436,6 +448,7 @@ public class Service_SyncWithWebDB extends Service {
 
             while (userd.length() > 0) {
                 userData2 = userd;
+                boolean usersent = false;
 
                 if (userData2.length() != 0) {
                     Log.e("checking", "Userdata");
@@ -475,12 +488,16 @@ public class Service_SyncWithWebDB extends Service {
                                 ContentValues cv9 = new ContentValues();
                                 cv9.put("flagUpdate3", 0);
                                 db.updatetableforFlagUpdateidwise("tbl_user", cv9, userid, "photo");
+                                usersent = true;
                             }
                         } catch (JSONException e) {
                             Log.e("error", e.getMessage());
                         }
                     }
 
+                }
+                if (!usersent) {
+                    break;
                 }
                 userd = db.senduserphotodataJSONDatatoweb("tbl_user");
             }
@@ -1701,7 +1718,7 @@ public class Service_SyncWithWebDB extends Service {
                 Log.e("outofmemoryerror", "Out of memory error");
             }
             try {
-                JSONArray jArray_company = json.getJSONArray("company");
+                JSONArray jArray_company = json != null ? json.getJSONArray("company") : new JSONArray();
 
                 if (jArray_company.length() > 0) {
                     Log.e("Checking", "companydata");
@@ -3403,10 +3420,14 @@ public class Service_SyncWithWebDB extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Backgroundthread != null && Backgroundthread.isAlive()) {
+            Backgroundthread.interrupt();
+            return START_NOT_STICKY;
+        }
         Backgroundthread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (Make_thread_Run) {
 
                     if (Make_thread_Run) {
                         getData();
@@ -3432,13 +3453,16 @@ public class Service_SyncWithWebDB extends Service {
 
     @Override
     public void onDestroy() {
+        Make_thread_Run = false;
         try {
             mHandler.removeCallbacks(Backgroundthread);
+            if (Backgroundthread != null) {
+                Backgroundthread.interrupt();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Make_thread_Run = false;
         super.onDestroy();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,26 @@ public class Service_SyncWithWebDBTest {
 		String down = new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/send_sessioninfo_data_service.php",
 				"post", new ArrayList<NameValuePair>()).getJSONArray("sessioninfodata").getJSONObject(0).getString("Status");
 		assertEquals("OUT", down);
+	}
+
+	@Test
+	public void aPassWithTheServerDownEndsAndTheNextStartSendsTheWaitingWorker() throws Exception {
+		final OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
+		ContentValues worker = new ContentValues();
+		worker.put("userid_timestamp", "2024-05-01 08:00:00");
+		worker.put("fname", "Bob");
+		worker.put("role_id", 1);
+		worker.put("flagUpdate1", 1);
+		db.insertAdminUser(worker);
+		StandInWebService.stop();
+		service = Robolectric.buildService(Service_SyncWithWebDB.class).create().startCommand(0, 1);
+		waitFor(() -> !db.getlastsyncdate().equals(""));
+		assertTrue(!db.getlastsyncdate().equals(""));
+		assertEquals(1, db.senduserbasicdataJSONDatatoweb("tbl_user").length());
+		StandInWebService.start();
+		service.startCommand(0, 2);
+		waitFor(() -> db.senduserbasicdataJSONDatatoweb("tbl_user").length() == 0);
+		assertEquals(0, db.senduserbasicdataJSONDatatoweb("tbl_user").length());
 	}
 
 	@Test
