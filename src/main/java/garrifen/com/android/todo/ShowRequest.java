@@ -153,6 +153,7 @@ public class ShowRequest extends Activity{
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 	   
 	   // Empty and "N/A" mean no stored logo. Any other value is decoded as Base64 image bytes.
@@ -223,7 +224,7 @@ public class ShowRequest extends Activity{
 			if (message == "No_int") {
 				Toast.makeText(ShowRequest.this,"Please turn on wifi/data connection", Toast.LENGTH_LONG).show();
 
-			} else {
+			} else if (result != null) {
 
 				try {
 					jarray=result.getJSONArray("userinfo");

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -111,6 +112,15 @@ public class ExapandableTodoTest {
 		biz.findViewById(R.id.btnsave).performClick();
 		waitFor(() -> "Profile updated successfully".equals(MainloginTest.message()));
 		assertEquals("Profile updated successfully", MainloginTest.message());
+	}
+
+	@Test
+	public void theRequestsScreenStaysOpenWhenTheServerDoesNotAnswer() throws Exception {
+		Intent show = open("Show request");
+		StandInWebService.stop();
+		ShowRequest requests = Robolectric.buildActivity(ShowRequest.class, show).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, ((ListView) requests.findViewById(R.id.listview1)).getAdapter());
 	}
 
 	@Test
