@@ -402,7 +402,7 @@ public class Mainlogin extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			if (messageresult == null) {
+			if (messageresult == null || messageresult.equals("Invalid User")) {
 				Toast.makeText(Mainlogin.this,
 						"User does not found, Please turn on wifi/data connection",
 						Toast.LENGTH_LONG).show();

@@ -428,6 +428,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
 
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -451,6 +452,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
 
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -642,6 +644,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
             cv.put("scontactphone", strscontactphone);
             cv.put("fcontactemail", strfcontactemail);
             cv.put("scontactemail", strscontactemail);
+            cv.put("address", straddress);
             cv.put("area", strarea);
             cv.put("city", strcity);
             myDataBase.insert("tblorgnizatin", null, cv);
@@ -665,6 +668,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 if (cursor != null && cursor.getCount() > 0) {
                     recordExists = true;
                 }
+                cursor.close();
             }
             if (recordExists == false) {
                 ContentValues cv = new ContentValues();
@@ -714,6 +718,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     json.put("status", "0");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -734,6 +739,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     json.put("data", ",");
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e("eeeeeeeee", e.getMessage());
@@ -753,6 +759,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     json.put("status", "0");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -771,6 +778,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     json.put("status", "0");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -789,6 +797,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     json.put("status", "0");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -813,7 +822,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
             long i = myDataBase.insert("USERREGISTRATION", null, cv);
             myDataBase.close();
             if (i > 0) {
-                json.put("userid", i + "");
+                json.put("userid", randomId + "");
             } else {
                 json.put("userid", "failed");
             }
@@ -846,6 +855,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                     finaldata.put("userinfo", req);
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -1048,6 +1058,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1096,6 +1107,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1144,6 +1156,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1192,6 +1205,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1240,6 +1254,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1287,6 +1302,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1334,6 +1350,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1381,6 +1398,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1428,6 +1446,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1476,6 +1495,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1523,6 +1543,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1570,6 +1591,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1643,6 +1665,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1690,6 +1713,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1752,6 +1776,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("success", "Success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1775,7 +1800,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             String query = "delete from " + table + " where `jobcardid`=?";
             db.execSQL(query, new Object[]{jobcardid});
-            myDataBase.close();
+            db.close();
             json.put("success", "Success");
         } catch (Exception ex) {
         }
@@ -1807,6 +1832,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 img = cursor.getString(0);
             }
+            cursor.close();
         }
         return img;
     }
@@ -1837,6 +1863,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.close();
                     json.put("status", "success");
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -1881,6 +1908,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
 
 
@@ -1908,6 +1936,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -1930,6 +1959,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
                     } while (cs.moveToNext());
                 }
+                cs.close();
             }
         } catch (Exception ex) {
 
@@ -1954,6 +1984,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -1982,6 +2013,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -1997,6 +2029,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
             if (cursor != null) {
                 // nothing to send: return without logging
                 if (cursor.getCount() <= 0) {
+                    cursor.close();
                     return finaldata;
                 }
                 cursor.moveToFirst();
@@ -2004,6 +2037,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     finaldata += cursor.getString(0) + "*" + cursor.getString(1) + "*" + cursor.getString(2) + "*" + cursor.getString(3) + "*" + cursor.getString(4) + "*" + cursor.getString(5) + "*" + cursor.getString(6) + "*" + cursor.getString(7) + "*" + cursor.getString(8) + "*" + cursor.getString(9) + "#";
 
                 } while (cursor.moveToNext());
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -2025,6 +2059,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -2061,6 +2096,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     } while (cs.moveToNext());
                 }
 
+                cs.close();
             }
         } catch (Exception error) {
 
@@ -2113,6 +2149,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     myDataBase.insert("tblcompanylogoname", null, cv);
                     myDataBase.close();
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
         }
@@ -2147,6 +2184,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     aa = "";
                 }
+                cursor.close();
             } else {
                 aa = "";
             }
@@ -2194,6 +2232,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
 
 
                 }
+                cursor.close();
             }
         } catch (Exception error) {
         }
@@ -2215,7 +2254,10 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     finaldata.put("user", cursor.getString(3));
                     finaldata.put("manager", cursor.getString(4));
                     finaldata.put("Admin", cursor.getString(5));
+                } else {
+                    finaldata.put("success", "Invalid User");
                 }
+                cursor.close();
             } else {
                 finaldata.put("success", "Invalid User");
             }
@@ -2236,7 +2278,10 @@ public class TodoDBClass extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     String str = cursor.getString(0) + "," + cursor.getString(1) + "," + cursor.getString(2);
                     finaldata.put("success", str);
+                } else {
+                    finaldata.put("success", "Invalid User");
                 }
+                cursor.close();
             } else {
                 finaldata.put("success", "Invalid User");
             }
@@ -2265,6 +2310,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                 } else {
                     finaldata.put("success", "Invalid User");
                 }
+                cursor.close();
             } else {
                 finaldata.put("success", "Invalid User");
             }
@@ -2343,6 +2389,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
                         userpass = cursor.getString(0) + "," + cursor.getString(1);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
 
