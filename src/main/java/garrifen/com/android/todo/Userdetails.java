@@ -251,6 +251,7 @@ public class Userdetails  extends Activity{
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		// "N/A" marks a company with no logo, the same as an empty value.
