@@ -22,7 +22,7 @@ import java.util.Calendar;
 public class VehicleSevice extends Service {
 
 
-	boolean Make_thread_Run=true;
+	volatile boolean Make_thread_Run=true;
 
 	Calendar calander;
 	String time;
@@ -65,6 +65,7 @@ public class VehicleSevice extends Service {
 			db.insertIntotbl_role("Private User");  //4
 
 		}
+		c1.close();
 
 		prefcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);  
 		editorcompany=prefcompany.edit();
@@ -72,12 +73,15 @@ public class VehicleSevice extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Check the vehicle status every five minutes
+		if (Backgroundthread != null && Backgroundthread.isAlive()) {
+			Backgroundthread.interrupt();
+			return START_NOT_STICKY;
+		}
 		Backgroundthread = new Thread(new Runnable() {
 			public void run() {
-				while(true)
+				while(Make_thread_Run)
 				{
-					// onDestroy clears this flag. The loop never exits, but it stops calling
-					// vehiclestatus.
+					// onDestroy clears this flag and the loop then exits.
 					if(Make_thread_Run)
 					{
 						vehiclestatus();
@@ -106,6 +110,9 @@ public class VehicleSevice extends Service {
 			e.printStackTrace();
 		}
 		Make_thread_Run = false;
+		if (Backgroundthread != null) {
+			Backgroundthread.interrupt();
+		}
 
 		super.onDestroy();
 	}
