@@ -164,7 +164,7 @@ public class WhoIsAvailableNw extends Activity {
 				try {
 
 					// getString throws JSONException when a key is absent, so one missing field
-					// means no details screen opens.
+					// means no details screen opens, only a message.
 					String name = jarray.getJSONObject(position).getString("Fname");
 					it.putExtra("fname", name);
 					it.putExtra("UserID", jarray.getJSONObject(position)
@@ -219,6 +219,8 @@ public class WhoIsAvailableNw extends Activity {
 
 					startActivity(it);
 				} catch (Exception e) {
+					Toast.makeText(WhoIsAvailableNw.this,
+							"Details not available", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -303,7 +305,7 @@ public class WhoIsAvailableNw extends Activity {
 				return;
 			try {
 				// A response without "userinfo" throws here and leaves the list empty, since it
-				// was cleared when the search started.
+				// was cleared when the search started, with a message.
 				jarray = result.getJSONArray("userinfo");
 				// Parallel to jarray: username[i] is the "Fname" of entry i.
 				username = new String[jarray.length()];
@@ -326,6 +328,8 @@ public class WhoIsAvailableNw extends Activity {
 							"Record not found..", Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(WhoIsAvailableNw.this,
+						"Invalid response from server", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -402,6 +406,7 @@ public class WhoIsAvailableNw extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		// Empty and "N/A" both mean no logo; the default icon and title are kept.
