@@ -145,6 +145,7 @@ public class Confirmuser extends Activity {
 				getActionBar().setTitle("");		
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}	
 			// The stored logo is a Base64 encoded bitmap
 			if (icon != null && !icon.equals("") && !icon.equals("N/A") ) {			
@@ -197,7 +198,7 @@ public class Confirmuser extends Activity {
 				pDialog.dismiss();
 			// The server answers "Invalid User" on rejection. Any other "success" value is taken
 			// as the user's id number.
-			if(message.equals("Invalid User"))
+			if(message == null || message.equals("Invalid User"))
 			{
 				Toast.makeText(Confirmuser.this, "Invalid user and password try again later " , Toast.LENGTH_LONG).show();
 			}
@@ -267,12 +268,12 @@ public class Confirmuser extends Activity {
 				pDialog.dismiss();
 			// Only the exact text "success" gets the fixed toast. Any other status text from the
 			// server is shown as it came.
-			if(message.equals("success"))
+			if("success".equals(message))
 			{
 				// The duration 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(Confirmuser.this, "send successfully." , 1).show();
 			}
-			else {
+			else if (message != null) {
 				Toast.makeText(Confirmuser.this, message , Toast.LENGTH_LONG).show();
 				
 			}	

@@ -100,4 +100,17 @@ public class avaliblecmpTest {
 		waitFor(() -> companies.getCount() == 2);
 		assertEquals("Bolt", companies.getItemAtPosition(1));
 	}
+
+	@Test
+	public void confirmuserTellsTheUserToTryAgainWhenTheServerCannotBeReached() throws Exception {
+		StandInWebService.stop();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), Confirmuser.class).putExtra("status", "company");
+		final Confirmuser confirm = Robolectric.buildActivity(Confirmuser.class, start).setup().get();
+		((EditText) confirm.findViewById(R.id.editText1)).setText("bo@mail.test");
+		((EditText) confirm.findViewById(R.id.editText2)).setText("pw");
+		confirm.findViewById(R.id.button1).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Invalid user and password try again later ", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+	}
 }
