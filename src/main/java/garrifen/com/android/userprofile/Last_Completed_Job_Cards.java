@@ -111,6 +111,7 @@ public class Last_Completed_Job_Cards extends Activity {
 				getActionBar().setTitle("");		
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}	
 			// The stored logo is a Base64 encoded bitmap
 			if (icon != null)
