@@ -171,6 +171,7 @@ public class My_History extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if(icon!=null)
 		{
