@@ -132,6 +132,7 @@ public class My_Summary extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if(icon!=null)
 		{
