@@ -144,6 +144,7 @@ public class NormalUserregistration extends Activity {
 				getActionBar().setIcon(R.drawable.left);
 
 			}
+			cr.close();
 
 		}
 		// "N/A" marks a company without a logo, so only a real Base64 string reaches the decoder.
