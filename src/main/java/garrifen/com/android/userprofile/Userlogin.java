@@ -142,6 +142,7 @@ public class Userlogin extends Activity {
 				getActionBar().setIcon(R.drawable.left);
 
 			}
+			cr.close();
 
 		}
 		// "N/A" and empty values skip decoding, so the bar keeps whatever was set above.
