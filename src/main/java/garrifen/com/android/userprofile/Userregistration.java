@@ -270,6 +270,7 @@ public class Userregistration extends Activity{
 				getActionBar().setTitle("");
 		 		getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		
 		if(icon!=null && !icon.equals(""))
