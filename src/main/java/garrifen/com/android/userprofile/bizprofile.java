@@ -329,7 +329,7 @@ public class bizprofile extends Activity {
 				getActionBar().setIcon(R.drawable.left);
 			}
 			
-			
+			cr.close();
 		}
 		
 		// An empty value or "N/A" means no logo, so the current icon stays.
@@ -392,8 +392,9 @@ public class bizprofile extends Activity {
 		boolean valid = false;
 	
 	    // Compared with the "Select" placeholder that getbusinesstype puts first, so a real type
-	    // must be picked.
-	    String race = spbiztype.getSelectedItem().toString();
+	    // must be picked when one is selected.
+	    Object selectedType = spbiztype.getSelectedItem();
+	    String race = selectedType == null ? "" : selectedType.toString();
 	
 		if (txtbusinessname.getText().toString().trim().equals("")) {
 			showdialogokmessage("DemoCorp","Please Enter Business Name");

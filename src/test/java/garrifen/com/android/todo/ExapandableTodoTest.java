@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -103,6 +105,23 @@ public class ExapandableTodoTest {
 		waitFor(() -> types.getCount() > 1);
 		assertEquals("Select", types.getItemAtPosition(0));
 		types.setSelection(2);
+		String[] form = {"Dube Cleaning", "0821234567", "biz@mail.test", "Ann", "0821234567", "ann@mail.test"};
+		int[] ids = {R.id.txtbizname, R.id.txtphonenumber, R.id.edittextemail, R.id.txtfcontactname,
+				R.id.txtfcontactphone, R.id.txtfcontactemail};
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) biz.findViewById(ids[i])).setText(form[i]);
+		}
+		biz.findViewById(R.id.btnsave).performClick();
+		waitFor(() -> "Profile updated successfully".equals(MainloginTest.message()));
+		assertEquals("Profile updated successfully", MainloginTest.message());
+	}
+
+	@Test
+	public void aBusinessProfileSavesOfflineWithoutTheTypeList() throws Exception {
+		Intent profile = open("Business Profile");
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		final bizprofile biz = Robolectric.buildActivity(bizprofile.class, profile).setup().get();
 		String[] form = {"Dube Cleaning", "0821234567", "biz@mail.test", "Ann", "0821234567", "ann@mail.test"};
 		int[] ids = {R.id.txtbizname, R.id.txtphonenumber, R.id.edittextemail, R.id.txtfcontactname,
 				R.id.txtfcontactphone, R.id.txtfcontactemail};
