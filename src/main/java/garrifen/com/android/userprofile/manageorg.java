@@ -420,6 +420,7 @@ public class manageorg extends Activity
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cr.close();
         }
         if (icon != null) {
             if (!icon.equals("") && !icon.equals("N/A")) {
