@@ -66,8 +66,8 @@ public class FullSyncActivity extends Activity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /**
-     * Shared by every sync thread on this screen. Nothing here sets it back to 0; only a new
-     * instance of the screen starts it at 0 again.
+     * Shared by every sync thread on this screen. Each sync button sets it back to 0 before its
+     * thread starts.
      */
     private int progressBarStatus = 0;
     private long fileSize = 0;
@@ -133,6 +133,7 @@ public class FullSyncActivity extends Activity {
             db.insertIntotbl_role("User");
             db.insertIntotbl_role("Private User");
         }
+        c1.close();
         prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
         editorcompany = prefcompany.edit();
         prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
@@ -275,6 +276,8 @@ public class FullSyncActivity extends Activity {
                 // both read it to refresh that kind's row. It is a field, so a later tap on
                 // another sync button replaces it.
                 syncTypeflag = "jobcard";
+                progressBarStatus = 0;
+                fileSize = 0;
                 progressBar = new ProgressDialog(FullSyncActivity.this);
                 progressBar.setCancelable(false);
                 progressBar.setCanceledOnTouchOutside(false);
@@ -332,6 +335,8 @@ public class FullSyncActivity extends Activity {
             @Override
             public void onClick(View v) {
                 syncTypeflag = "user";
+                progressBarStatus = 0;
+                fileSize = 0;
                 progressBar = new ProgressDialog(FullSyncActivity.this);
                 progressBar.setCancelable(false);
                 progressBar.setCanceledOnTouchOutside(false);
@@ -383,6 +388,8 @@ public class FullSyncActivity extends Activity {
         btnStartProgress.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 syncTypeflag = "other";
+                progressBarStatus = 0;
+                fileSize = 0;
                 progressBar = new ProgressDialog(FullSyncActivity.this);
                 progressBar.setCancelable(false);
                 progressBar.setCanceledOnTouchOutside(false);
@@ -485,6 +492,7 @@ public class FullSyncActivity extends Activity {
                 }
             }
         }
+        c.close();
         return null;
     }
 
@@ -512,14 +520,14 @@ public class FullSyncActivity extends Activity {
             if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
             }
             boolean isWiFi;
-            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 isWiFi = true;
             } else {
                 isWiFi = false;
             }
 
             boolean ismobiledata;
-            if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+            if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 ismobiledata = true;
             } else {
                 ismobiledata = false;
@@ -616,6 +624,7 @@ public class FullSyncActivity extends Activity {
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 Log.e("deleteddata", sendalldeleteddata);
                 nameValuePairs1.add(new BasicNameValuePair("deleted_data", sendalldeleteddata));
+                json = null;
                 try {
                     JSONParser obj = new JSONParser();
                     json = obj.makeHttpRequest(postsenduserdataurl, "post", nameValuePairs1);
@@ -2045,7 +2054,7 @@ public class FullSyncActivity extends Activity {
 
             try {
 
-                JSONArray jArray_session = json.getJSONArray("sessioninfodata");
+                JSONArray jArray_session = json != null ? json.getJSONArray("sessioninfodata") : new JSONArray();
                 if (jArray_session.length() > 0) {
 
                     Log.e("Checking", "sessioninfodata");
@@ -2111,7 +2120,7 @@ public class FullSyncActivity extends Activity {
 
             try {
 
-                JSONArray jArray_apppermission = json.getJSONArray("custommanage_data");
+                JSONArray jArray_apppermission = json != null ? json.getJSONArray("custommanage_data") : new JSONArray();
                 if (jArray_apppermission.length() > 0) {
 
                     Log.e("checking", "apppermission");
@@ -2172,7 +2181,7 @@ public class FullSyncActivity extends Activity {
 
             try {
 
-                JSONArray jArray_company = json.getJSONArray("company");
+                JSONArray jArray_company = json != null ? json.getJSONArray("company") : new JSONArray();
                 if (jArray_company.length() > 0) {
 
                     Log.e("Checking", "companydata");
@@ -3881,10 +3890,10 @@ return 100;
 		boolean isConnected = activeNetwork != null
 				&& activeNetwork.isConnectedOrConnecting();
 
-		if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+		if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 		}
 
-		if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+		if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
 		}
 		WifiInfo wifiInfo = wifiManger.getConnectionInfo();
 		int linkSpeed = wifiInfo.getLinkSpeed(); // measured using WifiInfo.LINK_SPEED_UNITS
@@ -3924,6 +3933,7 @@ return 100;
 			JSONArray Userdata1 = new JSONArray();
 			Userdata1 = db.senduserbasicdataJSONDatatoweb("tbl_user");
 			while (Userdata1.length() > 0) {
+				boolean sent = false;
 
 				if (Userdata1.length() != 0) {
 					totaldatasendfromapptoweb += Userdata1.length();
@@ -3966,6 +3976,7 @@ return 100;
 								user_cnt += received1jsonarruser.length();
 
 								ContentValues cv9 = new ContentValues();
+								sent = true;
 								cv9.put("flagUpdate1", 0);
 								db.updatetableforFlagUpdateidwise("tbl_user",
 										cv9,
@@ -3979,6 +3990,9 @@ return 100;
 					}
 
 				}
+				if (!sent) {
+					break;
+				}
 				Userdata1 = db.senduserbasicdataJSONDatatoweb("tbl_user");
 
 			}
@@ -3988,6 +4002,7 @@ return 100;
 			Userdata2 = db
 					.senduseradditionaldatadataJSONDatatoweb("tbl_user");
 			while (Userdata2.length() > 0) {
+				boolean sent = false;
 
 				if (Userdata2.length() != 0) {
 					totaldatasendfromapptoweb += Userdata2.length();
@@ -4030,6 +4045,7 @@ return 100;
 
 							if (resultjson3.contains("Success")) {
 								ContentValues cv9 = new ContentValues();
+								sent = true;
 								cv9.put("flagUpdate2", 0);
 								db.updatetableforFlagUpdateidwise("tbl_user",
 										cv9,
@@ -4043,12 +4059,16 @@ return 100;
 					}
 
 				}
+				if (!sent) {
+					break;
+				}
 				Userdata2 = db
 						.senduseradditionaldatadataJSONDatatoweb("tbl_user");
 			}
 			JSONArray Userdata3 = new JSONArray();
 			Userdata3 = db.senduserphotodataJSONDatatoweb("tbl_user");
 			while (Userdata3.length() > 0) {
+				boolean sent = false;
 				if (Userdata3.length() != 0) {
 					totaldatasendfromapptoweb += Userdata3.length();
 					Log.e("checking", "Userdata3");
@@ -4088,6 +4108,7 @@ return 100;
 
 							if (resultjson3.contains("Success")) {
 								ContentValues cv9 = new ContentValues();
+								sent = true;
 								cv9.put("flagUpdate3", 0);
 								db.updatetableforFlagUpdateidwise("tbl_user",
 										cv9,
@@ -4100,6 +4121,9 @@ return 100;
 						}
 					}
 
+				}
+				if (!sent) {
+					break;
 				}
 				Userdata3 = db.senduserphotodataJSONDatatoweb("tbl_user");
 			}
@@ -4743,9 +4767,9 @@ return 100;
         int totaldatasendfromwebtoapp = 0;
         JSONObject json = null;
 
-        // The loop body runs at most once per instance. fileSize starts at 0 and is set to 1000 at
-        // the end of the first pass, so a second call on the same object skips every step and
-        // still returns 100.
+        // The loop body runs at most once per reset. fileSize is set to 0 by each sync button and
+        // to 1000 at the end of the first pass, so a second call without a reset skips every step
+        // and still returns 100.
         while (fileSize < 100) {
 
 

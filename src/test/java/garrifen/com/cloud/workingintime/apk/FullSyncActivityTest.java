@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,6 +163,37 @@ public class FullSyncActivityTest {
 		String shown = ((TextView) Robolectric.buildActivity(FullSyncActivity.class).setup().get()
 				.findViewById(R.id.txt_syncDatetime)).getText().toString();
 		assertTrue(shown, shown.length() > 0 && !shown.equals(first));
+	}
+
+	@Test
+	public void aSyncTappedAfterTheAutomaticOneSendsWhatWaits() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class,
+				new Intent(app, FullSyncActivity.class).putExtra("sync", "1")).setup().get();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor(() -> !dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
+		assertFalse(dialog.isShowing());
+		final OfflineDBClass db = new OfflineDBClass(app);
+		db.addclockingWithNote("7", "-26.1", "28.0", "1", "phone", "0", "IN", "gate", "", 1);
+		sync.findViewById(R.id.btnStartProgress).performClick();
+		waitFor(() -> db.sendClockinDataToWeb().equals(""));
+		assertEquals("", db.sendClockinDataToWeb());
+	}
+
+	@Test
+	public void bothSyncsWithoutANetworkEndAndCloseTheScreen() throws Exception {
+		StandInWebService.stop();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new OfflineDBClass(app).insertAdminUser(values("userid_timestamp", "2024-05-01 08:00:00", "fname", "Bob",
+				"role_id", "1", "flagUpdate1", "1"));
+		for (int button : new int[]{R.id.btnStartProgress, R.id.btnSyncUser}) {
+			final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+			sync.findViewById(button).performClick();
+			waitFor(() -> sync.isFinishing());
+			assertTrue(sync.isFinishing());
+		}
 	}
 
 	@Test
