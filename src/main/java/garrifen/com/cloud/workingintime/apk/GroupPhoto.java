@@ -25,6 +25,14 @@ public class GroupPhoto extends Activity{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(intent, 8);
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 8 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+			setImage1((Bitmap) data.getExtras().get("data"));
+		}
+	}
 	 
 	public void setImage1(Bitmap paramBitmap) {
 	    if (paramBitmap != null) {
