@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
 				
 				String user = editText1.getText().toString();
 					String pass = editText2.getText().toString();
-					if (user.equals("") && pass.equals(""))
+					if (user.equals("") || pass.equals(""))
 						Toast.makeText(LoginActivity.this, "Enter UserId and Password",
 									Toast.LENGTH_LONG).show();
 					else
@@ -159,6 +159,7 @@ public class LoginActivity extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
@@ -199,6 +200,7 @@ public class LoginActivity extends Activity {
 	class loginManager extends AsyncTask<Void,Void,String>
 	{
 		String message;
+		boolean failed;
 		ProgressDialog pDialog;
 		
 		
@@ -208,7 +210,9 @@ public class LoginActivity extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 			
-			if(message == null || message.equals("Invalid User")){
+			if(failed){
+				Toast.makeText(LoginActivity.this, "Unable to login, please try again later", Toast.LENGTH_LONG).show();
+			}else if(message == null || message.equals("Invalid User")){
 				Toast.makeText(LoginActivity.this, "Invalid user and password try again later ", Toast.LENGTH_LONG).show();
 			
 			}else{
@@ -251,6 +255,7 @@ public class LoginActivity extends Activity {
 				JSONObject json1 = new JSONParser().makeHttpRequest(postReceiverUrl,"post", nameValuePairs);
 				message = json1.getString("success");
 			} catch (Exception e) {
+				failed = true;
 			}
 			return null;
 		}
