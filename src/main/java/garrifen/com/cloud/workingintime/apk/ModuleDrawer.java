@@ -256,7 +256,7 @@ public class ModuleDrawer {
             if (currentcompanyname != null) {
                 add_login.add(currentcompanyname + " : " + type + " : " + id);
             } else {
-                add_login.add(type + " : " + prefuser.getString("userid", ""));
+                add_login.add(type + " : " + id);
             }
         }
         add_login.add("Set Default Boot Screen");
@@ -336,6 +336,8 @@ public class ModuleDrawer {
                 mdrawerly.openDrawer(mdrawerlist);
             }
         } else if (id == R.id.action_refresh) {
+            // The push registration belongs to the id that was signed in.
+            new GCMClientManager(activity, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
             logout();
         } else if (id == R.id.action_manageprofile) {
             if (userpass.equals("")) {

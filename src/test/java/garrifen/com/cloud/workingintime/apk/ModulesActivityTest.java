@@ -121,6 +121,16 @@ public class ModulesActivityTest {
     }
 
     @Test
+    public void theDrawerShowsASignedInManagerWithoutACompanyByTheManagerId() {
+        new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
+        RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit()
+                .putString("managerid", "7").putString("type", "Manager").commit();
+        ModulesActivity home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        assertEquals("Manager : 7", drawer.getAdapter().getItem(3));
+    }
+
+    @Test
     public void customerSupportDrawerLogsOutTheUserItLogs() {
         new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
         signIn("7", "User", "Acme");
