@@ -31,7 +31,7 @@ public class NotificationUtils {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Messages",
 					NotificationManager.IMPORTANCE_DEFAULT));
 		}
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
 				.setSmallIcon(R.drawable.asset_impi)
