@@ -136,9 +136,9 @@ public class PermissionActivity extends Activity {
                     cv.put("flagUpdate", 1);
                     cv.put("createdby_id", userid);
                     cv.put("lastupdated", strDate);
-                    // Each row is matched by its userid_timestamp key. flag keeps only the last
-                    // row's result, and that result decides whether the success dialog appears.
-                    flag=offlinedb.update_tbl_companypermission(cv,pr.getUseridtimestamp());
+                    // Each row is matched by its userid_timestamp key. flag stays true only if every
+                    // row's update succeeds, and that result decides whether the success dialog appears.
+                    flag=offlinedb.update_tbl_companypermission(cv,pr.getUseridtimestamp()) && (i==0 || flag);
 
 
                 }
@@ -165,10 +165,10 @@ public class PermissionActivity extends Activity {
                 }
 
             }
-
+            c1.close();
         }
 
-            // When plist is empty, or the last write returns false, no dialog is shown and the
+            // When plist is empty, or flag ends false, no dialog is shown and the
             // screen stays open.
             if(flag)
             {
@@ -222,6 +222,7 @@ public class PermissionActivity extends Activity {
             else
             {
                 // No stored permissions for this company: default every permission to granted
+                c.close();
                 c=offlinedb.getpermissionname();
                 if(c!=null) {
                     if(c.getCount()>0) {
