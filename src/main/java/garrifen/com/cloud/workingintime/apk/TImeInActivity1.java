@@ -235,6 +235,8 @@ public class TImeInActivity1 extends ActionBarActivity {
 
             } catch (Exception e) {
                 Log.e("error", e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return responseStr;
@@ -249,7 +251,7 @@ public class TImeInActivity1 extends ActionBarActivity {
             }
             // An empty result means the request threw or the response had no body. The fields then
             // keep their layout text.
-            if (!result.equals("")) {
+            if (!result.equals("") && result.contains(" ")) {
                 // The body is split on single spaces. "A B" shows "Date:-A" and "Time:-B", and
                 // cdate and da both keep A.
                 String[] dt = result.split(" ");
