@@ -288,6 +288,8 @@ public class TimeOutActivity1 extends ActionBarActivity {
                 }
             } catch (Exception e) {
                 Log.e("error", e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return responseStr;
         }
@@ -300,7 +302,7 @@ public class TimeOutActivity1 extends ActionBarActivity {
             }
             // An empty result, from a failed request or a response without a body, leaves the
             // fields unchanged.
-            if (!result.equals("")) {
+            if (!result.equals("") && result.contains(" ")) {
                 // The response is expected as "<date> <time>" with a single space; for example, "A
                 // B" gives date "A" and time "B".
                 String[] dt = result.split(" ");
