@@ -271,8 +271,8 @@ public class TrainingActivity extends Activity {
              public void onClick(View view) {
 			   
      			
-				// Unlike the other buttons, this does not reread the password. It checks the value
-				// left by the last button tap, or the field's initial value if none was tapped.
+				// Like the other buttons, this rereads the password before checking it.
+				userpass = tododb.getUserPassword();
 				if (userpass.equals("")) {	
 					Intent it = new Intent(TrainingActivity.this, Mainlogin.class);
 					it.putExtra("activity", "manualout");
@@ -393,8 +393,11 @@ public class TrainingActivity extends Activity {
 					edittt.putString("clockdate", date);
 					edittt.putString("clocktime", date2);
 					edittt.commit();
-					// Each clock-in starts a new ticker thread and replaces myThread. Only the
-					// thread referenced at clock-out is interrupted.
+					// Each clock-in starts a new ticker thread and replaces myThread. Any previous
+					// ticker is interrupted first.
+					if (myThread != null) {
+						myThread.interrupt();
+					}
 					myThread = null;
 					Runnable myRunnableThread = new CountDownRunner();
 					myThread = new Thread(myRunnableThread);
@@ -455,12 +458,14 @@ public class TrainingActivity extends Activity {
             sb.append(loc.getLatitude());
             sb.append("  Longitude: ");
             sb.append(loc.getLongitude());
-            // These locals shadow the fields of the same names, so the fields written into
-            // clock-in rows are not changed here.
+            // These locals shadow the fields of the same names, so they are copied into the
+            // fields written into clock-in rows.
             Double lattitude, logitude;
 
             lattitude = loc.getLatitude();
             logitude = loc.getLongitude();
+            TrainingActivity.this.lattitude = lattitude;
+            TrainingActivity.this.logitude = logitude;
 
             String lati = String.valueOf(lattitude);
             String lati1 = String.valueOf(logitude);
@@ -549,6 +554,7 @@ public class TrainingActivity extends Activity {
 					} catch (Exception e) {
 					}
 				}
+				running = false;
 			}
 		}
 
@@ -651,12 +657,14 @@ public class TrainingActivity extends Activity {
 			sb.append(location.getLatitude());
 			sb.append("  Longitude: ");
 			sb.append(location.getLongitude());
-			// As in updateLoc, these locals shadow the fields, so the activity's lattitude and
-			// logitude stay as they were.
+			// As in updateLoc, these locals shadow the fields, so they are copied into the
+			// activity's lattitude and logitude.
 			Double lattitude, logitude;
 
 			lattitude = location.getLatitude();
 			logitude = location.getLongitude();
+			TrainingActivity.this.lattitude = lattitude;
+			TrainingActivity.this.logitude = logitude;
 
 			String lati = String.valueOf(lattitude);
 			String lati1 = String.valueOf(logitude);
