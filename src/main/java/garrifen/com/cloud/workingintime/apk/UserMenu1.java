@@ -91,6 +91,7 @@ public class UserMenu1 extends ActionBarActivity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
