@@ -81,13 +81,16 @@ public class Userlogin extends Activity {
 		if (ActivityCompat.checkSelfPermission(Userlogin.this,
 				Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 		
-			return;
-		}
+			ActivityCompat.requestPermissions(Userlogin.this,
+					new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
+			deviceinfo = android.os.Build.MODEL;
+		} else {
 		String IMEI_Number = telephonyManager.getDeviceId();
 
 		Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 		String deviceName = android.os.Build.MODEL;
 		deviceinfo = deviceName + "@" + IMEI_Number;
+		}
 		}else{
 			String deviceName = android.os.Build.MODEL;
 			String androidID = Settings.Secure.getString(getContentResolver(),
@@ -104,7 +107,7 @@ public class Userlogin extends Activity {
 				String user = userid.getText().toString();
 				String pass = password.getText().toString();
 
-				if (user.equals("") && pass.equals("")) {
+				if (user.equals("") || pass.equals("")) {
 					Toast.makeText(Userlogin.this, "Enter UserId and Password",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -142,6 +145,7 @@ public class Userlogin extends Activity {
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		if (icon != null && !icon.equals("") && !icon.equals("N/A")) {
@@ -261,11 +265,17 @@ public class Userlogin extends Activity {
 							"post", nameValuePairs);
 					message = json.getString("success");
 				} else {
-					tododb.addclocking(idnum, "" + lat, "" + log,
-							typeeee, deviceinfo, currentcompanyname, inout);
+					message = tododb.addclocking(idnum, "" + lat, "" + log,
+							typeeee, deviceinfo, currentcompanyname, inout).getString("success");
 				}
 			} catch (Exception e) {
-				Log.e("error", e.getMessage());
+				try {
+					message = tododb.addclocking(idnum, "" + lat, "" + log,
+							typeeee, deviceinfo, currentcompanyname, inout).getString("success");
+				} catch (Exception e2) {
+					Log.e("error", "" + e2.getMessage());
+				}
+				Log.e("error", "" + e.getMessage());
 			}
 			return null;
 		}
@@ -280,7 +290,7 @@ public class Userlogin extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			if (message.equals("Invalid User")) {
+			if (message == null || message.equals("Invalid User")) {
 				Toast.makeText(Userlogin.this,
 						"Invalid user and password try again later ",
 						Toast.LENGTH_LONG).show();

@@ -2,21 +2,34 @@ package garrifen.com.cloud.workingintime.apk;
 
 import static garrifen.com.cloud.workingintime.apk.ModulesActivityTest.next;
 import static garrifen.com.cloud.workingintime.apk.ModulesActivityTest.signIn;
+import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import garrifen.com.R;
 import garrifen.com.android.Barcode.ManagePatrolTagActivity;
 import garrifen.com.android.todo.Mainlogin;
+import garrifen.com.android.todo.MainloginTest;
+import garrifen.com.android.todo.TodoDBClass;
 import garrifen.com.android.todo.VehicleSevice;
 import garrifen.com.co.fgtit.Vehicle.VehicleList;
+import garrifen.com.webservice.StandInWebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Agri, Logistics and Patrol modules and the data-transmission screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +77,43 @@ public class ModuleScreensTest {
         UtilitiesActivity utilities = Robolectric.buildActivity(UtilitiesActivity.class).setup().get();
         utilities.findViewById(R.id.btnsync).performClick();
         assertEquals(FullSyncActivity.class.getName(), next(utilities));
+    }
+
+    static Userlogin manualClock(String user, String password) {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ((ListView) menu.findViewById(R.id.listView1)).performItemClick(null, 6, 6);
+        Userlogin clock = Robolectric.buildActivity(Userlogin.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) clock.findViewById(R.id.userid)).setText(user);
+        ((EditText) clock.findViewById(R.id.password)).setText(password);
+        clock.findViewById(R.id.button1).performClick();
+        return clock;
+    }
+
+    @Test
+    public void manualClockWithTheServiceDownTurnsTheSignInAway() throws Exception {
+        manualClock("ann@mail.test", "pw1");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid user and password try again later ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aManualClockingThatCannotBeSentIsKeptOnTheDevice() throws Exception {
+        StandInWebService.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        try {
+            MainloginTest.signUp();
+            ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+            manualClock("ann@mail.test", "pw1");
+            tasks.remove(0).run();
+        } finally {
+            // the service goes down after the sign-in, before the clocking is sent
+            StandInWebService.stop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Clocking Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new TodoDBClass(RuntimeEnvironment.getApplication()).getDatabaseValuefromQuery("select * from clocking").getCount());
     }
 }
