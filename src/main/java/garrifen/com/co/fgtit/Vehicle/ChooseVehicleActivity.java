@@ -358,13 +358,14 @@ public class ChooseVehicleActivity extends Activity {
                 holder.txtdatetime.setText(jcm.getDatetime());
 
                 try {
-                    // The photo column holds Base64 image bytes. Invalid Base64 is ignored and
-                    // leaves the image view as it was. Bytes that are not an image give a null
+                    // The photo column holds Base64 image bytes. A missing or invalid value
+                    // clears the image view. Bytes that are not an image give a null
                     // bitmap, which clears the view.
                     byte[] encodeByte = Base64.decode(jcm.getPhoto(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                     holder.imgphoto.setImageBitmap(bitmap);
-                } catch (IllegalArgumentException e) {
+                } catch (RuntimeException e) {
+                    holder.imgphoto.setImageBitmap(null);
                 }
 
                 convertView.setTag(holder);
@@ -383,7 +384,8 @@ public class ChooseVehicleActivity extends Activity {
                 byte[] encodeByte = Base64.decode(jcm.getPhoto(), Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                 holder.imgphoto.setImageBitmap(bitmap);
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
+                holder.imgphoto.setImageBitmap(null);
             }
 
             return convertView;
