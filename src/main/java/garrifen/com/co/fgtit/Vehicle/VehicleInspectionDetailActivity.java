@@ -108,6 +108,7 @@ public class VehicleInspectionDetailActivity extends Activity {
         // and the inspection id.
         Cursor c=offlinedb.getVehicleinspectionDetail(companyid,idnumber,currentcompanyname,id);
         if(c!=null){
+            try {
             if(c.getCount()>0){
                 // Only the first row is shown, even if the query matches several.
                 c.moveToFirst();
@@ -158,8 +159,10 @@ public class VehicleInspectionDetailActivity extends Activity {
 
 
             }
+            } finally {
+                c.close();
+            }
         }
-        c.close();
 
 
     }
