@@ -748,7 +748,7 @@ public class VehicleList extends Activity {
 							cv.put("userid", userid);
 							cv.put("statusdate", cdate);
 							cv.put("statustime", ctime);
-							if (activity.equals("vehicleout")) {
+							if ("vehicleout".equals(activity)) {
 								cv.put("status", "SKIP");
 							} else {
 								cv.put("status", "SKIP");
@@ -1257,8 +1257,8 @@ public class VehicleList extends Activity {
 				adapter.notifyDataSetChanged();
 			}
 
-			// Photos are stored as Base64 text. Malformed Base64 throws IllegalArgumentException,
-			// which is ignored; bytes that decode but are no image give a null bitmap, which
+			// Photos are stored as Base64 text. Missing or malformed Base64 throws, which clears
+			// the view; bytes that decode but are no image give a null bitmap, which
 			// clears the view.
 			try {
 				byte[] encodeByte = Base64.decode(obj.getPhoto(),
@@ -1266,8 +1266,8 @@ public class VehicleList extends Activity {
 				Bitmap bitmap = BitmapFactory
 						.decodeByteArray(encodeByte, 0, encodeByte.length);
 				holder.imgphoto.setImageBitmap(bitmap);
-			} catch (IllegalArgumentException e) {
-
+			} catch (RuntimeException e) {
+				holder.imgphoto.setImageBitmap(null);
 			}
 
 			return convertView;
@@ -1308,9 +1308,16 @@ public class VehicleList extends Activity {
 					}
 
 				} else {
-					// Clearing the text reloads the full getVehicleList whatever mode opened the
-					// screen, which also shows the count bar.
-					getVehicleList();
+					// Clearing the text reloads the list of the mode that opened the screen.
+					if (activity != null) {
+						if (activity.equals("vehicleout")) {
+							getoutvehiclelist();
+						} else {
+							getinVehicleList();
+						}
+					} else {
+						getVehicleList();
+					}
 				}
 			}
 
@@ -1392,6 +1399,7 @@ public class VehicleList extends Activity {
 
 				}
 			}
+			c.close();
 			// The adapter is replaced only when the query returned a cursor.
 			CustomListAdapter listadpter = new CustomListAdapter(this,
 					BeforePhotolist);

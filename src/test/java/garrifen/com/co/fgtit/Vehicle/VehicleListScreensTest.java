@@ -4,13 +4,17 @@ import static garrifen.com.co.fgtit.Vehicle.VehicleScreensTest.open;
 import static garrifen.com.co.fgtit.Vehicle.VehicleScreensTest.save;
 import static garrifen.com.co.fgtit.Vehicle.VehicleScreensTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import garrifen.com.R;
+import garrifen.com.android.todo.OfflineDBClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A vehicle created from VehicleList is listed there, opens for editing, and once clocked in is offered for clock-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,21 @@ public class VehicleListScreensTest {
         assertEquals(1, outrows.getAdapter().getCount());
         shadowOf(outrows).performItemClick(0);
         assertEquals(VehicleClockActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipConfirmedOnTheVehicleListStoresASkippedEntry() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        VehicleList list = Robolectric.buildActivity(VehicleList.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.next);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isFinishing());
+        OfflineDBClass db = new OfflineDBClass(app);
+        assertEquals("SKIP", db.getReadableDatabase().compileStatement(
+                "SELECT status FROM tbl_sessioninfo WHERE skippedentry = '1'").simpleQueryForString());
+        db.close();
     }
 }
