@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.co.fgtit.Vehicle.VehicleToJobCardActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,6 +75,38 @@ public class ChooseJobcardVehicleActivityTest {
         assertTrue(c.moveToFirst());
         assertEquals("free", c.getString(0));
         c.close();
+        db.close();
+    }
+
+    @Test
+    public void jobCardWhoseVehicleIsNotOfferedSavesNoHiddenVehicle() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        OfflineDBClass db = new OfflineDBClass(app);
+        ContentValues van = new ContentValues();
+        van.put("userid_timestamp", "van");
+        van.put("regno", "CA 3");
+        van.put("make", "Ford");
+        van.put("usertype", "2");
+        van.put("company_id", "0");
+        db.insertintotable("tbl_vehicle", van);
+        for (String[] linked : new String[][]{{"j1", "van"}, {"j2", "sold"}}) {
+            ContentValues card = new ContentValues();
+            card.put("mysql_id", linked[0]);
+            card.put("jobcardname", "Card " + linked[0]);
+            card.put("vehicleid", linked[1]);
+            card.put("company", "0");
+            db.insertintotable("tbl_jobcard", card);
+        }
+
+        VehicleToJobCardActivity assign = Robolectric.buildActivity(VehicleToJobCardActivity.class).setup().get();
+        Spinner cards = (Spinner) assign.findViewById(R.id.spinnerjobcard);
+        for (int card = 2; card >= 1; card--) {
+            cards.setSelection(card);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assign.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please select Vehicle", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         db.close();
     }
 }

@@ -99,17 +99,20 @@ public class VehicleToJobCardActivity extends Activity {
                         // Setting the vehicle spinner below fires its listener, which overwrites
                         // vehicleid with the matched vehicle's id in the same
                         // mysql-id-then-timestamp form.
-                        vehicleid = tempnumber.getVehicleid();
+                        String linkedid = tempnumber.getVehicleid();
+                        vehicleid = "";
                         int j = vlist.size();
-                        if(vehicleid=="" || vehicleid==null) {
+                        if(linkedid==null || linkedid.equals("")) {
                             spinnervehicle.setSelection(0);
                         }
                         else {
+                            spinnervehicle.setSelection(0);
                             // Preselect the vehicle already linked to this job card
                             for (int i = 0; i < j; i++) {
                                 String id1 = (vlist.get(i).getMysqlid());
                                 if(id1==null){ id1 = vlist.get(i).getUserid_timstamp();}
-                                if (id1!=null && id1.equals(vehicleid)) {
+                                if (id1!=null && id1.equals(linkedid)) {
+                                    vehicleid = id1;
                                     spinnervehicle.setSelection(i);
                                     break;
                                 }
@@ -221,6 +224,7 @@ public class VehicleToJobCardActivity extends Activity {
                     jobcardlist.add(obj);
                 }
             }
+            c.close();
             spadapter= new SpinnerAdapter(VehicleToJobCardActivity.this,R.layout.spinnerlist_name,jobcardlist);
             spinnerjobcard.setAdapter(spadapter);
         }
@@ -303,6 +307,7 @@ public class VehicleToJobCardActivity extends Activity {
                     vlist.add(obj);
                 }
             }
+            c.close();
         }
         // The adapter is set even when the cursor was null, leaving the spinner empty.
         adapter4 = new MyVehicleSpinnerAdapter(this,R.layout.spinnerlist_name,vlist);
