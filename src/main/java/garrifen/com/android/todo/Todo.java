@@ -186,7 +186,12 @@ public class Todo extends Activity{
 		// model, giving "model@IMEI"; from 29 on deviceinfo is the model alone.
 		if(Integer.valueOf(Build.VERSION.SDK) < 29){
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-			String IMEI_Number=telephonyManager.getDeviceId();
+			String IMEI_Number=null;
+			try{
+				IMEI_Number=telephonyManager.getDeviceId();
+			}
+			catch(SecurityException e){
+			}
 			Log.d("device IMEI number -->",String.valueOf(IMEI_Number));
 			String model=android.os.Build.MODEL;
 			deviceinfo=model+"@"+IMEI_Number;
@@ -476,6 +481,7 @@ public class Todo extends Activity{
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 		if(!(icon == null)){
 			if(!(icon.equals("")) && !(icon.equals("N/A"))){
@@ -554,7 +560,6 @@ public class Todo extends Activity{
 			item1.setVisible(false);
 		else
 			item1.setTitle(currentcompanyname);
-		invalidateOptionsMenu();
 		return super.onPrepareOptionsMenu(menu);
 	}
 	@Override
@@ -573,7 +578,6 @@ public class Todo extends Activity{
 
 		// The logo is set here because the action bar is ready once the menu is being created.
 		setIcon();
-		invalidateOptionsMenu();
 		return true;
 	}
 	@Override
@@ -600,8 +604,10 @@ public class Todo extends Activity{
 		case SELECT_COMPANY_RESULT_CODE:
 		{
 			MenuItem item1;
-			item1=mainMenu.findItem(R.id.select_company);
-			item1.setTitle(currentcompanyname);
+			if(mainMenu != null){
+				item1=mainMenu.findItem(R.id.select_company);
+				item1.setTitle(currentcompanyname);
+			}
 			invalidateOptionsMenu();
 			String typeofuserlogin = prefuser.getString("type", null);
 			idnumber = prefuser.getString("userid", null);
@@ -643,8 +649,8 @@ public class Todo extends Activity{
 			if(pDialog.isShowing()){
 				pDialog.dismiss();
 			}
-			// message stays null when any step in doInBackground threw, and that is reported as a
-			// connection problem.
+			// message stays null when neither the server nor the local store took the clocking,
+			// and that is reported as a connection problem.
 			if(message==null)
 			{
 				Toast.makeText(Todo.this,"No internet connection Please try again", Toast.LENGTH_LONG).show();
@@ -736,14 +742,19 @@ public class Todo extends Activity{
 					json=tododb.addclocking(idnumber,lat+"",log+"", typeeee,deviceinfo,currentcompanyname,inout);
 				}
 				message=json.getString("success");
-				if(message==null)
-				{
-					json=tododb.addclocking(idnumber,lat+"",log+"", typeeee,deviceinfo,currentcompanyname,inout);
-				}
-				message=json.getString("success");
 			}
 			catch(Exception e){
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
+			}
+			if(message==null)
+			{
+				try{
+					json=tododb.addclocking(idnumber,lat+"",log+"", typeeee,deviceinfo,currentcompanyname,inout);
+					message=json.getString("success");
+				}
+				catch(Exception e){
+					Log.e("error", String.valueOf(e.getMessage()));
+				}
 			}
 			return null;
 		}

@@ -78,6 +78,16 @@ public class TodoTest {
 	}
 
 	@Test
+	public void aClockInTheServerDoesNotTakeIsKeptForTheSync() throws Exception {
+		// the web service is not running
+		Todo todo = Robolectric.buildActivity(Todo.class).setup().get();
+		todo.findViewById(R.id.button1).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("clocking Successfully..", ShadowToast.getTextOfLatestToast());
+		assertTrue(new TodoDBClass(todo).sendOfflineClocking().startsWith("1*7*"));
+	}
+
+	@Test
 	public void withoutCreditTheTimesheetOffersToBuyCredits() throws Exception {
 		StandInWebService.start();
 		My_Timesheet sheet = Robolectric.buildActivity(My_Timesheet.class).setup().get();
