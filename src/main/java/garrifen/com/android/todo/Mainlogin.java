@@ -2125,14 +2125,16 @@ public class Mainlogin extends Activity {
 							deviceinfo, currentcompanyname, inout);
 				}
 				message = json.getString("success");
-
-				if (message == null) {
-					json = tododb.addclocking(idnumber, "" + lat, "" + log, "1",
-							deviceinfo, currentcompanyname, inout);
-				}
-				message = json.getString("success");
 			} catch (Exception e) {
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
+			}
+			if (message == null) {
+				try {
+					message = tododb.addclocking(idnumber, "" + lat, "" + log, "1",
+							deviceinfo, currentcompanyname, inout).getString("success");
+				} catch (Exception e) {
+					Log.e("error", String.valueOf(e.getMessage()));
+				}
 			}
 
 			return null;
