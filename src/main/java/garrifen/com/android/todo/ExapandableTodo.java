@@ -128,13 +128,14 @@ public class ExapandableTodo extends Activity
 		if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				return;
-			}
+				deviceinfo = android.os.Build.MODEL;
+			} else {
 			String IMEI_Number = telephonyManager.getDeviceId();
 			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 
 			String mod = android.os.Build.MODEL;
 			deviceinfo = mod + "@" + IMEI_Number;
+			}
 		}
 		else {
 			String mod = android.os.Build.MODEL;
@@ -946,6 +947,7 @@ public class ExapandableTodo extends Activity
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cursor.close();
 		}
 		if(icon!=null)
 		{
@@ -1271,7 +1273,6 @@ public class ExapandableTodo extends Activity
 			item1.setTitle(currentcompanyname);
 		}
 
-		invalidateOptionsMenu();
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -1288,7 +1289,6 @@ public class ExapandableTodo extends Activity
 			item1.setTitle(currentcompanyname);
 		}
 		setIcon();
-		invalidateOptionsMenu();
 		return true;
 	}
 
@@ -1318,8 +1318,10 @@ public class ExapandableTodo extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case SELECT_COMPANY_RESULT_CODE:
-				MenuItem item1 = mainMenu.findItem(R.id.select_company);
-				item1.setTitle(currentcompanyname);
+				if (mainMenu != null) {
+					MenuItem item1 = mainMenu.findItem(R.id.select_company);
+					item1.setTitle(currentcompanyname);
+				}
 				invalidateOptionsMenu();
 
 				String typeofuserlogin=prefuser.getString("type", null);
@@ -1469,17 +1471,21 @@ public class ExapandableTodo extends Activity
 					json=tododb.addclocking(idnumber, lat+"", log+"",typeeee,deviceinfo,currentcompanyname,inout);
 				}
 				message=json.getString("success");
-
-				if(message==null)
-				{
-					json=tododb.addclocking(idnumber, lat+"", log+"",typeeee,deviceinfo,currentcompanyname,inout);
-				}
-
-				message=json.getString("success");
 			}
 			catch(Exception e)
 			{
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
+			}
+			if(message==null)
+			{
+				try
+				{
+					message=tododb.addclocking(idnumber, lat+"", log+"",typeeee,deviceinfo,currentcompanyname,inout).getString("success");
+				}
+				catch(Exception e)
+				{
+					Log.e("error", String.valueOf(e.getMessage()));
+				}
 			}
 
 			return null;
