@@ -1729,7 +1729,6 @@ public class ExpandableTodoManagerAdmin extends Activity {
             item1.setTitle(currentcompanyname);
         }
 
-        invalidateOptionsMenu();
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -1753,7 +1752,6 @@ public class ExpandableTodoManagerAdmin extends Activity {
         } else {
             item1.setTitle(currentcompanyname);
         }
-        invalidateOptionsMenu();
 
 
         return true;
@@ -1795,9 +1793,10 @@ public class ExpandableTodoManagerAdmin extends Activity {
                 // This uses the mainMenu captured in onCreateOptionsMenu and the name field as it
                 // stood before SelectCompany ran. onResume then calls setCompany, which re-reads
                 // the preferences and refreshes the menu.
-                MenuItem item1 = mainMenu.findItem(R.id.select_company);
-
-                item1.setTitle(currentcompanyname);
+                if (mainMenu != null) {
+                    MenuItem item1 = mainMenu.findItem(R.id.select_company);
+                    item1.setTitle(currentcompanyname);
+                }
                 invalidateOptionsMenu();
 
                 String typeofuserlogin = prefuser.getString("type", null);
