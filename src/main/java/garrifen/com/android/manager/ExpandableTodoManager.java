@@ -1859,7 +1859,6 @@ public class ExpandableTodoManager extends Activity {
         } else {
             item1.setTitle(currentcompanyname);
         }
-        invalidateOptionsMenu();
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -1876,7 +1875,6 @@ public class ExpandableTodoManager extends Activity {
         } else {
             item1.setTitle(currentcompanyname);
         }
-        invalidateOptionsMenu();
         return true;
     }
 
@@ -1901,8 +1899,10 @@ public class ExpandableTodoManager extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case SELECT_COMPANY_RESULT_CODE:
-                MenuItem item1 = mainMenu.findItem(R.id.select_company);
-                item1.setTitle(currentcompanyname);
+                if (mainMenu != null) {
+                    MenuItem item1 = mainMenu.findItem(R.id.select_company);
+                    item1.setTitle(currentcompanyname);
+                }
                 invalidateOptionsMenu();
                 String typeofuserlogin = prefuser.getString("type", null);
                 if (typeofuserlogin != null) {
