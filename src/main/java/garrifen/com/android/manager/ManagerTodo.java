@@ -374,7 +374,6 @@ public class ManagerTodo extends Activity {
 		item1.setVisible(true);
 		item1.setTitle(currentcompanyname);
 		}
-		invalidateOptionsMenu();
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -393,7 +392,6 @@ public class ManagerTodo extends Activity {
 		} else {
 			item1.setTitle(currentcompanyname);
 		}
-		invalidateOptionsMenu();
 		return true;
 	}
 
@@ -419,8 +417,10 @@ public class ManagerTodo extends Activity {
 
 		switch (requestCode) {
 		case SELECT_COMPANY_RESULT_CODE:
-			MenuItem item1 = mainMenu.findItem(R.id.select_company);
-			item1.setTitle(currentcompanyname);
+			if (mainMenu != null) {
+				MenuItem item1 = mainMenu.findItem(R.id.select_company);
+				item1.setTitle(currentcompanyname);
+			}
 			invalidateOptionsMenu();
 			String typeofuserlogin = prefuser.getString("type", null);
 			if (typeofuserlogin != null) {
