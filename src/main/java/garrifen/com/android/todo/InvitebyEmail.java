@@ -161,11 +161,13 @@ public class InvitebyEmail extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
-		// mainMenu is assigned in onCreateOptionsMenu, so the menu must have been created before
-		// this result arrives.
+		// mainMenu is assigned in onCreateOptionsMenu; a result that arrives before the menu is
+		// created leaves the item to the menu's later creation.
 		if (requestCode == SELECT_COMPANY_RESULT_CODE) {
-			MenuItem item1 = mainMenu.findItem(R.id.select_company);
-			item1.setTitle(currentcompany);
+			if (mainMenu != null) {
+				MenuItem item1 = mainMenu.findItem(R.id.select_company);
+				item1.setTitle(currentcompany);
+			}
 
 			invalidateOptionsMenu();
 
