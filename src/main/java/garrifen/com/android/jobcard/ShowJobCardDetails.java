@@ -609,7 +609,7 @@ public class ShowJobCardDetails extends Activity {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -831,7 +831,7 @@ public class ShowJobCardDetails extends Activity {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -911,7 +911,7 @@ public class ShowJobCardDetails extends Activity {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
