@@ -423,8 +423,6 @@ public class TransferCredit extends Activity {
 
 		                try {
 		                	
-		                	// A null result throws a NullPointerException here. It is not caught,
-		                	// because only JSONException is handled.
 		                	JSONArray jarray = result.getJSONArray("data");
 		                	
 		                	String[] aa =null;
@@ -458,7 +456,7 @@ public class TransferCredit extends Activity {
 		                	txtcmpname.setAdapter(aaa);
 		                	
 		                	}
-		                } catch (JSONException e) {
+		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }
 		           
