@@ -224,7 +224,7 @@ public class FindAvailable extends Activity {
 		});
 		// Row i maps to jarray entry i, so the adapter rows must keep the order of the last
 		// response's "userinfo" array. If any key below is missing, getString throws and the catch
-		// drops the tap, so no details screen opens.
+		// says so instead of opening the details screen.
 		list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {				
@@ -258,6 +258,8 @@ public class FindAvailable extends Activity {
 				    it.putExtra("log", jarray.getJSONObject(index).getString("Longitude"));					
 				    startActivity(it);
 				    } catch (Exception e) {
+						Toast.makeText(FindAvailable.this,
+								"Details not available", Toast.LENGTH_SHORT).show();
 				}
 			}	
 		});
@@ -635,7 +637,7 @@ public class FindAvailable extends Activity {
 				}
 					try {
 						// A response without "userinfo" throws JSONException. The list then stays
-						// cleared and jarray keeps the previous rows.
+						// cleared, jarray keeps the previous rows and a message says so.
 						jarray=result.getJSONArray("userinfo");
 						list_whoIsavaible.clear();
 						username = new String[jarray.length()];
@@ -690,6 +692,8 @@ public class FindAvailable extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FindAvailable.this,
+								"Invalid response from server", Toast.LENGTH_LONG).show();
 					}		
 				
 		}
@@ -810,6 +814,8 @@ public class FindAvailable extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FindAvailable.this,
+								"Invalid response from server", Toast.LENGTH_LONG).show();
 					}		
 				
 		}
