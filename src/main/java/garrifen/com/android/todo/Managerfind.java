@@ -126,7 +126,7 @@ public class Managerfind extends Activity {
 				String value;
 				Intent intent=new Intent(Managerfind.this,Userdetails.class);
 				// Every key below must be present in the row's object. A missing one throws, and
-				// the catch then skips opening Userdetails.
+				// the catch then says so instead of opening Userdetails.
 				try {
 					value=jarray.getJSONObject(position).getString("Fname");
 					intent.putExtra("fname",value);
@@ -180,6 +180,8 @@ public class Managerfind extends Activity {
 					intent.putExtra("log",value);
 					startActivity(intent);
 				} catch (Exception e) {
+					Toast.makeText(Managerfind.this,
+							"Details not available", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -339,6 +341,8 @@ public class Managerfind extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Managerfind.this,
+							"Invalid response from server", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
