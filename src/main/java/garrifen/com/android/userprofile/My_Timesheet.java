@@ -661,6 +661,7 @@ public class My_Timesheet extends Activity
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            cr.close();
         }
 
         // An empty string or "N/A" means no logo is stored.
