@@ -952,6 +952,7 @@ else if(defaultmodule.equals("Job Card") ){
 			    		
 			    		showdialogokmessage("Fieldwork Suite", "Log out successful");
 			    		invalidateOptionsMenu();
+			    		idnumber="";
 			    		btnjobcards.setEnabled(true);
 			    		btnvehilein.setEnabled(true);
 			    		btnteamclockin.setEnabled(true);
@@ -1048,7 +1049,7 @@ else if(defaultmodule.equals("Job Card") ){
      				add_login.add(currentcompanyname+ " : " +prefuser.getString("type", "")+" : "+prefuser.getString("userid", ""));
      			}
      		}else{
-     			add_login.add(prefuser.getString("type", "")+" : "+prefuser.getString("userid", ""));
+     			add_login.add(prefuser.getString("type", "")+" : "+prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
      		}
      		add_login.add("Set Default Boot Screen");
      		add_login.add("Home Screen");
@@ -1261,7 +1262,7 @@ else if(defaultmodule.equals("Job Card") ){
 		    		
 		    		invalidateOptionsMenu();
 		    		showdialogokmessage("Fieldwork Suite", "Log out successful");
-		    		
+		    		new GCMClientManager(EPWPModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 					idnumber="";
 					userpass="";
 					invalidatedrawerlist();
@@ -2135,6 +2136,9 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 		db.insertintotable("tbl_jobcardpropgress", cv1);
 		
 	}
+		}
+		if(c!=null){
+			c.close();
 		}
 	}
 	

@@ -19,6 +19,7 @@ import garrifen.com.android.Clock.ManualClockActivity;
 import garrifen.com.android.jobcard.JobCardActivity;
 import garrifen.com.android.CustomerSupport.CustomerSupportModuleActivity;
 import garrifen.com.android.manager.ManagerMain;
+import garrifen.com.android.manager.ShadowZoomButtonsController;
 import garrifen.com.android.todo.Mainlogin;
 import garrifen.com.android.todo.OfflineDBClass;
 import garrifen.com.android.todo.TodoDBClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The home screen: its twelve module icons, its default button and the drawer of every module screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,22 @@ public class ModulesActivityTest {
         assertEquals("", tododb.getUserPassword());
         assertTrue(home.getSharedPreferences("uerid", 0).getAll().isEmpty());
         assertEquals("Sign-in", drawer.getAdapter().getItem(0));
+    }
+
+    @Test
+    @Config(shadows = ShadowZoomButtonsController.class)
+    public void epwpClockInAfterTheDrawerLogOutAsksToSignInAndRecordsNothing() {
+        new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
+        signIn("7", "User", "Acme");
+        EPWPModuleActivity epwp = Robolectric.buildActivity(EPWPModuleActivity.class).setup().get();
+        ListView drawer = (ListView) epwp.findViewById(R.id.drawer_list);
+        assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
+        drawer.performItemClick(null, 0, 0);
+        epwp.findViewById(R.id.btnclockinepwp).performClick();
+        assertEquals(Mainlogin.class.getName(), next(epwp));
+        Cursor rows = new OfflineDBClass(epwp).getReadableDatabase().rawQuery("SELECT * FROM tbl_sessioninfo", null);
+        assertEquals(0, rows.getCount());
+        rows.close();
     }
 
     @Test
