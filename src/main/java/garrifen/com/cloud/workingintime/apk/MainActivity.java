@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
     Handler mHandler = new Handler();
     Handler mHandler1 = new Handler();
     private Location mCurrentLocation;
-    boolean flag = true;
+    volatile boolean flag = true;
     private TimerTask startTask;
     private Timer startTimer;
     Handler startHandler;
@@ -1113,18 +1113,20 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 		tododb = new TodoDBClass(MainActivity.this);
 		cd = new ConnectionDetector(MainActivity.this);
 
-		// This loop posts updateDashboard to mHandler1 every 3 seconds and has no exit. mHandler1
-		// must be set before the first post; any exception, including a failed post, is swallowed
-		// and the loop tries again on the next tick.
+		// This loop posts updateDashboard to mHandler1 every 3 seconds until flag is cleared at
+		// destroy. mHandler1 must be set before the first post; any exception, including a failed
+		// post, is swallowed and the loop tries again on the next tick.
 		new Thread(new Runnable() {
 			public void run() {
-				while (true) {
+				while (flag) {
 					try {
 						Thread.sleep(3000);
 						mHandler1.post(new Runnable() {
 							@Override
 							public void run() {
-								updateDashboard();
+								if (flag) {
+									updateDashboard();
+								}
 
 							}
 						});
@@ -1714,6 +1716,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				}
 			}
 		});
+		getdatathred.start();
 		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 		myOpenMapView.getOverlays().add(myScaleBarOverlay);
 		btn01 = (Button) findViewById(R.id.button1);
@@ -1940,6 +1943,12 @@ else{
         // offlinedb is closed here, so it must not be used after destroy.
         offlinedb.close();
         flag = false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (myThread != null) {
+            myThread.interrupt();
+        }
         finish();
     }
 
@@ -2697,6 +2706,9 @@ else{
 				txtClockInTIMEDATE.setText(c1.getString(c1.getColumnIndex("statustime")) + "\n" + startDateString2);
 			}
 		}
+		if (c1 != null) {
+			c1.close();
+		}
 
 ///////Clockins OUT
 		txtClockOutTIMEDATE.setText("00:00:00");
@@ -2722,6 +2734,9 @@ else{
 				String startDateString2 = df2.format(date11);
 				txtClockOutTIMEDATE.setText(c2.getString(c2.getColumnIndex("statustime")) + "\n" + startDateString2);
 			}
+		}
+		if (c2 != null) {
+			c2.close();
 		}
 
 		/////LAST DAY IN
@@ -2749,6 +2764,9 @@ else{
 				txtClockInToday.setText(c3.getString(c3.getColumnIndex("statustime")) + "\n" + startDateString2);
 
 			}
+		}
+		if (c3 != null) {
+			c3.close();
 		}
 		///////
 		txttimediff.setText("00:00");
@@ -2999,7 +3017,7 @@ else{
 
 
 
-
+				c.close();
 			}
 
 
@@ -3212,7 +3230,10 @@ else{
                 editor1.putString("clocktime", date2);
                 editor1.commit();
 
-                // A fresh timer thread is started on every clock-in.
+                // A fresh timer thread is started on every clock-in, replacing any earlier one.
+                if (myThread != null) {
+                    myThread.interrupt();
+                }
                 myThread = null;
                 Runnable runnable = new CountDownRunner();
                 myThread = new Thread(runnable);
