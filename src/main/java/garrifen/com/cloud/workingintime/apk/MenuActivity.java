@@ -104,14 +104,15 @@ public class MenuActivity extends Activity {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
+                deviceinfo = Build.MODEL;
+            } else {
 			
 			String IMEI_Number = telephonyManager.getDeviceId();
 			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 			// deviceinfo takes the form "<model>@<device id>" and is sent as the Status field of a
 			// clocking.
 			deviceinfo = Build.MODEL + "@" + IMEI_Number;
+			}
 			
 		} else {
 			Settings.Secure.getString( getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -311,6 +312,7 @@ public class MenuActivity extends Activity {
 					getActionBar().setTitle("");
 					getActionBar().setIcon(R.drawable.left);
 				}
+				cr.close();
 			}
 			
 		// The logo column holds a Base64-encoded image. "N/A" stands in place of a logo and is
