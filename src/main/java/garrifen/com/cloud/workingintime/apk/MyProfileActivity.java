@@ -107,15 +107,16 @@ public class MyProfileActivity extends Activity {
 			TelephonyManager telephonyManager = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			// Without READ_PHONE_STATE, onCreate ends here and leaves userpass, prefuser, userType
-			// and the buttons unset.
+			// Without READ_PHONE_STATE, deviceinfo holds the model alone and the rest of onCreate
+			// still runs.
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
+                deviceinfo = Build.MODEL;
+            } else {
 			
 			String IMEI_Number = telephonyManager.getDeviceId();
 			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 			deviceinfo = Build.MODEL + "@" + IMEI_Number;
+			}
 			
 		} else {
 			Settings.Secure.getString( getContentResolver(), Settings.Secure.ANDROID_ID);
