@@ -150,8 +150,8 @@ public class LoginUsingFingerPrint extends Activity
 		    TelephonyManager phoneMgr = (TelephonyManager) getSystemService(ph);
 		    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 		        // Without the permission the device id cannot be read
-		        return;
-		    }
+		        deviceinfo=Build.MODEL;
+		    } else {
 		    String IMEI_Number = phoneMgr.getDeviceId();
 		     
 		    Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
@@ -159,6 +159,7 @@ public class LoginUsingFingerPrint extends Activity
 		    String deviceName = Build.MODEL;
 			
 		    deviceinfo=deviceName+"@"+IMEI_Number;
+		    }
 		} else {
 		
 			String deviceName = Build.MODEL;
@@ -312,6 +313,7 @@ public class LoginUsingFingerPrint extends Activity
 				getActionBar().setTitle("");
 				getActionBar().setIcon(R.drawable.left);
 			}
+			cr.close();
 		}
 
 		if(icon!=null && !icon.equals("") && !icon.equals("N/A"))
@@ -1645,10 +1647,10 @@ public class LoginUsingFingerPrint extends Activity
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
-			if(message.equals("No_net"))
+			if("No_net".equals(message))
 			{
 				Toast.makeText(LoginUsingFingerPrint.this,"No internet connection",Toast.LENGTH_LONG).show();
-			}else if(message.equals("success"))
+			}else if("success".equals(message))
 			{
 				Toast.makeText(LoginUsingFingerPrint.this,"You have set your availability to "+availableFor +".",Toast.LENGTH_LONG).show();
 			}else
@@ -1730,7 +1732,7 @@ public class LoginUsingFingerPrint extends Activity
 				pDialog.dismiss();
 			}
 			
-			if (message.equals("Success")) {
+			if ("Success".equals(message)) {
 				Toast.makeText(LoginUsingFingerPrint.this,"Clocking Success",1).show();
 			}
 			else
@@ -1829,7 +1831,17 @@ public class LoginUsingFingerPrint extends Activity
 
 				message=json.getString("success"); 
 			} catch (Exception e) {
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
+			}
+
+			if(message==null)
+			{
+				try {
+					json = tododb.addclocking(idnumber,lat+"",log+"",type,deviceinfo,currentcompanyname,inout);
+					message=json.getString("success");
+				} catch (Exception e) {
+					Log.e("error", String.valueOf(e.getMessage()));
+				}
 			}
 
 			return null;
