@@ -174,23 +174,25 @@ public class ManageAdminActivity extends Activity {
 
         btncustommanage.setEnabled(false);
 
+        List<String> neededPermissions = new ArrayList<String>();
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            // Request code 5 is handled together with the storage and phone-state codes in
-            // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA},
-                    5);
+            // Camera and storage are asked in one request with code 5, which is handled together
+            // with the storage and phone-state codes in onRequestPermissionsResult.
+            neededPermissions.add(Manifest.permission.CAMERA);
         }
         // Activity.checkSelfPermission exists only from API 23, so the storage check is guarded by
         // version.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_WRITE_EXTERNAL_STORAGE_CODE);
+                neededPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
+        }
+        if (!neededPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this,
+                    neededPermissions.toArray(new String[neededPermissions.size()]),
+                    5);
         }
 
         // Location tracking starts only when fine location is already granted. Otherwise the
@@ -418,10 +420,12 @@ public class ManageAdminActivity extends Activity {
                     SharedPreferences.Editor editorcompany5 = compniespreferences5.edit();
                     editorcompany5.clear();
                     editorcompany5.commit();
-                    // Push unregistration uses idnumber. That field is not cleared in this path,
-                    // so it still holds the id of the user logging out.
+                    // Push unregistration uses idnumber. That field is cleared only after this
+                    // call, so it still holds the id of the user logging out.
                     GCMClientManager pushClientManager = new GCMClientManager(ManageAdminActivity.this, "YOUR_GCM_SENDER_ID", idnumber);
                     pushClientManager.UnregisterInBackground();
+                    idnumber = "";
+                    userType = null;
 
                     showdialogokmessage("Asset Impi", "Log out successful");
                     invalidateOptionsMenu();
@@ -1073,6 +1077,8 @@ public class ManageAdminActivity extends Activity {
             // afterwards, so the buttons route to the login screen until onResume reloads them.
             case R.id.action_refresh:
                 inserttologinlogoutlog("Logout");
+                // The push registration belongs to the id that was signed in.
+                new GCMClientManager(ManageAdminActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 editor.putString("isactive", null).commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
@@ -1112,7 +1118,6 @@ public class ManageAdminActivity extends Activity {
         // The menu and drawer are rebuilt on each return to this screen, so a login or logout done
         // elsewhere shows up at once.
         invalidateOptionsMenu();
-        invalidatedrawerlist();
         // Ids and role are reloaded on every resume, because a login screen opened from here may
         // have changed them.
         idnumber = prefuser.getString("userid", null); // getting String
@@ -1120,6 +1125,7 @@ public class ManageAdminActivity extends Activity {
             idnumber = prefuser.getString("managerid", null);
         }
         userType = prefuser.getString("type", null); // getting String
+        invalidatedrawerlist();
 
         if (userType != null) {
             if (userType != null) {
@@ -1335,9 +1341,9 @@ public class ManageAdminActivity extends Activity {
                   }
 
             } else {
-                // Without a current company, the entry is only "type : userid". With an empty type
-                // this reads " : ".
-                add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
+                // Without a current company, the entry is only "type : id", the id read as above.
+                // With an empty type this reads " : ".
+                add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
 
             add_login.add("Set Default Boot Screen");
@@ -1489,11 +1495,14 @@ public class ManageAdminActivity extends Activity {
             // camera and storage grants also refresh the device information
             case 5:
             // Camera (request code 5), storage and phone-state grants all lead here. Each grant
-            // recomputes the device identity used by the login/logout log.
+            // recomputes the device identity used by the login/logout log, provided phone state
+            // is readable below Android Q.
             case MY_WRITE_EXTERNAL_STORAGE_CODE:
             case REQUEST_READ_PHONE_STATE:
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
                     // Build.VERSION.SDK is the API level as a string, so parsing it gives the same
                     // number as SDK_INT.
                     int myversion = Integer.valueOf(android.os.Build.VERSION.SDK);

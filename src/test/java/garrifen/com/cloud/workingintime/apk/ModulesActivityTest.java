@@ -163,4 +163,16 @@ public class ModulesActivityTest {
         assertEquals("7", log.getString(0));
         log.close();
     }
+
+    @Test
+    public void manageAdminDrawerLogOutSendsTheAssetButtonToSignIn() {
+        new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
+        signIn("7", "Admin", "Acme");
+        ManageAdminActivity admin = Robolectric.buildActivity(ManageAdminActivity.class).setup().get();
+        ListView drawer = (ListView) admin.findViewById(R.id.drawer_list);
+        assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
+        drawer.performItemClick(null, 0, 0);
+        admin.findViewById(R.id.btnmanageassets).performClick();
+        assertEquals(Mainlogin.class.getName(), next(admin));
+    }
 }
