@@ -192,7 +192,7 @@ public class SelectCompany extends Activity {
 			public void onClick(View view) {
 				// If no company was stored yet but companies are assigned, closing picks the first
 				// row and stores it as index "0".
-				if(currentcompany==null && isComapnyAssigned){
+				if(currentcompany==null && isComapnyAssigned && !adapterspineer.isEmpty()){
 				CompanyRoleModel list=adapterspineer.get(0);
 				// Roles not listed here write no user keys, but the company keys below are still
 				// written.
@@ -279,6 +279,7 @@ public class SelectCompany extends Activity {
 
 					} while (c.moveToNext());
 				}
+				c.close();
 			
 				
 			CompanyRoleAdapter adapterrole=new CompanyRoleAdapter(this, R.layout.row_companyandrole,adapterspineer,SelectCompany.this);
