@@ -104,7 +104,7 @@ public class SignOffActivity extends Activity {
 
 	public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
 	private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 34;
-	private static final int REQUEST_CHECK_SETTINGS = 1;
+	private static final int REQUEST_CHECK_SETTINGS = 3;
 	private LocationRequest mLocationRequest;
 	private LocationSettingsRequest mLocationSettingsRequest;
 	private LocationCallback mLocationCallback;
@@ -287,6 +287,7 @@ public class SignOffActivity extends Activity {
 		if (inout == null) {
 			inout = "IN";
 		}
+		getIntent().putExtra("inout", inout);
 
 		
 		// Get local Bluetooth adapter
@@ -438,8 +439,8 @@ public class SignOffActivity extends Activity {
 										Person p = GlobalData.personList.get(i);
 										editor.putString("Nubmer", p.id);
 										editor.commit();
-										// The status comes from the raw inout extra, not from the
-										// inout field that onCreate defaults to IN.
+										// The status comes from the inout extra, which onCreate
+										// defaults to IN.
 										insertClockinsToLocal(getIntent()
 												.getStringExtra("inout"), p.id);
 										SignOffActivity.this.tvFpStatus
@@ -927,6 +928,7 @@ public class SignOffActivity extends Activity {
 				getActionBar().setIcon(R.drawable.left);
 
 			}
+			cr.close();
 		}
 		// An empty icon or N/A keeps the current icon. The company name becomes the title only
 		// when an icon was found.
@@ -1545,12 +1547,13 @@ public class SignOffActivity extends Activity {
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			if (ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				return;
-			}
+				deviceinfo = android.os.Build.MODEL;
+			} else {
 			imei = telephonyManager.getDeviceId();
 			Log.d("device IMEI number -->", String.valueOf(imei));
 			String model = android.os.Build.MODEL;
 			deviceinfo = model + "@" + imei;
+			}
 		} else {
 			String model = android.os.Build.MODEL;
 
