@@ -445,7 +445,7 @@ public class AssetTagModuleActivity extends Activity {
                 break;
 
             // When signed in, this item is titled "LOG OUT" in onCreateOptionsMenu. It clears the
-            // same preferences as the drawer's LOG OUT but does not unregister push messages. It
+            // same preferences as the drawer's LOG OUT and unregisters push messages too. It
             // also resets idnumber and userpass here.
             case R.id.action_refresh:
 
@@ -466,6 +466,7 @@ public class AssetTagModuleActivity extends Activity {
                 invalidateOptionsMenu();
 
                 showdialogokmessage("Asset Impi","Log out successful");
+                new GCMClientManager(AssetTagModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 idnumber="";
                 userpass="";
                 invalidatedrawerlist();
@@ -640,7 +641,7 @@ public class AssetTagModuleActivity extends Activity {
 
             // The identity row has the form "company : type : id", for example "Acme : Manager :
             // 42". Managers show managerid and everyone else shows userid. Without a current
-            // company the row is just "type : userid".
+            // company the row is just "type : id".
             currentcompanyname = this.compniespreferences.getString("currentcompanyname", null);
 
             if (currentcompanyname != null) {
@@ -652,7 +653,7 @@ public class AssetTagModuleActivity extends Activity {
                     add_login.add(currentcompanyname + " : " + prefuser.getString("type", "") +" : "+prefuser.getString("userid", ""));
                 }
             } else {
-                add_login.add(prefuser.getString("type", "") +" : "+prefuser.getString("userid", ""));
+                add_login.add(prefuser.getString("type", "") +" : "+prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
             add_login.add("Set Default Boot Screen");
             add_login.add("Home Screen");
