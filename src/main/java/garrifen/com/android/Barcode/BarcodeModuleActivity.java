@@ -681,6 +681,7 @@ public class BarcodeModuleActivity extends Activity {
 				editorcompany.commit();
 				invalidateOptionsMenu();
 				showdialogokmessage("Asset Impi", "Log out successful");
+				new GCMClientManager(BarcodeModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 				idnumber = "";
 				userpass = "";
 				invalidatedrawerlist();
@@ -844,7 +845,7 @@ public class BarcodeModuleActivity extends Activity {
 
 				}
 			}else {
-				add_login.add(  prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
+				add_login.add(  prefuser.getString("type", "") + " : " + prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
 
 			}
 			add_login.add("Set Default Boot Screen");
