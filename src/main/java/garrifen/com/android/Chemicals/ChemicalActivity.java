@@ -2086,6 +2086,7 @@ public class ChemicalActivity extends Activity {
                 invalidateOptionsMenu();
                 invalidatedrawerlist();
                 showdialogokmessage("Asset Impi","Log out successful");
+                new GCMClientManager(ChemicalActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 idnumber = "";
                 userpass = "";
                 break;
@@ -2210,7 +2211,7 @@ public class ChemicalActivity extends Activity {
             add_login.add("LOG OUT");
             add_login.add("Update (Sync)");
             // The identity line reads "company : type : id", using managerid for Managers and
-            // userid otherwise. Without a company it reads "type : userid".
+            // userid otherwise. Without a company it reads "type : id".
             currentcompanyname = compniespreferences.getString("currentcompanyname",null);
 
             if(currentcompanyname!=null)
@@ -2227,7 +2228,7 @@ public class ChemicalActivity extends Activity {
             }
             else
             {
-                add_login.add(prefuser.getString("type","") + " : "+  prefuser.getString("userid",""));
+                add_login.add(prefuser.getString("type","") + " : "+  prefuser.getString(prefuser.getString("type","").equals("Manager") ? "managerid" : "userid",""));
             }
             add_login.add("Set Default Boot Screen");
             add_login.add("Home Screen");
