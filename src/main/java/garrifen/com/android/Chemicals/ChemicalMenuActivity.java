@@ -652,6 +652,7 @@ public class ChemicalMenuActivity extends Activity {
 
                 invalidateOptionsMenu();
                 showdialogokmessage("Fieldbase", "Log out successful");
+                new GCMClientManager(ChemicalMenuActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 idnumber = "";
                 userpass = "";
                 invalidatedrawerlist();
@@ -809,7 +810,7 @@ public class ChemicalMenuActivity extends Activity {
                 }
             } else {
                 add_login.add(prefuser.getString("type", "")
-                        + " : " + prefuser.getString("userid", ""));
+                        + " : " + prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
             add_login.add("Set Default Boot Screen");
             add_login.add("Home Screen");
