@@ -1765,6 +1765,7 @@ public class ClockModuleActivity extends Activity {
 
 			showdialogokmessage("Field Clock", "Log out successful");
 
+			new GCMClientManager(ClockModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 			idnumber = "";
 			userpass = "";
 			Drawable imgResource = getResources().getDrawable(
