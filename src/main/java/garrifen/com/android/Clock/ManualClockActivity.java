@@ -1227,7 +1227,7 @@ private void invalidatedrawerlist(){
 				add_login.add(currentcompanyname + " : " + prefuser.getString("type", "") + " : " + prefuser.getString("userid",""));
 			}
 		}else{
-			add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString("userid",""));
+			add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString(prefuser.getString("type","").equals("Manager") ? "managerid" : "userid",""));
 		}
 		add_login.add("Set Default Boot Screen");
 		add_login.add("Home Screen");
@@ -1448,6 +1448,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				invalidatedrawerlist();
 
 				showdialogokmessage("Asset Impi", "Log out successful");
+				new GCMClientManager(ManualClockActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 				idnumber = "";
 				userpass = "";
 				txtteamname.setText("");
