@@ -1238,7 +1238,7 @@ public class TeamClockActivity extends Activity {
             	}
 			}
             else{
-            	add_login.add(prefuser.getString("type", "")+" : "+prefuser.getString("userid", ""));
+            	add_login.add(prefuser.getString("type", "")+" : "+prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
 			}
 			
 			add_login.add("Set Default Boot Screen");
@@ -1593,6 +1593,7 @@ public class TeamClockActivity extends Activity {
 			
 			showdialogokmessage("Team Clock", "Log out successful");
 			
+			new GCMClientManager(TeamClockActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 			idnumber="";
 			userpass="";
 			
