@@ -548,6 +548,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 				editorcompany.commit();
 				invalidateOptionsMenu();
 				showdialogokmessage("Asset Impi","Log out successful");
+				new GCMClientManager(CustomerSupportModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 				idnumber="";
 				userpass="";
 				invalidatedrawerlist();
@@ -692,7 +693,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 					add_login.add(currentcompanyname+" : "+prefuser.getString("type","")+" : "+prefuser.getString("userid",""));
 				}
 			}else{
-				add_login.add(prefuser.getString("type","")+" : "+prefuser.getString("userid",""));
+				add_login.add(prefuser.getString("type","")+" : "+prefuser.getString(prefuser.getString("type","").equals("Manager") ? "managerid" : "userid",""));
 			}
 
 			add_login.add("Set Default Boot Screen");
