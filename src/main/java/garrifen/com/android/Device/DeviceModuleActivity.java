@@ -444,6 +444,7 @@ public class DeviceModuleActivity extends Activity {
 			invalidateOptionsMenu();
 			showdialogokmessage("Asset Impi",
 					"Log out successful");
+			new GCMClientManager(DeviceModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 			idnumber = "";
 			userpass = "";
 			invalidatedrawerlist();
@@ -616,7 +617,7 @@ public class DeviceModuleActivity extends Activity {
 				}
 			} else {
 				add_login.add(prefuser.getString("type", "") + " : "
-						+ prefuser.getString("userid", ""));
+						+ prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
 			}
 			add_login.add("Set Default Boot Screen");
 			add_login.add("Home Screen");
