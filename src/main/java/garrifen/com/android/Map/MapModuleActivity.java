@@ -752,6 +752,7 @@ public class MapModuleActivity extends Activity {
 				invalidatedrawerlist();
 				invalidateOptionsMenu();
 				showdialogokmessage("Asset Impi", "Log out successful");
+				new GCMClientManager(MapModuleActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 				idnumber="";
 				userpass="";
 				break;
