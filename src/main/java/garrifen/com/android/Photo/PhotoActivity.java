@@ -759,6 +759,7 @@ public class PhotoActivity extends Activity {
 
 				invalidateOptionsMenu();
 				showdialogokmessage("Example App", "Log out successful");
+				new GCMClientManager(PhotoActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
 				// The in-memory ids are cleared too, so the buttons send the user to login at once
 				// instead of waiting for onResume.
 				idnumber = "";
@@ -967,7 +968,7 @@ public class PhotoActivity extends Activity {
 			}
 			else
 			{
-				add_login.add(prefuser.getString("type","")+" : "+prefuser.getString("userid",""));
+				add_login.add(prefuser.getString("type","")+" : "+prefuser.getString(prefuser.getString("type","").equals("Manager") ? "managerid" : "userid",""));
 			}
 
 			add_login.add("Set Default Boot Screen");
