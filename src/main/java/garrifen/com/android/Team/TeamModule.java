@@ -855,8 +855,8 @@ public class TeamModule extends Activity {
                     add_login.add(currentcompanyname + " : " + prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
                 }
             } else {
-                // Without a company the row is just "type : userid".
-                add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
+                // Without a company the row is just "type : id", the id read as above.
+                add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
             add_login.add("Set Default Boot Screen");
             add_login.add("Home Screen");
@@ -955,6 +955,7 @@ public class TeamModule extends Activity {
                 invalidatedrawerlist();
                 invalidateOptionsMenu();
                 showdialogokmessage("Crew Desk", "Log out successful");
+                new GCMClientManager(TeamModule.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 // Cleared after the rebuild, so later clicks on this screen treat the user as
                 // logged out without re-reading preferences.
                 idnumber = "";
