@@ -1000,6 +1000,7 @@ public class CustomManageActivity extends Activity {
                 editorcompany.commit();
                 invalidateOptionsMenu();
                 showdialogokmessage("Asset Impi", "Log out successful");
+                new GCMClientManager(CustomManageActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 idnumber = "";
                 userpass = "";
                 invalidatedrawerlist();
@@ -1177,8 +1178,8 @@ public class CustomManageActivity extends Activity {
                     add_login.add(currentcompanyname + " : " + prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
                 }
             } else {
-                // With no company stored, the line is just "<type> : <userid>".
-                add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
+                // With no company stored, the line is just "<type> : <id>", the id read as above.
+                add_login.add(prefuser.getString("type", "") + " : " + prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
             add_login.add("Set Default Boot Screen");
             add_login.add("Home Screen");
