@@ -1054,6 +1054,7 @@ public class JobCardActivity extends Activity{
 
                 showdialogokmessage("Field Suite","Log out successful");
 
+                new GCMClientManager(JobCardActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 // Blanked after the log row and the dialog, because inserttologinlogoutlog reads
                 // idnumber.
                 idnumber="";
@@ -1748,7 +1749,7 @@ public class JobCardActivity extends Activity{
             }
             else{
                 add_login.add(prefuser.getString("type", "")
-                        + " : "+ prefuser.getString("userid", ""));
+                        + " : "+ prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
 
             add_login.add("Set Default Boot Screen");
