@@ -951,6 +951,7 @@ public class JobCardModuleAcitivity extends Activity {
                 invalidatedrawerlist();
                 invalidateOptionsMenu();
                 showdialogokmessage("Asset Impi", "Log out successful");
+                new GCMClientManager(JobCardModuleAcitivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
                 // An empty idnumber sends every job card button to Mainlogin until onResume reads
                 // it again from the "uerid" preferences.
                 idnumber = "";
@@ -1316,9 +1317,9 @@ public class JobCardModuleAcitivity extends Activity {
                     add_login.add(currentcompanyname + " : " + prefuser.getString("type", "") + " : " + prefuser.getString("userid", ""));
                 }
             } else {
-                // Without a current company the identity line is only "type : userid".
+                // Without a current company the identity line is only "type : id", the id read as above.
                 add_login.add(prefuser.getString("type", "") + " : " +
-                        prefuser.getString("userid", ""));
+                        prefuser.getString(prefuser.getString("type", "").equals("Manager") ? "managerid" : "userid", ""));
             }
             add_login.add("Set Default Boot Screen");
             add_login.add("Home Screen");
