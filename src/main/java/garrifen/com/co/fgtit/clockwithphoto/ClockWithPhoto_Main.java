@@ -554,7 +554,7 @@ public class ClockWithPhoto_Main extends Activity {
                     FilePath=file.getPath();
 
                 }
-            } else {
+            } else if (requestCode != REQUEST_CHECK_SETTINGS) {
                 img.setImageResource(R.drawable.no_image_present);
                 txtnote.setText("");
                 Toast toast = new Toast(this);
@@ -612,6 +612,7 @@ public class ClockWithPhoto_Main extends Activity {
                 getActionBar().setTitle("");
                 getActionBar().setIcon(R.drawable.left);
             }
+            c.close();
         }
         if(icon!=null){
             // An empty logo or "N/A" means no stored logo, and the default icon with an empty
@@ -738,6 +739,8 @@ public class ClockWithPhoto_Main extends Activity {
                     dialog.cancel();
                     img.setImageResource(R.drawable.no_image_present);
                     txtnote.setText("");
+                    FilePath="";
+                    imgData="";
                     // The Next button keeps the activity open for another photo. Submit navigates
                     // back to a module chosen by clocktype and the "activity" extra, then
                     // finishes.

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,27 @@ public class ClockWithPhoto_MainTest {
 			assertEquals("Sipho Dube", ((TextView) list.getAdapter().getView(i, null, list)
 					.findViewById(R.id.txtcreatedby)).getText().toString());
 		}
+		db.close();
+	}
+
+	@Test
+	public void cameraCancelledAfterNextTakesANewPhotoInsteadOfClockingTheLastOneAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
+		ClockWithPhoto_Main screen = Robolectric.buildActivity(ClockWithPhoto_Main.class).setup().get();
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		screen.findViewById(R.id.button2).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+		screen.findViewById(R.id.button1).performClick();
+		assertEquals(camera.intent.getAction(), shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+		OfflineDBClass db = new OfflineDBClass(app);
+		assertEquals(1, db.getReadableDatabase().compileStatement("SELECT count(*) FROM tbl_sessioninfo").simpleQueryForLong());
 		db.close();
 	}
 }
