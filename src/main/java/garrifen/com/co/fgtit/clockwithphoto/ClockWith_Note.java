@@ -228,13 +228,14 @@ public class ClockWith_Note extends Activity {
 		if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			if (ActivityCompat.checkSelfPermission(ClockWith_Note.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				return;
-			}
+				deviceinfo = Build.MODEL;
+			} else {
 			IMEI_Number = telephonyManager.getDeviceId();
 			Log.d("device IMEI number -->", String.valueOf(IMEI_Number));
 
 			String mdeviceinfo = Build.MODEL;
 			deviceinfo = mdeviceinfo + "@" + IMEI_Number;
+			}
 		} else {
 			String mdeviceinfo = Build.MODEL;
 			@SuppressLint("MissingPermission") String imeiNo = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -429,8 +430,8 @@ public class ClockWith_Note extends Activity {
 
 			}
 
-		}else {
-            // Any other request code lands here, including REQUEST_CHECK_SETTINGS, and clears the
+		}else if (requestCode != REQUEST_CHECK_SETTINGS) {
+            // Any other request code except REQUEST_CHECK_SETTINGS lands here and clears the
             // image, the note and FilePath.
             img.setImageResource(R.drawable.no_image_present);
             txtnote.setText("");
@@ -666,6 +667,7 @@ public class ClockWith_Note extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		flag = false;
 		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
