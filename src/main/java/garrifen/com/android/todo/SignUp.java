@@ -291,6 +291,7 @@ public class SignUp extends Activity {
 					getActionBar().setTitle("");
 					getActionBar().setIcon(R.drawable.left);
 				}
+				cr.close();
 			}
 			if(icon!=null)
 			{
