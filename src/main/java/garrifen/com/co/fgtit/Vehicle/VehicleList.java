@@ -161,17 +161,7 @@ public class VehicleList extends Activity {
 		name = new ArrayList<String>();
 		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, name);
-		// The "activity" extra picks the mode: "vehicleout" lists vehicles to clock out, any other
-		// value lists vehicles to clock in, and none lists all vehicles for management.
-		if (activity != null) {
-			if (activity.equals("vehicleout")) {
-				getoutvehiclelist();
-			} else {
-				getinVehicleList();
-			}
-		} else {
-			getVehicleList();
-		}
+		getModeVehicleList();
 		// The count is read once here; onResume does not refresh it.
 		getVehicleCount();
 		beforelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -841,6 +831,22 @@ public class VehicleList extends Activity {
 	}
 
 	/**
+	 * The "activity" extra picks the mode: "vehicleout" lists vehicles to clock out, any other
+	 * value lists vehicles to clock in, and none lists all vehicles for management.
+	 */
+	void getModeVehicleList() {
+		if (activity != null) {
+			if (activity.equals("vehicleout")) {
+				getoutvehiclelist();
+			} else {
+				getinVehicleList();
+			}
+		} else {
+			getVehicleList();
+		}
+	}
+
+	/**
 	 * Loads every vehicle visible to this user and company, for manage mode.
 	 */
 	public void getVehicleList() {
@@ -1309,15 +1315,7 @@ public class VehicleList extends Activity {
 
 				} else {
 					// Clearing the text reloads the list of the mode that opened the screen.
-					if (activity != null) {
-						if (activity.equals("vehicleout")) {
-							getoutvehiclelist();
-						} else {
-							getinVehicleList();
-						}
-					} else {
-						getVehicleList();
-					}
+					getModeVehicleList();
 				}
 			}
 
