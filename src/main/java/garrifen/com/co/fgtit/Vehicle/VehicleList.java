@@ -804,15 +804,7 @@ public class VehicleList extends Activity {
 		// onResume also runs right after onCreate, so on first start the list loads twice; later
 		// it picks up changes made in the editor or clock screens.
 		super.onResume();
-		if (activity != null) {
-			if (activity.equals("vehicleout")) {
-				getoutvehiclelist();
-			} else {
-				getinVehicleList();
-			}
-		} else {
-			getVehicleList();
-		}
+		getModeVehicleList();
 	}
 
 	public void showdialogokmessage(String title, String message) {
