@@ -436,7 +436,7 @@ public class AfterPhotoJobCardList extends Activity {
             // name.
             companyid = offlinedb.getmysqlid(currentcompanyname);
             nameval.add(new BasicNameValuePair("company_id", companyid));
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "send_after_photo_service.php";
             try {
                 // A null result means either no connection or a failed request; connected tells

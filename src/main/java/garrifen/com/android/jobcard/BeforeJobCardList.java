@@ -266,7 +266,7 @@ public class BeforeJobCardList extends Activity {
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>(1);
 			String companyid = offlinedb.getmysqlid(currentcompanyname);
 			nameval.add(new BasicNameValuePair("company_id", companyid));
-			String postReceiverUrl = (String) BeforeJobCardList.this.getText(
+			String postReceiverUrl = BeforeJobCardList.this.getText(
 					R.string.postreceiverurl)
 					+ "send_before_photo_service.php";
 			try {

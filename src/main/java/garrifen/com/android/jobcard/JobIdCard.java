@@ -104,10 +104,10 @@ public class JobIdCard extends Activity {
 					
 					if(from != null && from.equals("enroll")){					
 						
-						webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+URLEncoder.encode((String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?idnumber="+base64+"&device=1", "UTF-8")); 
+						webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+URLEncoder.encode(getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?idnumber="+base64+"&device=1", "UTF-8")); 
 						
 					}else 						
-						webView.loadUrl((String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+idnumber+"&device=1");
+						webView.loadUrl(getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+idnumber+"&device=1");
 				}
 			}else if(PdfFor.equals("")){
 				if(userpass.equals("")){
@@ -115,47 +115,47 @@ public class JobIdCard extends Activity {
 					intent.putExtra("activity", "login");
 					startActivity(intent);
 				}else{				
-					webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+URLEncoder.encode((String) getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+base64+"&device=1", "UTF-8")); 			
+					webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+URLEncoder.encode(getText(R.string.postreceiverurlwithoutfolder)+"print_job_card.php?user="+base64+"&device=1", "UTF-8")); 			
 				}
 			
 			}else if (PdfFor.equals("print_user_profiles")) {
 				// Print UserProfile from company id
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_my_profile.php?userid=" + base64);	
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_my_profile.php?userid=" + base64);	
 				
 			}else if(PdfFor.equals("print_user_profiles_admin")){
 			// Print Admin Company profile
-			webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_companyadmin_my_profile.php?adminid=" + base64);
+			webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_companyadmin_my_profile.php?adminid=" + base64);
 			
 			}else if (PdfFor.equals("JobID")) {
 				// Print Jobcard
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode((String) getText(R.string.postreceiverurlwithoutfolder)+ "print_job_card.php?idnumber="+ base64 + "&device=1", "UTF-8"));
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(getText(R.string.postreceiverurlwithoutfolder)+ "print_job_card.php?idnumber="+ base64 + "&device=1", "UTF-8"));
 
 			}else if (PdfFor.equals("print_biz_profiles")) {
 				// Print UserBusinessProfile from company id
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_business_profile.php?userid=" + base64);
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_business_profile.php?userid=" + base64);
 			} 
 			else if (PdfFor.equals("print_biz_profiles_manager")) {
 				// Print UserBusinessProfile from manager
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_business_profile.php?Number=" + base64);
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_business_profile.php?Number=" + base64);
 			}
 			
 			else if (PdfFor.equals("user_profile_manager")) {
 				// Print UserProfile from manager
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_my_profile.php?number=" + base64);			
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_my_profile.php?number=" + base64);			
 			} else if (PdfFor.equals("my_company_user_profile")) {
 				// Print Company profile
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_company_profiles.php?userid=" + base64);			
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_company_profiles.php?userid=" + base64);			
 			} else if (PdfFor.equals("jobidcard")) {			
 				if(userpass.equals("")){
 					Intent intent = new Intent(this, Mainlogin.class);
 					intent.putExtra("activity", "login");
 					startActivity(intent);
 				}else{
-					webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + (String) getText(R.string.postreceiverurlwithoutfolder)+ "print_job_card.php?user=" + base64);			
+					webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + getText(R.string.postreceiverurlwithoutfolder)+ "print_job_card.php?user=" + base64);			
 				}
 			} else if (PdfFor.equals("job_card_user")) {
 				// Print Jobcard
-				webView.loadUrl("http://docs.google.com/gview?embedded=true&url="	+ (String) getText(R.string.postreceiverurlwithoutfolder) + "print_job_cards.php?jobcard=" + base64);
+				webView.loadUrl("http://docs.google.com/gview?embedded=true&url="	+ getText(R.string.postreceiverurlwithoutfolder) + "print_job_cards.php?jobcard=" + base64);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -181,23 +181,23 @@ public class JobIdCard extends Activity {
 		
 			if (PdfFor.equals("my_company_user_profile")) {
 				// Download Company profile				
-				dwnload_file_path = (String) getText(R.string.postreceiverurlwithoutfolder)+  "companyprofiles/CompanyProfile_" +  idnumber + ".pdf";
+				dwnload_file_path = getText(R.string.postreceiverurlwithoutfolder)+  "companyprofiles/CompanyProfile_" +  idnumber + ".pdf";
 			} 
 			if (PdfFor.equals("user_profile_manager") || PdfFor.equals("print_user_profiles")) {
 				// Download UserProfile
-				dwnload_file_path =  (String) getText(R.string.postreceiverurlwithoutfolder)+  "myprofiles/MyProfile_" +  idnumber+ ".pdf";
+				dwnload_file_path =  getText(R.string.postreceiverurlwithoutfolder)+  "myprofiles/MyProfile_" +  idnumber+ ".pdf";
 			}
 			if (PdfFor.equals("print_biz_profiles") || PdfFor.equals("print_biz_profiles_manager")) {
 				// Download UserBusinessProfile
-				dwnload_file_path = (String) getText(R.string.postreceiverurlwithoutfolder)+  "businessprofiles/BusinessProfile_"	+ idnumber + ".pdf";
+				dwnload_file_path = getText(R.string.postreceiverurlwithoutfolder)+  "businessprofiles/BusinessProfile_"	+ idnumber + ".pdf";
 			}
 			if (PdfFor.equals("job_card_user")) {
 				// Download JobCard
-				dwnload_file_path = (String) getText(R.string.postreceiverurlwithoutfolder)+  "jobcards/JobCard_" +  idnumber + ".pdf";
+				dwnload_file_path = getText(R.string.postreceiverurlwithoutfolder)+  "jobcards/JobCard_" +  idnumber + ".pdf";
 			}
 			if(PdfFor.equals("print_user_profiles_admin")){
 				//Download Admin Profile
-				dwnload_file_path = (String) getText(R.string.postreceiverurlwithoutfolder)+  "adminprofile/AdminProfile_" +  idnumber + ".pdf";
+				dwnload_file_path = getText(R.string.postreceiverurlwithoutfolder)+  "adminprofile/AdminProfile_" +  idnumber + ".pdf";
 			}
 			showProgress(dwnload_file_path);
 			new Thread(new Runnable() {

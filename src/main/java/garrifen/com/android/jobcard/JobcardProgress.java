@@ -760,7 +760,7 @@ public class JobcardProgress extends Activity{
 				// the main thread. showProgress runs first, because the worker uses dialog, pb and
 				// cur_val.
 				if(getIntent().getStringExtra("attachment") != null && !getIntent().getStringExtra("attachment").equals("")){
-					dwnload_file_path = (String) getText(R.string.postreceiverurlwithoutfolder)+"attachment/" + getIntent().getStringExtra("attachment");
+					dwnload_file_path = getText(R.string.postreceiverurlwithoutfolder)+"attachment/" + getIntent().getStringExtra("attachment");
 					showProgress(dwnload_file_path);
 					
 					// start the downloading thread
@@ -2650,7 +2650,7 @@ public class JobcardProgress extends Activity{
 			nameval.add(new BasicNameValuePair("lastupdatedby",managerid));
 			nameval.add(new BasicNameValuePair("usertype",userType));
 			
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "job_card_progress_service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl) + "job_card_progress_service.php";
 			
 			try {
 				// The offline path reads "data" from the local insert result, so onPostExecute
@@ -2826,7 +2826,7 @@ public class JobcardProgress extends Activity{
 		protected String doInBackground(Void... params) {
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("mainid", mainid));
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "job_card_status_service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl) + "job_card_status_service.php";
 			
 			try{
 				if(cd.isConnectingToInternet()){
