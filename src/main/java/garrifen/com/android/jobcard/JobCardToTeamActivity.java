@@ -43,9 +43,9 @@ public class JobCardToTeamActivity extends Activity{
 	ArrayList<TeamModel> tlist;
 	 //adapter
 	 SpinnerAdapter spadapter;
-	 MySpinnerAdapter adapter3,adapter5;
+	 MySpinnerAdapter adapter3,teamleaderadapter;
 	 MyVehicleSpinnerAdapter adapter4;
-	 MyTeamSpinnerAdapter adapter6;
+	 MyTeamSpinnerAdapter teamadapter;
 	 //DB
 	 OfflineDBClass db;
 	 //SharedPreferences
@@ -117,7 +117,7 @@ public class JobCardToTeamActivity extends Activity{
 			 jobcardlist.clear();
 			 
 			 tlist=new ArrayList<TeamModel>();
-			 adapter6 = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, R.layout.spinnerlist_name, tlist);
+			 teamadapter = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, R.layout.spinnerlist_name, tlist);
 		     
 			 teamleaderlist=new ArrayList<UserIdAndUserNameModel>();
 			 teamleaderlist.clear();
@@ -339,8 +339,8 @@ public class JobCardToTeamActivity extends Activity{
 	 				aa.setname(c1.getString(c1.getColumnIndex("fname"))+" "+c1.getString(c1.getColumnIndex("lname")));
 	 				teamleaderlist.add(aa);
 	 			}
-	 			adapter5=new MySpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, teamleaderlist);
-	 			spinnerteamlead.setAdapter(adapter5);
+	 			teamleaderadapter=new MySpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, teamleaderlist);
+	 			spinnerteamlead.setAdapter(teamleaderadapter);
 	 
 	 		}
 	 	}
@@ -473,7 +473,7 @@ public class JobCardToTeamActivity extends Activity{
 		tlist.clear();
 			if(c1!=null)
 			{
-				// tlist is replaced rather than reused, and adapter6 is rebuilt on the new list,
+				// tlist is replaced rather than reused, and teamadapter is rebuilt on the new list,
 				// so the adapter and tlist stay the same object.
 				tlist=new ArrayList<TeamModel>();
 				
@@ -486,8 +486,8 @@ public class JobCardToTeamActivity extends Activity{
 					cc.setStatus("");
 					cc.setTeamleader("");
 					tlist.add(cc);
-					adapter6 = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, tlist);
-					spinnerteam.setAdapter(adapter6);
+					teamadapter = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, tlist);
+					spinnerteam.setAdapter(teamadapter);
 				}
 				else
 				{
@@ -516,8 +516,8 @@ public class JobCardToTeamActivity extends Activity{
 					tlist.add(aa);
 				}
 				
-				adapter6 = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, tlist);
-			    spinnerteam.setAdapter(adapter6);
+				teamadapter = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, tlist);
+			    spinnerteam.setAdapter(teamadapter);
 			  
 			    
 			    
@@ -561,8 +561,8 @@ public class JobCardToTeamActivity extends Activity{
 					tlist.add(aa);
 				}
 				
-				adapter6 = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, tlist);
-			    spinnerteam.setAdapter(adapter6);
+				teamadapter = new MyTeamSpinnerAdapter(JobCardToTeamActivity.this, android.R.layout.simple_spinner_item, tlist);
+			    spinnerteam.setAdapter(teamadapter);
 				int j=spinnerteam.getCount();
 				
 				// existingteam comes from the selected job card. Matching is by team id. If no

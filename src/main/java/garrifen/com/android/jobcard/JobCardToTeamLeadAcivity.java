@@ -35,7 +35,7 @@ public class JobCardToTeamLeadAcivity extends Activity {
 	OfflineDBClass db;
 
 	String companyid = "", teamleaderid = "", jobcardid = "";
-	MySpinnerAdapter adapter5;
+	MySpinnerAdapter teamleaderadapter;
 	ArrayList<UserIdAndUserNameModel> teamleaderlist;
 	String currentcompany,selectedcolumn = "",existingteamlead = "";
 	SharedPreferences.Editor editor, editoruser;
@@ -248,8 +248,8 @@ public class JobCardToTeamLeadAcivity extends Activity {
 					
 					
 				}
-				adapter5 = new MySpinnerAdapter(JobCardToTeamLeadAcivity.this, android.R.layout.simple_spinner_item, teamleaderlist);
-				spinnerteamlead.setAdapter(adapter5);
+				teamleaderadapter = new MySpinnerAdapter(JobCardToTeamLeadAcivity.this, android.R.layout.simple_spinner_item, teamleaderlist);
+				spinnerteamlead.setAdapter(teamleaderadapter);
 
 			
 			}
