@@ -479,12 +479,12 @@ public class ChooseJobCardActivity extends Activity {
 				holder.txtaddress.setText("");
 				holder.txtpercent.setText(jcm.getPercentcompleted());
 				holder.txtstatus.setText(jcm.getStatus());
-				String approvebyname = "";
+				String assigneename = "";
 
 				// A null otherorg takes the else branch. When it is "1", the row shows the stored assign email
 				// instead of a name from the database.
 				if ("1".equals(jcm.getAssignotherorg())) {
-					approvebyname = jcm.getAssignemail();
+					assigneename = jcm.getAssignemail();
 				} else {
 					String roleid = "";
 					// Role ids passed to getAssigntoName: User and Private User 1, Manager 2,
@@ -500,11 +500,11 @@ public class ChooseJobCardActivity extends Activity {
 					}
 
 					if (jcm.getAssignto() != null) {
-						approvebyname = offlinedb.getAssigntoName(jcm.getAssignto(), roleid);
+						assigneename = offlinedb.getAssigntoName(jcm.getAssignto(), roleid);
 					}
 				}
 
-				holder.txtassignto.setText(approvebyname);
+				holder.txtassignto.setText(assigneename);
 				jobcardid = jcm.getJobcardid();
 				status = jcm.getStatus();
 				// Both button layouts are hidden only when a row is first inflated. Nothing here
@@ -534,10 +534,10 @@ public class ChooseJobCardActivity extends Activity {
 			holder.txtaddress.setText("");
 			holder.txtpercent.setText(jcm.getPercentcompleted());
 			holder.txtstatus.setText(jcm.getStatus());
-			String approvebyname = "";
+			String assigneename = "";
 
 			if ("1".equals(jcm.getAssignotherorg())) {
-				approvebyname = jcm.getAssignemail();
+				assigneename = jcm.getAssignemail();
 			} else {
 				String roleid = "";
 				if (jcm.getAssignusertype().equals("User") || jcm.getAssignusertype().equals("Private User")) {
@@ -551,11 +551,11 @@ public class ChooseJobCardActivity extends Activity {
 				}
 
 				if (jcm.getAssignto() != null) {
-					approvebyname = offlinedb.getAssigntoName(jcm.getAssignto(), roleid);
+					assigneename = offlinedb.getAssigntoName(jcm.getAssignto(), roleid);
 				}
 			}
 
-			holder.txtassignto.setText(approvebyname);
+			holder.txtassignto.setText(assigneename);
 			// These adapter fields keep only the most recently bound row's values. The per-row id
 			// lives in the holder.
 			jobcardid = jcm.getJobcardid();

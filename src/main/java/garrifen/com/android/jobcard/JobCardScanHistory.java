@@ -337,11 +337,11 @@ public class JobCardScanHistory extends Activity {
             holder.txtpercent.setText(jcm.getPercentcompleted());
             holder.txtpriprity.setText(jcm.getPriority());
 
-            String approvebyname = "";
+            String assigneename = "";
             // getAssignotherorg may be null. Rows assigned to another organisation show
             // the stored email. All others resolve a name from the offline database.
             if ("1".equals(jcm.getAssignotherorg())) {
-                approvebyname = jcm.getAssignemail();
+                assigneename = jcm.getAssignemail();
             } else {
                 String roleid = "";
                 // Maps the user type to a role id: User or Private User 1, Manager 2, Admin 3,
@@ -357,11 +357,11 @@ public class JobCardScanHistory extends Activity {
                 }
                 // With no assignto, the label stays empty.
                 if (jcm.getAssignto() != null) {
-                    approvebyname = offlinedb.getAssigntoName(jcm.getAssignto(), roleid);
+                    assigneename = offlinedb.getAssigntoName(jcm.getAssignto(), roleid);
                 }
             }
 
-            holder.txtassignto.setText(approvebyname);
+            holder.txtassignto.setText(assigneename);
             return convertView;
         }
 

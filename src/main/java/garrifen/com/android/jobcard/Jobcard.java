@@ -864,12 +864,12 @@ public class Jobcard extends Activity{
 			holder.txtpriprity.setText((jcm.getPriority()));
 			
 		
-			String approvebyname="";
+			String assigneename="";
 			
 			// Cards with otherorg "1" show the stored assign email instead of a name looked up
 			// from the database.
 			if("1".equals(jcm.getAssignotherorg())) { 
-				approvebyname= (jcm.getAssignemail());
+				assigneename= (jcm.getAssignemail());
 				
 			}	else { 
 				
@@ -885,11 +885,11 @@ public class Jobcard extends Activity{
 	        else if(jcm.getAssignusertype().equals("Manager")) { roleid ="2";}
 	        else if(jcm.getAssignusertype().equals("Admin")) { roleid ="3";}
 			if(jcm.getAssignto()!=null){
-	    	approvebyname= db.getAssigntoName(jcm.getAssignto(), roleid);
+	    	assigneename= db.getAssigntoName(jcm.getAssignto(), roleid);
 	    	}
 			}
 			
-			holder.txtassignto.setText((approvebyname));
+			holder.txtassignto.setText((assigneename));
 			
 			jobcardid = jcm.getJobcardid();
 			status = jcm.getStatus();
@@ -2463,10 +2463,10 @@ public class Jobcard extends Activity{
 			holder.txtpriprity.setText((jcm2.getPriority()));
 			
 		
-			String approvebyname1="";
+			String assigneename1="";
 			
 			if("1".equals(jcm.getAssignotherorg())) { 
-				approvebyname1= (jcm.getAssignemail());
+				assigneename1= (jcm.getAssignemail());
 				
 			}	else { 
 				
@@ -2479,10 +2479,10 @@ public class Jobcard extends Activity{
 	        else if(jcm.getAssignusertype().equals("Manager")) { roleid ="2";}
 	        else if(jcm.getAssignusertype().equals("Admin")) { roleid ="3";}
 			if(jcm.getAssignto()!=null){
-	    	approvebyname1= db.getAssigntoName(jcm.getAssignto(), roleid);
+	    	assigneename1= db.getAssigntoName(jcm.getAssignto(), roleid);
 	    	}
 			}
-			holder.txtassignto.setText((approvebyname1));
+			holder.txtassignto.setText((assigneename1));
 			jobcardid = jcm2.getJobcardid();
 			timestamp = jcm2.getTimestamp();
 			status = jcm2.getStatus();

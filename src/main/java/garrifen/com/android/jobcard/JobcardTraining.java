@@ -669,9 +669,9 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 			// Assignee label. For another organisation it is the assign email. Otherwise it is the
 			// name found for assignto under a role id: User and Private User "1", Team Lead "5",
 			// Manager "2", Admin "3", and an empty id for any other type.
-			String approvebyname = "";
+			String assigneename = "";
 			if ("1".equals(jcm.getAssignotherorg())){
-				approvebyname = jcm.getAssignemail();
+				assigneename = jcm.getAssignemail();
 			} else {
 				String roleid = "";
  				  if (jcm.getAssignusertype().equals("User")||jcm.getAssignusertype().equals("Private User")){
@@ -685,10 +685,10 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 				roleid = "3";
 			}
  				  if(jcm.getAssignto()!=null){
-			 approvebyname = db.getAssigntoName(jcm.getAssignto(), roleid);
+			 assigneename = db.getAssigntoName(jcm.getAssignto(), roleid);
   				  }
 			}
-			holder.txtassignto.setText(approvebyname);
+			holder.txtassignto.setText(assigneename);
 
 			jobcardid = jcm.getJobcardid();
 			status = jcm.getStatus();
@@ -2594,9 +2594,9 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 			holder.txtpriprity.setText(jcm1.getPriority());
 
 			
-			String approvebyname1 = "";
+			String assigneename1 = "";
 			if ("1".equals(jcm.getAssignotherorg())){
-				approvebyname1 = jcm.getAssignemail();
+				assigneename1 = jcm.getAssignemail();
 			} else {
 				String roleid = "";
  				  if (jcm.getAssignusertype().equals("User")||jcm.getAssignusertype().equals("Private User")){
@@ -2610,11 +2610,11 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 				roleid = "3";
 			}
  				  if(jcm.getAssignto()!=null){
-			 approvebyname1 = db.getAssigntoName(jcm.getAssignto(), roleid);
+			 assigneename1 = db.getAssigntoName(jcm.getAssignto(), roleid);
   				  }
  				 
 			}
-			holder.txtassignto.setText(approvebyname1);
+			holder.txtassignto.setText(assigneename1);
 
 			jobcardid = jcm1.getJobcardid();
 			

@@ -944,13 +944,13 @@ public class MyJobCardList extends Activity {
 			holder.txtpriprity.setText(obj.getPriority());
 
 			TextView txtassignto = holder.txtassignto;
-			String approvebyname = "";
+			String assigneename = "";
 
 			// A card assigned to another organisation ("1") shows its assign email. Otherwise the
 			// assign type maps to a role id: User or Private User 1, Manager 2, Admin 3, Team Lead
 			// 5. Any other type gives an empty id.
 			if ("1".equals(obj.getAssignotherorg())) {
-				approvebyname = obj.getAssignemail();
+				assigneename = obj.getAssignemail();
 
 			} else {
 				String roleid = "";
@@ -972,12 +972,12 @@ public class MyJobCardList extends Activity {
 				// The assignee's name is looked up only when assignto is set. Otherwise the row
 				// shows an empty name.
 				if (obj.getAssignto() != null) {
-					approvebyname = offlinedb.getAssigntoName(
+					assigneename = offlinedb.getAssigntoName(
 							obj.getAssignto(), roleid);
 				}
 			}
 
-			txtassignto.setText(approvebyname);
+			txtassignto.setText(assigneename);
 
 			holder.positem = position;
 
@@ -997,10 +997,10 @@ public class MyJobCardList extends Activity {
 			holder.txtpriprity.setText(obj.getPriority());
 
 			TextView txtassignto1 = holder.txtassignto;
-			String approvebyname1 = "";
+			String assigneename1 = "";
 
 			if ("1".equals(obj.getAssignotherorg())) {
-				approvebyname1 = obj.getAssignemail();
+				assigneename1 = obj.getAssignemail();
 
 			} else {
 				String roleid = "";
@@ -1020,12 +1020,12 @@ public class MyJobCardList extends Activity {
 				}
 
 				if (obj.getAssignto() != null) {
-					approvebyname1 = offlinedb.getAssigntoName(
+					assigneename1 = offlinedb.getAssigntoName(
 							obj.getAssignto(), roleid);
 				}
 			}
 
-			txtassignto1.setText(approvebyname1);
+			txtassignto1.setText(assigneename1);
 
 			// These shared fields now hold this row's values. SendAccept reads jobcardid from
 			// here.

@@ -383,12 +383,12 @@ public class PendingJobCardList extends Activity {
 			holder.txtpriprity.setText(obj.getPriority());
 
 			//Set Assigned to
-			String approvebyname="";
+			String assigneename="";
 			String roleid="";
 			if("1".equals(obj.getAssignotherorg()))
 			{
 
-				approvebyname=obj.getAssignemail();
+				assigneename=obj.getAssignemail();
 
 			}
 			else
@@ -402,9 +402,9 @@ public class PendingJobCardList extends Activity {
 				else if(obj.getAssignusertype().equals("Admin"))
 					roleid="3";
 				if(obj.getAssignto()!=null)
-					approvebyname=offlinedb.getAssigntoName(obj.getAssignto(),roleid);
+					assigneename=offlinedb.getAssigntoName(obj.getAssignto(),roleid);
 			}
-			holder.txtassignto.setText(approvebyname);                                        
+			holder.txtassignto.setText(assigneename);                                        
 			jobcardid=obj.getJobcardid();
 			status=obj.getStatus();
 			if(status.equals("Created")||status.equals("Re-Assigned"))
@@ -749,12 +749,12 @@ public class PendingJobCardList extends Activity {
 			holder.txtpriprity.setText(obj1.getPriority());
 
 			//Set Assigned to
-			approvebyname="";
+			assigneename="";
 			roleid="";
 			if("1".equals(obj1.getAssignotherorg()))
 			{
 				
-				approvebyname=obj1.getAssignemail();
+				assigneename=obj1.getAssignemail();
 				
 			}
 			else
@@ -768,9 +768,9 @@ public class PendingJobCardList extends Activity {
 				else if(obj1.getAssignusertype().equals("Admin"))
 					roleid="3";
 				if(obj1.getAssignto()!=null)
-					approvebyname=offlinedb.getAssigntoName(obj1.getAssignto(),roleid);
+					assigneename=offlinedb.getAssigntoName(obj1.getAssignto(),roleid);
 			}
-			holder.txtassignto.setText(approvebyname);                                        
+			holder.txtassignto.setText(assigneename);                                        
 			jobcardid=obj1.getJobcardid();
 			timestamp=obj1.getTimestamp();
 			holder.timestamp=obj1.getTimestamp();

@@ -442,7 +442,7 @@ public class StartedJobCardList extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ViewHolder holder;
-            String approvebyname;
+            String assigneename;
             // A new view builds its holder and binds once here, then is bound again below. A
             // recycled view only fetches its holder from the tag.
             if (convertView == null) {
@@ -478,12 +478,12 @@ public class StartedJobCardList extends Activity {
                 holder.txtaddress.setText("");
                 holder.txtpercent.setText(obj.getPercentcompleted());
                 holder.txtstatus.setText(obj.getStatus());
-                approvebyname = "";
+                assigneename = "";
 
                 // For another organisation the assignee's email is shown as is, with no name
                 // lookup.
                 if ("1".equals(obj.getAssignotherorg())) {
-                    approvebyname = obj.getAssignemail();
+                    assigneename = obj.getAssignemail();
 
                 } else {
 
@@ -501,11 +501,11 @@ public class StartedJobCardList extends Activity {
                         roleid = "3";
                     }
                     if (obj.getAssignto() != null) {
-                        approvebyname = offlinedb.getAssigntoName(obj.getAssignto(), roleid);
+                        assigneename = offlinedb.getAssigntoName(obj.getAssignto(), roleid);
                     }
                 }
 
-                holder.txtassignto.setText(approvebyname);
+                holder.txtassignto.setText(assigneename);
                 jobcardid = obj.getJobcardid();
                 status = obj.getStatus();
                 // The accept/reject and edit/delete button rows are hidden only on first inflate.
@@ -531,10 +531,10 @@ public class StartedJobCardList extends Activity {
             holder.txtaddress.setText("");
             holder.txtpercent.setText(obj.getPercentcompleted());
             holder.txtstatus.setText(obj.getStatus());
-            approvebyname = "";
+            assigneename = "";
 
             if ("1".equals(obj.getAssignotherorg())) {
-                approvebyname = obj.getAssignemail();
+                assigneename = obj.getAssignemail();
 
             } else {
 
@@ -549,11 +549,11 @@ public class StartedJobCardList extends Activity {
                     roleid = "3";
                 }
                 if (obj.getAssignto() != null) {
-                    approvebyname = offlinedb.getAssigntoName(obj.getAssignto(), roleid);
+                    assigneename = offlinedb.getAssigntoName(obj.getAssignto(), roleid);
                 }
             }
 
-            holder.txtassignto.setText(approvebyname);
+            holder.txtassignto.setText(assigneename);
             jobcardid = obj.getJobcardid();
             status = obj.getStatus();
 

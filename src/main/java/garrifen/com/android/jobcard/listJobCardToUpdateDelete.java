@@ -490,12 +490,12 @@ public class listJobCardToUpdateDelete extends Activity {
 				holder.txtjobcardtype.setText(jcm.getJobcardtype());
 				holder.txtpercent.setText(jcm.getPercentcompleted());
 				holder.txtpriprity.setText(jcm.getPriority());
-				String approvebyname1="";
+				String assigneename1="";
 				// A row assigned to another organisation shows its assign email. Other rows look
 				// up a name by assignto and a role id. The assign user type must be non-null.
 				if("1".equals(jcm.getAssignotherorg()))
 				{
-					approvebyname1=jcm.getAssignemail();
+					assigneename1=jcm.getAssignemail();
 				}
 				else
 				{
@@ -521,10 +521,10 @@ public class listJobCardToUpdateDelete extends Activity {
 					}
 					 // Rows with no assignto keep an empty assigned name.
 					 if(jcm.getAssignto()!=null)
-						approvebyname1 = offlinedb.getAssigntoName(jcm.getAssignto(),roleid);
+						assigneename1 = offlinedb.getAssigntoName(jcm.getAssignto(),roleid);
 				 }
 				
-				 holder.txtassignto.setText(approvebyname1);
+				 holder.txtassignto.setText(assigneename1);
 				 
 				jobcardid=jcm.getJobcardid();
 				status=jcm.getStatus();
@@ -551,10 +551,10 @@ public class listJobCardToUpdateDelete extends Activity {
 			holder.txtjobcardtype.setText(jcm.getJobcardtype());
 			holder.txtpercent.setText(jcm.getPercentcompleted());
 			holder.txtpriprity.setText(jcm.getPriority());
-			String approvebyname1="";
+			String assigneename1="";
 			if("1".equals(jcm.getAssignotherorg()))
 			{
-				approvebyname1=jcm.getAssignemail();
+				assigneename1=jcm.getAssignemail();
 			}
 			else
 			{
@@ -576,10 +576,10 @@ public class listJobCardToUpdateDelete extends Activity {
 					roleid="3";
 				}
 				 if(jcm.getAssignto()!=null)
-				approvebyname1 = offlinedb.getAssigntoName(jcm.getAssignto(),roleid);
+				assigneename1 = offlinedb.getAssigntoName(jcm.getAssignto(),roleid);
 			}
 			
-			 holder.txtassignto.setText(approvebyname1);
+			 holder.txtassignto.setText(assigneename1);
 			
 			
 			jobcardid=jcm.getJobcardid();
