@@ -1948,7 +1948,7 @@ public class JobCardActivity extends Activity{
             }
         }
 
-        String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
         ContentValues cv = new ContentValues();
         cv.put("userid", idnumber);
@@ -1965,7 +1965,7 @@ public class JobCardActivity extends Activity{
         cv.put("companyid", companyid);
         cv.put("imei", imei);
         cv.put("buildversion", buildversion);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
 
         db.insertintotable("tbl_loginlogoutlog", cv);

@@ -1756,7 +1756,7 @@ public class JobCardModuleAcitivity extends Activity {
         }
         // This comes from a second clock read, so it can be a moment later than statusdate and
         // statustime.
-        String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         ContentValues cv = new ContentValues();
 
         cv.put("userid", idnumber);
@@ -1774,7 +1774,7 @@ public class JobCardModuleAcitivity extends Activity {
         cv.put("companyid", companyid);
         cv.put("imei", imei);
         cv.put("buildversion", buildversion);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
         db.insertintotable("tbl_loginlogoutlog", cv);
     }

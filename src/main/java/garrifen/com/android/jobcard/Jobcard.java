@@ -94,7 +94,7 @@ public class Jobcard extends Activity{
 	 * Formatted once when the activity is constructed, in 24-hour form. The start, resume, hold
 	 * and finish updates format the current time for last_updated instead.
 	 */
-	final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
+	final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
 			.getTime());
 	JSONArray jarray = new JSONArray();
 	private  int posJobcardprogress = 0;
@@ -1129,7 +1129,7 @@ public class Jobcard extends Activity{
 											public void onClick(DialogInterface arg0,
 													int arg1) {
 											
-												final String currentDate22 = new SimpleDateFormat(
+												final String startDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd HH:mm:ss").format(Calendar
 														.getInstance().getTime());
 												// Cards are updated by userid_timestamp, the local
@@ -1158,7 +1158,7 @@ public class Jobcard extends Activity{
 												cv.put("status", "Carry on");
 												// Resuming resets last_start to now, so the next
 												// hold counts only this session.
-												cv.put("last_start", currentDate22);
+												cv.put("last_start", startDateTime);
 												cv.put("flagUpdate", 1);
 										        boolean flag= db.updateJobcardtblsyncid(cv, id);
 										    	
@@ -1192,17 +1192,17 @@ public class Jobcard extends Activity{
 														        				
 								        				cv1.put("lat", lat);
 								        				cv1.put("lng",log);
-								        				final String currentDate11 = new SimpleDateFormat(
+								        				final String currentDateTime = new SimpleDateFormat(
 																"yyyy-MM-dd hh:mm:ss").format(Calendar
 																.getInstance().getTime());
 								        				cv1.put("comment", "");
 								        				cv1.put("photo", "");
 								        				String assigntoname = db.getApproveByName(managerid);
 								        				cv1.put( "name", assigntoname);
-								        				cv1.put("sqlite_modified_date", currentDate11);
+								        				cv1.put("sqlite_modified_date", currentDateTime);
 								        				// The progress row gets its own local key from the
 								        				// current time, to the second.
-								        				cv1.put("userid_timestamp", currentDate11);
+								        				cv1.put("userid_timestamp", currentDateTime);
 								        				cv1.put("flagUpdate", 1);
 								        				boolean result = db.insertintotable("tbl_jobcardpropgress", cv1);
 										    		if(result){
@@ -1298,12 +1298,12 @@ public class Jobcard extends Activity{
 							 							e.printStackTrace();
 							 						}
 							    
-							        				 String currentDate11 = new SimpleDateFormat(
+							        				 String currentDateTime = new SimpleDateFormat(
 							 								"yyyy-MM-dd HH:mm:ss").format(Calendar
 							 								.getInstance().getTime());
 						        					
 						        					try {
-						        						date4 = format.parse(currentDate11);
+						        						date4 = format.parse(currentDateTime);
 						        					
 						        					} catch (ParseException e) {
 						        						e.printStackTrace();
@@ -1403,15 +1403,15 @@ public class Jobcard extends Activity{
 										        double log = gps.getLongitude();
 						        				cv1.put("lat", lat);
 						        				cv1.put("lng",log);
-						        				final String currentDate11 = new SimpleDateFormat(
+						        				final String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
 						        				cv1.put("comment", "");
 						        				cv1.put("photo", "");
 						        				String assigntoname = db.getApproveByName(managerid);
 						        				cv1.put( "name", assigntoname);
-						        				cv1.put("sqlite_modified_date", currentDate11);
-						        				cv1.put("userid_timestamp", currentDate11);
+						        				cv1.put("sqlite_modified_date", currentDateTime);
+						        				cv1.put("userid_timestamp", currentDateTime);
 						        				cv1.put("flagUpdate", 1);
 						        				if(db.insertintotable("tbl_jobcardpropgress", cv1)){
 						        					AlertDialog.Builder aa = new AlertDialog.Builder(Jobcard.this);
@@ -1563,7 +1563,7 @@ public class Jobcard extends Activity{
 									@Override
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										final String currentDate22 = new SimpleDateFormat(
+										final String startDateTime = new SimpleDateFormat(
 												"yyyy-MM-dd HH:mm:ss").format(Calendar
 												.getInstance().getTime());
 										final String id = obj.getTimestamp();
@@ -1585,7 +1585,7 @@ public class Jobcard extends Activity{
 										cv.put("flagUpdate", 1);
 										// Starting records last_start. The hold and finish
 										// handlers subtract from it.
-										cv.put("last_start", currentDate22);
+										cv.put("last_start", startDateTime);
 										boolean flag= db.updateJobcardtblsyncid(cv, id);
 								        			    		
 									    final String currentDate = new SimpleDateFormat(
@@ -1611,7 +1611,7 @@ public class Jobcard extends Activity{
 												        				
 						        				cv1.put("lat", lat);
 						        				cv1.put("lng",log);
-						        				final String currentDate11 = new SimpleDateFormat(
+						        				final String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
 						        				cv1.put("comment", "");
@@ -1622,8 +1622,8 @@ public class Jobcard extends Activity{
 						        				// decline rows. Only the finish row sets it to
 						        				// "100".
 						        				cv1.put("per_complete", "");
-						        				cv1.put("sqlite_modified_date", currentDate11);
-						        				cv1.put("userid_timestamp", currentDate11);
+						        				cv1.put("sqlite_modified_date", currentDateTime);
+						        				cv1.put("userid_timestamp", currentDateTime);
 						        				cv1.put("flagUpdate", 1);
 						        				boolean result = db.insertintotable("tbl_jobcardpropgress", cv1);
 						        				if(result){
@@ -1738,12 +1738,12 @@ public class Jobcard extends Activity{
 										 							e.printStackTrace();
 										 						}
 										    
-										        				 String currentDate11 = new SimpleDateFormat(
+										        				 String currentDateTime = new SimpleDateFormat(
 										 								"yyyy-MM-dd HH:mm:ss").format(Calendar
 										 								.getInstance().getTime());
 									        					
 									        					try {
-									        						date4 = format.parse(currentDate11);
+									        						date4 = format.parse(currentDateTime);
 									        					
 									        					} catch (ParseException e) {
 									        						e.printStackTrace();
@@ -1839,7 +1839,7 @@ public class Jobcard extends Activity{
 																        				
 										        				cv1.put("lat", lat);
 										        				cv1.put("lng",log);
-										        				final String currentDate11 = new SimpleDateFormat(
+										        				final String currentDateTime = new SimpleDateFormat(
 																		"yyyy-MM-dd hh:mm:ss").format(Calendar
 																		.getInstance().getTime());
 										        				cv1.put("comment", "");
@@ -1847,8 +1847,8 @@ public class Jobcard extends Activity{
 										        				cv1.put("per_complete", "100");
 										        				String assigntoname = db.getApproveByName(managerid);
 										        				cv1.put( "name", assigntoname);
-										        				cv1.put("sqlite_modified_date", currentDate11);
-										        				cv1.put("userid_timestamp", currentDate11);
+										        				cv1.put("sqlite_modified_date", currentDateTime);
+										        				cv1.put("userid_timestamp", currentDateTime);
 										        				cv1.put("flagUpdate", 1);
 										        				
 										        				boolean result = db.insertintotable("tbl_jobcardpropgress", cv1);
@@ -1977,7 +1977,7 @@ public class Jobcard extends Activity{
 				public void onClick(View arg0) {
 					jobcardid = holder.jobcardidfreachrow;
 					
-					final String currentDate11 = new SimpleDateFormat(
+					final String currentDateTime = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(Calendar
 							.getInstance().getTime());
 					listrowposition = position;
@@ -1988,7 +1988,7 @@ public class Jobcard extends Activity{
 					// Accepting assigns the card to the acting id and stores the acting user type
 					// as assign_user_type.
 					cv.put("assignto", managerid);
-					cv.put("last_updated", currentDate11);
+					cv.put("last_updated", currentDateTime);
 					
 					String roleid ="";
 					if  (userType.equals("Private User") || userType.equals("User"))  
@@ -2044,8 +2044,8 @@ public class Jobcard extends Activity{
 		    				String assigntoname = db.getApproveByName(managerid);
 		    				cv1.put( "name", assigntoname);
 			    				cv1.put("per_complete", "");
-		    				cv1.put("sqlite_modified_date", currentDate11);
-			    				cv1.put("userid_timestamp", currentDate11);
+		    				cv1.put("sqlite_modified_date", currentDateTime);
+			    				cv1.put("userid_timestamp", currentDateTime);
 		    				cv1.put("flagUpdate", 1);
 		    				db.insertintotable("tbl_jobcardpropgress", cv1);
 			              
@@ -2358,7 +2358,7 @@ public class Jobcard extends Activity{
 								@Override
 								public void onClick(DialogInterface arg0,
 										int arg1) {
-									final String currentDate11 = new SimpleDateFormat(
+									final String currentDateTime = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss").format(Calendar
 											.getInstance().getTime());
 									ContentValues cv = new ContentValues();
@@ -2370,7 +2370,7 @@ public class Jobcard extends Activity{
 									// managerid to hide both bars on Updated cards this user
 									// declined.
 									cv.put("rejected_by", managerid);
-									cv.put("last_updated", currentDate11);
+									cv.put("last_updated", currentDateTime);
 									
 									String roleid ="";
 									if  (userType.equals("Private User") || userType.equals("User"))  
@@ -2418,8 +2418,8 @@ public class Jobcard extends Activity{
 										cv1.put("comment", "");
 										cv1.put("photo", "");
 										cv1.put("per_complete", "");
-										cv1.put("sqlite_modified_date", currentDate11);
-										cv1.put("userid_timestamp", currentDate11);
+										cv1.put("sqlite_modified_date", currentDateTime);
+										cv1.put("userid_timestamp", currentDateTime);
 										cv1.put("flagUpdate", 1);
 										db.insertintotable("tbl_jobcardpropgress", cv1);
 										getAlljobcardlist();

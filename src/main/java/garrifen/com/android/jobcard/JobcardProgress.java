@@ -851,11 +851,11 @@ public class JobcardProgress extends Activity{
 								e.printStackTrace();
 							}
 							
-							final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+							final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 						      
 							
 							try {
-								date4 = format.parse(currentDate11);
+								date4 = format.parse(currentDateTime);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -1008,7 +1008,7 @@ public class JobcardProgress extends Activity{
 					cv1.put("lat", lat);
 					cv1.put("lng", log);
 					
-					final String currentDate111 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+					final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 					cv1.put("comment", comment);
 					
 					if(isPhototaken == 1){
@@ -1024,10 +1024,10 @@ public class JobcardProgress extends Activity{
 					String assigntoname = offlinedb.getApproveByName(managerid);
 					cv1.put("name", assigntoname);
 
-					cv1.put("sqlite_modified_date", currentDate111);
+					cv1.put("sqlite_modified_date", progressDateTime);
 					// The history row's userid_timestamp is the save time in "yyyy-MM-dd hh:mm:ss"
 					// form.
-					cv1.put("userid_timestamp", currentDate111);
+					cv1.put("userid_timestamp", progressDateTime);
 					cv1.put("flagUpdate", 1);
 
 					boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
@@ -1091,14 +1091,14 @@ public class JobcardProgress extends Activity{
 								// Same "yyyy-MM-dd HH:mm:ss" pattern the elapsed-time code uses to
 								// parse last_start. The two patterns must stay in step or the
 								// parse fails.
-								final String currentDate22 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+								final String startDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 								
 								String id = getIntent().getStringExtra("userid_timestamp");
 								
 								ContentValues cv=new ContentValues();
 								cv.put("status", "Started");
 								cv.put("per_complete", txtpercent.getText().toString());
-								cv.put("last_updated",currentDate22);
+								cv.put("last_updated",startDateTime);
 								
 								String roleid = "";
 								
@@ -1141,7 +1141,7 @@ public class JobcardProgress extends Activity{
 								// last_start opens a timed session. Stop, on-hold, update and
 								// sign-off measure elapsed time from it. Start, carry on and
 								// on-hold set it.
-								cv.put("last_start", currentDate22);
+								cv.put("last_start", startDateTime);
 								
 								// The history row is inserted, and the screen closes, only when
 								// the job card row update reports success.
@@ -1189,7 +1189,7 @@ public class JobcardProgress extends Activity{
 										cv1.put("lat", lat);
 										cv1.put("lng", log);
 
-										final String currentDate111 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										
 										cv1.put("comment", comment);
 										// The encoded image is stored only after a camera capture
@@ -1204,8 +1204,8 @@ public class JobcardProgress extends Activity{
 										String assigntoname = offlinedb.getApproveByName(managerid);
 										cv1.put("name", assigntoname);
 										cv1.put("per_complete", percent);
-										cv1.put("sqlite_modified_date", currentDate111);
-										cv1.put("userid_timestamp", currentDate111);
+										cv1.put("sqlite_modified_date", progressDateTime);
+										cv1.put("userid_timestamp", progressDateTime);
 										cv1.put("flagUpdate", 1);
 
 										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
@@ -1325,10 +1325,10 @@ public class JobcardProgress extends Activity{
 												e.printStackTrace();
 											}
 											
-											final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+											final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 										      
 											try {
-												date4 = format.parse(currentDate11);
+												date4 = format.parse(currentDateTime);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
@@ -1465,7 +1465,7 @@ public class JobcardProgress extends Activity{
 										cv1.put("lat", lat);
 										cv1.put("lng", log);
 
-										final String currentDate111 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										
 										cv1.put("comment", comment);
 										if(isPhototaken == 1){
@@ -1478,8 +1478,8 @@ public class JobcardProgress extends Activity{
 										
 										String assigntoname = offlinedb.getApproveByName(managerid);
 										cv1.put("name", assigntoname);
-										cv1.put("sqlite_modified_date", currentDate111);
-										cv1.put("userid_timestamp", currentDate111);
+										cv1.put("sqlite_modified_date", progressDateTime);
+										cv1.put("userid_timestamp", progressDateTime);
 										cv1.put("flagUpdate", 1);
 
 										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
@@ -1552,14 +1552,14 @@ public class JobcardProgress extends Activity{
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface arg0, int arg1) {
 								
-								final String currentDate22 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+								final String startDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 								
 								String id = getIntent().getStringExtra("userid_timestamp");
 								
 								ContentValues cv=new ContentValues();
 								cv.put("status", "Carry on");
 								cv.put("per_complete", txtpercent.getText().toString());
-								cv.put("last_updated", currentDate22);
+								cv.put("last_updated", startDateTime);
 								
 								String roleid = "";
 								
@@ -1598,7 +1598,7 @@ public class JobcardProgress extends Activity{
 								// Carry on restarts the session clock at now. On-hold moves
 								// last_start to the hold time and this moves it again, so the time
 								// spent on hold is not added when the next session is measured.
-								cv.put("last_start", currentDate22);
+								cv.put("last_start", startDateTime);
 								cv.put("flagUpdate", 1);
 								
 								boolean flag = offlinedb.updateJobcardtblsyncid(cv, id);
@@ -1642,7 +1642,7 @@ public class JobcardProgress extends Activity{
 										cv1.put("lat", lat);
 										cv1.put("lng", log);
 
-										final String currentDate111 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										
 										cv1.put("comment", comment);
 										if(isPhototaken == 1){
@@ -1654,8 +1654,8 @@ public class JobcardProgress extends Activity{
 										String assigntoname = offlinedb.getApproveByName(managerid);
 										cv1.put("name", assigntoname);
 										cv1.put("per_complete", percent);
-										cv1.put("sqlite_modified_date", currentDate111);
-										cv1.put("userid_timestamp", currentDate111);
+										cv1.put("sqlite_modified_date", progressDateTime);
+										cv1.put("userid_timestamp", progressDateTime);
 										cv1.put("flagUpdate", 1);
 
 										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
@@ -1769,10 +1769,10 @@ public class JobcardProgress extends Activity{
 												e.printStackTrace();
 											}
 											
-											final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+											final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 										      
 											try {
-												date4 = format.parse(currentDate11);
+												date4 = format.parse(currentDateTime);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
@@ -1906,7 +1906,7 @@ public class JobcardProgress extends Activity{
 										cv1.put("lat", lat);
 										cv1.put("lng", log);
 
-										final String currentDate111 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										cv1.put("comment", comment);
 										
 										if(isPhototaken == 1){
@@ -1918,8 +1918,8 @@ public class JobcardProgress extends Activity{
 										String assigntoname = offlinedb.getApproveByName(managerid);
 										cv1.put("name", assigntoname);
 										cv1.put("per_complete", percent);
-										cv1.put("sqlite_modified_date", currentDate111);
-										cv1.put("userid_timestamp", currentDate111);
+										cv1.put("sqlite_modified_date", progressDateTime);
+										cv1.put("userid_timestamp", progressDateTime);
 										cv1.put("flagUpdate", 1);
 
 										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
@@ -2027,10 +2027,10 @@ public class JobcardProgress extends Activity{
 								e.printStackTrace();
 							}
 							
-							final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+							final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 						      
 							try {
-								date4 = format.parse(currentDate11);
+								date4 = format.parse(currentDateTime);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -2164,7 +2164,7 @@ public class JobcardProgress extends Activity{
 					cv1.put("lat", lat);
 					cv1.put("lng", log);
 
-					final String currentDate111 = new SimpleDateFormat(
+					final String progressDateTime = new SimpleDateFormat(
 							"yyyy-MM-dd hh:mm:ss").format(Calendar
 							.getInstance().getTime());
 					cv1.put("comment", comment);
@@ -2178,8 +2178,8 @@ public class JobcardProgress extends Activity{
 					String assigntoname = offlinedb.getApproveByName(managerid);
 					cv1.put("name", assigntoname);
 					cv1.put("per_complete", percent);
-					cv1.put("sqlite_modified_date", currentDate111);
-					cv1.put("userid_timestamp", currentDate111);
+					cv1.put("sqlite_modified_date", progressDateTime);
+					cv1.put("userid_timestamp", progressDateTime);
 					cv1.put("flagUpdate", 1);
 
 					boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);

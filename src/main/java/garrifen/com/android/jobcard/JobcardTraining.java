@@ -85,7 +85,7 @@ public class JobcardTraining extends Activity {
 	 * carry-on, hold and finish handlers format the current time for last_updated when the action
 	 * happens. Accept and decline declare their own local copies instead.
 	 */
-	final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+	final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 	JSONArray jarray = new JSONArray();
 	
 	@SuppressLint("NewApi")
@@ -943,7 +943,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									// last_start is written with the 24-hour "HH" pattern. The
 									// On-Hold and finish handlers parse it with the same pattern,
 									// so both sides must change together.
-									String currentDate22 = new SimpleDateFormat(
+									String startDateTime = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss").format(Calendar
 													.getInstance().getTime());
 									final String id = obj.getTimestamp();
@@ -970,7 +970,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									cv.put("last_updated_by", updatedbyname);
 									cv.put("last_update_by_type", userType);
 									cv.put("status", "Carry on");
-									cv.put("last_start", currentDate22);
+									cv.put("last_start", startDateTime);
 									cv.put("flagUpdate", 1);
 									// The card row is matched on its userid_timestamp. The
 									// progress row is inserted only when this update reports
@@ -1010,15 +1010,15 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										// Local 12-hour copy that shadows the field. It dates the
 										// progress row and also becomes that row's
 										// userid_timestamp.
-										String currentDate11 = new SimpleDateFormat(
+										String currentDateTime = new SimpleDateFormat(
 												"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
 										cv1.put("comment", "");
 										cv1.put("photo", "");
 										String assigntoname = db.getApproveByName(managerid);
 										cv1.put("name", assigntoname);
-										cv1.put("sqlite_modified_date",currentDate11);
-										cv1.put("userid_timestamp",currentDate11);
+										cv1.put("sqlite_modified_date",currentDateTime);
+										cv1.put("userid_timestamp",currentDateTime);
 										cv1.put("flagUpdate", 1);
 
 										boolean result1 = db
@@ -1125,9 +1125,9 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 													} catch (ParseException e) {
 														e.printStackTrace();
 													}
-													String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+													String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 													try {
-														date4 = format.parse(currentDate11);
+														date4 = format.parse(currentDateTime);
 													} catch (ParseException e) {
 														e.printStackTrace();
 													}
@@ -1229,15 +1229,15 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										cv1.put("lat", lat);
 										cv1.put("lng", log);
 										
-										String currentDate11 = new SimpleDateFormat(
+										String currentDateTime = new SimpleDateFormat(
 												"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
 										cv1.put("comment", "");
 										cv1.put("photo", "");
 										String assigntoname = db.getApproveByName(managerid);
 										cv1.put("name", assigntoname);
-										cv1.put("sqlite_modified_date",currentDate11);
-										cv1.put("userid_timestamp",currentDate11);
+										cv1.put("sqlite_modified_date",currentDateTime);
+										cv1.put("userid_timestamp",currentDateTime);
 										cv1.put("flagUpdate", 1);
 										
 										
@@ -1404,7 +1404,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									DialogInterface arg0,
 									int arg1) {
 
-								String currentDate22 = new SimpleDateFormat(
+								String startDateTime = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss").format(Calendar
 												.getInstance().getTime());
 								final String id = obj.getTimestamp();
@@ -1428,7 +1428,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 								cv.put("last_updated_by", updatedbyname);
 								cv.put("last_update_by_type", userType);
 								cv.put("flagUpdate", 1);
-								cv.put("last_start", currentDate22);
+								cv.put("last_start", startDateTime);
 								boolean flag = db.updateJobcardtblsyncid(cv,id);
 								if (flag) {
 									String currentDate = new SimpleDateFormat(
@@ -1455,7 +1455,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									cv1.put("lat", lat);
 									cv1.put("lng", log);
 									
-									String currentDate11 = new SimpleDateFormat(
+									String currentDateTime = new SimpleDateFormat(
 											"yyyy-MM-dd hh:mm:ss").format(Calendar
 													.getInstance().getTime());
 									cv1.put("comment", "");
@@ -1463,8 +1463,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									String assigntoname = db.getApproveByName(managerid);
 									cv1.put("name", assigntoname);
 									cv1.put("per_complete", "");
-									cv1.put("sqlite_modified_date",currentDate11);
-									cv1.put("userid_timestamp",currentDate11);
+									cv1.put("sqlite_modified_date",currentDateTime);
+									cv1.put("userid_timestamp",currentDateTime);
 									cv1.put("flagUpdate", 1);
 
 									boolean result1 = db
@@ -1576,9 +1576,9 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
-											String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+											String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 											try {
-												date4 = format.parse(currentDate11);
+												date4 = format.parse(currentDateTime);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
@@ -1684,7 +1684,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 								cv1.put("lat", lat);
 								cv1.put("lng", log);
 								
-								String currentDate11 = new SimpleDateFormat(
+								String currentDateTime = new SimpleDateFormat(
 										"yyyy-MM-dd hh:mm:ss").format(Calendar
 												.getInstance().getTime());
 								cv1.put("comment", "");
@@ -1693,8 +1693,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 								cv1.put("per_complete", "100");
 								String assigntoname = db.getApproveByName(managerid);
 								cv1.put("name", assigntoname);
-								cv1.put("sqlite_modified_date",currentDate11);
-								cv1.put("userid_timestamp",currentDate11);
+								cv1.put("sqlite_modified_date",currentDateTime);
+								cv1.put("userid_timestamp",currentDateTime);
 								cv1.put("flagUpdate", 1);
 
 								boolean result1 = db
@@ -1837,7 +1837,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 					
 					// Local 24-hour timestamp that shadows the field, both for last_updated and to
 					// date the progress row.
-					final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+					final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 					listrowposition = position;
 					final jobcardModel obj = jobcardlist.get(listrowposition);
@@ -1846,7 +1846,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 					 ContentValues cv = new ContentValues();
 			            cv.put("status", "Accepted");
 			            cv.put("assignto", managerid);
-			            cv.put("last_updated", currentDate11);
+			            cv.put("last_updated", currentDateTime);
 			            
 			            String roleid = "";
 	  				if (userType.equals("Private User")||userType.equals("User")){
@@ -1906,8 +1906,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 							String assigntoname = db.getApproveByName(managerid);
 							cv1.put("name", assigntoname);
 			        	  cv1.put("per_complete", "");
-			        	  cv1.put("sqlite_modified_date",currentDate11);
-			        	  cv1.put("userid_timestamp",currentDate11);
+			        	  cv1.put("sqlite_modified_date",currentDateTime);
+			        	  cv1.put("userid_timestamp",currentDateTime);
 			             	cv1.put("flagUpdate", 1);
 			        	   db.insertintotable(
 										"tbl_jobcardpropgress",
@@ -2492,7 +2492,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 
 									// 24-hour timestamp, used both as last_updated and to date the
 									// progress row.
-									final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+									final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 									ContentValues cv = new ContentValues();
 									listrowposition = position;
 									final jobcardModel obj = jobcardlist.get(listrowposition);
@@ -2500,7 +2500,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 									
 									cv.put("status", "Declined");
 									cv.put("rejected_by", managerid);
-									cv.put("last_updated", currentDate11);
+									cv.put("last_updated", currentDateTime);
 
 									String roleid = "";
 									if (userType.equals("Private User")||userType.equals("User")){
@@ -2548,8 +2548,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										cv1.put("comment", "");
 										cv1.put("photo", "");
 										cv1.put("per_complete", "");
-										cv1.put("sqlite_modified_date",currentDate11);
-										cv1.put("userid_timestamp",currentDate11);
+										cv1.put("sqlite_modified_date",currentDateTime);
+										cv1.put("userid_timestamp",currentDateTime);
 										cv1.put("flagUpdate", 1);
 										db.insertintotable("tbl_jobcardpropgress",cv1);
 								     getAlljobcardlist();

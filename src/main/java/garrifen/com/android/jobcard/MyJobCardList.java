@@ -92,7 +92,7 @@ public class MyJobCardList extends Activity {
 	 * Formatted once, when the activity object is built. Handlers that write last_updated from
 	 * this field all get that same instant.
 	 */
-	final String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+	final String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 			.format(Calendar.getInstance().getTime());
 	int val = 0;
 	SharedPreferences prefuser;
@@ -1178,7 +1178,7 @@ public class MyJobCardList extends Activity {
 											public void onClick(
 													DialogInterface confirmDialog,
 													int choice) {
-												String currentDate22 = new SimpleDateFormat(
+												String startDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd HH:mm:ss")
 														.format(Calendar
 																.getInstance()
@@ -1190,7 +1190,7 @@ public class MyJobCardList extends Activity {
 												// last_updated gets the time of this confirmation,
 												// the same value as last_start below.
 												cv.put("last_updated",
-														currentDate22);
+														startDateTime);
 												String roleid = "";
 												// Only User and Private User (1), Admin (3) and
 												// Manager (2) map to a role id here. Any other type,
@@ -1222,7 +1222,7 @@ public class MyJobCardList extends Activity {
 												// On-Hold or Finish can measure the span since this
 												// moment.
 												cv.put("last_start",
-														currentDate22);
+														startDateTime);
 												// Every local write in this class sets flagUpdate to
 												// 1, on job card rows, progress rows and
 												// deleted-data rows alike.
@@ -1277,7 +1277,7 @@ public class MyJobCardList extends Activity {
 													cv1.put("lat", lat);
 													cv1.put("lng", log);
 
-													String currentDate11 = new SimpleDateFormat(
+													String currentDateTime = new SimpleDateFormat(
 															"yyyy-MM-dd hh:mm:ss")
 															.format(Calendar
 																	.getInstance()
@@ -1292,10 +1292,10 @@ public class MyJobCardList extends Activity {
 
 													cv1.put(
 															"sqlite_modified_date",
-															currentDate11);
+															currentDateTime);
 													cv1.put(
 															"userid_timestamp",
-															currentDate11);
+															currentDateTime);
 
 													cv1.put("flagUpdate", 1);
 
@@ -1620,7 +1620,7 @@ public class MyJobCardList extends Activity {
 														e.printStackTrace();
 													}
 
-													String currentDate11 = new SimpleDateFormat(
+													String currentDateTime = new SimpleDateFormat(
 															"yyyy-MM-dd HH:mm:ss")
 															.format(Calendar
 																	.getInstance()
@@ -1628,7 +1628,7 @@ public class MyJobCardList extends Activity {
 
 													try {
 														date4 = format
-																.parse(currentDate11);
+																.parse(currentDateTime);
 													} catch (ParseException e) {
 														e.printStackTrace();
 													}
@@ -1700,7 +1700,7 @@ public class MyJobCardList extends Activity {
 											cv.put("status", "On-Hold");
 											cv.put("actual_hours", finalresult);
 											// last_updated is formatted at the moment of this
-											// click. The local currentDate11 above exists only
+											// click. The local currentDateTime above exists only
 											// inside the if block.
 											cv.put("last_updated", new SimpleDateFormat(
 													"yyyy-MM-dd HH:mm:ss").format(Calendar
@@ -1760,7 +1760,7 @@ public class MyJobCardList extends Activity {
 												cv1.put("lat", lat);
 												cv1.put("lng", log);
 
-												String currentDate11 = new SimpleDateFormat(
+												String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss")
 														.format(Calendar
 																.getInstance()
@@ -1773,9 +1773,9 @@ public class MyJobCardList extends Activity {
 												cv1.put("name", assigntoname);
 
 												cv1.put("sqlite_modified_date",
-														currentDate11);
+														currentDateTime);
 												cv1.put("userid_timestamp",
-														currentDate11);
+														currentDateTime);
 
 												cv1.put("flagUpdate", 1);
 
@@ -1850,7 +1850,7 @@ public class MyJobCardList extends Activity {
 												DialogInterface confirmDialog,
 												int choice) {
 
-											String currentDate22 = new SimpleDateFormat(
+											String startDateTime = new SimpleDateFormat(
 													"yyyy-MM-dd HH:mm:ss")
 													.format(Calendar
 															.getInstance()
@@ -1862,7 +1862,7 @@ public class MyJobCardList extends Activity {
 											// last_updated gets the time of this click, the same
 											// value as last_start below.
 											cv.put("last_updated",
-													currentDate22);
+													startDateTime);
 											String roleid = "";
 											if (userType
 													.equals("Private User")
@@ -1890,7 +1890,7 @@ public class MyJobCardList extends Activity {
 											// The On-Hold and Finish handlers read this last_start
 											// back to add the elapsed time to actual_hours.
 											cv.put("last_start",
-													currentDate22);
+													startDateTime);
 											boolean flag = offlinedb
 													.updateJobcardtblsyncid(
 															cv, id1);
@@ -1930,7 +1930,7 @@ public class MyJobCardList extends Activity {
 												cv1.put("lat", lat);
 												cv1.put("lng", log);
 
-												String currentDate11 = new SimpleDateFormat(
+												String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss")
 														.format(Calendar
 																.getInstance()
@@ -1948,10 +1948,10 @@ public class MyJobCardList extends Activity {
 
 												cv1.put(
 														"sqlite_modified_date",
-														currentDate11);
+														currentDateTime);
 												cv1.put(
 														"userid_timestamp",
-														currentDate11);
+														currentDateTime);
 
 												cv1.put("flagUpdate", 1);
 
@@ -2281,7 +2281,7 @@ public class MyJobCardList extends Activity {
 														e.printStackTrace();
 													}
 
-													String currentDate11 = new SimpleDateFormat(
+													String currentDateTime = new SimpleDateFormat(
 															"yyyy-MM-dd HH:mm:ss")
 															.format(Calendar
 																	.getInstance()
@@ -2289,7 +2289,7 @@ public class MyJobCardList extends Activity {
 
 													try {
 														date4 = format
-																.parse(currentDate11);
+																.parse(currentDateTime);
 													} catch (ParseException e) {
 														e.printStackTrace();
 													}
@@ -2422,7 +2422,7 @@ public class MyJobCardList extends Activity {
 												cv1.put("lat", lat);
 												cv1.put("lng", log);
 
-												String currentDate11 = new SimpleDateFormat(
+												String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss")
 														.format(Calendar
 																.getInstance()
@@ -2438,9 +2438,9 @@ public class MyJobCardList extends Activity {
 												cv1.put("name", assigntoname);
 
 												cv1.put("sqlite_modified_date",
-														currentDate11);
+														currentDateTime);
 												cv1.put("userid_timestamp",
-														currentDate11);
+														currentDateTime);
 												cv1.put("flagUpdate", 1);
 
 												boolean result = offlinedb
@@ -2570,7 +2570,7 @@ public class MyJobCardList extends Activity {
 							.get(listrowposition);
 					String id1 = obj.getTimestamp();
 
-					String currentDate11 = new SimpleDateFormat(
+					String currentDateTime = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(Calendar
 							.getInstance().getTime());
 
@@ -2579,7 +2579,7 @@ public class MyJobCardList extends Activity {
 					// Accepting assigns the card to the current managerid and records the
 					// accepting user's type as assign_user_type.
 					cv.put("assignto", managerid);
-					cv.put("last_updated", currentDate11);
+					cv.put("last_updated", currentDateTime);
 
 					String roleid = "";
 					if (userType.equals("Private User")
@@ -2638,8 +2638,8 @@ public class MyJobCardList extends Activity {
 
 						cv1.put("name", assigntoname);
 						cv1.put("per_complete", "");
-						cv1.put("sqlite_modified_date", currentDate11);
-						cv1.put("userid_timestamp", currentDate11);
+						cv1.put("sqlite_modified_date", currentDateTime);
+						cv1.put("userid_timestamp", currentDateTime);
 						cv1.put("flagUpdate", 1);
 
 						offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
@@ -2669,7 +2669,7 @@ public class MyJobCardList extends Activity {
 
 									// Accept and Decline build their timestamps with HH, a 24-hour
 									// clock. The other handlers in this adapter use hh.
-									String currentDate11 = new SimpleDateFormat(
+									String currentDateTime = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss").format(Calendar
 											.getInstance().getTime());
 
@@ -2684,7 +2684,7 @@ public class MyJobCardList extends Activity {
 									// Updated card declined by this user then shows no action
 									// buttons.
 									cv.put("rejected_by", managerid);
-									cv.put("last_updated", currentDate11);
+									cv.put("last_updated", currentDateTime);
 
 									String roleid = "";
 									if (userType.equals("Private User")
@@ -2746,9 +2746,9 @@ public class MyJobCardList extends Activity {
 
 										cv1.put("per_complete", "");
 										cv1.put("sqlite_modified_date",
-												currentDate11);
+												currentDateTime);
 										cv1.put("userid_timestamp",
-												currentDate11);
+												currentDateTime);
 										cv1.put("flagUpdate", 1);
 
 										offlinedb.insertintotable(

@@ -583,12 +583,12 @@ public class PendingJobCardList extends Activity {
 				@Override
 				public void onClick(View v) {
 					jobcardid=holder1.jobcardidfreachrow;
-					String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar
+					String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar
 							.getInstance().getTime());
 					ContentValues cv=new ContentValues();
 					cv.put("status","Accepted");
 					cv.put("assignto",managerid);
-					cv.put("last_updated",currentDate11);
+					cv.put("last_updated",currentDateTime);
 					String roleid="";
 					if(userType.equals("Private User")||userType.equals("User"))
 						roleid="1";
@@ -631,8 +631,8 @@ public class PendingJobCardList extends Activity {
 						String assigntoname=offlinedb.getApproveByName(managerid);
 						cv1.put("name",assigntoname);
 						cv1.put("per_complete","");
-						cv1.put("sqlite_modified_date",currentDate11);
-						cv1.put("userid_timestamp",currentDate11);
+						cv1.put("sqlite_modified_date",currentDateTime);
+						cv1.put("userid_timestamp",currentDateTime);
 						cv1.put("flagUpdate",1);
 						offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
 						
@@ -661,12 +661,12 @@ public class PendingJobCardList extends Activity {
 					// set positive button: Yes message
 					alertDialogBuilder.setPositiveButton("yes",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
-							String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar
+							String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar
 									.getInstance().getTime());
 							ContentValues cv=new ContentValues();
 							cv.put("status","Declined");
 							cv.put("rejected_by",managerid);
-							cv.put("last_updated",currentDate11);
+							cv.put("last_updated",currentDateTime);
 							String roleid="";
 							if(userType.equals("Private User")||userType.equals("User"))
 								roleid="1";
@@ -706,8 +706,8 @@ public class PendingJobCardList extends Activity {
 								cv1.put("comment","");
 								cv1.put("photo","");
 								cv1.put("per_complete","");
-								cv1.put("sqlite_modified_date",currentDate11);
-								cv1.put("userid_timestamp",currentDate11);
+								cv1.put("sqlite_modified_date",currentDateTime);
+								cv1.put("userid_timestamp",currentDateTime);
 								cv1.put("flagUpdate",1);
 								offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
 								Integer index = (Integer) holder1.btnreject.getTag();
