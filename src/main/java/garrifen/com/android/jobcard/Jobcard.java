@@ -1172,39 +1172,39 @@ public class Jobcard extends Activity{
 													final String currentTime  = new SimpleDateFormat(
 															"hh:mm:ss").format(Calendar
 															.getInstance().getTime());		
-										    			ContentValues cv1=new ContentValues();
-										    			cv1.put("status", "Carry on");
+										    			ContentValues progressValues=new ContentValues();
+										    			progressValues.put("status", "Carry on");
 										    			// The progress row points at the card by mysql_id
 										    			// when there is one, and by userid_timestamp while
 										    			// mysql_id is still null. Every action in this
 										    			// adapter follows the same rule.
 										    			if(obj.getJobcardid()==null){
-								        				cv1.put("mainid", id);
+								        				progressValues.put("mainid", id);
 										    			} else {
-										    				cv1.put("mainid", obj.getJobcardid());
+										    				progressValues.put("mainid", obj.getJobcardid());
 										    			}
-								        				cv1.put("date", currentDate);
-								        				cv1.put("time", currentTime);
+								        				progressValues.put("date", currentDate);
+								        				progressValues.put("time", currentTime);
 								        				GPSTracker gps = new GPSTracker(Jobcard.this);
 								        				gps.getLocation();
 														double lat = gps.getLatitude();
 												        double log = gps.getLongitude();
 														        				
-								        				cv1.put("lat", lat);
-								        				cv1.put("lng",log);
+								        				progressValues.put("lat", lat);
+								        				progressValues.put("lng",log);
 								        				final String currentDateTime = new SimpleDateFormat(
 																"yyyy-MM-dd hh:mm:ss").format(Calendar
 																.getInstance().getTime());
-								        				cv1.put("comment", "");
-								        				cv1.put("photo", "");
+								        				progressValues.put("comment", "");
+								        				progressValues.put("photo", "");
 								        				String assigntoname = db.getApproveByName(managerid);
-								        				cv1.put( "name", assigntoname);
-								        				cv1.put("sqlite_modified_date", currentDateTime);
+								        				progressValues.put( "name", assigntoname);
+								        				progressValues.put("sqlite_modified_date", currentDateTime);
 								        				// The progress row gets its own local key from the
 								        				// current time, to the second.
-								        				cv1.put("userid_timestamp", currentDateTime);
-								        				cv1.put("flagUpdate", 1);
-								        				boolean result = db.insertintotable("tbl_jobcardpropgress", cv1);
+								        				progressValues.put("userid_timestamp", currentDateTime);
+								        				progressValues.put("flagUpdate", 1);
+								        				boolean result = db.insertintotable("tbl_jobcardpropgress", progressValues);
 										    		if(result){
 										    			AlertDialog.Builder aa = new AlertDialog.Builder(Jobcard.this);
 														aa.setTitle("Clock Shaka");
@@ -1388,32 +1388,32 @@ public class Jobcard extends Activity{
 												final String currentTime  = new SimpleDateFormat(
 														"hh:mm:ss").format(Calendar
 														.getInstance().getTime());		
-								    			ContentValues cv1=new ContentValues();
-								    			cv1.put("status", "On-Hold");
+								    			ContentValues progressValues=new ContentValues();
+								    			progressValues.put("status", "On-Hold");
 								    			if(obj.getJobcardid()==null){
-						        				cv1.put("mainid", id1);
+						        				progressValues.put("mainid", id1);
 								    			} else {
-								    				cv1.put("mainid", obj.getJobcardid());
+								    				progressValues.put("mainid", obj.getJobcardid());
 								    			}
-						        				cv1.put("date", currentDate);
-						        				cv1.put("time", currentTime);
+						        				progressValues.put("date", currentDate);
+						        				progressValues.put("time", currentTime);
 						        				GPSTracker gps = new GPSTracker(Jobcard.this);
 						        				gps.getLocation();
 												double lat = gps.getLatitude();
 										        double log = gps.getLongitude();
-						        				cv1.put("lat", lat);
-						        				cv1.put("lng",log);
+						        				progressValues.put("lat", lat);
+						        				progressValues.put("lng",log);
 						        				final String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
-						        				cv1.put("comment", "");
-						        				cv1.put("photo", "");
+						        				progressValues.put("comment", "");
+						        				progressValues.put("photo", "");
 						        				String assigntoname = db.getApproveByName(managerid);
-						        				cv1.put( "name", assigntoname);
-						        				cv1.put("sqlite_modified_date", currentDateTime);
-						        				cv1.put("userid_timestamp", currentDateTime);
-						        				cv1.put("flagUpdate", 1);
-						        				if(db.insertintotable("tbl_jobcardpropgress", cv1)){
+						        				progressValues.put( "name", assigntoname);
+						        				progressValues.put("sqlite_modified_date", currentDateTime);
+						        				progressValues.put("userid_timestamp", currentDateTime);
+						        				progressValues.put("flagUpdate", 1);
+						        				if(db.insertintotable("tbl_jobcardpropgress", progressValues)){
 						        					AlertDialog.Builder aa = new AlertDialog.Builder(Jobcard.this);
 													aa.setTitle("Asset Impi");
 													aa.setMessage("Job has been On-Hold successfully ");
@@ -1595,37 +1595,37 @@ public class Jobcard extends Activity{
 													"hh:mm:ss").format(Calendar
 													.getInstance().getTime());		
 								    	    if(flag) {
-								    			ContentValues cv1=new ContentValues();
-								    			cv1.put("status", "Started");
+								    			ContentValues progressValues=new ContentValues();
+								    			progressValues.put("status", "Started");
 								    			if(obj.getJobcardid()==null){
-						        				cv1.put("mainid", id);
+						        				progressValues.put("mainid", id);
 								    			} else {
-								    				cv1.put("mainid", obj.getJobcardid());
+								    				progressValues.put("mainid", obj.getJobcardid());
 								    			}
-						        				cv1.put("date", currentDate);
-						        				cv1.put("time", currentTime);
+						        				progressValues.put("date", currentDate);
+						        				progressValues.put("time", currentTime);
 						        				GPSTracker gps = new GPSTracker(Jobcard.this);
 						        				gps.getLocation();
 												double lat = gps.getLatitude();
 										        double log = gps.getLongitude();
 												        				
-						        				cv1.put("lat", lat);
-						        				cv1.put("lng",log);
+						        				progressValues.put("lat", lat);
+						        				progressValues.put("lng",log);
 						        				final String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
-						        				cv1.put("comment", "");
-						        				cv1.put("photo", "");
+						        				progressValues.put("comment", "");
+						        				progressValues.put("photo", "");
 						        				String assigntoname = db.getApproveByName(managerid);
-						        				cv1.put( "name", assigntoname);
+						        				progressValues.put( "name", assigntoname);
 						        				// per_complete is left blank for start, accept and
 						        				// decline rows. Only the finish row sets it to
 						        				// "100".
-						        				cv1.put("per_complete", "");
-						        				cv1.put("sqlite_modified_date", currentDateTime);
-						        				cv1.put("userid_timestamp", currentDateTime);
-						        				cv1.put("flagUpdate", 1);
-						        				boolean result = db.insertintotable("tbl_jobcardpropgress", cv1);
+						        				progressValues.put("per_complete", "");
+						        				progressValues.put("sqlite_modified_date", currentDateTime);
+						        				progressValues.put("userid_timestamp", currentDateTime);
+						        				progressValues.put("flagUpdate", 1);
+						        				boolean result = db.insertintotable("tbl_jobcardpropgress", progressValues);
 						        				if(result){
 								    		AlertDialog.Builder aa = new AlertDialog.Builder(Jobcard.this);
 												aa.setTitle("Asset Impi");
@@ -1823,35 +1823,35 @@ public class Jobcard extends Activity{
 															final String currentTime  = new SimpleDateFormat(
 																	"hh:mm:ss").format(Calendar
 																	.getInstance().getTime());		
-												    			ContentValues cv1=new ContentValues();
-												    			cv1.put("status", "Finished");
+												    			ContentValues progressValues=new ContentValues();
+												    			progressValues.put("status", "Finished");
 												    			if(obj.getJobcardid()==null){
-										        				cv1.put("mainid", id1);
+										        				progressValues.put("mainid", id1);
 												    			} else {
-												    				cv1.put("mainid", obj.getJobcardid());
+												    				progressValues.put("mainid", obj.getJobcardid());
 												    			}
-										        				cv1.put("date", currentDate);
-										        				cv1.put("time", currentTime);
+										        				progressValues.put("date", currentDate);
+										        				progressValues.put("time", currentTime);
 										        				GPSTracker gps = new GPSTracker(Jobcard.this);
 										        				gps.getLocation();
 																double lat = gps.getLatitude();
 														        double log = gps.getLongitude();
 																        				
-										        				cv1.put("lat", lat);
-										        				cv1.put("lng",log);
+										        				progressValues.put("lat", lat);
+										        				progressValues.put("lng",log);
 										        				final String currentDateTime = new SimpleDateFormat(
 																		"yyyy-MM-dd hh:mm:ss").format(Calendar
 																		.getInstance().getTime());
-										        				cv1.put("comment", "");
-										        				cv1.put("photo", "");
-										        				cv1.put("per_complete", "100");
+										        				progressValues.put("comment", "");
+										        				progressValues.put("photo", "");
+										        				progressValues.put("per_complete", "100");
 										        				String assigntoname = db.getApproveByName(managerid);
-										        				cv1.put( "name", assigntoname);
-										        				cv1.put("sqlite_modified_date", currentDateTime);
-										        				cv1.put("userid_timestamp", currentDateTime);
-										        				cv1.put("flagUpdate", 1);
+										        				progressValues.put( "name", assigntoname);
+										        				progressValues.put("sqlite_modified_date", currentDateTime);
+										        				progressValues.put("userid_timestamp", currentDateTime);
+										        				progressValues.put("flagUpdate", 1);
 										        				
-										        				boolean result = db.insertintotable("tbl_jobcardpropgress", cv1);
+										        				boolean result = db.insertintotable("tbl_jobcardpropgress", progressValues);
 										        				if(result){
 												    		AlertDialog.Builder aa = new AlertDialog.Builder(Jobcard.this);
 																aa.setTitle("Clock Shaka");
@@ -2018,12 +2018,12 @@ public class Jobcard extends Activity{
 						getAlljobcardlist();
 			              notifyDataSetChanged();
 			              
-			              ContentValues cv1=new ContentValues();
-			              cv1.put("status", "Accepted");
+			              ContentValues progressValues=new ContentValues();
+			              progressValues.put("status", "Accepted");
 			              if(obj.getJobcardid()==null){
-		        				cv1.put("mainid", id);
+		        				progressValues.put("mainid", id);
 				    			} else {
-				    				cv1.put("mainid", obj.getJobcardid());
+				    				progressValues.put("mainid", obj.getJobcardid());
 				    			}
 		    				final String currentDate = new SimpleDateFormat(
 									"yyyy-MM-dd").format(Calendar
@@ -2031,23 +2031,23 @@ public class Jobcard extends Activity{
 							final String currentTime  = new SimpleDateFormat(
 									"HH:mm:ss").format(Calendar
 									.getInstance().getTime());
-		    				cv1.put("date", currentDate);
-		    				cv1.put("time", currentTime);
+		    				progressValues.put("date", currentDate);
+		    				progressValues.put("time", currentTime);
 		    				GPSTracker gps = new GPSTracker(Jobcard.this);
 		    				gps.getLocation();
 							double lat = gps.getLatitude();
 					        double log = gps.getLongitude();
-							cv1.put("lat", lat);
-		    				cv1.put("lng", log);
-		    				cv1.put("comment", "");
-		    				cv1.put("photo", "");
+							progressValues.put("lat", lat);
+		    				progressValues.put("lng", log);
+		    				progressValues.put("comment", "");
+		    				progressValues.put("photo", "");
 		    				String assigntoname = db.getApproveByName(managerid);
-		    				cv1.put( "name", assigntoname);
-			    				cv1.put("per_complete", "");
-		    				cv1.put("sqlite_modified_date", currentDateTime);
-			    				cv1.put("userid_timestamp", currentDateTime);
-		    				cv1.put("flagUpdate", 1);
-		    				db.insertintotable("tbl_jobcardpropgress", cv1);
+		    				progressValues.put( "name", assigntoname);
+			    				progressValues.put("per_complete", "");
+		    				progressValues.put("sqlite_modified_date", currentDateTime);
+			    				progressValues.put("userid_timestamp", currentDateTime);
+		    				progressValues.put("flagUpdate", 1);
+		    				db.insertintotable("tbl_jobcardpropgress", progressValues);
 			              
 			              
 					} 
@@ -2394,12 +2394,12 @@ public class Jobcard extends Activity{
 										holder.layoutforcreated.setVisibility(View.GONE);
 										holder.layoutforaccepted.setVisibility(View.GONE);
 										
-										ContentValues cv1=new ContentValues();
-										cv1.put("status", "Declined");
+										ContentValues progressValues=new ContentValues();
+										progressValues.put("status", "Declined");
 										if(obj.getJobcardid()==null){
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										} else {
-											cv1.put("mainid", obj.getJobcardid());
+											progressValues.put("mainid", obj.getJobcardid());
 										}
 										final String currentDate = new SimpleDateFormat(
 												"yyyy-MM-dd").format(Calendar
@@ -2407,21 +2407,21 @@ public class Jobcard extends Activity{
 										final String currentTime  = new SimpleDateFormat(
 												"HH:mm:ss").format(Calendar
 												.getInstance().getTime());
-										cv1.put("date", currentDate);
-										cv1.put("time", currentTime);
+										progressValues.put("date", currentDate);
+										progressValues.put("time", currentTime);
 										GPSTracker gps = new GPSTracker(Jobcard.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
-										cv1.put("comment", "");
-										cv1.put("photo", "");
-										cv1.put("per_complete", "");
-										cv1.put("sqlite_modified_date", currentDateTime);
-										cv1.put("userid_timestamp", currentDateTime);
-										cv1.put("flagUpdate", 1);
-										db.insertintotable("tbl_jobcardpropgress", cv1);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
+										progressValues.put("comment", "");
+										progressValues.put("photo", "");
+										progressValues.put("per_complete", "");
+										progressValues.put("sqlite_modified_date", currentDateTime);
+										progressValues.put("userid_timestamp", currentDateTime);
+										progressValues.put("flagUpdate", 1);
+										db.insertintotable("tbl_jobcardpropgress", progressValues);
 										getAlljobcardlist();
 										notifyDataSetChanged();
 									} 

@@ -990,47 +990,47 @@ public class JobcardProgress extends Activity{
 					SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss");
 					String ctime = sdf2.format(c2.getTime());
 					
-					ContentValues cv1 = new ContentValues();
-					cv1.put("status", "Finished");
+					ContentValues progressValues = new ContentValues();
+					progressValues.put("status", "Finished");
 					if(getIntent().getStringExtra("jobcardid") == null){
-						cv1.put("mainid", id);
+						progressValues.put("mainid", id);
 					}else{
-						cv1.put("mainid", getIntent().getStringExtra("jobcardid"));
+						progressValues.put("mainid", getIntent().getStringExtra("jobcardid"));
 					}
-					cv1.put("date", cdate);
-					cv1.put("time", ctime);
+					progressValues.put("date", cdate);
+					progressValues.put("time", ctime);
 					
 					GPSTracker gps = new GPSTracker(JobcardProgress.this);
 					gps.getLocation();
 					double lat = gps.getLatitude();
 					double log = gps.getLongitude();
 					
-					cv1.put("lat", lat);
-					cv1.put("lng", log);
+					progressValues.put("lat", lat);
+					progressValues.put("lng", log);
 					
 					final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
-					cv1.put("comment", comment);
+					progressValues.put("comment", comment);
 					
 					if(isPhototaken == 1){
-						cv1.put("photo", encodedImage);
+						progressValues.put("photo", encodedImage);
 					}else{
-						cv1.put("photo", "");
+						progressValues.put("photo", "");
 					}
 
-					cv1.put("per_complete", percent);
+					progressValues.put("per_complete", percent);
 
 					// The history row's name comes from getApproveByName(managerid), while
 					// last_updated_by on the card uses getCreatedByName with the role id.
 					String assigntoname = offlinedb.getApproveByName(managerid);
-					cv1.put("name", assigntoname);
+					progressValues.put("name", assigntoname);
 
-					cv1.put("sqlite_modified_date", progressDateTime);
+					progressValues.put("sqlite_modified_date", progressDateTime);
 					// The history row's userid_timestamp is the save time in "yyyy-MM-dd hh:mm:ss"
 					// form.
-					cv1.put("userid_timestamp", progressDateTime);
-					cv1.put("flagUpdate", 1);
+					progressValues.put("userid_timestamp", progressDateTime);
+					progressValues.put("flagUpdate", 1);
 
-					boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+					boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 					
 					if(flag1){
 						AlertDialog.Builder aa =new AlertDialog.Builder(JobcardProgress.this);
@@ -1168,47 +1168,47 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
 										String ctime = sdf1.format(c1.getTime());
 										
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "Started");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "Started");
 										// The history row points at the server job card id when
 										// known, otherwise at the local userid_timestamp key, the
 										// same choice the history lists use to read it back.
 										if(getIntent().getStringExtra("jobcardid") == null){
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										}else{
-											cv1.put("mainid", getIntent().getStringExtra("jobcardid"));
+											progressValues.put("mainid", getIntent().getStringExtra("jobcardid"));
 										}
-										cv1.put("date", cdate);
-										cv1.put("time", ctime);
+										progressValues.put("date", cdate);
+										progressValues.put("time", ctime);
 										
 										GPSTracker gps = new GPSTracker(JobcardProgress.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
 										
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 
 										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										
-										cv1.put("comment", comment);
+										progressValues.put("comment", comment);
 										// The encoded image is stored only after a camera capture
 										// has set isPhototaken. Otherwise photo is an empty
 										// string.
 										if(isPhototaken == 1){
-											cv1.put("photo", encodedImage);
+											progressValues.put("photo", encodedImage);
 										}else{
-											cv1.put("photo", "");
+											progressValues.put("photo", "");
 										}
 
 										String assigntoname = offlinedb.getApproveByName(managerid);
-										cv1.put("name", assigntoname);
-										cv1.put("per_complete", percent);
-										cv1.put("sqlite_modified_date", progressDateTime);
-										cv1.put("userid_timestamp", progressDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("name", assigntoname);
+										progressValues.put("per_complete", percent);
+										progressValues.put("sqlite_modified_date", progressDateTime);
+										progressValues.put("userid_timestamp", progressDateTime);
+										progressValues.put("flagUpdate", 1);
 
-										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 										
 										if(flag1){
 											AlertDialog.Builder aa =new AlertDialog.Builder(JobcardProgress.this);
@@ -1447,42 +1447,42 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf4 = new SimpleDateFormat("hh:mm:ss");
 										String ctime = sdf4.format(c4.getTime());
 										
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "Stopped");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "Stopped");
 										if(getIntent().getStringExtra("jobcardid") == null){
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										}else{
-											cv1.put("mainid", getIntent().getStringExtra("jobcardid"));
+											progressValues.put("mainid", getIntent().getStringExtra("jobcardid"));
 										}
-										cv1.put("date", cdate);
-										cv1.put("time", ctime);
+										progressValues.put("date", cdate);
+										progressValues.put("time", ctime);
 										
 										GPSTracker gps = new GPSTracker(JobcardProgress.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
 										
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 
 										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										
-										cv1.put("comment", comment);
+										progressValues.put("comment", comment);
 										if(isPhototaken == 1){
-											cv1.put("photo", encodedImage);
+											progressValues.put("photo", encodedImage);
 										}else{
-											cv1.put("photo", "");
+											progressValues.put("photo", "");
 										}
 
-										cv1.put("per_complete", percent);
+										progressValues.put("per_complete", percent);
 										
 										String assigntoname = offlinedb.getApproveByName(managerid);
-										cv1.put("name", assigntoname);
-										cv1.put("sqlite_modified_date", progressDateTime);
-										cv1.put("userid_timestamp", progressDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("name", assigntoname);
+										progressValues.put("sqlite_modified_date", progressDateTime);
+										progressValues.put("userid_timestamp", progressDateTime);
+										progressValues.put("flagUpdate", 1);
 
-										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 										
 										if(flag1){
 											AlertDialog.Builder aa =new AlertDialog.Builder(JobcardProgress.this);
@@ -1624,41 +1624,41 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
 										String ctime = sdf1.format(c1.getTime());
 										
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "Carry on");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "Carry on");
 										if(getIntent().getStringExtra("jobcardid") == null){
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										}else{
-											cv1.put("mainid", getIntent().getStringExtra("jobcardid"));
+											progressValues.put("mainid", getIntent().getStringExtra("jobcardid"));
 										}
-										cv1.put("date", cdate);
-										cv1.put("time", ctime);
+										progressValues.put("date", cdate);
+										progressValues.put("time", ctime);
 										
 										GPSTracker gps = new GPSTracker(JobcardProgress.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
 										
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 
 										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 										
-										cv1.put("comment", comment);
+										progressValues.put("comment", comment);
 										if(isPhototaken == 1){
-											cv1.put("photo", encodedImage);
+											progressValues.put("photo", encodedImage);
 										}else{
-											cv1.put("photo", "");
+											progressValues.put("photo", "");
 										}
 
 										String assigntoname = offlinedb.getApproveByName(managerid);
-										cv1.put("name", assigntoname);
-										cv1.put("per_complete", percent);
-										cv1.put("sqlite_modified_date", progressDateTime);
-										cv1.put("userid_timestamp", progressDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("name", assigntoname);
+										progressValues.put("per_complete", percent);
+										progressValues.put("sqlite_modified_date", progressDateTime);
+										progressValues.put("userid_timestamp", progressDateTime);
+										progressValues.put("flagUpdate", 1);
 
-										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 										
 										if(flag1){
 											AlertDialog.Builder aa =new AlertDialog.Builder(JobcardProgress.this);
@@ -1888,41 +1888,41 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf4 = new SimpleDateFormat("hh:mm:ss");
 										String ctime = sdf4.format(c4.getTime());
 										
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "On-Hold");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "On-Hold");
 										if(getIntent().getStringExtra("jobcardid") == null){
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										}else{
-											cv1.put("mainid", getIntent().getStringExtra("jobcardid"));
+											progressValues.put("mainid", getIntent().getStringExtra("jobcardid"));
 										}
-										cv1.put("date", cdate);
-										cv1.put("time", ctime);
+										progressValues.put("date", cdate);
+										progressValues.put("time", ctime);
 										
 										GPSTracker gps = new GPSTracker(JobcardProgress.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
 										
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 
 										final String progressDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
-										cv1.put("comment", comment);
+										progressValues.put("comment", comment);
 										
 										if(isPhototaken == 1){
-											cv1.put("photo", encodedImage);
+											progressValues.put("photo", encodedImage);
 										}else{
-											cv1.put("photo", "");
+											progressValues.put("photo", "");
 										}
 
 										String assigntoname = offlinedb.getApproveByName(managerid);
-										cv1.put("name", assigntoname);
-										cv1.put("per_complete", percent);
-										cv1.put("sqlite_modified_date", progressDateTime);
-										cv1.put("userid_timestamp", progressDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("name", assigntoname);
+										progressValues.put("per_complete", percent);
+										progressValues.put("sqlite_modified_date", progressDateTime);
+										progressValues.put("userid_timestamp", progressDateTime);
+										progressValues.put("flagUpdate", 1);
 
-										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+										boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 										
 										if(flag1){
 											AlertDialog.Builder aa =new AlertDialog.Builder(JobcardProgress.this);
@@ -2146,43 +2146,43 @@ public class JobcardProgress extends Activity{
 					SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss");
 					String ctime = sdf2.format(c2.getTime());
 
-					ContentValues cv1 = new ContentValues();
-					cv1.put("status", status);
+					ContentValues progressValues = new ContentValues();
+					progressValues.put("status", status);
 					if (getIntent().getStringExtra("jobcardid") == null) {
-						cv1.put("mainid", id);
+						progressValues.put("mainid", id);
 					} else {
-						cv1.put("mainid", getIntent().getStringExtra("jobcardid"));
+						progressValues.put("mainid", getIntent().getStringExtra("jobcardid"));
 					}
-					cv1.put("date", cdate);
-					cv1.put("time", ctime);
+					progressValues.put("date", cdate);
+					progressValues.put("time", ctime);
 
 					GPSTracker gps = new GPSTracker(JobcardProgress.this);
 					gps.getLocation();
 					double lat = gps.getLatitude();
 					double log = gps.getLongitude();
 
-					cv1.put("lat", lat);
-					cv1.put("lng", log);
+					progressValues.put("lat", lat);
+					progressValues.put("lng", log);
 
 					final String progressDateTime = new SimpleDateFormat(
 							"yyyy-MM-dd hh:mm:ss").format(Calendar
 							.getInstance().getTime());
-					cv1.put("comment", comment);
+					progressValues.put("comment", comment);
 
 					if (isPhototaken == 1) {
-						cv1.put("photo", encodedImage);
+						progressValues.put("photo", encodedImage);
 					} else {
-						cv1.put("photo", "");
+						progressValues.put("photo", "");
 					}
 
 					String assigntoname = offlinedb.getApproveByName(managerid);
-					cv1.put("name", assigntoname);
-					cv1.put("per_complete", percent);
-					cv1.put("sqlite_modified_date", progressDateTime);
-					cv1.put("userid_timestamp", progressDateTime);
-					cv1.put("flagUpdate", 1);
+					progressValues.put("name", assigntoname);
+					progressValues.put("per_complete", percent);
+					progressValues.put("sqlite_modified_date", progressDateTime);
+					progressValues.put("userid_timestamp", progressDateTime);
+					progressValues.put("flagUpdate", 1);
 
-					boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+					boolean flag1 = offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 
 					if (flag1) {
 						AlertDialog.Builder aa = new AlertDialog.Builder(

@@ -984,19 +984,19 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 												"hh:mm:ss").format(Calendar
 														.getInstance().getTime());
 
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "Carry on");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "Carry on");
 										// mainid points at the server id when the card has one,
 										// otherwise at the local timestamp, the same key the
 										// update above used.
 										if (obj.getJobcardid() == null) {
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										} else {
-											cv1.put("mainid",
+											progressValues.put("mainid",
 													obj.getJobcardid());
 										}
-										cv1.put("date", currentDate);
-										cv1.put("time", currentTime);
+										progressValues.put("date", currentDate);
+										progressValues.put("time", currentTime);
 										// A new tracker is created per action, and getLocation
 										// runs before the coordinates are read, so they reflect
 										// this moment.
@@ -1004,8 +1004,8 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 										
 										// Local 12-hour copy that shadows the field. It dates the
 										// progress row and also becomes that row's
@@ -1013,18 +1013,18 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										String currentDateTime = new SimpleDateFormat(
 												"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
-										cv1.put("comment", "");
-										cv1.put("photo", "");
+										progressValues.put("comment", "");
+										progressValues.put("photo", "");
 										String assigntoname = db.getApproveByName(managerid);
-										cv1.put("name", assigntoname);
-										cv1.put("sqlite_modified_date",currentDateTime);
-										cv1.put("userid_timestamp",currentDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("name", assigntoname);
+										progressValues.put("sqlite_modified_date",currentDateTime);
+										progressValues.put("userid_timestamp",currentDateTime);
+										progressValues.put("flagUpdate", 1);
 
 										boolean result1 = db
 												.insertintotable(
 														"tbl_jobcardpropgress",
-														cv1);
+														progressValues);
 
 										if (result1) {
 											AlertDialog.Builder aa = new AlertDialog.Builder(
@@ -1212,39 +1212,39 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 												"hh:mm:ss").format(Calendar
 														.getInstance().getTime());
 
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "On-Hold");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "On-Hold");
 										
 										if (obj.getJobcardid() == null) {
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										} else {
-											cv1.put("mainid",obj.getJobcardid());
+											progressValues.put("mainid",obj.getJobcardid());
 										}
-										cv1.put("date", currentDate);
-										cv1.put("time", currentTime);
+										progressValues.put("date", currentDate);
+										progressValues.put("time", currentTime);
 										GPSTracker gps = new GPSTracker(JobcardTraining.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 										
 										String currentDateTime = new SimpleDateFormat(
 												"yyyy-MM-dd hh:mm:ss").format(Calendar
 														.getInstance().getTime());
-										cv1.put("comment", "");
-										cv1.put("photo", "");
+										progressValues.put("comment", "");
+										progressValues.put("photo", "");
 										String assigntoname = db.getApproveByName(managerid);
-										cv1.put("name", assigntoname);
-										cv1.put("sqlite_modified_date",currentDateTime);
-										cv1.put("userid_timestamp",currentDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("name", assigntoname);
+										progressValues.put("sqlite_modified_date",currentDateTime);
+										progressValues.put("userid_timestamp",currentDateTime);
+										progressValues.put("flagUpdate", 1);
 										
 										
 										boolean result1 = db
 												.insertintotable(
 														"tbl_jobcardpropgress",
-														cv1);
+														progressValues);
 
 										if (result1) {
 											AlertDialog.Builder aa = new AlertDialog.Builder(
@@ -1438,39 +1438,39 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 											"hh:mm:ss").format(Calendar
 													.getInstance().getTime());
 
-									ContentValues cv1 = new ContentValues();
-									cv1.put("status", "Started");
+									ContentValues progressValues = new ContentValues();
+									progressValues.put("status", "Started");
 									if (obj.getJobcardid() == null) {
-										cv1.put("mainid", id);
+										progressValues.put("mainid", id);
 									} else {
-										cv1.put("mainid",
+										progressValues.put("mainid",
 												obj.getJobcardid());
 									}
-									cv1.put("date", currentDate);
-									cv1.put("time", currentTime);
+									progressValues.put("date", currentDate);
+									progressValues.put("time", currentTime);
 									GPSTracker gps = new GPSTracker(JobcardTraining.this);
 									gps.getLocation();
 									double lat = gps.getLatitude();
 									double log = gps.getLongitude();
-									cv1.put("lat", lat);
-									cv1.put("lng", log);
+									progressValues.put("lat", lat);
+									progressValues.put("lng", log);
 									
 									String currentDateTime = new SimpleDateFormat(
 											"yyyy-MM-dd hh:mm:ss").format(Calendar
 													.getInstance().getTime());
-									cv1.put("comment", "");
-									cv1.put("photo", "");
+									progressValues.put("comment", "");
+									progressValues.put("photo", "");
 									String assigntoname = db.getApproveByName(managerid);
-									cv1.put("name", assigntoname);
-									cv1.put("per_complete", "");
-									cv1.put("sqlite_modified_date",currentDateTime);
-									cv1.put("userid_timestamp",currentDateTime);
-									cv1.put("flagUpdate", 1);
+									progressValues.put("name", assigntoname);
+									progressValues.put("per_complete", "");
+									progressValues.put("sqlite_modified_date",currentDateTime);
+									progressValues.put("userid_timestamp",currentDateTime);
+									progressValues.put("flagUpdate", 1);
 
 									boolean result1 = db
 											.insertintotable(
 													"tbl_jobcardpropgress",
-													cv1);
+													progressValues);
 
 									if (result1) {
 										AlertDialog.Builder aa = new AlertDialog.Builder(
@@ -1668,39 +1668,39 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 										"hh:mm:ss").format(Calendar
 												.getInstance().getTime());
 
-								ContentValues cv1 = new ContentValues();
-								cv1.put("status", "Finished");
+								ContentValues progressValues = new ContentValues();
+								progressValues.put("status", "Finished");
 								if (obj.getJobcardid() == null) {
-									cv1.put("mainid", id);
+									progressValues.put("mainid", id);
 								} else {
-									cv1.put("mainid",obj.getJobcardid());
+									progressValues.put("mainid",obj.getJobcardid());
 								}
-								cv1.put("date", currentDate);
-								cv1.put("time", currentTime);
+								progressValues.put("date", currentDate);
+								progressValues.put("time", currentTime);
 								GPSTracker gps = new GPSTracker(JobcardTraining.this);
 								gps.getLocation();
 								double lat = gps.getLatitude();
 								double log = gps.getLongitude();
-								cv1.put("lat", lat);
-								cv1.put("lng", log);
+								progressValues.put("lat", lat);
+								progressValues.put("lng", log);
 								
 								String currentDateTime = new SimpleDateFormat(
 										"yyyy-MM-dd hh:mm:ss").format(Calendar
 												.getInstance().getTime());
-								cv1.put("comment", "");
-								cv1.put("photo", "");
+								progressValues.put("comment", "");
+								progressValues.put("photo", "");
 								// Finishing records 100 percent on the progress row.
-								cv1.put("per_complete", "100");
+								progressValues.put("per_complete", "100");
 								String assigntoname = db.getApproveByName(managerid);
-								cv1.put("name", assigntoname);
-								cv1.put("sqlite_modified_date",currentDateTime);
-								cv1.put("userid_timestamp",currentDateTime);
-								cv1.put("flagUpdate", 1);
+								progressValues.put("name", assigntoname);
+								progressValues.put("sqlite_modified_date",currentDateTime);
+								progressValues.put("userid_timestamp",currentDateTime);
+								progressValues.put("flagUpdate", 1);
 
 								boolean result1 = db
 										.insertintotable(
 												"tbl_jobcardpropgress",
-												cv1);
+												progressValues);
 
 								if (result1) {
 									AlertDialog.Builder aa = new AlertDialog.Builder(
@@ -1878,12 +1878,12 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 			        	  
 			        	   notifyDataSetChanged();
 			        	  
-			        	   ContentValues cv1 = new ContentValues();
-							cv1.put("status", "Accepted");	
+			        	   ContentValues progressValues = new ContentValues();
+							progressValues.put("status", "Accepted");	
 							if (obj.getJobcardid() == null) {
-								cv1.put("mainid", id);
+								progressValues.put("mainid", id);
 							} else {
-								cv1.put("mainid",obj.getJobcardid());
+								progressValues.put("mainid",obj.getJobcardid());
 							}
 			        	  
 							SimpleDateFormat crdate = new SimpleDateFormat("yyyy-MM-dd");
@@ -1892,26 +1892,26 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 							SimpleDateFormat crtime = new SimpleDateFormat("HH:mm:ss");
 							String currentTime = crtime.format(Calendar.getInstance().getTime());			        	  
 			        	  
-							cv1.put("date", currentDate);
-							cv1.put("time", currentTime);
+							progressValues.put("date", currentDate);
+							progressValues.put("time", currentTime);
 							GPSTracker gps = new GPSTracker(JobcardTraining.this);
 							gps.getLocation();
 							double lat = gps.getLatitude();
 							double log = gps.getLongitude();
-							cv1.put("lat", lat);
-							cv1.put("lng", log);
+							progressValues.put("lat", lat);
+							progressValues.put("lng", log);
 							
-							cv1.put("comment", "");
-							cv1.put("photo", "");
+							progressValues.put("comment", "");
+							progressValues.put("photo", "");
 							String assigntoname = db.getApproveByName(managerid);
-							cv1.put("name", assigntoname);
-			        	  cv1.put("per_complete", "");
-			        	  cv1.put("sqlite_modified_date",currentDateTime);
-			        	  cv1.put("userid_timestamp",currentDateTime);
-			             	cv1.put("flagUpdate", 1);
+							progressValues.put("name", assigntoname);
+			        	  progressValues.put("per_complete", "");
+			        	  progressValues.put("sqlite_modified_date",currentDateTime);
+			        	  progressValues.put("userid_timestamp",currentDateTime);
+			             	progressValues.put("flagUpdate", 1);
 			        	   db.insertintotable(
 										"tbl_jobcardpropgress",
-										cv1);
+										progressValues);
 			           }else{
 			        	   showdialogokmessage("Punch Pad",
 									"Please try Again");
@@ -2526,32 +2526,32 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 								     rowHolder.layoutforcreated.setVisibility(View.GONE);
 								     rowHolder.layoutforaccepted.setVisibility(View.GONE);
 									
-								     ContentValues cv1 = new ContentValues();
-										cv1.put("status", "Declined");	
+								     ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "Declined");	
 										if (obj.getJobcardid() == null) {
-											cv1.put("mainid", id);
+											progressValues.put("mainid", id);
 										} else {
-											cv1.put("mainid",obj.getJobcardid());
+											progressValues.put("mainid",obj.getJobcardid());
 										}
 										String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 										String currentTime = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());			        	  
 						        	  
-										cv1.put("date", currentDate);
-										cv1.put("time", currentTime);
+										progressValues.put("date", currentDate);
+										progressValues.put("time", currentTime);
 										GPSTracker gps = new GPSTracker(JobcardTraining.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
 										
-										cv1.put("comment", "");
-										cv1.put("photo", "");
-										cv1.put("per_complete", "");
-										cv1.put("sqlite_modified_date",currentDateTime);
-										cv1.put("userid_timestamp",currentDateTime);
-										cv1.put("flagUpdate", 1);
-										db.insertintotable("tbl_jobcardpropgress",cv1);
+										progressValues.put("comment", "");
+										progressValues.put("photo", "");
+										progressValues.put("per_complete", "");
+										progressValues.put("sqlite_modified_date",currentDateTime);
+										progressValues.put("userid_timestamp",currentDateTime);
+										progressValues.put("flagUpdate", 1);
+										db.insertintotable("tbl_jobcardpropgress",progressValues);
 								     getAlljobcardlist();
 								     notifyDataSetChanged();
 									}else{

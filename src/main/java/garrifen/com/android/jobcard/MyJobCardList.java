@@ -1247,21 +1247,21 @@ public class MyJobCardList extends Activity {
 																	.getInstance()
 																	.getTime());
 
-													ContentValues cv1 = new ContentValues();
-													cv1.put("status",
+													ContentValues progressValues = new ContentValues();
+													progressValues.put("status",
 															"Carry on");
 													// Progress rows point at their job card by mysql_id.
 													// A card without one falls back to its
 													// userid_timestamp, the same key used for the update
 													// above.
 													if (obj.getJobcardid() == null) {
-														cv1.put("mainid", id1);
+														progressValues.put("mainid", id1);
 													} else {
-														cv1.put("mainid",
+														progressValues.put("mainid",
 																obj.getJobcardid());
 													}
-													cv1.put("date", currentDate);
-													cv1.put("time", currentTime);
+													progressValues.put("date", currentDate);
+													progressValues.put("time", currentTime);
 
 													// The location is read at the moment the progress
 													// row is built. Whatever the tracker returns then is
@@ -1274,35 +1274,35 @@ public class MyJobCardList extends Activity {
 													double log = gps
 															.getLongitude();
 
-													cv1.put("lat", lat);
-													cv1.put("lng", log);
+													progressValues.put("lat", lat);
+													progressValues.put("lng", log);
 
 													String currentDateTime = new SimpleDateFormat(
 															"yyyy-MM-dd hh:mm:ss")
 															.format(Calendar
 																	.getInstance()
 																	.getTime());
-													cv1.put("comment", "");
-													cv1.put("photo", "");
+													progressValues.put("comment", "");
+													progressValues.put("photo", "");
 													String assigntoname = offlinedb
 															.getApproveByName(managerid);
 
-													cv1.put("name",
+													progressValues.put("name",
 															assigntoname);
 
-													cv1.put(
+													progressValues.put(
 															"sqlite_modified_date",
 															currentDateTime);
-													cv1.put(
+													progressValues.put(
 															"userid_timestamp",
 															currentDateTime);
 
-													cv1.put("flagUpdate", 1);
+													progressValues.put("flagUpdate", 1);
 
 													boolean result = offlinedb
 															.insertintotable(
 																	"tbl_jobcardpropgress",
-																	cv1);
+																	progressValues);
 													if (result) {
 														AlertDialog.Builder aa = new AlertDialog.Builder(
 																MyJobCardList.this
@@ -1741,48 +1741,48 @@ public class MyJobCardList extends Activity {
 																.getInstance()
 																.getTime());
 
-												ContentValues cv1 = new ContentValues();
-												cv1.put("status", "On-Hold");
+												ContentValues progressValues = new ContentValues();
+												progressValues.put("status", "On-Hold");
 												if (obj.getJobcardid() == null) {
-													cv1.put("mainid", id1);
+													progressValues.put("mainid", id1);
 												} else {
-													cv1.put("mainid",
+													progressValues.put("mainid",
 															obj.getJobcardid());
 												}
-												cv1.put("date", currentDate);
-												cv1.put("time", currentTime);
+												progressValues.put("date", currentDate);
+												progressValues.put("time", currentTime);
 
 												GPSTracker gps = new GPSTracker(
 														MyJobCardList.this);
 												gps.getLocation();
 												double lat = gps.getLatitude();
 												double log = gps.getLongitude();
-												cv1.put("lat", lat);
-												cv1.put("lng", log);
+												progressValues.put("lat", lat);
+												progressValues.put("lng", log);
 
 												String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());
-												cv1.put("comment", "");
-												cv1.put("photo", "");
+												progressValues.put("comment", "");
+												progressValues.put("photo", "");
 												String assigntoname = offlinedb
 														.getApproveByName(managerid);
 
-												cv1.put("name", assigntoname);
+												progressValues.put("name", assigntoname);
 
-												cv1.put("sqlite_modified_date",
+												progressValues.put("sqlite_modified_date",
 														currentDateTime);
-												cv1.put("userid_timestamp",
+												progressValues.put("userid_timestamp",
 														currentDateTime);
 
-												cv1.put("flagUpdate", 1);
+												progressValues.put("flagUpdate", 1);
 
 												boolean result = offlinedb
 														.insertintotable(
 																"tbl_jobcardpropgress",
-																cv1);
+																progressValues);
 												if (result) {
 													AlertDialog.Builder aa = new AlertDialog.Builder(
 															MyJobCardList.this);
@@ -1907,18 +1907,18 @@ public class MyJobCardList extends Activity {
 																.getInstance()
 																.getTime());
 
-												ContentValues cv1 = new ContentValues();
-												cv1.put("status", "Started");
+												ContentValues progressValues = new ContentValues();
+												progressValues.put("status", "Started");
 
 												if (obj.getJobcardid() == null) {
-													cv1.put("mainid", id1);
+													progressValues.put("mainid", id1);
 												} else {
-													cv1.put("mainid",
+													progressValues.put("mainid",
 															obj.getJobcardid());
 												}
 
-												cv1.put("date", currentDate);
-												cv1.put("time", currentTime);
+												progressValues.put("date", currentDate);
+												progressValues.put("time", currentTime);
 
 												GPSTracker gps = new GPSTracker(
 														MyJobCardList.this);
@@ -1927,38 +1927,38 @@ public class MyJobCardList extends Activity {
 														.getLatitude();
 												double log = gps
 														.getLongitude();
-												cv1.put("lat", lat);
-												cv1.put("lng", log);
+												progressValues.put("lat", lat);
+												progressValues.put("lng", log);
 
 												String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());
-												cv1.put("comment", "");
-												cv1.put("photo", "");
+												progressValues.put("comment", "");
+												progressValues.put("photo", "");
 												String assigntoname = offlinedb
 														.getApproveByName(managerid);
 
-												cv1.put("name",
+												progressValues.put("name",
 														assigntoname);
 												// Start and Accept rows write an empty per_complete.
 												// Finish writes "100".
-												cv1.put("per_complete", "");
+												progressValues.put("per_complete", "");
 
-												cv1.put(
+												progressValues.put(
 														"sqlite_modified_date",
 														currentDateTime);
-												cv1.put(
+												progressValues.put(
 														"userid_timestamp",
 														currentDateTime);
 
-												cv1.put("flagUpdate", 1);
+												progressValues.put("flagUpdate", 1);
 
 												boolean result = offlinedb
 														.insertintotable(
 																"tbl_jobcardpropgress",
-																cv1);
+																progressValues);
 												if (result) {
 													AlertDialog.Builder aa = new AlertDialog.Builder(
 															MyJobCardList.this);
@@ -2403,50 +2403,50 @@ public class MyJobCardList extends Activity {
 												Notification notification = new Notification();
 												notification.execute();
 
-												ContentValues cv1 = new ContentValues();
-												cv1.put("status", "Finished");
+												ContentValues progressValues = new ContentValues();
+												progressValues.put("status", "Finished");
 												if (obj.getJobcardid() == null) {
-													cv1.put("mainid", id1);
+													progressValues.put("mainid", id1);
 												} else {
-													cv1.put("mainid",
+													progressValues.put("mainid",
 															obj.getJobcardid());
 												}
-												cv1.put("date", currentDate);
-												cv1.put("time", currentTime);
+												progressValues.put("date", currentDate);
+												progressValues.put("time", currentTime);
 
 												GPSTracker gps = new GPSTracker(
 														MyJobCardList.this);
 												gps.getLocation();
 												double lat = gps.getLatitude();
 												double log = gps.getLongitude();
-												cv1.put("lat", lat);
-												cv1.put("lng", log);
+												progressValues.put("lat", lat);
+												progressValues.put("lng", log);
 
 												String currentDateTime = new SimpleDateFormat(
 														"yyyy-MM-dd hh:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());
-												cv1.put("comment", "");
-												cv1.put("photo", "");
+												progressValues.put("comment", "");
+												progressValues.put("photo", "");
 												// A finished card's progress row always records 100
 												// percent.
-												cv1.put("per_complete", "100");
+												progressValues.put("per_complete", "100");
 												String assigntoname = offlinedb
 														.getApproveByName(managerid);
 
-												cv1.put("name", assigntoname);
+												progressValues.put("name", assigntoname);
 
-												cv1.put("sqlite_modified_date",
+												progressValues.put("sqlite_modified_date",
 														currentDateTime);
-												cv1.put("userid_timestamp",
+												progressValues.put("userid_timestamp",
 														currentDateTime);
-												cv1.put("flagUpdate", 1);
+												progressValues.put("flagUpdate", 1);
 
 												boolean result = offlinedb
 														.insertintotable(
 																"tbl_jobcardpropgress",
-																cv1);
+																progressValues);
 												if (result) {
 
 													AlertDialog.Builder aa = new AlertDialog.Builder(MyJobCardList.this);
@@ -2611,38 +2611,38 @@ public class MyJobCardList extends Activity {
 						getMyjobCardList();
 						CustomListAdapter.this.notifyDataSetChanged();
 
-						ContentValues cv1 = new ContentValues();
-						cv1.put("status", "Accepted");
+						ContentValues progressValues = new ContentValues();
+						progressValues.put("status", "Accepted");
 						if (obj.getJobcardid() == null) {
-							cv1.put("mainid", id1);
+							progressValues.put("mainid", id1);
 						} else {
-							cv1.put("mainid", obj.getJobcardid());
+							progressValues.put("mainid", obj.getJobcardid());
 						}
 						String currentDate = new SimpleDateFormat("yyyy-MM-dd")
 								.format(Calendar.getInstance().getTime());
 						String currentTime = new SimpleDateFormat("HH:mm:ss")
 								.format(Calendar.getInstance().getTime());
-						cv1.put("date", currentDate);
-						cv1.put("time", currentTime);
+						progressValues.put("date", currentDate);
+						progressValues.put("time", currentTime);
 
 						GPSTracker gps = new GPSTracker(MyJobCardList.this);
 						gps.getLocation();
 						double lat = gps.getLatitude();
 						double log = gps.getLongitude();
-						cv1.put("lat", lat);
-						cv1.put("lng", log);
-						cv1.put("comment", "");
-						cv1.put("photo", "");
+						progressValues.put("lat", lat);
+						progressValues.put("lng", log);
+						progressValues.put("comment", "");
+						progressValues.put("photo", "");
 						String assigntoname = offlinedb
 								.getApproveByName(managerid);
 
-						cv1.put("name", assigntoname);
-						cv1.put("per_complete", "");
-						cv1.put("sqlite_modified_date", currentDateTime);
-						cv1.put("userid_timestamp", currentDateTime);
-						cv1.put("flagUpdate", 1);
+						progressValues.put("name", assigntoname);
+						progressValues.put("per_complete", "");
+						progressValues.put("sqlite_modified_date", currentDateTime);
+						progressValues.put("userid_timestamp", currentDateTime);
+						progressValues.put("flagUpdate", 1);
 
-						offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+						offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 
 					} else {
 						showdialogokmessage("Clock Shaka",
@@ -2717,12 +2717,12 @@ public class MyJobCardList extends Activity {
 										getMyjobCardList();
 										CustomListAdapter.this.notifyDataSetChanged();
 
-										ContentValues cv1 = new ContentValues();
-										cv1.put("status", "Declined");
+										ContentValues progressValues = new ContentValues();
+										progressValues.put("status", "Declined");
 										if (obj.getJobcardid() == null) {
-											cv1.put("mainid", id1);
+											progressValues.put("mainid", id1);
 										} else {
-											cv1.put("mainid",
+											progressValues.put("mainid",
 													obj.getJobcardid());
 										}
 										String currentDate = new SimpleDateFormat(
@@ -2731,29 +2731,29 @@ public class MyJobCardList extends Activity {
 										String currentTime = new SimpleDateFormat(
 												"HH:mm:ss").format(Calendar
 												.getInstance().getTime());
-										cv1.put("date", currentDate);
-										cv1.put("time", currentTime);
+										progressValues.put("date", currentDate);
+										progressValues.put("time", currentTime);
 
 										GPSTracker gps = new GPSTracker(
 												MyJobCardList.this);
 										gps.getLocation();
 										double lat = gps.getLatitude();
 										double log = gps.getLongitude();
-										cv1.put("lat", lat);
-										cv1.put("lng", log);
-										cv1.put("comment", "");
-										cv1.put("photo", "");
+										progressValues.put("lat", lat);
+										progressValues.put("lng", log);
+										progressValues.put("comment", "");
+										progressValues.put("photo", "");
 
-										cv1.put("per_complete", "");
-										cv1.put("sqlite_modified_date",
+										progressValues.put("per_complete", "");
+										progressValues.put("sqlite_modified_date",
 												currentDateTime);
-										cv1.put("userid_timestamp",
+										progressValues.put("userid_timestamp",
 												currentDateTime);
-										cv1.put("flagUpdate", 1);
+										progressValues.put("flagUpdate", 1);
 
 										offlinedb.insertintotable(
 												"tbl_jobcardpropgress",
-												cv1);
+												progressValues);
 
 									} else {
 										showdialogokmessage("Clock Shaka",

@@ -107,24 +107,24 @@ public class NewUpdateJobCard extends BackIconActivity {
 
 		String[] datetime = now.split(" ");
 		GPSTracker gps = new GPSTracker(this);
-		ContentValues cv1 = new ContentValues();
-		cv1.put("status", "Updated");
+		ContentValues progressValues = new ContentValues();
+		progressValues.put("status", "Updated");
 		// The progress of a synced card is kept under its server id, that of an unsynced one
 		// under its local key.
 		String jobcardid = getIntent().getStringExtra("jobcardid");
-		cv1.put("mainid", jobcardid == null ? id : jobcardid);
-		cv1.put("date", datetime[0]);
-		cv1.put("time", datetime[1]);
-		cv1.put("lat", String.valueOf(gps.getLatitude()));
-		cv1.put("lng", String.valueOf(gps.getLongitude()));
-		cv1.put("comment", txtcomment.getText().toString());
-		cv1.put("photo", isimage ? photoBase64() : "");
-		cv1.put("name", db.getApproveByName(managerid));
-		cv1.put("per_complete", percent);
-		cv1.put("sqlite_modified_date", now);
-		cv1.put("userid_timestamp", now);
-		cv1.put("flagUpdate", 1);
-		if (!db.insertintotable("tbl_jobcardpropgress", cv1)) {
+		progressValues.put("mainid", jobcardid == null ? id : jobcardid);
+		progressValues.put("date", datetime[0]);
+		progressValues.put("time", datetime[1]);
+		progressValues.put("lat", String.valueOf(gps.getLatitude()));
+		progressValues.put("lng", String.valueOf(gps.getLongitude()));
+		progressValues.put("comment", txtcomment.getText().toString());
+		progressValues.put("photo", isimage ? photoBase64() : "");
+		progressValues.put("name", db.getApproveByName(managerid));
+		progressValues.put("per_complete", percent);
+		progressValues.put("sqlite_modified_date", now);
+		progressValues.put("userid_timestamp", now);
+		progressValues.put("flagUpdate", 1);
+		if (!db.insertintotable("tbl_jobcardpropgress", progressValues)) {
 			showdialogokmessage("Job Card", "Please try Again");
 			return;
 		}

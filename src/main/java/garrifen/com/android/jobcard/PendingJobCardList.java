@@ -610,31 +610,31 @@ public class PendingJobCardList extends Activity {
 						holder1.btnaccept.setVisibility(View.GONE);
 						holder1.btnreject.setVisibility(View.GONE);
 						
-						ContentValues cv1=new ContentValues();
-						cv1.put("status","Accepted");
-						cv1.put("mainid",holder1.timestamp);
+						ContentValues progressValues=new ContentValues();
+						progressValues.put("status","Accepted");
+						progressValues.put("mainid",holder1.timestamp);
 						String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar
 								.getInstance().getTime());
 					
 						String currentTime = new SimpleDateFormat("HH:mm:ss").format(Calendar
 								.getInstance().getTime());
-						cv1.put("date",currentDate);
-						cv1.put("time",currentTime);
+						progressValues.put("date",currentDate);
+						progressValues.put("time",currentTime);
 						GPSTracker gps=new GPSTracker(PendingJobCardList.this);
 						gps.getLocation();
 						double lat=gps.getLatitude();
 						double log=gps.getLongitude();
-						cv1.put("lat",lat);
-						cv1.put("lng",log);
-						cv1.put("comment","");
-						cv1.put("photo","");
+						progressValues.put("lat",lat);
+						progressValues.put("lng",log);
+						progressValues.put("comment","");
+						progressValues.put("photo","");
 						String assigntoname=offlinedb.getApproveByName(managerid);
-						cv1.put("name",assigntoname);
-						cv1.put("per_complete","");
-						cv1.put("sqlite_modified_date",currentDateTime);
-						cv1.put("userid_timestamp",currentDateTime);
-						cv1.put("flagUpdate",1);
-						offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+						progressValues.put("name",assigntoname);
+						progressValues.put("per_complete","");
+						progressValues.put("sqlite_modified_date",currentDateTime);
+						progressValues.put("userid_timestamp",currentDateTime);
+						progressValues.put("flagUpdate",1);
+						offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 						
 						Integer index = (Integer) holder1.btnaccept.getTag();
 				    	 // remove the row from the arraylist
@@ -687,29 +687,29 @@ public class PendingJobCardList extends Activity {
 								holder1.btnaccept.setVisibility(View.GONE);
 								holder1.btnreject.setVisibility(View.GONE);
 								
-								ContentValues cv1=new ContentValues();
-								cv1.put("status","Declined");
-								cv1.put("mainid",holder1.timestamp);
+								ContentValues progressValues=new ContentValues();
+								progressValues.put("status","Declined");
+								progressValues.put("mainid",holder1.timestamp);
 								String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar
 										.getInstance().getTime());
 							
 								String currentTime = new SimpleDateFormat("HH:mm:ss").format(Calendar
 										.getInstance().getTime());
-								cv1.put("date",currentDate);
-								cv1.put("time",currentTime);
+								progressValues.put("date",currentDate);
+								progressValues.put("time",currentTime);
 								GPSTracker gps=new GPSTracker(PendingJobCardList.this);
 								gps.getLocation();
 								double lat=gps.getLatitude();
 								double log=gps.getLongitude();
-								cv1.put("lat",lat);
-								cv1.put("lng",log);
-								cv1.put("comment","");
-								cv1.put("photo","");
-								cv1.put("per_complete","");
-								cv1.put("sqlite_modified_date",currentDateTime);
-								cv1.put("userid_timestamp",currentDateTime);
-								cv1.put("flagUpdate",1);
-								offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
+								progressValues.put("lat",lat);
+								progressValues.put("lng",log);
+								progressValues.put("comment","");
+								progressValues.put("photo","");
+								progressValues.put("per_complete","");
+								progressValues.put("sqlite_modified_date",currentDateTime);
+								progressValues.put("userid_timestamp",currentDateTime);
+								progressValues.put("flagUpdate",1);
+								offlinedb.insertintotable("tbl_jobcardpropgress", progressValues);
 								Integer index = (Integer) holder1.btnreject.getTag();
 						    	 // remove the row from the arraylist
 						    	list.remove(index.intValue());
