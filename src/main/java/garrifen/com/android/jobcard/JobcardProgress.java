@@ -674,8 +674,8 @@ public class JobcardProgress extends Activity{
 		adapter1 = new CustomJobListAdapter(getApplicationContext(), list);
 		lview.setAdapter(adapter1);
 		
-		final List<JobCardList> list2 = new ArrayList<JobCardList>();
-		list2.clear();
+		final List<JobCardList> photos = new ArrayList<JobCardList>();
+		photos.clear();
 		Cursor c1 = offlinedb.getPhotoHistory(jobcardid);
 		if (c1 != null) {
 			if (c1.getCount() > 0) {
@@ -695,7 +695,7 @@ public class JobcardProgress extends Activity{
 						jobCard.setfName(c1.getString(c1.getColumnIndex("name")));
 						jobCard.setlName("");
 						jobCard.setDateTime(c1.getString(c1.getColumnIndex("date"))+ " "+ c1.getString(c1.getColumnIndex("time")));
-						list2.add(jobCard);
+						photos.add(jobCard);
 					}
 				}
 
@@ -706,12 +706,12 @@ public class JobcardProgress extends Activity{
 		if (c1 != null) {
 			c1.close();
 		}
-		adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), list2);
+		adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), photos);
 		photolistview.setAdapter(adapterphotolist);
 		
 		
-		final List<SignatureHistory> list1 = new ArrayList<SignatureHistory>();
-		list1.clear();
+		final List<SignatureHistory> signatures = new ArrayList<SignatureHistory>();
+		signatures.clear();
 		Cursor c3 = offlinedb.getSignatureList(jobcardid);
 		if (c3 != null) {
 			if (c3.getCount() > 0) {
@@ -727,7 +727,7 @@ public class JobcardProgress extends Activity{
 					jobCard.setName(name);
 					jobCard.setDatetime(dateTime);
 
-					list1.add(jobCard);
+					signatures.add(jobCard);
 
 				}
 				
@@ -737,7 +737,7 @@ public class JobcardProgress extends Activity{
 		if (c3 != null) {
 			c3.close();
 		}
-		adaptersign = new CustomJobListAdapter_sign(getApplicationContext(), list1);
+		adaptersign = new CustomJobListAdapter_sign(getApplicationContext(), signatures);
 		signaturelist.setAdapter(adaptersign);
 		
 

@@ -317,9 +317,9 @@ public class ShowJobCardDetails extends Activity {
 
 
 
-		List<JobCardList> list2 = new ArrayList<JobCardList>();
+		List<JobCardList> photos = new ArrayList<JobCardList>();
 
-		list2.clear();
+		photos.clear();
 		Cursor c1 = offlinedb.getPhotoHistory(jobcardid);
 		if (c1 != null) {
 			if (c1.getCount() > 0) {
@@ -334,7 +334,7 @@ public class ShowJobCardDetails extends Activity {
 						jobCard.setfName(c1.getString(c1.getColumnIndex("name")));
 						jobCard.setlName("");
 						jobCard.setDateTime(c1.getString(c1.getColumnIndex("date")) + " " + c1.getString(c1.getColumnIndex("time")));
-						list2.add(jobCard);
+						photos.add(jobCard);
 					}
 
 				}
@@ -342,10 +342,10 @@ public class ShowJobCardDetails extends Activity {
 			c1.close();
 		}
 
-		adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), list2);
+		adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), photos);
 		photolistview.setAdapter(adapterphotolist);
 
-		List<SignatureHistory> list1 = new ArrayList<SignatureHistory>();
+		List<SignatureHistory> signatures = new ArrayList<SignatureHistory>();
 
 		Cursor c3 = offlinedb.getSignatureList(jobcardid);
 		if (c3 != null) {
@@ -360,13 +360,13 @@ public class ShowJobCardDetails extends Activity {
 					jobCard.setSign_img(photo);
 					jobCard.setName(name);
 					jobCard.setDatetime(dateTime);
-					list1.add(jobCard);
+					signatures.add(jobCard);
 
 				}
 			}
 			c3.close();
 		}
-		adaptersign = new CustomJobListAdapter_sign(getApplicationContext(), list1);
+		adaptersign = new CustomJobListAdapter_sign(getApplicationContext(), signatures);
 		signaturelist.setAdapter(adaptersign);
 
 	}
