@@ -3079,13 +3079,13 @@ public class JobcardProgress extends Activity{
 	public class CustomJobListAdapter_sign extends BaseAdapter {
 		Context context1;
 
-		List<SignatureHistory> JobCardList1 = new ArrayList<SignatureHistory>();
+		List<SignatureHistory> signatures = new ArrayList<SignatureHistory>();
 		LayoutInflater inflater1;
 
 		public CustomJobListAdapter_sign(Context context,
 				List<SignatureHistory> results) {
 			context1 = context;
-			JobCardList1 = results;
+			signatures = results;
 			inflater1 = (LayoutInflater) context1
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -3093,12 +3093,12 @@ public class JobcardProgress extends Activity{
 
 		@Override
 		public int getCount() {
-			return JobCardList1.size();
+			return signatures.size();
 		}
 
 		@Override
 		public Object getItem(int arg0) {
-			return JobCardList1.get(arg0);
+			return signatures.get(arg0);
 		}
 
 		@Override
@@ -3130,7 +3130,7 @@ public class JobcardProgress extends Activity{
 			Bitmap bitmap1 = null;
 			try {
 				byte[] decodedString = Base64
-						.decode(JobCardList1.get(arg0).getSign_img(),
+						.decode(signatures.get(arg0).getSign_img(),
 								Base64.DEFAULT);
 				bitmap1 = BitmapFactory.decodeByteArray(decodedString, 0,
 						decodedString.length);
@@ -3142,10 +3142,10 @@ public class JobcardProgress extends Activity{
 				holder.photo.setImageBitmap(bitmap1);
 			}
 
-			holder.fName.setText(JobCardList1.get(arg0).getName());
+			holder.fName.setText(signatures.get(arg0).getName());
 			holder.lName.setText("");
 			holder.Comment.setText("");
-			holder.DateTime.setText(JobCardList1.get(arg0).getDatetime());
+			holder.DateTime.setText(signatures.get(arg0).getDatetime());
 			return rowView;
 		}
 

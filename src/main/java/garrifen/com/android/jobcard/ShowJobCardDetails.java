@@ -927,25 +927,25 @@ public class ShowJobCardDetails extends Activity {
 
 	public class CustomJobListAdapter_sign extends BaseAdapter {
 
-		List<SignatureHistory> JobCardList1 = new ArrayList<SignatureHistory>();
+		List<SignatureHistory> signatures = new ArrayList<SignatureHistory>();
 		Context context1;
 		LayoutInflater inflater1;
 
-		public CustomJobListAdapter_sign(Context context1, List<SignatureHistory> jobCardList) {
+		public CustomJobListAdapter_sign(Context context1, List<SignatureHistory> signatureList) {
 			super();
 			this.context1 = context1;
-			JobCardList1 = jobCardList;
+			signatures = signatureList;
 			inflater1 = (LayoutInflater) context1.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return JobCardList1.size();
+			return signatures.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return JobCardList1.get(position);
+			return signatures.get(position);
 		}
 
 		@Override
@@ -970,7 +970,7 @@ public class ShowJobCardDetails extends Activity {
 			// Signature rows show the image and the name. The last-name and comment fields are
 			// blanked because this list has no such data.
 			try {
-				byte[] decodedString = Base64.decode(JobCardList1.get(position).getSign_img(), Base64.DEFAULT);
+				byte[] decodedString = Base64.decode(signatures.get(position).getSign_img(), Base64.DEFAULT);
 				bitmap1 = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -978,10 +978,10 @@ public class ShowJobCardDetails extends Activity {
 			if (bitmap1 != null) {
 				holder1.photo.setImageBitmap(bitmap1);
 			}
-			holder1.fName.setText(JobCardList1.get(position).getName());
+			holder1.fName.setText(signatures.get(position).getName());
 			holder1.lName.setText("");
 			holder1.Comment.setText("");
-			holder1.DateTime.setText(JobCardList1.get(position).getDatetime());
+			holder1.DateTime.setText(signatures.get(position).getDatetime());
 
 			return rowView;
 		}
