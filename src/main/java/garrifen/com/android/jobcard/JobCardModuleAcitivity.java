@@ -856,34 +856,34 @@ public class JobCardModuleAcitivity extends Activity {
 
         //If password doesnt exist then needs to login
         if (userpass.equals("")) {
-            MenuItem item1 = mainMenu.findItem(R.id.action_manageprofile);
-            item1.setIcon(R.drawable.login);
-            item1.setTitle("Login");
-            MenuItem item2 = mainMenu.findItem(R.id.action_refresh);
-            item2.setVisible(false);
+            MenuItem profileItem = mainMenu.findItem(R.id.action_manageprofile);
+            profileItem.setIcon(R.drawable.login);
+            profileItem.setTitle("Login");
+            MenuItem refreshItem = mainMenu.findItem(R.id.action_refresh);
+            refreshItem.setVisible(false);
         } else {
-            MenuItem item1 = mainMenu.findItem(R.id.action_lastsync);
-            item1.setVisible(false);
+            MenuItem lastSyncItem = mainMenu.findItem(R.id.action_lastsync);
+            lastSyncItem.setVisible(false);
             //To update the last syncdate
             String lastsyncdate = db.getlastsyncdate();
             if (lastsyncdate != null && !lastsyncdate.equals("")) {
-                item1.setVisible(true);
+                lastSyncItem.setVisible(true);
                 String lastSyncText = "Last sync:" + "\n" + lastsyncdate;
-                item1.setTitle(lastSyncText);
+                lastSyncItem.setTitle(lastSyncText);
             }
             mainMenu.findItem(R.id.action_manageprofile).setTitle(
                     "Manage Profile");
-            MenuItem item31 = mainMenu.findItem(R.id.action_refresh);
-            item31.setVisible(true);
-            item31.setIcon(R.drawable.logout);
-            item31.setTitle("LOG OUT");
+            MenuItem refreshItem = mainMenu.findItem(R.id.action_refresh);
+            refreshItem.setVisible(true);
+            refreshItem.setIcon(R.drawable.logout);
+            refreshItem.setTitle("LOG OUT");
         }
         userType = prefuser.getString("type", null);
         if (userType != null) {
-            MenuItem item2 = mainMenu.findItem(R.id.action_refresh);
-            item2.setVisible(true);
-            item2.setIcon(R.drawable.logout);
-            item2.setTitle("LOG OUT");
+            MenuItem refreshItem = mainMenu.findItem(R.id.action_refresh);
+            refreshItem.setVisible(true);
+            refreshItem.setIcon(R.drawable.logout);
+            refreshItem.setTitle("LOG OUT");
 
             if (userType.equals("Admin")) {
                 mainMenu.findItem(R.id.action_manageprofile).setVisible(false);
