@@ -251,8 +251,8 @@ public class Jobcard extends Activity{
 		searchMenuItem.setVisible(true);
 		
 		
-		MenuItem item3 = menu.findItem(R.id.add);
-		item3.setVisible(true);
+		MenuItem addItem = menu.findItem(R.id.add);
+		addItem.setVisible(true);
 		
 		
 		
