@@ -258,15 +258,15 @@ public class MyJobCardList extends Activity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu2) {
-		getMenuInflater().inflate(R.menu.addmenu, menu2);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.addmenu, menu);
 
 		// Both menu files are inflated into the same menu, so add and action_search must each
 		// exist in one of them.
-		getMenuInflater().inflate(R.menu.add_search_jobcard, menu2);
-		searchMenuItem = menu2.findItem(R.id.action_search);
+		getMenuInflater().inflate(R.menu.add_search_jobcard, menu);
+		searchMenuItem = menu.findItem(R.id.action_search);
 		searchMenuItem.setVisible(true);
-		MenuItem addItem = menu2.findItem(R.id.add);
+		MenuItem addItem = menu.findItem(R.id.add);
 		addItem.setVisible(true);
 		searchEditText = (EditText) MenuItemCompat.getActionView(
 				searchMenuItem).findViewById(R.id.searchEditText);
