@@ -557,7 +557,7 @@ public class FullSyncActivity extends Activity {
             String currentDate11 = sdf11.format(Calendar.getInstance().getTime());
 
 
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl_offline) + "send_deleted_data.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl_offline) + "send_deleted_data.php";
             String deleted_max_date = db.getmaxdate();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("deleted_date", deleted_max_date));
@@ -620,7 +620,7 @@ public class FullSyncActivity extends Activity {
             int deleteddatafromapp = deleteddata.length;
             if (!sendalldeleteddata.equals("")) {
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_deleted_data.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_deleted_data.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 Log.e("deleteddata", sendalldeleteddata);
                 nameValuePairs1.add(new BasicNameValuePair("deleted_data", sendalldeleteddata));
@@ -650,7 +650,7 @@ public class FullSyncActivity extends Activity {
             deleteddatafromapp = deleteddatafromapp + deletemanager.length;
             if (!senddeletemanagerdata.equals("")) {
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_delete_manager.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_delete_manager.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("manager_data", senddeletemanagerdata));
                 try {
@@ -677,7 +677,7 @@ public class FullSyncActivity extends Activity {
             deleteddatafromapp = deleteddatafromapp + deleteuser.length;
             if (!senddeleteuserdata.equals("")) {
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_delete_user.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_delete_user.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("user_data", senddeleteuserdata));
                 try {
@@ -703,7 +703,7 @@ public class FullSyncActivity extends Activity {
             if (!sendpermissiondata.equals("")) {
                 Log.e("fetching", "sendpermissiondata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_companypermission_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_companypermission_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("companypermission_data", sendpermissiondata));
                 try {
@@ -734,7 +734,7 @@ public class FullSyncActivity extends Activity {
                 team_cnt = teamddata.length;
                 Log.e("fetching", "sendteamdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_team_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_team_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("team_data", sendteamdata));
                 try {
@@ -764,7 +764,7 @@ public class FullSyncActivity extends Activity {
                 stockequipcnt = stockequipdata.length;
                 Log.e("fetching", "sendstockequipdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_stockequipment_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_stockequipment_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("stockequipment_data", sendstockeuipdata));
                 try {
@@ -793,7 +793,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = customdata.length;
                 Log.e("fetching", "sendcustomdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_custommanage_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_custommanage_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("app_data", sendcustomdata));
@@ -825,7 +825,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + managerdata.length;
                 Log.e("checking", "Managerdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_manager_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_manager_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("user_data", sendmanagerData));
@@ -858,7 +858,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + admindata.length;
                 Log.e("checking", "Admindata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_admin_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_admin_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("user_data", sendadminData));
@@ -892,7 +892,7 @@ public class FullSyncActivity extends Activity {
                 vehicle_cnt = d2.length();
                 Log.e("fetching", "sendvehicledata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehicle_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicle_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("vehicle_data", d2.toString()));
@@ -924,7 +924,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + d3.length();
                 Log.e("fetching", "sendvehicleinspectiondata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehicleinspection_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicleinspection_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("vehicleinspection_data", d3.toString()));
@@ -958,7 +958,7 @@ public class FullSyncActivity extends Activity {
                 customer_cnt = tbl_customerdata.length;
                 Log.e("checking", "Sendcustomerdata");
                 Log.e("fetching", Sendcustomerdata);
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_customer_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_customer_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("customer_data", Sendcustomerdata));
@@ -993,7 +993,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "sendsitedata");
                 Log.e("fetching", sendsitedata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_site_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_site_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("site_data", sendsitedata));
@@ -1025,7 +1025,7 @@ public class FullSyncActivity extends Activity {
 
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_user_roleinfodata.length;
                 Log.e("fetching", "roledata");
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_role_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_role_service.php";
                 Log.e("checking", sendroledata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1059,7 +1059,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "logindata");
                 Log.e("checking", sendLogindata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "login_logout_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "login_logout_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("login_data", sendLogindata));
@@ -1094,7 +1094,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "clockindata");
                 Log.e("checking", sendClockindata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_clockin_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_clockin_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("clockin_data", sendClockindata));
@@ -1134,7 +1134,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + equipmentcheckdata.length;
                 Log.e("fetching", "sendequipmentcheckdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_equipmentcheck_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_equipmentcheck_service.php";
                 Log.e("checking", sendequipmentcheckdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1169,7 +1169,7 @@ public class FullSyncActivity extends Activity {
                 chenical_cnt = chemicaldata.length;
                 Log.e("fetching", "sendchemicaldata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_chemical_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_chemical_service.php";
                 Log.e("checking", sendchemicaldata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1204,7 +1204,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + containerdata.length;
                 Log.e("fetching", "sendcontainerdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_container_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_container_service.php";
                 Log.e("checking", sendcontainerdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1239,7 +1239,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_mix_chemicaldata.length;
                 Log.e("fetching", "sendmixchemicaldata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_mix_chemical_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_mix_chemical_service.php";
                 Log.e("checking", sendmixchemicaldata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1274,7 +1274,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + clockwithtaskdata.length;
                 Log.e("checking", "sendclockwithtaskdata");
                 Log.e("fetching", sendclockwithtaskdata);
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_clockwithtask_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_clockwithtask_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("clockwithtask_data", sendclockwithtaskdata));
@@ -1309,7 +1309,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_vehiclefillupdata.length;
                 Log.e("checking", "sendvehiclefillupdata");
                 Log.e("fetching", sendvehiclefillupdata);
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehiclefillup_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehiclefillup_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("vehiclefillup_data", sendvehiclefillupdata));
@@ -1344,7 +1344,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_perimeterhistorydata.length;
                 Log.e("checking", "sendperimeterhistorydata");
                 Log.e("fetching", sendperimeterhistorydata);
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_perimeterhistory_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_perimeterhistory_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("perimeterhistory_data", sendperimeterhistorydata));
@@ -1382,7 +1382,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_areahistorydata.length;
                 Log.e("checking", "sendpeareahistorydata");
                 Log.e("fetching", sendpeareahistorydata);
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_areahistory_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_areahistory_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("areahistory_data", sendpeareahistorydata));
@@ -1418,7 +1418,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "sendclocktaskdata");
                 Log.e("fetching", sendclocktaskdata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_clockwithtask_activity_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_clockwithtask_activity_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("clockwithtask_activity_data", sendclocktaskdata));
@@ -1452,7 +1452,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "sendfieldrecorddata");
                 Log.e("fetching", sendfieldrecorddata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_fieldrecord_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_fieldrecord_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("fieldrecord_data", sendfieldrecorddata));
@@ -1487,7 +1487,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "sendpatrotagdata");
                 Log.e("fetching", sendpatrotagdata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_patroltags_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_patroltags_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
                 nameValuePairs1.add(new BasicNameValuePair("patroltag_data", sendpatrotagdata));
@@ -1521,7 +1521,7 @@ public class FullSyncActivity extends Activity {
                 asset_cnt = tbl_assettagsdata.length;
                 Log.e("fetching", "sendassetdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_assettags_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_assettags_service.php";
                 Log.e("checking", sendassetdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1556,7 +1556,7 @@ public class FullSyncActivity extends Activity {
                 stock_cnt = tbl_stocktagsdata.length;
                 Log.e("fetching", "sendstockdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_stocktags_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_stocktags_service.php";
                 Log.e("checking", sendstockdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1591,7 +1591,7 @@ public class FullSyncActivity extends Activity {
                 equipment_cnt = tbl_equipmentdata.length;
                 Log.e("fetching", "sendequipmentdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_equipment_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_equipment_service.php";
                 Log.e("checking", sendequipmentdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1625,7 +1625,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_vehicle_licensediskdata.length;
                 Log.e("fetching", "sendvehiclelicensediskdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehiclelicensedisk_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehiclelicensedisk_service.php";
                 Log.e("checking", sendvehiclelicensediskdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1659,7 +1659,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_vehicleissuedata.length;
                 Log.e("fetching", "sendvehicleissuedata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehicleissue_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicleissue_service.php";
                 Log.e("checking", sendvehicleissuedata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1693,7 +1693,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_vehicleapprovedlitresdata.length;
                 Log.e("fetching", "sendvehicleapprovelitresdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehicleapprovedlitres_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicleapprovedlitres_service.php";
                 Log.e("checking", sendvehicleapprovelitresdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1727,7 +1727,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_ricadata.length;
                 Log.e("fetching", "sendricadata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_rica_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_rica_service.php";
                 Log.e("checking", sendricadata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1761,7 +1761,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_barcodescanhistorydata.length;
                 Log.e("fetching", "sendbarcodescandata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_barcodehistory_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_barcodehistory_service.php";
                 Log.e("checking", sendbarcodescandata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1795,7 +1795,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_storagetankdata.length;
                 Log.e("fetching", "sendstoragetankdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_storagetank_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_storagetank_service.php";
                 Log.e("checking", sendstoragetankdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1830,7 +1830,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_storageleveldata.length;
                 Log.e("fetching", "sendstorageleveldata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_storagelevel_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_storagelevel_service.php";
                 Log.e("checking", sendstoragetankdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1864,7 +1864,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_fuelstoragedata.length;
                 Log.e("fetching", "sendfuelstoragedata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_fuelstorage_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_fuelstorage_service.php";
                 Log.e("checking", sendfuelstoragedata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1898,7 +1898,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_vehiclelicensediskdata.length;
                 Log.e("fetching", "sendvehiclelicensedata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehiclelicense_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehiclelicense_service.php";
                 Log.e("checking", sendvehiclelicensedata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1932,7 +1932,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_vehicleservicedata.length;
                 Log.e("fetching", "sendvehicleservicedata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_vehicleservice_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicleservice_service.php";
                 Log.e("checking", sendvehicleservicedata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1966,7 +1966,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_projectdata.length;
                 Log.e("fetching", "sendprojectdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_project_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_project_service.php";
                 Log.e("checking", sendprojectdata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -2002,7 +2002,7 @@ public class FullSyncActivity extends Activity {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_nfcscanhistorydata.length;
                 Log.e("fetching", "sendnfcscandata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_nfchistory_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_nfchistory_service.php";
                 Log.e("checking", sendnfcscandata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -2030,7 +2030,7 @@ public class FullSyncActivity extends Activity {
             }
             // Fetching the session info data from the web into SQLite
 
-            String postReceiverUrlsessioninfo = (String) getText(R.string.postreceiverurl_offline) + "send_sessioninfo_data_service.php";
+            String postReceiverUrlsessioninfo = getText(R.string.postreceiverurl_offline) + "send_sessioninfo_data_service.php";
             String datasessioninfo = tododb.getRoleSessionInfo();
             Log.e("data", datasessioninfo);
 
@@ -2100,7 +2100,7 @@ public class FullSyncActivity extends Activity {
             }
 
             // Fetching the custom manage data from the web into SQLite
-            String postReceiverUrlcustommanage = (String) getText(R.string.postreceiverurl_offline) + "send_custommanage_data_service.php";
+            String postReceiverUrlcustommanage = getText(R.string.postreceiverurl_offline) + "send_custommanage_data_service.php";
             String datacustommanage = tododb.getCompanyname();
             Log.e("data", datacustommanage);
 
@@ -2154,7 +2154,7 @@ public class FullSyncActivity extends Activity {
             }
 
             // Fetching the company data from the web into SQLite
-            String postReceiverUrlcompany = (String) getText(R.string.postreceiverurl_offline) + "send_company_data_service.php";
+            String postReceiverUrlcompany = getText(R.string.postreceiverurl_offline) + "send_company_data_service.php";
             String datacompany = tododb.getRoleSessionInfo();
             Log.e("data", datacompany);
             String datausers = tododb.getRoleSessionInfo();
@@ -2247,7 +2247,7 @@ public class FullSyncActivity extends Activity {
 
             }
 
-            String postReceiverUrlusers = (String) getText(R.string.postreceiverurl_offline) + "send_user_data_service_04-Oct-21.php";
+            String postReceiverUrlusers = getText(R.string.postreceiverurl_offline) + "send_user_data_service_04-Oct-21.php";
             Log.e("data", datausers);
 
             String user_date = db.getMysqlModifiedDatebyusers("tbl_user", "User");
@@ -2325,7 +2325,7 @@ public class FullSyncActivity extends Activity {
             }
 
 
-            String postReceiverUrlvehicle = (String) getText(R.string.postreceiverurl_offline) + "send_vehicle_data_service.php";
+            String postReceiverUrlvehicle = getText(R.string.postreceiverurl_offline) + "send_vehicle_data_service.php";
             String datavehicle = tododb.getRoleSessionInfo();
             Log.e("data", datavehicle);
 
@@ -2467,7 +2467,7 @@ public class FullSyncActivity extends Activity {
                 }
             }
 
-            String postReceiverUrlmanager = (String) getText(R.string.postreceiverurl_offline) + "send_manager_data_service.php";
+            String postReceiverUrlmanager = getText(R.string.postreceiverurl_offline) + "send_manager_data_service.php";
             String datamanager = tododb.getRoleSessionInfo();
             Log.e("data", datamanager);
 
@@ -2559,7 +2559,7 @@ public class FullSyncActivity extends Activity {
                 }
             }
 
-            String postReceiverUrladmin = (String) getText(R.string.postreceiverurl_offline) + "send_admin_data_service.php";
+            String postReceiverUrladmin = getText(R.string.postreceiverurl_offline) + "send_admin_data_service.php";
             String dataadmin = tododb.getRoleSessionInfo();
             Log.e("data", dataadmin);
 
@@ -2642,7 +2642,7 @@ public class FullSyncActivity extends Activity {
             }
 
 
-            String postReceiverUrl1 = (String) getText(R.string.postreceiverurl_offline) + "send_all_data_service.php";
+            String postReceiverUrl1 = getText(R.string.postreceiverurl_offline) + "send_all_data_service.php";
 
             String data = tododb.getRoleSessionInfo();
             Log.e("data", data);
@@ -3639,7 +3639,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", "syncdata");
                 Log.e("checking", sendsyncdata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "sync_log_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "sync_log_service.php";
                 List<NameValuePair> syncvaluepair = new ArrayList<NameValuePair>();
 
                 syncvaluepair.add(new BasicNameValuePair("sync_data", sendsyncdata));
@@ -4791,7 +4791,7 @@ return 100;
                 // getText returns a CharSequence. The cast holds only while this string resource
                 // carries no styling markup; a styled resource comes back as a spanned type and
                 // the cast throws.
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_jobcards_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_jobcards_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("jobcards_data", sendJobcarddata));
 
@@ -4835,7 +4835,7 @@ return 100;
 
                 Log.e("fetching", "sendjobcardratingdata");
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "add_rating.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "add_rating.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("rating_data", sendjobcardratingdata));
 
@@ -4878,7 +4878,7 @@ return 100;
                 Log.e("checking", "jobcardprogressdata");
                 Log.e("checking", sendJobcardprogressdata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_jobcard_progress_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_jobcard_progress_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("jobcardprogress_data", sendJobcardprogressdata));
                 try {
@@ -4919,7 +4919,7 @@ return 100;
                 Log.e("checking", "jobcardsignaturedata");
                 Log.e("checking", sendJobcardsignaturedata);
 
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_jobcard_signature_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_jobcard_signature_service.php";
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("jobcardsignature_data", sendJobcardsignaturedata));
                 try {
@@ -4956,7 +4956,7 @@ return 100;
             if (!sendroledata.equals("")) {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_user_roleinfodata.length;
                 Log.e("fetching", "roledata");
-                String postsenduserdataurl = (String) getText(R.string.postreceiverurl_offline) + "offline_role_service.php";
+                String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_role_service.php";
                 Log.e("checking", sendroledata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                 nameValuePairs1.add(new BasicNameValuePair("role_data", currentRoledata));
@@ -4992,7 +4992,7 @@ return 100;
 
             /**        **********Company Start*****************      **/
 
-            String postReceiverUrlcompany = (String) getText(R.string.postreceiverurl_offline) + "send_company_data_service.php";
+            String postReceiverUrlcompany = getText(R.string.postreceiverurl_offline) + "send_company_data_service.php";
 
             String datacompany = tododb.getRoleSessionInfo();
 
@@ -5119,7 +5119,7 @@ return 100;
 
             /**        **********Jobcard Start**********      **/
 
-            String postReceiverUrljobcard = (String) getText(R.string.postreceiverurl_offline) + "send_jobcard_data_service.php";
+            String postReceiverUrljobcard = getText(R.string.postreceiverurl_offline) + "send_jobcard_data_service.php";
 
             String datajobcard = tododb.getRoleSessionInfo();
 
@@ -5557,7 +5557,7 @@ return 100;
 				nameval.add(new BasicNameValuePair("usertype", userType));
 			}
 
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "register_device_service.php";
 
 			try {

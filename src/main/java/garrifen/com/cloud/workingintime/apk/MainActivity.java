@@ -1612,7 +1612,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 									// An empty string means nothing of this kind is queued, so no
 									// request is made.
 									if (!datago.equals("")) {
-										String posturl = (String)getText(R.string.postreceiverurl) + "offline_jobcard_progress_service.php";
+										String posturl = getText(R.string.postreceiverurl) + "offline_jobcard_progress_service.php";
 										List<NameValuePair> params = new ArrayList<NameValuePair>();
 										params.add(new BasicNameValuePair("jobcard", datago));
 										try {
@@ -1634,7 +1634,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 									String offlinelocindata = tododb.sendOfflineClocking();
 									if (!offlinelocindata.equals("")) {
-										String posturl = (String)getText(R.string.postreceiverurl) + "offline_clocking_data.php";
+										String posturl = getText(R.string.postreceiverurl) + "offline_clocking_data.php";
 										List<NameValuePair> params = new ArrayList<NameValuePair>();
 										params.add(new BasicNameValuePair("clock", offlinelocindata));
 										try {
@@ -1651,7 +1651,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 									}
 									String sendoffline = tododb.sendOfflineEnrolluser();
 									if (!sendoffline.equals("")) {
-										String posturl = (String)getText(R.string.postreceiverurl) + "offline_enroll_service.php";
+										String posturl = getText(R.string.postreceiverurl) + "offline_enroll_service.php";
 										List<NameValuePair> params = new ArrayList<NameValuePair>();
 										params.add(new BasicNameValuePair("enroll", sendoffline));
 										try {
@@ -1669,7 +1669,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 									String offlineprofile = tododb.sendOfflineProfile();
 									Log.e("offlineProfile", offlineprofile);
 									if (!offlineprofile.equals("")) {
-										String posturl = (String)getText(R.string.postreceiverurl) + "offline_manage_profile_service.php";
+										String posturl = getText(R.string.postreceiverurl) + "offline_manage_profile_service.php";
 										List<NameValuePair> params = new ArrayList<NameValuePair>();
 										params.add(new BasicNameValuePair("profile", offlineprofile));
 
@@ -1688,7 +1688,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 									}
 									String offlineavailableTime = tododb.sendOfflineAvailability();
 									if (!offlineavailableTime.equals("")) {
-										String posturl = (String)getText(R.string.postreceiverurl) + "offline_availability_service.php";
+										String posturl = getText(R.string.postreceiverurl) + "offline_availability_service.php";
 										List<NameValuePair> params = new ArrayList<NameValuePair>();
 										params.add(new BasicNameValuePair("availabledata", offlineavailableTime));
 
@@ -3731,7 +3731,7 @@ else{
 
             // This task alone builds its address from postreceiverurl_offline. The dashboard and
             // send tasks use postreceiverurl.
-            String url_test_sync = (String) getText(R.string.postreceiverurl_offline) + "test_sync.php";
+            String url_test_sync = getText(R.string.postreceiverurl_offline) + "test_sync.php";
 
             try {
                 message = new JSONParser().makeHttpRequest(url_test_sync, "post", params1).getString("data");
@@ -3807,7 +3807,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_getuserclockins = (String) getText(R.string.postreceiverurl) + "dashboard_clockins.php";
+            String url_getuserclockins = getText(R.string.postreceiverurl) + "dashboard_clockins.php";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -3864,7 +3864,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_getlastmonth = (String) getText(R.string.postreceiverurl) + "dashboard_timesheet.php?";
+            String url_getlastmonth = getText(R.string.postreceiverurl) + "dashboard_timesheet.php?";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -3918,7 +3918,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_getallmanagers = (String) getText(R.string.postreceiverurl) + "dashboard_finished_jobcards.php?";
+            String url_getallmanagers = getText(R.string.postreceiverurl) + "dashboard_finished_jobcards.php?";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -3971,7 +3971,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_getallmanagersmain = (String) getText(R.string.postreceiverurl) + "dashboard_jobcards_stats.php";
+            String url_getallmanagersmain = getText(R.string.postreceiverurl) + "dashboard_jobcards_stats.php";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -4140,7 +4140,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_create_project = (String) getText(R.string.postreceiverurl) + "send_medical_info_service.php";
+            String url_create_project = getText(R.string.postreceiverurl) + "send_medical_info_service.php";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -4196,7 +4196,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_update_jobcard_progress = (String) getText(R.string.postreceiverurl) + "offline_jobcard_progress_service.php";
+            String url_update_jobcard_progress = getText(R.string.postreceiverurl) + "offline_jobcard_progress_service.php";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -4253,7 +4253,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_clock_online = (String) getText(R.string.postreceiverurl) + "send_online_data.php";
+            String url_clock_online = getText(R.string.postreceiverurl) + "send_online_data.php";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -4311,7 +4311,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_clock_online = (String) getText(R.string.postreceiverurl) + "send_online_data.php";
+            String url_clock_online = getText(R.string.postreceiverurl) + "send_online_data.php";
 
             JSONParser jobcardParser = new JSONParser();
 
@@ -4368,7 +4368,7 @@ else{
         protected JSONObject doInBackground(Void... params) {
             JSONObject jsonObject = null;
 
-            String url_send_offline_availabilty = (String) getText(R.string.postreceiverurl) + "offline_availability_service.php";
+            String url_send_offline_availabilty = getText(R.string.postreceiverurl) + "offline_availability_service.php";
 
             JSONParser jobcardParser = new JSONParser();
 

@@ -1656,7 +1656,7 @@ public class ManageAdminActivity extends Activity {
             }
 
             new ArrayList<NameValuePair>(2);
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl_offline) + "test_sync.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl_offline) + "test_sync.php";
 
             try {
 

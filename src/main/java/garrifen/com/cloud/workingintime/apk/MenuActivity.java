@@ -418,7 +418,7 @@ public class MenuActivity extends Activity {
 		protected String doInBackground(Void... params) {
 			
 			
-			String	postReceiverUrl = (String) MenuActivity.this.getText(R.string.postreceiverurl) + "user_att_service.php";
+			String	postReceiverUrl = MenuActivity.this.getText(R.string.postreceiverurl) + "user_att_service.php";
 			
 				Calendar c = Calendar.getInstance();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -1660,7 +1660,7 @@ public class SignOffActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String postReceiverUrl = (String) SignOffActivity.this
+			String postReceiverUrl = SignOffActivity.this
 					.getText(R.string.postreceiverurl)
 					+ "fingerprint_match_service.php";
 			// Flag 0 is Base64.DEFAULT, which wraps lines.
@@ -1728,7 +1728,7 @@ public class SignOffActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String postReceiverUrl = (String) SignOffActivity.this
+			String postReceiverUrl = SignOffActivity.this
 					.getText(R.string.postreceiverurl)
 					+ "user_att_service.php";
 			// Clock Timing

@@ -177,7 +177,7 @@ public class TImeInActivity extends ActionBarActivity {
         protected String doInBackground(Void... params) {
             // The cast holds while the resource is an unstyled string, because getText then
             // returns a String.
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "user_att_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl) + "user_att_service.php";
             // Location is read at submit time on the background thread. These locals shadow the
             // activity's lat and log fields, which stay unset.
             double lat = gps.getLatitude();
@@ -224,7 +224,7 @@ public class TImeInActivity extends ActionBarActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             String responseStr = "";
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "date_time_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl) + "date_time_service.php";
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(postReceiverUrl);
             try {

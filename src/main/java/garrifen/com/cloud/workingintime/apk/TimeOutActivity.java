@@ -175,7 +175,7 @@ public class TimeOutActivity extends ActionBarActivity {
         }
         @Override
         protected String doInBackground(Void... params) {
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)+"user_att_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl)+"user_att_service.php";
             // These locals hide the lat and log fields, which keep their default 0.0.
             double lat = gps.getLatitude();
             double log = gps.getLongitude();
@@ -272,7 +272,7 @@ public class TimeOutActivity extends ActionBarActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             String responseStr = "";
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)+"date_time_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl)+"date_time_service.php";
             HttpClient httpClient = new DefaultHttpClient();
             // In a POST request, we don't pass the values in the URL.
             //Therefore we use only the web page URL as the parameter of the HttpPost argument
