@@ -431,7 +431,7 @@ public class EPWPModuleActivity  extends Activity{
 		}
 	});
 	
-	myMapController = (IMapController)myOpenMapView.getController();
+	myMapController = myOpenMapView.getController();
 	myMapController.setZoom(11);
 	
 	ItemizedIconOverlay.OnItemGestureListener<OverlayItem> myOnItemGestureListener

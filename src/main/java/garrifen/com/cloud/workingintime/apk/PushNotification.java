@@ -59,7 +59,7 @@ public class PushNotification extends GcmListenerService {
         mIntent.putExtra("intetion", "All");
         PendingIntent resultPIntent = PendingIntent.getActivity(context, 0, mIntent,
                 PendingIntent.FLAG_ONE_SHOT);
-        mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+        mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.asset_impi)
                 .setContentTitle(title).setContentText(body)
                 .setContentIntent(resultPIntent);

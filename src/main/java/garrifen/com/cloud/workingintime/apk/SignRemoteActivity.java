@@ -392,7 +392,7 @@ public class SignRemoteActivity extends Activity {
 					if (msg.arg1 == 1) {// 识别成功
 						byte[] data = (byte[]) msg.obj;
 						Person person = new Person();
-						person.id = String.format("", (int) (data[1] * 256 + data[0]));//uid
+						person.id = String.format("", data[1] * 256 + data[0]);//uid
 						byte[] name = new byte[16];
 						System.arraycopy(data, 4, name, 0, 16);
 						try {//name
