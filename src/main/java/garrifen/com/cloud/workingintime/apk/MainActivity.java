@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
 					requestPermissions(this,
 							new String[]
 									{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							90);
+							MY_WRITE_EXTERNAL_STORAGE_CODE);
 		// This is set before the map's tile source is assigned further down, so tile downloads
 		// send this user agent.
 		OpenStreetMapTileProviderConstants
@@ -1163,7 +1163,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 			} else {
 				// Request code 21. If the permission is not granted, imei keeps "" and deviceinfo
 				// stays null.
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 21);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
 
 			}
 
@@ -1786,7 +1786,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 					startActivity(it);
 				}else{
 					Intent it = new Intent(MainActivity.this, ClockWithPhoto_Main.class);
-					startActivityForResult(it, 3);
+					startActivityForResult(it, Clock_with_Photo);
 				}
 			}
 		});
@@ -2431,7 +2431,7 @@ else{
         Location location;
         switch (requestCode) {
             // Codes 3 and 4 both take a fresh GPS fix and handle it the same way.
-            case 3:
+            case Clock_with_Photo:
                 gps = new GPSTracker(this);
                 location = gps.getLocation();
                 if (location != null) {
@@ -3159,7 +3159,7 @@ else{
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, 21);
+                    new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.getDeviceId();
@@ -3319,7 +3319,7 @@ else{
                                            String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 90: {
+            case MY_WRITE_EXTERNAL_STORAGE_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -3336,7 +3336,7 @@ else{
 
                 return;
             }
-            case 21: {
+            case REQUEST_READ_PHONE_STATE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -3348,7 +3348,7 @@ else{
                     // requested again.
                     if (permissioncheck != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.READ_PHONE_STATE}, 21);
+                                new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
 
                     } else {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -3378,7 +3378,7 @@ else{
             }
             // Code 99 is the location request from checkLocationPermission; only this case tells
             // the user about a denial.
-            case 99: {
+            case MY_PERMISSIONS_REQUEST_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -3425,7 +3425,7 @@ else{
                                 //Prompt the user once explanation has been shown
                                 ActivityCompat.requestPermissions(MainActivity.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                        99);
+                                        MY_PERMISSIONS_REQUEST_LOCATION);
                             }
                         })
                         .create()
@@ -3434,7 +3434,7 @@ else{
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(MainActivity.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        99);
+                        MY_PERMISSIONS_REQUEST_LOCATION);
             }
         }
     }
