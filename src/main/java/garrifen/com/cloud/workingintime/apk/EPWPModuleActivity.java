@@ -352,7 +352,7 @@ public class EPWPModuleActivity  extends Activity{
      	if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                    21);
+                    REQUEST_READ_PHONE_STATE);
         }else {
             int myversion = Integer.valueOf(android.os.Build.VERSION.SDK);
             if (myversion < 29) {
@@ -1756,7 +1756,7 @@ public void TimeStop() {
 				}
 				break;
 			}
-			case 21: {
+			case REQUEST_READ_PHONE_STATE: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2261,7 +2261,7 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 	         	if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 	                ActivityCompat.requestPermissions(this,
 	                        new String[]{Manifest.permission.READ_PHONE_STATE},
-	                        21);
+	                        REQUEST_READ_PHONE_STATE);
 	            }else {
 	        
 	                int myversion = Integer.valueOf(android.os.Build.VERSION.SDK);

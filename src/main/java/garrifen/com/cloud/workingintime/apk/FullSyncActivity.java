@@ -537,7 +537,7 @@ public class FullSyncActivity extends Activity {
             String speedMbps = String.valueOf(wifiInfo.getLinkSpeed());
 
             if (ContextCompat.checkSelfPermission(FullSyncActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(FullSyncActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 21);
+                ActivityCompat.requestPermissions(FullSyncActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
             } else {
                 int myversion = Integer.valueOf(android.os.Build.VERSION.SDK);
                 if (myversion < 29) {
@@ -3716,7 +3716,7 @@ return 100;
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_PHONE_STATE},
-                    21);
+                    REQUEST_READ_PHONE_STATE);
         } else {
             int myversion = Integer.valueOf(Build.VERSION.SDK);
             // Below API 29 the device ID is read and model and ID are joined with "@". From 29 on,
@@ -3905,7 +3905,7 @@ return 100;
 					.requestPermissions(
 							this,
 							new String[] { Manifest.permission.READ_PHONE_STATE },
-							21);
+							REQUEST_READ_PHONE_STATE);
 		} else {
 			int myversion = Integer.valueOf(android.os.Build.VERSION.SDK);
 			if(myversion<29){
