@@ -210,8 +210,8 @@ public class MainActivity extends Activity {
     TextView txttimer,txttimediff;
     Button btnclockwithnote, btnmyjobcards, btnsignjobcard,btncreatejobcard;
     Thread datetimeseterthread;
-    private Button scanvehicledisk, btn3,btnmyclockinsec;
-    private Button btn01,btn02,btn03;
+    private Button scanvehicledisk, btnfingerclockout,btnmyclockinsec;
+    private Button btnclockin,btnfingerclockin,btntodolist;
     private Button loginwithfinger;
     private static final int Clock_with_Photo = 3;
     TextView btnhome,btnnext,btnback,btndefault;
@@ -1553,8 +1553,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 								UsbManager usbman = (UsbManager) getSystemService(USB_SERVICE);
 
 								if (usbman == null) {
-									btn02.setEnabled(false);
-									btn3.setEnabled(false);
+									btnfingerclockin.setEnabled(false);
+									btnfingerclockout.setEnabled(false);
 									loginwithfinger.setEnabled(false);
 
 								} else {
@@ -1562,8 +1562,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 									// Any attached USB device enables the fingerprint buttons; the
 									// device class read below does not change that.
 									if (devlist.size() == 0) {
-										btn02.setEnabled(false);
-										btn3.setEnabled(false);
+										btnfingerclockin.setEnabled(false);
+										btnfingerclockout.setEnabled(false);
 										loginwithfinger.setEnabled(false);
 
 									} else {
@@ -1572,8 +1572,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 											UsbDevice tmpusbdev = deviter.next();
 											tmpusbdev.getDeviceClass();
 										}
-										btn02.setEnabled(true);
-										btn3.setEnabled(true);
+										btnfingerclockin.setEnabled(true);
+										btnfingerclockout.setEnabled(true);
 
 										// Finger login is offered only while no password is
 										// stored.
@@ -1719,8 +1719,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 		getdatathred.start();
 		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 		myOpenMapView.getOverlays().add(myScaleBarOverlay);
-		btn01 = (Button) findViewById(R.id.button1);
-		btn01.setOnClickListener(new View.OnClickListener() {
+		btnclockin = (Button) findViewById(R.id.button1);
+		btnclockin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userpass = tododb.getUserPassword();
@@ -1790,8 +1790,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				}
 			}
 		});
-		btn02 = (Button) findViewById(R.id.button2);
-		btn02.setOnClickListener(new View.OnClickListener() {
+		btnfingerclockin = (Button) findViewById(R.id.button2);
+		btnfingerclockin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -1810,8 +1810,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 			}
 		});
-		btn3 = (Button) findViewById(R.id.btn3);
-		btn3.setOnClickListener(new View.OnClickListener() {
+		btnfingerclockout = (Button) findViewById(R.id.btn3);
+		btnfingerclockout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -1841,8 +1841,8 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 			}
 		});
-		btn03 = (Button) findViewById(R.id.button3);
-		btn03.setOnClickListener(new View.OnClickListener() {
+		btntodolist = (Button) findViewById(R.id.button3);
+		btntodolist.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, ExapandableTodo.class);
