@@ -20,7 +20,7 @@ import garrifen.com.android.todo.TodoDBClass;
 
 public class UserMenu1 extends ActionBarActivity {
 
-	Button btn01,btn02;
+	Button btntimein,btntimeout;
 	TodoDBClass tododb;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class UserMenu1 extends ActionBarActivity {
 		ab.setIcon(R.drawable.left);
 		tododb = new TodoDBClass(UserMenu1.this);
 
-		btn01 = (Button) findViewById(R.id.button1);
-		btn01.setOnClickListener(new View.OnClickListener() {
+		btntimein = (Button) findViewById(R.id.button1);
+		btntimein.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -49,8 +49,8 @@ public class UserMenu1 extends ActionBarActivity {
 			}
 		});
 
-		btn02 = (Button) findViewById(R.id.button2);
-		btn02.setOnClickListener(new View.OnClickListener() {
+		btntimeout = (Button) findViewById(R.id.button2);
+		btntimeout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
