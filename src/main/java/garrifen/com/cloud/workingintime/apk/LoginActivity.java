@@ -63,8 +63,8 @@ public class LoginActivity extends Activity {
 			editText1.setText("user@mail.example");
 			editText2.setText("PASSWORD_PLACEHOLDER");
 			
-		Button btn01=(Button)findViewById(R.id.button1);
-		btn01.setOnClickListener(new View.OnClickListener() {
+		Button btnlogin=(Button)findViewById(R.id.button1);
+		btnlogin.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 
