@@ -410,13 +410,13 @@ public class MainActivity extends Activity {
 		// Only the last setThreadPolicy call is in force, so the permitAll policy above is
 		// replaced at once. This policy detects disk and network use on the calling thread but
 		// only logs it; such calls still go ahead.
-		StrictMode.ThreadPolicy policy123 = new StrictMode.ThreadPolicy.Builder()
+		StrictMode.ThreadPolicy logPolicy = new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads()
 				.detectDiskWrites()
 				.detectNetwork()
 				.penaltyLog()
 				.build();
-		StrictMode.setThreadPolicy(policy123);
+		StrictMode.setThreadPolicy(logPolicy);
 
 		// With no stored userid, idnumber and userType stay null, and the signed-out drawer is
 		// built at the end of onCreate.
