@@ -4135,7 +4135,7 @@ return 100;
 			Log.e("data", datausers);
 			user_date = db.getMysqlModifiedDatebyusers("tbl_user", "User");
 			nameValuePairs1 = new ArrayList<NameValuePair>();
-			JSONArray jsonData_1 = null;
+			JSONArray jsonDataUsers = null;
 			String users[] = datausers.split("@");
 			for (int usercount = 0; usercount < users.length; usercount++) {
 				String user = users[usercount].trim();
@@ -4158,15 +4158,15 @@ return 100;
 				{
 					try {
 
-						jsonData_1 = null;
-						jsonData_1 = json.getJSONArray("users");
+						jsonDataUsers = null;
+						jsonDataUsers = json.getJSONArray("users");
 
-						if (jsonData_1.length() > 0) {
+						if (jsonDataUsers.length() > 0) {
 							Log.e("Checking", "users1");
-							Log.e("userdatatt",String.valueOf(jsonData_1.length()));
-							totaldatasendfromwebtoapp += jsonData_1.length();
+							Log.e("userdatatt",String.valueOf(jsonDataUsers.length()));
+							totaldatasendfromwebtoapp += jsonDataUsers.length();
 							int inc = 1;
-							for (int i = 0; i < jsonData_1.length(); i++) {
+							for (int i = 0; i < jsonDataUsers.length(); i++) {
 								ContentValues userValues = new ContentValues();
 								Calendar c = Calendar.getInstance();
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -4174,338 +4174,338 @@ return 100;
 								String useridtimestamp_web = strDate
 										+ String.valueOf(inc);
 								inc++;
-								userValues.put("userid_timestamp", jsonData_1.getJSONObject(i).getString("UserId_Timestamp"));
-								userValues.put("mysql_id", jsonData_1.getJSONObject(i).getString("UserID"));
-								userValues.put("number", jsonData_1.getJSONObject(i).getString("Number"));
-								userValues.put("id_Number", jsonData_1.getJSONObject(i).getString("Id_Number"));
-								userValues.put("name", jsonData_1.getJSONObject(i).getString("Name"));
-								userValues.put("managerid", jsonData_1.getJSONObject(i).getString("ManagerId"));
-								userValues.put("password", jsonData_1.getJSONObject(i).getString("Password"));
-								userValues.put("mobile", jsonData_1.getJSONObject(i).getString("Mobile"));
-								userValues.put("passportno", jsonData_1.getJSONObject(i).getString("PassportNo"));
-								userValues.put("staffNumber", jsonData_1.getJSONObject(i).getString("StaffNumber"));
-								userValues.put("pictureid", jsonData_1.getJSONObject(i).getString("PictureID"));
-								userValues.put("lastjob", jsonData_1.getJSONObject(i).getString("LastJob"));
-								userValues.put("lastjobemployer", jsonData_1.getJSONObject(i).getString("LastJobEmployer"));
-								userValues.put("lastjobyear", jsonData_1.getJSONObject(i).getString("LastJobYear"));
-								userValues.put("linkedin", jsonData_1.getJSONObject(i).getString("Linkedin"));
-								userValues.put("selfipicture", jsonData_1.getJSONObject(i).getString("SelfiPicture"));
-								userValues.put("picturepassport", jsonData_1.getJSONObject(i).getString("PicturePassport"));
-								userValues.put("picturedriverlicense", jsonData_1.getJSONObject(i).getString("PictureDriverLicense"));
-								userValues.put("otherpicture", jsonData_1.getJSONObject(i).getString("OtherPicture"));
-								userValues.put("preassess_photo", jsonData_1.getJSONObject(i).getString("preassess_photo"));
-								userValues.put("postassess_photo", jsonData_1.getJSONObject(i).getString("postassess_photo"));
-								userValues.put("jobcardid", jsonData_1.getJSONObject(i).getString("jobcardid"));
-								userValues.put("lattitude", jsonData_1.getJSONObject(i).getString("lat"));
-								userValues.put("logitude", jsonData_1.getJSONObject(i).getString("lng"));
-								userValues.put("fingerprint", jsonData_1.getJSONObject(i).getString("fingerPrint"));
-								userValues.put("identity", jsonData_1.getJSONObject(i).getString("Identity"));
-								userValues.put("emailid", jsonData_1.getJSONObject(i).getString("EmailId"));
-								userValues.put("fname", jsonData_1.getJSONObject(i).getString("Fname"));
-								userValues.put("lname", jsonData_1.getJSONObject(i).getString("Lname"));
-								userValues.put("email", jsonData_1.getJSONObject(i).getString("Email"));
-								userValues.put("org_email", jsonData_1.getJSONObject(i).getString("org_email"));
-								userValues.put("date_of_birth", jsonData_1.getJSONObject(i).getString("Date_Of_Birth"));
-								userValues.put("job_type", jsonData_1.getJSONObject(i).getString("Job_Type"));
-								userValues.put("other_job_type", jsonData_1.getJSONObject(i).getString("Other_Job_Type"));
-								userValues.put("closest_city", jsonData_1.getJSONObject(i).getString("Closest_City"));
-								userValues.put("area", jsonData_1.getJSONObject(i).getString("Area"));
-								userValues.put("address", jsonData_1.getJSONObject(i).getString("Address"));
-								userValues.put("main_skill", jsonData_1.getJSONObject(i).getString("Main_Skill"));
+								userValues.put("userid_timestamp", jsonDataUsers.getJSONObject(i).getString("UserId_Timestamp"));
+								userValues.put("mysql_id", jsonDataUsers.getJSONObject(i).getString("UserID"));
+								userValues.put("number", jsonDataUsers.getJSONObject(i).getString("Number"));
+								userValues.put("id_Number", jsonDataUsers.getJSONObject(i).getString("Id_Number"));
+								userValues.put("name", jsonDataUsers.getJSONObject(i).getString("Name"));
+								userValues.put("managerid", jsonDataUsers.getJSONObject(i).getString("ManagerId"));
+								userValues.put("password", jsonDataUsers.getJSONObject(i).getString("Password"));
+								userValues.put("mobile", jsonDataUsers.getJSONObject(i).getString("Mobile"));
+								userValues.put("passportno", jsonDataUsers.getJSONObject(i).getString("PassportNo"));
+								userValues.put("staffNumber", jsonDataUsers.getJSONObject(i).getString("StaffNumber"));
+								userValues.put("pictureid", jsonDataUsers.getJSONObject(i).getString("PictureID"));
+								userValues.put("lastjob", jsonDataUsers.getJSONObject(i).getString("LastJob"));
+								userValues.put("lastjobemployer", jsonDataUsers.getJSONObject(i).getString("LastJobEmployer"));
+								userValues.put("lastjobyear", jsonDataUsers.getJSONObject(i).getString("LastJobYear"));
+								userValues.put("linkedin", jsonDataUsers.getJSONObject(i).getString("Linkedin"));
+								userValues.put("selfipicture", jsonDataUsers.getJSONObject(i).getString("SelfiPicture"));
+								userValues.put("picturepassport", jsonDataUsers.getJSONObject(i).getString("PicturePassport"));
+								userValues.put("picturedriverlicense", jsonDataUsers.getJSONObject(i).getString("PictureDriverLicense"));
+								userValues.put("otherpicture", jsonDataUsers.getJSONObject(i).getString("OtherPicture"));
+								userValues.put("preassess_photo", jsonDataUsers.getJSONObject(i).getString("preassess_photo"));
+								userValues.put("postassess_photo", jsonDataUsers.getJSONObject(i).getString("postassess_photo"));
+								userValues.put("jobcardid", jsonDataUsers.getJSONObject(i).getString("jobcardid"));
+								userValues.put("lattitude", jsonDataUsers.getJSONObject(i).getString("lat"));
+								userValues.put("logitude", jsonDataUsers.getJSONObject(i).getString("lng"));
+								userValues.put("fingerprint", jsonDataUsers.getJSONObject(i).getString("fingerPrint"));
+								userValues.put("identity", jsonDataUsers.getJSONObject(i).getString("Identity"));
+								userValues.put("emailid", jsonDataUsers.getJSONObject(i).getString("EmailId"));
+								userValues.put("fname", jsonDataUsers.getJSONObject(i).getString("Fname"));
+								userValues.put("lname", jsonDataUsers.getJSONObject(i).getString("Lname"));
+								userValues.put("email", jsonDataUsers.getJSONObject(i).getString("Email"));
+								userValues.put("org_email", jsonDataUsers.getJSONObject(i).getString("org_email"));
+								userValues.put("date_of_birth", jsonDataUsers.getJSONObject(i).getString("Date_Of_Birth"));
+								userValues.put("job_type", jsonDataUsers.getJSONObject(i).getString("Job_Type"));
+								userValues.put("other_job_type", jsonDataUsers.getJSONObject(i).getString("Other_Job_Type"));
+								userValues.put("closest_city", jsonDataUsers.getJSONObject(i).getString("Closest_City"));
+								userValues.put("area", jsonDataUsers.getJSONObject(i).getString("Area"));
+								userValues.put("address", jsonDataUsers.getJSONObject(i).getString("Address"));
+								userValues.put("main_skill", jsonDataUsers.getJSONObject(i).getString("Main_Skill"));
 								userValues.put("year_experience_skill",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"Year_Experience_Skill"));
-								userValues.put("have_job_now", jsonData_1
+								userValues.put("have_job_now", jsonDataUsers
 										.getJSONObject(i).getString(
 												"Have_Job_Now"));
 								userValues.put("job_looking_for",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"Job_Looking_For"));
 								userValues.put("current_job_title",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"Current_Job_Title"));
 								userValues.put("year_in_current_job",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"Year_In_Current_Job"));
-								userValues.put("work_history", jsonData_1
+								userValues.put("work_history", jsonDataUsers
 										.getJSONObject(i).getString(
 												"Work_History"));
 								userValues.put("experience_and_skill",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"Experience_And_Skill"));
 								userValues.put(
 										"qualification_and_certificates",
-										jsonData_1
+										jsonDataUsers
 												.getJSONObject(i)
 												.getString(
 														"Qualification_And_Certificates"));
-								userValues.put("reference", jsonData_1
+								userValues.put("reference", jsonDataUsers
 										.getJSONObject(i).getString(
 												"Reference"));
-								userValues.put("fullName", jsonData_1
+								userValues.put("fullName", jsonDataUsers
 										.getJSONObject(i).getString(
 												"FullName"));
-								userValues.put("last_Job", jsonData_1
+								userValues.put("last_Job", jsonDataUsers
 										.getJSONObject(i).getString(
 												"Last_Job"));
 								userValues.put("year_in_last_job",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"Year_In_Last_job"));
-								userValues.put("send_online", jsonData_1
+								userValues.put("send_online", jsonDataUsers
 										.getJSONObject(i).getString(
 												"send_online"));
-								userValues.put("added_by", jsonData_1
+								userValues.put("added_by", jsonDataUsers
 										.getJSONObject(i).getString(
 												"added_by"));
-								userValues.put("add_admin", jsonData_1
+								userValues.put("add_admin", jsonDataUsers
 										.getJSONObject(i).getString(
 												"add_admin"));
-								userValues.put("employee_code", jsonData_1
+								userValues.put("employee_code", jsonDataUsers
 										.getJSONObject(i).getString(
 												"employee_code"));
-								userValues.put("pay_point_code", jsonData_1
+								userValues.put("pay_point_code", jsonDataUsers
 										.getJSONObject(i).getString(
 												"pay_point_code"));
-								userValues.put("blacklisted", jsonData_1
+								userValues.put("blacklisted", jsonDataUsers
 										.getJSONObject(i).getString(
 												"blacklisted"));
-								userValues.put("deleted", jsonData_1
+								userValues.put("deleted", jsonDataUsers
 										.getJSONObject(i).getString(
 												"deleted"));
-								userValues.put("active", jsonData_1
+								userValues.put("active", jsonDataUsers
 										.getJSONObject(i).getString(
 												"active"));
-								userValues.put("medical_type", jsonData_1
+								userValues.put("medical_type", jsonDataUsers
 										.getJSONObject(i).getString(
 												"Medical_Type"));
-								userValues.put("medical_number", jsonData_1
+								userValues.put("medical_number", jsonDataUsers
 										.getJSONObject(i).getString(
 												"Medical_Number"));
-								userValues.put("medical_expiry", jsonData_1
+								userValues.put("medical_expiry", jsonDataUsers
 										.getJSONObject(i)
 										.getString("Medical_Expiry"));
-								userValues.put("availability", jsonData_1
+								userValues.put("availability", jsonDataUsers
 										.getJSONObject(i).getString(
 												"availability"));
-								userValues.put("contract", jsonData_1
+								userValues.put("contract", jsonDataUsers
 										.getJSONObject(i).getString(
 												"contract"));
-								userValues.put("gender", jsonData_1
+								userValues.put("gender", jsonDataUsers
 										.getJSONObject(i).getString(
 												"gender"));
-								userValues.put("face", jsonData_1
+								userValues.put("face", jsonDataUsers
 										.getJSONObject(i).getString("face"));
-								userValues.put("agent_verified", jsonData_1
+								userValues.put("agent_verified", jsonDataUsers
 										.getJSONObject(i).getString(
 												"agent_verified"));
-								userValues.put("fully_verified", jsonData_1
+								userValues.put("fully_verified", jsonDataUsers
 										.getJSONObject(i).getString(
 												"fully_verified"));
-								userValues.put("uploaded", jsonData_1
+								userValues.put("uploaded", jsonDataUsers
 										.getJSONObject(i).getString(
 												"uploaded"));
-								userValues.put("passport", jsonData_1
+								userValues.put("passport", jsonDataUsers
 										.getJSONObject(i).getString(
 												"passport"));
-								userValues.put("bank_name", jsonData_1
+								userValues.put("bank_name", jsonDataUsers
 										.getJSONObject(i).getString(
 												"bank_name"));
 								userValues.put("account_number",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("account_number"));
 								userValues.put(
 										"tradev",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("tradev"));
 								userValues.put(
 										"certificate",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("certificate"));
 								userValues.put(
 										"safety_check",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("safety_check"));
 								userValues.put(
 										"work_permit",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("work_permit"));
 								userValues.put(
 										"work_children",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("work_children"));
 								userValues.put(
 										"medical_check",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("medical_check"));
 								userValues.put(
 										"criminal_check",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("criminal_check"));
 								userValues.put(
 										"driving_license",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("driving_license"));
 								userValues.put("fingerprint_auth",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("fingerprint_auth"));
 								userValues.put("office_address",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("office_address"));
 								userValues.put(
 										"updated",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("updated"));
-								userValues.put("exp", jsonData_1
+								userValues.put("exp", jsonDataUsers
 										.getJSONObject(i).getString("exp"));
 								userValues
-										.put("year", jsonData_1
+										.put("year", jsonDataUsers
 												.getJSONObject(i).getString(
 														"year"));
 								userValues
-										.put("cert", jsonData_1
+										.put("cert", jsonDataUsers
 												.getJSONObject(i).getString(
 														"cert"));
 								userValues.put(
 										"points",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("points"));
 								userValues.put(
 										"spec",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("spec"));
 								userValues.put(
 										"level",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("level"));
 								userValues.put(
 										"job_role",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("job_role"));
-								userValues.put("top_image", jsonData_1
+								userValues.put("top_image", jsonDataUsers
 										.getJSONObject(i).getString(
 												"top_image"));
-								userValues.put("side_image", jsonData_1
+								userValues.put("side_image", jsonDataUsers
 										.getJSONObject(i).getString(
 												"side_image"));
-								userValues.put("full_image", jsonData_1
+								userValues.put("full_image", jsonDataUsers
 										.getJSONObject(i).getString(
 												"full_image"));
 								userValues
 										.put("country_code",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"country_code"));
 								userValues.put(
 										"shift",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("shift"));
 								userValues.put(
 										"status",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("status"));
 								userValues
 										.put("country",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString("country"));
 								userValues
 										.put("province",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"province"));
 								userValues.put(
 										"suburbTown",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("suburbTown"));
 								userValues.put(
 										"medicalcompny",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("medicalcompny"));
 								userValues.put(
 										"otherskill",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("otherskill"));
 								userValues.put(
 										"expotherskill",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("expotherskill"));
 								userValues.put(
 										"licencepermits",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("licencepermits"));
 								userValues.put(
 										"ratings",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("ratings"));
 								userValues.put(
 										"highestqualification",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString(
 														"highestqualification"));
 								userValues
 										.put("division",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"division"));
-								userValues.put("team", jsonData_1
+								userValues.put("team", jsonDataUsers
 										.getJSONObject(i).getString("team"));
-								userValues.put("team_id", jsonData_1
+								userValues.put("team_id", jsonDataUsers
 										.getJSONObject(i).getString(
 												"teamid"));
-								userValues.put("date_created", jsonData_1
+								userValues.put("date_created", jsonDataUsers
 										.getJSONObject(i).getString(
 												"date_created"));
-								userValues.put("card", jsonData_1
+								userValues.put("card", jsonDataUsers
 										.getJSONObject(i).getString("card"));
 								userValues.put("mysql_modified_date",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("updated"));
 
 								userValues
 										.put("company_name",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"companyname"));
 								userValues
 										.put("type",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString("type"));
 								userValues.put(
 										"nickname",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("nickname"));
 								userValues
 										.put("company_id",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"company_id"));
 								userValues
 										.put("employee_key",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"employee_key"));
 								userValues
-										.put("import_from_canepro", jsonData_1
+										.put("import_from_canepro", jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"import_from_canepro"));
-								if (jsonData_1.getJSONObject(i)
+								if (jsonDataUsers.getJSONObject(i)
 										.getString("type").equals("user")) {
 									userValues.put("role_id", 1);
-									if (jsonData_1
+									if (jsonDataUsers
 											.getJSONObject(i)
 											.getString("companyname")
 											.equals("Private")) {
@@ -4515,10 +4515,10 @@ return 100;
 										userValues.put("usertype", "User");
 									}
 									Log.e("type",
-											jsonData_1.getJSONObject(i)
+											jsonDataUsers.getJSONObject(i)
 													.getString("type"));
 								} else {
-									Log.e("type", jsonData_1
+									Log.e("type", jsonDataUsers
 											.getJSONObject(i).getString(
 													"type"));
 									userValues.put("role_id", 5);// 5 is
@@ -4529,192 +4529,192 @@ return 100;
 								}
 								userValues.put(
 										"mysql_modified_date",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("modified_date"));
 								userValues.put("flagUpdate1", 0);
 								userValues.put("flagUpdate2", 0);
 								userValues.put("flagUpdate3", 0);
 								userValues
 										.put("iddocument",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"iddocument"));
 								userValues
 										.put("currentemployer",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"currentemployer"));
 								userValues
 										.put("DeviceToken",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"DeviceToken"));
-								userValues.put("role1", jsonData_1
+								userValues.put("role1", jsonDataUsers
 										.getJSONObject(i)
 										.getString("role1"));
-								userValues.put("role2", jsonData_1
+								userValues.put("role2", jsonDataUsers
 										.getJSONObject(i)
 										.getString("role2"));
 								userValues.put(
 										"ph_complex_name",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("ph_complex_name"));
 								userValues.put(
 										"ph_street_name",
-										jsonData_1.getJSONObject(i)
+										jsonDataUsers.getJSONObject(i)
 												.getString("ph_street_name"));
 								userValues
 										.put("ph_suburb",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"ph_suburb"));
 								userValues
 										.put("ph_province",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"ph_province"));
 								userValues
 										.put("ph_code",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"ph_code"));
 								userValues
 										.put("postal1",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"postal1"));
 								userValues
 										.put("postal2",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"postal2"));
 								userValues
 										.put("postal_suburb",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"postal_suburb"));
 								userValues
 										.put("postal_province",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"postal_province"));
 								userValues
 										.put("postal_code",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"postal_code"));
 								userValues
 										.put("emg_contact1_name",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"emg_contact1_name"));
 								userValues
 										.put("emg_contact1_email",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"emg_contact1_email"));
 								userValues
 										.put("emg_contact1_phone",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"emg_contact1_phone"));
 								userValues
 										.put("emg_contact2_name",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"emg_contact2_name"));
 								userValues
 										.put("emg_contact2_email",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"emg_contact2_email"));
 								userValues
 										.put("emg_contact2_phone",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"emg_contact2_phone"));
 								userValues
 										.put("policy_name1",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"policy_name1"));
 								userValues
 										.put("policy_number1",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"policy_number1"));
 								userValues
 										.put("policy_name2",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"policy_name2"));
 								userValues
 										.put("policy_number2",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"policy_number2"));
 								userValues
 										.put("policy_name3",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"policy_name3"));
 								userValues
 										.put("policy_number3",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"policy_number3"));
 								userValues
 										.put("department",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"department"));
-								userValues.put("utype", jsonData_1
+								userValues.put("utype", jsonDataUsers
 										.getJSONObject(i).getString("utype"));
 								String inserted = db
 										.isExistUseridtimestamp(
 												"tbl_user",
-												jsonData_1
+												jsonDataUsers
 														.getJSONObject(i)
 														.getString(
 																"UserId_Timestamp"));
 								if (inserted.equals("found")) {
 									Log.e("Checking", "updated");
-									Log.e("userid", jsonData_1
+									Log.e("userid", jsonDataUsers
 											.getJSONObject(i).getString(
 													"UserId_Timestamp"));
 									db.updatetbl_usersync(
 											userValues,
-											jsonData_1
+											jsonDataUsers
 													.getJSONObject(i)
 													.getString(
 															"UserId_Timestamp"));
 								} else {
 									Log.e("Checking", "inserted");
-									Log.e("userid", jsonData_1
+									Log.e("userid", jsonDataUsers
 											.getJSONObject(i).getString(
 													"UserId_Timestamp"));
 									long success = db
@@ -4726,14 +4726,14 @@ return 100;
 										user_role_values.put("role_id", 1);
 										user_role_values
 												.put("companyname",
-														jsonData_1
+														jsonDataUsers
 																.getJSONObject(
 																		i)
 																.getString(
 																		"companyname"));
 										user_role_values
 												.put("mysql_userid",
-														jsonData_1
+														jsonDataUsers
 																.getJSONObject(
 																		i)
 																.getString(
