@@ -3873,8 +3873,7 @@ return 100;
     public static int getNetworkType(Context context) {
         TelephonyManager telMan = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        int networkType = telMan.getNetworkType();
-        return networkType;
+        return telMan.getNetworkType();
     }
 
 	public int getUserSyncData() {

@@ -186,8 +186,7 @@ public class SignRemoteActivity extends Activity {
 		byte _b0 = Byte.decode("" + new String(new byte[]{src0})).byteValue();
 		_b0 <<= 4;
 		byte _b1 = Byte.decode("" + new String(new byte[]{src1})).byteValue();
-		byte ret = (byte) (_b0 ^ _b1);
-		return ret;
+		return (byte) (_b0 ^ _b1);
 	}
 
 	public static byte[] HexString2Bytes(String src) {
@@ -228,8 +227,7 @@ public class SignRemoteActivity extends Activity {
 
 	private Bitmap LoadBitmap(int id){
 		Resources res = getResources();
-		Bitmap bmp= BitmapFactory.decodeResource(res, id);
-		return bmp;
+		return BitmapFactory.decodeResource(res, id);
 	}
 
 	private void AddStatus(String text){

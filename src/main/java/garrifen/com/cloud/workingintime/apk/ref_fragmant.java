@@ -17,8 +17,6 @@ public ref_fragmant() {
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 	String label=getArguments().getString("name");
-	View vi=inflater.inflate(R.layout.fragmant_layout, container,false);
-	
-	return vi;
+	return inflater.inflate(R.layout.fragmant_layout, container,false);
 }
 }
