@@ -289,7 +289,7 @@ public class FullSyncActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 progressBar.dismiss();
-                                getStatus();
+                                saveSyncStatus();
                                 checkSyncStatus(syncTypeflag);
                             }
                         });
@@ -316,7 +316,7 @@ public class FullSyncActivity extends Activity {
                             // the dialog and the sync date labels belong to the UI thread
                             runOnUiThread(new Runnable() { public void run() {
                                 progressBar.dismiss();
-                                getStatus();
+                                saveSyncStatus();
                                 checkSyncStatus(syncTypeflag);
                             } });
                             // Restarting with getIntent() reuses the original extras. A screen
@@ -347,7 +347,7 @@ public class FullSyncActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar.dismiss();
-                                getStatus();
+                                saveSyncStatus();
                                 checkSyncStatus(syncTypeflag);
 
                             }
@@ -375,7 +375,7 @@ public class FullSyncActivity extends Activity {
                             // the dialog and the sync date labels belong to the UI thread
                             runOnUiThread(new Runnable() { public void run() {
                                 progressBar.dismiss();
-                                getStatus();
+                                saveSyncStatus();
                                 checkSyncStatus(syncTypeflag);
                             } });
                             finish();
@@ -400,7 +400,7 @@ public class FullSyncActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar.dismiss();
-                                getStatus();
+                                saveSyncStatus();
 
                             }
                         });
@@ -427,7 +427,7 @@ public class FullSyncActivity extends Activity {
                             // the dialog and the sync date labels belong to the UI thread
                             runOnUiThread(new Runnable() { public void run() {
                                 progressBar.dismiss();
-                                getStatus();
+                                saveSyncStatus();
                                 checkSyncStatus(syncTypeflag);
                             } });
                             finish();
@@ -5425,7 +5425,7 @@ return 100;
     }
 
 	@SuppressLint("SimpleDateFormat")
-	public void getStatus() {
+	public void saveSyncStatus() {
 		syncStaus = "1";
 		
 		// A new tbl_syncstatus row is inserted only while at least one of the three sync labels is
