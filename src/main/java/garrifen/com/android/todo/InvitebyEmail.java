@@ -278,7 +278,7 @@ public class InvitebyEmail extends Activity {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("email", mailid));						
 			
-			String postReceiverUrl =(String) getText(R.string.postreceiverurl)+"user_invite_service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl)+"user_invite_service.php";
 			try{
 				// Checked again because the connection can drop between the click and the
 				// background run.

@@ -361,7 +361,7 @@ public class Managerfind extends Activity {
 		@Override
 		protected JSONObject doInBackground(Void... args) {
 			JSONObject json=null;
-			String postReceiverUrl =(String) getText(R.string.postreceiverurl)+"search_manager_data_service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl)+"search_manager_data_service.php";
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("search_type", searchtype));
 			nameValuePairs.add(new BasicNameValuePair("search_value", searchvalue));

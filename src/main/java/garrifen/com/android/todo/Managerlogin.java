@@ -214,7 +214,7 @@ public class Managerlogin extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)+"send_request_service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl)+"send_request_service.php";
 			double lat =gps.getLatitude();
 			double lng = gps.getLongitude();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -272,7 +272,7 @@ public class Managerlogin extends Activity {
 		protected String doInBackground(Void... params) {
 			String user = editText1.getText().toString();
 			String pass = editText2.getText().toString();
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)+"service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl)+"service.php";
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("emailId", user)); 
 			nameValuePairs.add(new BasicNameValuePair("password",pass)); 

@@ -220,7 +220,7 @@ public class RequestDetails extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)+"send_request_service.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl)+"send_request_service.php";
 			double lat =gps.getLatitude();
 			double lng = gps.getLongitude();
 			String comment = txtcomment.getText().toString();

@@ -268,7 +268,7 @@ public class ShowRequest extends Activity{
 		@Override
 		protected JSONObject doInBackground(Void... params) {
 			JSONObject json = null;
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "request_detail.php";
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 

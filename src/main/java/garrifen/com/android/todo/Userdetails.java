@@ -333,8 +333,8 @@ public class Userdetails  extends Activity{
 		protected String doInBackground(Void... arg0) {
 			// The base URL resource must end with a slash, because the script name is appended
 			// directly.
-			String url = (String) getText(R.string.postreceiverurl)+
-					(String) "send_request_service.php";
+			String url = getText(R.string.postreceiverurl)+
+					"send_request_service.php";
 
 			// Uses the sender's current position from the tracker created in onCreate.
 			double lat=gps.getLatitude();

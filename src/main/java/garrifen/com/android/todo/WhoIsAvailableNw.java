@@ -347,7 +347,7 @@ public class WhoIsAvailableNw extends Activity {
 			JSONObject json = null;
 			// Endpoint is the string resource plus ".php"; a resource of "base/find" posts to
 			// "base/find.php".
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ ".php";
 			List<NameValuePair> nameValuePairs;
 			nameValuePairs = new ArrayList<NameValuePair>();
