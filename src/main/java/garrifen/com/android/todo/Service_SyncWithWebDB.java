@@ -364,9 +364,9 @@ public class Service_SyncWithWebDB extends Service {
                             String message = json.getString("data");
 
                             if (message.contains("Success")) {
-                                ContentValues cv9 = new ContentValues();
-                                cv9.put("flagUpdate1", 0);
-                                db.updatetableforFlagUpdateidwise("tbl_user", cv9, userid, "basic");
+                                ContentValues cv = new ContentValues();
+                                cv.put("flagUpdate1", 0);
+                                db.updatetableforFlagUpdateidwise("tbl_user", cv, userid, "basic");
                                 usersent = true;
                             }
                         } catch (JSONException e) {
@@ -383,24 +383,24 @@ public class Service_SyncWithWebDB extends Service {
 
             //////User Aditional Data
 
-            JSONArray userData1 = new JSONArray();
+            JSONArray userAdditionalData = new JSONArray();
             userd = db.senduseradditionaldatadataJSONDatatoweb("tbl_user");
 
             while (userd.length() > 0) {
-                userData1 = userd;
+                userAdditionalData = userd;
                 boolean usersent = false;
 
-                if (userData1.length() != 0) {
+                if (userAdditionalData.length() != 0) {
                     Log.e("checking", "Userdata");
-                    Log.e("checking", userData1.toString());
+                    Log.e("checking", userAdditionalData.toString());
                     JSONArray userid = new JSONArray();
                     JSONArray usedata = new JSONArray();
 
                     for (int i = 0; i < 2; i++) {
-                        if (i <= userData1.length()) {
+                        if (i <= userAdditionalData.length()) {
                             try {
-                                userid.put(userData1.getJSONObject(i).getString("id"));
-                                usedata.put(userData1.getJSONObject(i));
+                                userid.put(userAdditionalData.getJSONObject(i).getString("id"));
+                                usedata.put(userAdditionalData.getJSONObject(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -425,9 +425,9 @@ public class Service_SyncWithWebDB extends Service {
                             String message = json.getString("data");
 
                             if (message.contains("Success")) {
-                                ContentValues cv9 = new ContentValues();
-                                cv9.put("flagUpdate2", 0);
-                                db.updatetableforFlagUpdateidwise("tbl_user", cv9, userid, "additional");
+                                ContentValues cv = new ContentValues();
+                                cv.put("flagUpdate2", 0);
+                                db.updatetableforFlagUpdateidwise("tbl_user", cv, userid, "additional");
                                 usersent = true;
                             }
                         } catch (JSONException e) {
@@ -443,24 +443,24 @@ public class Service_SyncWithWebDB extends Service {
 
             //////User Photo Data
 
-            JSONArray userData2 = new JSONArray();
+            JSONArray userPhotoData = new JSONArray();
             userd = db.senduserphotodataJSONDatatoweb("tbl_user");
 
             while (userd.length() > 0) {
-                userData2 = userd;
+                userPhotoData = userd;
                 boolean usersent = false;
 
-                if (userData2.length() != 0) {
+                if (userPhotoData.length() != 0) {
                     Log.e("checking", "Userdata");
-                    Log.e("checking", userData2.toString());
+                    Log.e("checking", userPhotoData.toString());
                     JSONArray userid = new JSONArray();
                     JSONArray usedata = new JSONArray();
 
                     for (int i = 0; i < 2; i++) {
-                        if (i <= userData2.length()) {
+                        if (i <= userPhotoData.length()) {
                             try {
-                                userid.put(userData2.getJSONObject(i).getString("id"));
-                                usedata.put(userData2.getJSONObject(i));
+                                userid.put(userPhotoData.getJSONObject(i).getString("id"));
+                                usedata.put(userPhotoData.getJSONObject(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -485,9 +485,9 @@ public class Service_SyncWithWebDB extends Service {
                             String message = json.getString("data");
 
                             if (message.contains("Success")) {
-                                ContentValues cv9 = new ContentValues();
-                                cv9.put("flagUpdate3", 0);
-                                db.updatetableforFlagUpdateidwise("tbl_user", cv9, userid, "photo");
+                                ContentValues cv = new ContentValues();
+                                cv.put("flagUpdate3", 0);
+                                db.updatetableforFlagUpdateidwise("tbl_user", cv, userid, "photo");
                                 usersent = true;
                             }
                         } catch (JSONException e) {
@@ -525,11 +525,11 @@ public class Service_SyncWithWebDB extends Service {
                         String message = json.getString("data");
 
                         if (message.contains("Success")) {
-                            ContentValues cv9 = new ContentValues();
-                            cv9.put("flagUpdate1", 0);
-                            cv9.put("flagUpdate2", 0);
-                            cv9.put("flagUpdate3", 0);
-                            db.updatetableforFlagUpdateTypewise("tbl_user", cv9, "manager");
+                            ContentValues cv = new ContentValues();
+                            cv.put("flagUpdate1", 0);
+                            cv.put("flagUpdate2", 0);
+                            cv.put("flagUpdate3", 0);
+                            db.updatetableforFlagUpdateTypewise("tbl_user", cv, "manager");
                         }
                     } catch (JSONException e) {
 
@@ -560,11 +560,11 @@ public class Service_SyncWithWebDB extends Service {
                         String message = json.getString("data");
 
                         if (message.contains("Success")) {
-                            ContentValues cv9 = new ContentValues();
-                            cv9.put("flagUpdate1", 0);
-                            cv9.put("flagUpdate2", 0);
-                            cv9.put("flagUpdate3", 0);
-                            db.updatetableforFlagUpdateTypewise("tbl_user", cv9, "admin");
+                            ContentValues cv = new ContentValues();
+                            cv.put("flagUpdate1", 0);
+                            cv.put("flagUpdate2", 0);
+                            cv.put("flagUpdate3", 0);
+                            db.updatetableforFlagUpdateTypewise("tbl_user", cv, "admin");
                         }
                     } catch (JSONException e) {
 
@@ -574,14 +574,14 @@ public class Service_SyncWithWebDB extends Service {
 
             ///////Vehicle Data
 
-            JSONArray d11 = new JSONArray();
-            d11 = db.sendJSONDatatoweb("tbl_vehicle");
+            JSONArray vehicleData = new JSONArray();
+            vehicleData = db.sendJSONDatatoweb("tbl_vehicle");
 
-            if (d11.length() != 0) {
+            if (vehicleData.length() != 0) {
                 Log.e("fetching", "sendvehicledata");
                 String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicle_service.php";
                 List<NameValuePair> nameValuePairspush = new ArrayList<NameValuePair>();
-                nameValuePairspush.add(new BasicNameValuePair("vehicle_data", d11.toString()));
+                nameValuePairspush.add(new BasicNameValuePair("vehicle_data", vehicleData.toString()));
 
                 try {
                     JSONParser obj = new JSONParser();
@@ -607,14 +607,14 @@ public class Service_SyncWithWebDB extends Service {
 
 
             ///////vehicle inspectiondata
-            JSONArray d12 = new JSONArray();
-            d12 = db.sendJSONDatatoweb("tbl_vehicleinspection");
+            JSONArray vehicleInspectionData = new JSONArray();
+            vehicleInspectionData = db.sendJSONDatatoweb("tbl_vehicleinspection");
 
-            if (d12.length() != 0) {
+            if (vehicleInspectionData.length() != 0) {
                 Log.e("fetching", "sendvehicleinspectiondata");
                 String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_vehicleinspection_service.php";
                 List<NameValuePair> nameValuePairspush = new ArrayList<NameValuePair>();
-                nameValuePairspush.add(new BasicNameValuePair("vehicleinspection_data", d12.toString()));
+                nameValuePairspush.add(new BasicNameValuePair("vehicleinspection_data", vehicleInspectionData.toString()));
 
                 try {
                     JSONParser obj = new JSONParser();
@@ -2572,7 +2572,7 @@ public class Service_SyncWithWebDB extends Service {
 
 
             ///////////All
-            String postReceiverUrl1 = getText(R.string.postreceiverurl_offline) + "send_all_data_service.php";
+            String postReceiverUrlall = getText(R.string.postreceiverurl_offline) + "send_all_data_service.php";
             String data = tododb.getRoleSessionInfo();
             Log.e("data", data);
             String sessioninfo_date = db.getMysqlModifiedDate("tbl_sessioninfo");
@@ -2593,31 +2593,31 @@ public class Service_SyncWithWebDB extends Service {
             String storagetank_date = db.getMysqlModifiedDate("tbl_storagetank");
             String fuelstorage_date = db.getMysqlModifiedDate("tbl_fuelstorage");
 
-            List<NameValuePair> nameValuePairs1;
-            nameValuePairs1 = new ArrayList<NameValuePair>();
-            nameValuePairs1.add(new BasicNameValuePair("role_data", data));
-            nameValuePairs1.add(new BasicNameValuePair("sessioninfo_date", sessioninfo_date));
-            nameValuePairs1.add(new BasicNameValuePair("project_date", project_date));
-            nameValuePairs1.add(new BasicNameValuePair("roleinfo_date", roleinfo_date));
-            nameValuePairs1.add(new BasicNameValuePair("chemical_date", chemical_date));
-            nameValuePairs1.add(new BasicNameValuePair("container_date", container_date));
-            nameValuePairs1.add(new BasicNameValuePair("customer_date", customer_date));
-            nameValuePairs1.add(new BasicNameValuePair("perimeterhistory_date", perimeterhistory_date));
-            nameValuePairs1.add(new BasicNameValuePair("clockwithtaskactivity_date", clocktask_date));
-            nameValuePairs1.add(new BasicNameValuePair("fieldrecord_date", fieldrecord_date));
-            nameValuePairs1.add(new BasicNameValuePair("assettag_date", assettag_date));
-            nameValuePairs1.add(new BasicNameValuePair("stocktag_date", stocktag_date));
-            nameValuePairs1.add(new BasicNameValuePair("patroltag_date", patroltag_date));
-            nameValuePairs1.add(new BasicNameValuePair("equipment_date", equipment_date));
-            nameValuePairs1.add(new BasicNameValuePair("vehicleissue_date", vehicleissue_date));
-            nameValuePairs1.add(new BasicNameValuePair("vehicleapprove_date", vehicleapprovedate));
-            nameValuePairs1.add(new BasicNameValuePair("storagetank_date", storagetank_date));
-            nameValuePairs1.add(new BasicNameValuePair("fuelstorage_date", fuelstorage_date));
+            List<NameValuePair> nameValuePairsall;
+            nameValuePairsall = new ArrayList<NameValuePair>();
+            nameValuePairsall.add(new BasicNameValuePair("role_data", data));
+            nameValuePairsall.add(new BasicNameValuePair("sessioninfo_date", sessioninfo_date));
+            nameValuePairsall.add(new BasicNameValuePair("project_date", project_date));
+            nameValuePairsall.add(new BasicNameValuePair("roleinfo_date", roleinfo_date));
+            nameValuePairsall.add(new BasicNameValuePair("chemical_date", chemical_date));
+            nameValuePairsall.add(new BasicNameValuePair("container_date", container_date));
+            nameValuePairsall.add(new BasicNameValuePair("customer_date", customer_date));
+            nameValuePairsall.add(new BasicNameValuePair("perimeterhistory_date", perimeterhistory_date));
+            nameValuePairsall.add(new BasicNameValuePair("clockwithtaskactivity_date", clocktask_date));
+            nameValuePairsall.add(new BasicNameValuePair("fieldrecord_date", fieldrecord_date));
+            nameValuePairsall.add(new BasicNameValuePair("assettag_date", assettag_date));
+            nameValuePairsall.add(new BasicNameValuePair("stocktag_date", stocktag_date));
+            nameValuePairsall.add(new BasicNameValuePair("patroltag_date", patroltag_date));
+            nameValuePairsall.add(new BasicNameValuePair("equipment_date", equipment_date));
+            nameValuePairsall.add(new BasicNameValuePair("vehicleissue_date", vehicleissue_date));
+            nameValuePairsall.add(new BasicNameValuePair("vehicleapprove_date", vehicleapprovedate));
+            nameValuePairsall.add(new BasicNameValuePair("storagetank_date", storagetank_date));
+            nameValuePairsall.add(new BasicNameValuePair("fuelstorage_date", fuelstorage_date));
 
             try {
                 jsonParser = new JSONParser();
-                json = jsonParser.makeHttpRequest(postReceiverUrl1, "post", nameValuePairs1);
-                Log.e("namevale", nameValuePairs1.toString());
+                json = jsonParser.makeHttpRequest(postReceiverUrlall, "post", nameValuePairsall);
+                Log.e("namevale", nameValuePairsall.toString());
             } catch (Exception e) {
                 Log.e("error", "error");
             } catch (OutOfMemoryError e) {
