@@ -77,8 +77,8 @@ public class timesheet extends Activity {
 	TableLayout titlebyclocks, titlebydays;
 	String[] username = { "Alex", "Blake", "Casey" };
 	Calendar calendar;
-	Date myDate = null;
-	Date myDate1 = null;
+	Date fromDate = null;
+	Date toDate = null;
 	int year;
 	int month;
 	int day;
@@ -466,15 +466,15 @@ public class timesheet extends Activity {
 		// read in onCreate. The Activity creates each managed dialog once and reuses it for later
 		// showDialog calls.
 		if (id == 999) {
-			return new DatePickerDialog(this, myDateListener, year, month, day);
+			return new DatePickerDialog(this, fromDateListener, year, month, day);
 		}
 		if (id == 998) {
-			return new DatePickerDialog(this, myDateListener1, year, month, day);
+			return new DatePickerDialog(this, toDateListener, year, month, day);
 		}
 		return null;
 	}
 
-	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
@@ -522,17 +522,17 @@ public class timesheet extends Activity {
 			}
 
 			if (!(ismax)) {
-				showDate(selectedYear, selectedMonth + 1, selectedDay);
+				showFromDate(selectedYear, selectedMonth + 1, selectedDay);
 			}
 		}
 	};
 
 	/**
 	 * month arrives 1-based. Single digits are zero-padded so the text matches yyyy-MM-dd; month 3
-	 * and day 7 become "03" and "07". If parsing fails, myDate stays null, which then blocks the
+	 * and day 7 become "03" and "07". If parsing fails, fromDate stays null, which then blocks the
 	 * to-date.
 	 */
-	private void showDate(int year, int month, int day) {
+	private void showFromDate(int year, int month, int day) {
 		String mm = "" + month;
 		String dd = "" + day;
 		if (mm.length() == 1)
@@ -541,9 +541,9 @@ public class timesheet extends Activity {
 			dd = "0" + dd;
 		String date = year + "-" + mm + "-" + dd;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		myDate = null;
+		fromDate = null;
 		try {
-			myDate = dateFormat.parse(date);
+			fromDate = dateFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -552,7 +552,7 @@ public class timesheet extends Activity {
 				.append("-").append(mm).append("-").append(dd));
 	}
 
-	private DatePickerDialog.OnDateSetListener myDateListener1 = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
@@ -564,7 +564,7 @@ public class timesheet extends Activity {
 					if (isdialog) {
 						// When no from-date has been chosen yet, a future to-date shows "Please
 						// select from date" instead of the today warning.
-						if (myDate == null) {
+						if (fromDate == null) {
 							showdialogokmessage1("TimeTrack",
 									"Please select from date");
 							isdialog = false;
@@ -583,7 +583,7 @@ public class timesheet extends Activity {
 
 						if (!(ismax)) {
 							if (isdialog) {
-								if (myDate == null) {
+								if (fromDate == null) {
 									showdialogokmessage1("TimeTrack",
 											"Please select from date");
 									isdialog = false;
@@ -599,7 +599,7 @@ public class timesheet extends Activity {
 						if (cc.get(Calendar.DAY_OF_MONTH) < selectedDay) {
 							if (!(ismax)) {
 								if (isdialog) {
-									if (myDate == null) {
+									if (fromDate == null) {
 										showdialogokmessage1("TimeTrack",
 												"Please select from date");
 										isdialog = false;
@@ -628,36 +628,36 @@ public class timesheet extends Activity {
 			String date = selectedYear + "-" + mm + "-" + dd;
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-			Date myDate2 = null;
+			Date selectedToDate = null;
 			try {
-				myDate2 = dateFormat.parse(date);
+				selectedToDate = dateFormat.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
-			// A to-date needs a from-date, held in myDate and set only by showDate, and must not
+			// A to-date needs a from-date, held in fromDate and set only by showFromDate, and must not
 			// fall before it. The same day is accepted because before() is strict. The
 			// missing-from-date message is shown whatever isdialog holds.
-			if (myDate == null) {
+			if (fromDate == null) {
 				showdialogokmessage1("TimeTrack", "Please select from date");
 				isdialog = false;
-			} else if (myDate2.before(myDate)) {
+			} else if (selectedToDate.before(fromDate)) {
 				if (isdialog) {
 					showdialogokmessage1("TimeTrack",
 							"Date should not be smaller than From date");
 					isdialog = false;
 				}
 			} else if (!(ismax)) {
-				showDate1(selectedYear, selectedMonth + 1, selectedDay);
+				showToDate(selectedYear, selectedMonth + 1, selectedDay);
 			}
 
 		}
 	};
 
 	/**
-	 * Same formatting as showDate, but it fills txttodate and myDate1.
+	 * Same formatting as showFromDate, but it fills txttodate and toDate.
 	 */
-	private void showDate1(int year, int month, int day) {
+	private void showToDate(int year, int month, int day) {
 		String mm = "" + month;
 		String dd = "" + day;
 		if (mm.length() == 1)
@@ -666,9 +666,9 @@ public class timesheet extends Activity {
 			dd = "0" + dd;
 		String date = year + "-" + mm + "-" + dd;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		myDate1 = null;
+		toDate = null;
 		try {
-			myDate1 = dateFormat.parse(date);
+			toDate = dateFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
