@@ -442,8 +442,8 @@ public class Mainlogin extends Activity {
 				if (companyofagent == null)
 					companyofagent = "";
 
-				if (compnayofcontractor == null)
-					compnayofcontractor = "";
+				if (companyofteamlead == null)
+					companyofteamlead = "";
 
 				tododb.deleteAlljobid("tblrolesession");
 
@@ -460,7 +460,7 @@ public class Mainlogin extends Activity {
 
 				addAllCompanyRoleToDatabase(messageresult, companyofuser,
 						companyofmanager, companyfadmin, companyofagent,
-						compnayofcontractor);
+						companyofteamlead);
 
 				Intent it = new Intent(Mainlogin.this, SelectCompany.class);
 				startActivityForResult(it, SELECT_COMPANY_RESULT_CODE);
@@ -473,7 +473,7 @@ public class Mainlogin extends Activity {
 		String messageresult;
 
 		String companyofuser, companyofmanager, companyfadmin,
-				compnayofcontractor, companyofagent;
+				companyofteamlead, companyofagent;
 		String email = linkemail, pass = "", type;
 
 		@Override
@@ -507,7 +507,7 @@ public class Mainlogin extends Activity {
 					companyofuser = json.getString("user");
 					companyofmanager = json.getString("manager");
 					companyfadmin = json.getString("Admin");
-					compnayofcontractor = json.getString("Team Lead");
+					companyofteamlead = json.getString("Team Lead");
 					if (json.getString("Agent") != null)
 						companyofagent = json.getString("Agent");
 
@@ -522,7 +522,7 @@ public class Mainlogin extends Activity {
 					companyofuser = json.getString("user");
 					companyofmanager = json.getString("manager");
 					companyfadmin = json.getString("Admin");
-					compnayofcontractor = json.getString("Team Lead");
+					companyofteamlead = json.getString("Team Lead");
 					if (json.getString("Agent") != null)
 						companyofagent = json.getString("Agent");
 
@@ -540,7 +540,7 @@ public class Mainlogin extends Activity {
 					companyofuser = json.getString("user");
 					companyofmanager = json.getString("manager");
 					companyfadmin = json.getString("Admin");
-					compnayofcontractor = json.getString("Team Lead");
+					companyofteamlead = json.getString("Team Lead");
 					if (json.getString("Agent") != null)
 						companyofagent = json.getString("Agent");
 
@@ -1061,8 +1061,8 @@ public class Mainlogin extends Activity {
 				if (companyofagent == null)
 					companyofagent = "";
 
-				if (companyofcontacter == null)
-					companyofcontacter = "";
+				if (companyofteamlead == null)
+					companyofteamlead = "";
 
 				tododb.deleteAlljobid("tblrolesession");
 
@@ -1079,7 +1079,7 @@ public class Mainlogin extends Activity {
 
 				addAllCompanyRoleToDatabase(message, companyofuser,
 						companyofmanager, companyfadmin, companyofagent,
-						companyofcontacter);
+						companyofteamlead);
 
 				Intent it = new Intent(Mainlogin.this, SelectCompany.class);
 				it.putExtra("buildversion", txtbuildversion.getText().toString());
@@ -1092,7 +1092,7 @@ public class Mainlogin extends Activity {
 		ProgressDialog pDialog;
 		String message;
 		String companyofuser, companyofmanager, companyfadmin,
-				companyofcontacter, companyofagent;
+				companyofteamlead, companyofagent;
 		String email, pass, type, utype;
 
 		public Login(String email, String pass) {
@@ -1130,7 +1130,7 @@ public class Mainlogin extends Activity {
 					companyofuser = json.getString("user");
 					companyofmanager = json.getString("manager");
 					companyfadmin = json.getString("Admin");
-					companyofcontacter = json.getString("Team Lead");
+					companyofteamlead = json.getString("Team Lead");
 					if (json.getString("Agent") != null)
 						companyofagent = json.getString("Agent");
 
@@ -1145,7 +1145,7 @@ public class Mainlogin extends Activity {
 					companyofuser = json.getString("user");
 					companyofmanager = json.getString("manager");
 					companyfadmin = json.getString("Admin");
-					companyofcontacter = json.getString("Team Lead");
+					companyofteamlead = json.getString("Team Lead");
 					if (json.getString("Agent") != null)
 						companyofagent = json.getString("Agent");
 
@@ -1163,7 +1163,7 @@ public class Mainlogin extends Activity {
 					companyofuser = json.getString("user");
 					companyofmanager = json.getString("manager");
 					companyfadmin = json.getString("Admin");
-					companyofcontacter = json.getString("Team Lead");
+					companyofteamlead = json.getString("Team Lead");
 					if (json.getString("Agent") != null)
 						companyofagent = json.getString("Agent");
 
@@ -2521,7 +2521,7 @@ public class Mainlogin extends Activity {
 			String companyofmanager = rolearray[2];
 			String companyfadmin = rolearray[3];
 			String companyofagent = rolearray[4];
-			String companyofcontractor = rolearray[5];
+			String companyofteamlead = rolearray[5];
 			messagecopylogin = comanyforprivateuser;
 			tododb.addLogin(username, password);
 			tododb.addusernametoautosuggestion(username);
@@ -2557,8 +2557,8 @@ public class Mainlogin extends Activity {
 			if (companyofagent == null)
 				companyofagent = "";
 
-			if (companyofcontractor == null)
-				companyofcontractor = "";
+			if (companyofteamlead == null)
+				companyofteamlead = "";
 
 			tododb.deleteAlljobid("tblrolesession");
 
@@ -2573,7 +2573,7 @@ public class Mainlogin extends Activity {
 			}
 
 			addAllCompanyRoleToDatabase(comanyforprivateuser, companyofuser,
-					companyofmanager, companyfadmin, companyofagent,companyofcontractor);
+					companyofmanager, companyfadmin, companyofagent,companyofteamlead);
 
 			startActivityForResult(new Intent(this, SelectCompany.class),
 					SELECT_COMPANY_RESULT_CODE);
