@@ -2327,7 +2327,7 @@ public class Mainlogin extends Activity {
 	}
 
 	private boolean addAllCompanyRoleToDatabase(String praiveterole,
-			String role1, String role2, String role3, String role4, String role5) {
+			String companyofuser, String companyofmanager, String companyofadmin, String companyofagent, String companyofteamlead) {
 
 		int lastid = -1;
 		if (!praiveterole.equals("")) {
@@ -2364,12 +2364,12 @@ public class Mainlogin extends Activity {
 		}
 
 		// GET COMPANY INFO IN SEPARATE ARRAY
-		if (!role1.equals("")) {
-			if (role1.contains(",")) {
-				String[] role1array = role1.split(",");
+		if (!companyofuser.equals("")) {
+			if (companyofuser.contains(",")) {
+				String[] companyofuserarray = companyofuser.split(",");
 
-				for (int i = 0; i < role1array.length; i++) {
-					String[] companyidnumber = role1array[i]
+				for (int i = 0; i < companyofuserarray.length; i++) {
+					String[] companyidnumber = companyofuserarray[i]
 							.split(Pattern.quote("???"));
 					tododb.addcompany(Integer.toString(i),
 							companyidnumber[0], "User", companyidnumber[1]);
@@ -2380,7 +2380,7 @@ public class Mainlogin extends Activity {
 				}
 			} else {
 
-				String[] companyidnumber = role1.split(Pattern.quote("???"));
+				String[] companyidnumber = companyofuser.split(Pattern.quote("???"));
 				if (companyidnumber.length > 1)
 					tododb.addcompany("0", companyidnumber[0],"User",
 
@@ -2393,12 +2393,12 @@ public class Mainlogin extends Activity {
 
 		}
 		// ******* MANAGER ROLE
-		if (!role2.equals("")) {
-			if (role2.contains(",")) {
-				String[] role2array = role2.split(",");
-				for (int i = 0; i < role2array.length; i++) {
+		if (!companyofmanager.equals("")) {
+			if (companyofmanager.contains(",")) {
+				String[] companyofmanagerarray = companyofmanager.split(",");
+				for (int i = 0; i < companyofmanagerarray.length; i++) {
 					lastid++;
-					String[] companyidnumber = role2array[i]
+					String[] companyidnumber = companyofmanagerarray[i]
 							.split(Pattern.quote("???"));
 					tododb.addcompany(Integer.toString(lastid),
 							companyidnumber[0], "Manager",
@@ -2407,7 +2407,7 @@ public class Mainlogin extends Activity {
 				}
 			} else {
 				lastid++;
-				String[] companyidnumber = role2.split(Pattern
+				String[] companyidnumber = companyofmanager.split(Pattern
 						.quote("???"));
 				if (companyidnumber.length > 1)
 
@@ -2418,12 +2418,12 @@ public class Mainlogin extends Activity {
 
 		}
 		// ****** ADMIN ROLE
-		if (!role3.equals("")) {
-			if (role3.contains(",")) {
-				String[] role3array = role3.split(",");
-				for (int i = 0; i < role3array.length; i++) {
+		if (!companyofadmin.equals("")) {
+			if (companyofadmin.contains(",")) {
+				String[] companyofadminarray = companyofadmin.split(",");
+				for (int i = 0; i < companyofadminarray.length; i++) {
 					lastid++;
-					String[] companyidnumber = role3array[i]
+					String[] companyidnumber = companyofadminarray[i]
 							.split(Pattern.quote("???"));
 					tododb.addcompany(Integer.toString(lastid),
 							companyidnumber[0], "Admin",
@@ -2432,7 +2432,7 @@ public class Mainlogin extends Activity {
 				}
 			} else {
 				lastid++;
-				String[] companyidnumber = role3.split(Pattern
+				String[] companyidnumber = companyofadmin.split(Pattern
 						.quote("???"));
 				if (companyidnumber.length > 1)
 
@@ -2445,12 +2445,12 @@ public class Mainlogin extends Activity {
 		}
 		// *******AGENT ROLE ********************//
 
-		if (!role4.equals("")) {
-			if (role4.contains(",")) {
-				String[] role4array = role4.split(",");
-				for (int i = 0; i < role4array.length; i++) {
+		if (!companyofagent.equals("")) {
+			if (companyofagent.contains(",")) {
+				String[] companyofagentarray = companyofagent.split(",");
+				for (int i = 0; i < companyofagentarray.length; i++) {
 					lastid++;
-					String[] companyidnumber = role4array[i]
+					String[] companyidnumber = companyofagentarray[i]
 							.split(Pattern.quote("???"));
 					tododb.addcompany(Integer.toString(lastid),
 							companyidnumber[0], "Agent",
@@ -2459,7 +2459,7 @@ public class Mainlogin extends Activity {
 				}
 			} else {
 				lastid++;
-				String[] companyidnumber = role4.split(Pattern
+				String[] companyidnumber = companyofagent.split(Pattern
 						.quote("???"));
 				if (companyidnumber.length > 1)
 
@@ -2474,12 +2474,12 @@ public class Mainlogin extends Activity {
 		
 		// *********** Team Lead
 		
-		if (!role5.equals("")) {
-			if (role5.contains(",")) {
-				String[] role5array = role5.split(",");
-				for (int i = 0; i < role5array.length; i++) {
+		if (!companyofteamlead.equals("")) {
+			if (companyofteamlead.contains(",")) {
+				String[] companyofteamleadarray = companyofteamlead.split(",");
+				for (int i = 0; i < companyofteamleadarray.length; i++) {
 					lastid++;
-					String[] companyidnumber = role5array[i]
+					String[] companyidnumber = companyofteamleadarray[i]
 							.split(Pattern.quote("???"));
 					tododb.addcompany(Integer.toString(lastid),
 							companyidnumber[0], "Team Lead",
@@ -2488,7 +2488,7 @@ public class Mainlogin extends Activity {
 				}
 			} else {
 				lastid++;
-				String[] companyidnumber = role5.split(Pattern
+				String[] companyidnumber = companyofteamlead.split(Pattern
 						.quote("???"));
 				if (companyidnumber.length > 1)
 
