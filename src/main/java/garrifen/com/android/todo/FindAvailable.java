@@ -385,9 +385,9 @@ public class FindAvailable extends Activity {
 		 * Only "&amp;" is turned back into "&". For example, "Tiling &amp; Paving" becomes "Tiling
 		 * & Paving". Other entities stay as they are.
 		 */
-		private String decode(String url)  
+		private String decode(String text)  
 		{
-		   return url.replace("&amp;","&");
+		   return text.replace("&amp;","&");
 		}
 		protected void onPostExecute(JSONObject result) 
 		{
@@ -448,9 +448,9 @@ public class FindAvailable extends Activity {
 		public getbusinesstype() {
 			jsonarray = new JSONArray();
 		}		
-		private String decode(String url)  
+		private String decode(String text)  
 		{
-		   return url.replace("&amp;","&");
+		   return text.replace("&amp;","&");
 		}
 		protected void onPostExecute(JSONObject result) 
 		{
