@@ -143,7 +143,7 @@ public class InvitebyEmail extends Activity {
 	/**
 	 * Like showdialog, but Ok also closes this screen; used only after a successful send.
 	 */
-	public void showdialog1(String title,String message){
+	public void showdialogandfinish(String title,String message){
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);				
 		alertDialogBuilder.setTitle(title);				
 		alertDialogBuilder.setMessage(message);
@@ -257,7 +257,7 @@ public class InvitebyEmail extends Activity {
 			else if(message.equals("already exist")){
 				showdialog("CloudShaka","This e-mail is already exist");
 			}else if(message.equals("success")){
-				showdialog1("CloudShaka","Mail sent successfully");
+				showdialogandfinish("CloudShaka","Mail sent successfully");
 			}else{
 				showdialog("CloudShaka","Error,Failed to send mail");
 			}
