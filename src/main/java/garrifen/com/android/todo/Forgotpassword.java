@@ -99,12 +99,12 @@ public class Forgotpassword extends Activity {
 
 	}
 
-	public void sendmail11(String emailid, String pass) {
-		final sendmail m1 = new sendmail();
-		String sub1 = "Cshaka - Forgot Password";
-		String message1 = "Hello,</br>Your login details are as follows </br>Email ID:-"
+	public void sendPasswordMail(String emailid, String pass) {
+		final sendmail mail = new sendmail();
+		String subject = "Cshaka - Forgot Password";
+		String body = "Hello,</br>Your login details are as follows </br>Email ID:-"
 				+ emailid + "</br>Password:-" + pass + "</br>";
-		boolean b = m1.sendMail("", emailid, sub1, message1);
+		boolean b = mail.sendMail("", emailid, subject, body);
 		if (b == true) {
 			Log.e("sdfasdd", "send");
 		} else {
