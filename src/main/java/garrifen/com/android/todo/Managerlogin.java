@@ -59,8 +59,8 @@ public class Managerlogin extends Activity {
 		tododb = new TodoDBClass(this);
 		useridNumber = getIntent().getStringExtra("userid");
 		gps = new GPSTracker(this);
-		final Button btn01 = (Button) findViewById(R.id.button1);
-		btn01.setOnClickListener(new View.OnClickListener() {
+		final Button btnlogin = (Button) findViewById(R.id.button1);
+		btnlogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String user = editText1.getText().toString();
@@ -77,11 +77,11 @@ public class Managerlogin extends Activity {
 				else{
 					// offline: fall back to the credentials stored on the device
 					String use = pref.getString("userid", null);
-					String pass1=pref.getString("pass", null);
+					String savedpass=pref.getString("pass", null);
 
 					if(use != null && !use.equals("")){
 
-						if(use.equals(user)&& pass.equals(pass1)){
+						if(use.equals(user)&& pass.equals(savedpass)){
 
 							Intent	intent = new Intent(Managerlogin.this,MenuActivity.class);
 							startActivityForResult(intent, 0);
