@@ -239,8 +239,8 @@ public class InvitebyEmail extends Activity {
 		ProgressDialog pDialog;
 		String mailid;
 		String message;
-		sendmail_thread(String mailid1){
-			this.mailid=mailid1;
+		sendmail_thread(String mailid){
+			this.mailid=mailid;
 		}
 		@Override
 		protected void onPostExecute(String result) {
