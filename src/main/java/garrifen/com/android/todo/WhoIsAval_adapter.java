@@ -74,13 +74,13 @@ public class WhoIsAval_adapter extends BaseAdapter{
 			
 			holder.positem = position;
 			
-			WhoIsAvl_model jcm=new WhoIsAvl_model();
-			jcm = list.get(position);
+			WhoIsAvl_model model=new WhoIsAvl_model();
+			model = list.get(position);
 			// First and last name are joined with one space: "Ann" and "Lee" give "Ann Lee".
-			holder.name.setText(jcm.getFname()+" "+jcm.getLname());
-			holder.type.setText(jcm.getMainskill());
-			holder.distance.setText(jcm.getDistance());
-			holder.time.setText(jcm.getTime());
+			holder.name.setText(model.getFname()+" "+model.getLname());
+			holder.type.setText(model.getMainskill());
+			holder.distance.setText(model.getDistance());
+			holder.time.setText(model.getTime());
 			 
 			 
 			convertView.setTag(holder);
@@ -91,13 +91,13 @@ public class WhoIsAval_adapter extends BaseAdapter{
 		// again on every call.
 		holder.positem = position;
 	
-		WhoIsAvl_model jcm=new WhoIsAvl_model();
-		jcm = list.get(holder.positem);
+		WhoIsAvl_model model=new WhoIsAvl_model();
+		model = list.get(holder.positem);
 		 
-		holder.name.setText(jcm.getFname()+" "+jcm.getLname());
-		holder.type.setText(jcm.getMainskill());
-		holder.distance.setText(jcm.getDistance());
-		holder.time.setText(jcm.getTime());
+		holder.name.setText(model.getFname()+" "+model.getLname());
+		holder.type.setText(model.getMainskill());
+		holder.distance.setText(model.getDistance());
+		holder.time.setText(model.getTime());
 		  
 		return convertView;
 	}
