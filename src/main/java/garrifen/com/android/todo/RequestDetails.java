@@ -67,8 +67,7 @@ public class RequestDetails extends Activity {
 		requsendrid = prefuser.getString("userid", null);
 		gps = new GPSTracker(this);
 		tododb = new TodoDBClass(this);
-		String nn = getIntent().getStringExtra("fname");
-		txtfname.setText(nn);
+		txtfname.setText(getIntent().getStringExtra("fname"));
 		txtlname.setText(getIntent().getStringExtra("lname"));
 		txtemaild.setText(getIntent().getStringExtra("Email"));
 		txtcontactno.setText(getIntent().getStringExtra("mobile"));

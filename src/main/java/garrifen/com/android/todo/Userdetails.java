@@ -98,8 +98,7 @@ public class Userdetails  extends Activity{
 		  tododb=new TodoDBClass(Userdetails.this);
 		
 		  // A missing extra gives null, which setText shows as empty text.
-		  final String nn=getIntent().getStringExtra("fname");
-		  txtfname.setText(nn);
+		  txtfname.setText(getIntent().getStringExtra("fname"));
 		  txtlname.setText(getIntent().getStringExtra("lname"));
 		  txtemail.setText(getIntent().getStringExtra("Email"));
 		  txtmobile.setText(getIntent().getStringExtra("mobile"));
