@@ -296,12 +296,12 @@ public class timesheet extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					UserIdAndUserNameModel tempnumber = (UserIdAndUserNameModel) spusername
+					UserIdAndUserNameModel selecteduser = (UserIdAndUserNameModel) spusername
 							.getAdapter().getItem(
 									spusername.getSelectedItemPosition());
 					// The selected item's number, not its name, is sent as the username; "All"
 					// sends "-1".
-					String uname = tempnumber.getnumber();
+					String uname = selecteduser.getnumber();
 					String sdate = txtfdate.getText().toString();
 					String edate = txttodate.getText().toString();
 
