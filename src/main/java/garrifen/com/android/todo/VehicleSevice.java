@@ -144,10 +144,10 @@ public class VehicleSevice extends Service {
 			if(status)
 			{
 			Log.e("updated", String.valueOf(status));	
-			ContentValues cv1 = new ContentValues();
-            cv1.put("inout", "OUT");
-            cv1.put("date", cdate);
-			db.insertinto_tbl_vehicleinout(cv1);
+			ContentValues vehicleinoutvalues = new ContentValues();
+            vehicleinoutvalues.put("inout", "OUT");
+            vehicleinoutvalues.put("date", cdate);
+			db.insertinto_tbl_vehicleinout(vehicleinoutvalues);
 			}
 
 
@@ -166,10 +166,10 @@ public class VehicleSevice extends Service {
 			if(status)
 			{
 			Log.e("updated", String.valueOf(status));	
-			ContentValues cv1 = new ContentValues();
-            cv1.put("inout", "OUT");
-            cv1.put("date", cdate);
-            db.updatetbl_vehicleinout(cv1);
+			ContentValues vehicleinoutvalues = new ContentValues();
+            vehicleinoutvalues.put("inout", "OUT");
+            vehicleinoutvalues.put("date", cdate);
+            db.updatetbl_vehicleinout(vehicleinoutvalues);
 			}
 	   }
 	   else if(statusdate.equals(cdate))
