@@ -623,10 +623,10 @@ public class Todo extends Activity{
 		}
 	}
 
-	public void showdialogokmessage(String msg,String msgbody) {
+	public void showdialogokmessage(String title,String message) {
 		AlertDialog.Builder aa = new AlertDialog.Builder(this);
-		aa.setTitle(msg); 
-		aa.setMessage(msgbody); 
+		aa.setTitle(title); 
+		aa.setMessage(message); 
 		aa.setPositiveButton("Ok",new DialogInterface.OnClickListener() { 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
