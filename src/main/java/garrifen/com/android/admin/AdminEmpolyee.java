@@ -618,7 +618,7 @@ public class AdminEmpolyee extends Activity {
             List<NameValuePair> nameval = new ArrayList<NameValuePair>();
             nameval.add(new BasicNameValuePair("company", currentcompanyname));
 
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "send_admin_service.php";
             try {
                 if(cd.isConnectingToInternet()) {

@@ -389,7 +389,7 @@ TodoDBClass tododb;
 
         @Override
         protected String doInBackground(Void... params) {
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "user_att_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl) + "user_att_service.php";
             final Calendar c = Calendar.getInstance();
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -695,7 +695,7 @@ public class AddManager extends Activity
 			nameValuePairs1.add(new BasicNameValuePair("status", status_up));
 			nameValuePairs1.add(new BasicNameValuePair("company", company));
 			nameValuePairs1.add(new BasicNameValuePair("country_code", country_up));
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "add_manager_service.php";
 
 			JSONObject json = null;
@@ -768,7 +768,7 @@ public class AddManager extends Activity
 			String postReceiverUrl;
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("Number",num));
-			postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			postReceiverUrl = getText(R.string.postreceiverurl)
 						+ "check_number.php";
 			JSONObject json=null;
 			try

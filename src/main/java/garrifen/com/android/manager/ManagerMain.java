@@ -2753,7 +2753,7 @@ public class ManagerMain extends Activity {
 
 
             JSONObject json;
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "dashboard_finished_jobcards.php?";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("userid", idnumber));
@@ -2805,7 +2805,7 @@ public class ManagerMain extends Activity {
 
 
             JSONObject json;
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "dashboard_finished_jobcards.php?";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("userid", idnumber));
@@ -2859,7 +2859,7 @@ public class ManagerMain extends Activity {
 
 
             JSONObject json;
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "dashboard_timesheet.php?";
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -2919,7 +2919,7 @@ public class ManagerMain extends Activity {
 
 
             JSONObject json = null;
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "dashboard_clockins.php";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("userid", idnumber));
@@ -3043,7 +3043,7 @@ public class ManagerMain extends Activity {
         @Override
         protected String doInBackground(Void... arg0) {
 
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "user_att_service.php";
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -3564,7 +3564,7 @@ public class ManagerMain extends Activity {
         @Override
         protected String doInBackground(Void... arg0) {
 
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "sendxmldata_25_March_2016.php";
 
             String typeeee = "";
@@ -3722,7 +3722,7 @@ public class ManagerMain extends Activity {
 
 
             JSONObject json = null;
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+            String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "dashboard_jobcards_stats.php";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("userid", idnumber));

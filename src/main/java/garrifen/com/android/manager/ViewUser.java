@@ -466,7 +466,7 @@ public class ViewUser extends Activity {
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("company", currentcompanyname));
 			nameval.add(new BasicNameValuePair("role", "1"));
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "get_user_from_company_job_card.php";
 
 			try {
