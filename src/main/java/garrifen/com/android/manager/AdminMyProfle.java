@@ -142,8 +142,8 @@ public class AdminMyProfle extends Activity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String country_code = ((Country) Country.getMasterCountries().get(
-                        spnmobno.getSelectedItemPosition())).getPhoneCode();
+                String country_code = Country.getMasterCountries().get(
+                        spnmobno.getSelectedItemPosition()).getPhoneCode();
                 if (firstname.getText().toString().equals("")) {
                     showdialog1("", "Please Enter First Name");
                     firstname.requestFocus();
@@ -187,8 +187,8 @@ public class AdminMyProfle extends Activity {
                     final String phone = phoneno.getText().toString();
                     String country_code1 = "";
                     try {
-                        country_code1 = ((Country) Country.getMasterCountries()
-                                .get(spnmobno.getSelectedItemPosition()))
+                        country_code1 = Country.getMasterCountries()
+                                .get(spnmobno.getSelectedItemPosition())
                                 .getPhoneCode();
                     } catch (Exception e) {
                     }
@@ -517,8 +517,8 @@ public class AdminMyProfle extends Activity {
             final String phone = phoneno.getText().toString();
             String country_code = "";
             try {
-                country_code = ((Country) Country.getMasterCountries().get(
-                        spnmobno.getSelectedItemPosition())).getPhoneCode();
+                country_code = Country.getMasterCountries().get(
+                        spnmobno.getSelectedItemPosition()).getPhoneCode();
             } catch (Exception e) {
             }
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
