@@ -387,7 +387,7 @@ public class EditStudent extends Activity {
                     if (spinmanager != null) {
                         if (spinmanager.getCount() != 0) {
                             try {
-                                UserIdAndUserNameModel tempnumber = (UserIdAndUserNameModel) managerlist
+                                UserIdAndUserNameModel tempnumber = managerlist
                                         .get(spinmanager.getSelectedItemPosition());
                                 if (!tempnumber.getname().equals("Select"))
                                     mid = tempnumber.getnumber();
@@ -404,7 +404,7 @@ public class EditStudent extends Activity {
                     if (spinteamleader != null) {
                         if (spinteamleader.getCount() != 0) {
                             try {
-                                UserIdAndUserNameModel tempnumber1 = (UserIdAndUserNameModel) teamleaderlist
+                                UserIdAndUserNameModel tempnumber1 = teamleaderlist
                                         .get(spinteamleader.getSelectedItemPosition());
                                 if (!tempnumber1.getname().equals("Select")) {
                                     teamleaderid = tempnumber1.getnumber();
