@@ -1621,7 +1621,7 @@ public class TeamModule extends Activity {
             try {
 
                 builder = factory.newDocumentBuilder();
-                d1 = (Document) builder.parse(new InputSource(new StringReader(message)));
+                d1 = builder.parse(new InputSource(new StringReader(message)));
 
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
