@@ -953,12 +953,12 @@ public class ManagerMain extends Activity {
                 }
                 if (temptest.equals("Set Default Boot Screen")) {
                     Intent it = new Intent(ManagerMain.this, SetDefaultModuleActivity.class);
-                    it.setFlags(67108864);
+                    it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(it);
                 }
                 if (temptest.equals("Home Screen")) {
                     Intent it = new Intent(ManagerMain.this, ModulesActivity.class);
-                    it.setFlags(67108864);
+                    it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(it);
                 }
                 // Opens the full sync only with a connection; otherwise a dialog asks the user to
@@ -968,7 +968,7 @@ public class ManagerMain extends Activity {
 
 
                         Intent it = new Intent(ManagerMain.this, FullSyncActivity.class);
-                        it.setFlags(67108864);
+                        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(it);
 
                     } else {
