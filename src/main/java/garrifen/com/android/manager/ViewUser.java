@@ -250,10 +250,10 @@ public class ViewUser extends Activity {
 				// getProfile() must not be null here, since equals is called on it.
 				if (!person.getProfile().equals("")) {
 					try {
-						// Flag 10 is Base64.URL_SAFE (8) plus Base64.NO_WRAP (2), unlike the
-						// DEFAULT decoding used in the adapter.
+						// The URL_SAFE and NO_WRAP flags differ from the DEFAULT decoding
+						// used in the adapter.
 						byte[] encodeByte = Base64.decode(person.getProfile(),
-								10);
+								Base64.URL_SAFE | Base64.NO_WRAP);
 
 						Bitmap bitmap = BitmapFactory.decodeByteArray(
 								encodeByte, 0, encodeByte.length);

@@ -325,11 +325,11 @@ public class ViewUserBankTraining extends Activity {
 													// created for it
 				{
 					try {
-						// Flag 10 is Base64.URL_SAFE | Base64.NO_WRAP, unlike the DEFAULT flags
+						// The URL_SAFE and NO_WRAP flags differ from the DEFAULT flags
 						// used by CustomListAdapter. Malformed input throws
 						// IllegalArgumentException and the row falls back to the guest image.
 						// Decoded pictures are scaled to 140x140.
-						byte[] encodeByte = Base64.decode(person.getProfile(), 10);
+						byte[] encodeByte = Base64.decode(person.getProfile(), Base64.URL_SAFE | Base64.NO_WRAP);
 						Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 						if (bitmap!=null) {
 							Bitmap localBitmap = Bitmap.createScaledBitmap(bitmap, 140, 140, true);
