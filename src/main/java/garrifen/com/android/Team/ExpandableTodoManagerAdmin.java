@@ -1426,24 +1426,24 @@ public class ExpandableTodoManagerAdmin extends Activity {
 
         // Each list holds the child labels of one header, in display order. These strings are also
         // the keys matched in onChildClick.
-        List<String> Clock = new ArrayList<String>();
-        Clock.add("Update ( sync )");
+        List<String> Sync = new ArrayList<String>();
+        Sync.add("Update ( sync )");
 
 
-        List<String> Clock1 = new ArrayList<String>();
-        Clock1.add("Add People ( Staff / Users )");
-        Clock1.add("Edit People ( Staff / Users )");
-        Clock1.add("List Manager");
-        Clock1.add("List Admins");
-        Clock1.add("Assign Role");
+        List<String> People = new ArrayList<String>();
+        People.add("Add People ( Staff / Users )");
+        People.add("Edit People ( Staff / Users )");
+        People.add("List Manager");
+        People.add("List Admins");
+        People.add("Assign Role");
 
 
-        List<String> Clock2 = new ArrayList<String>();
-        Clock2.add("Staff Admin");
+        List<String> Staff_Admin = new ArrayList<String>();
+        Staff_Admin.add("Staff Admin");
 
-        List<String> Clock3 = new ArrayList<String>();
-        Clock3.add("Create Team");
-        Clock3.add("Edit Teams");
+        List<String> Teams = new ArrayList<String>();
+        Teams.add("Create Team");
+        Teams.add("Edit Teams");
 
         List<String> Job_Cards = new ArrayList<String>();
         Job_Cards.add("Print & View a Staff User Profile");
@@ -1552,13 +1552,13 @@ public class ExpandableTodoManagerAdmin extends Activity {
         Invite.add("Invite New User to Clock Shaka");
 
         // Header, Child data
-        listDataChild.put(listDataHeader.get(0), Clock);
+        listDataChild.put(listDataHeader.get(0), Sync);
         // A header with no put gets no entry in listDataChild, and get returns null for it. Every
         // header added above needs a list here.
-        listDataChild.put(listDataHeader.get(1), Clock1);
+        listDataChild.put(listDataHeader.get(1), People);
 
-        // Group 2 ("Manage Teams") takes Clock3, the team entries, not Clock2.
-        listDataChild.put(listDataHeader.get(2), Clock3);
+        // Group 2 ("Manage Teams") takes Teams, the team entries, not Staff_Admin.
+        listDataChild.put(listDataHeader.get(2), Teams);
         listDataChild.put(listDataHeader.get(3), My_Stuff);
         listDataChild.put(listDataHeader.get(4), report);
         listDataChild.put(listDataHeader.get(5), Vehicle);

@@ -1607,23 +1607,23 @@ public class ExpandableTodoManager extends Activity {
         }
 
 
-        List<String> Clock = new ArrayList<String>();
-        Clock.add("Update ( sync )");
+        List<String> Sync = new ArrayList<String>();
+        Sync.add("Update ( sync )");
 
 
-        List<String> Clock1 = new ArrayList<String>();
-        Clock1.add("Add People ( Staff / Users )");
-        Clock1.add("Edit People ( Staff / Users )");
-        Clock1.add("List Manager");
-        Clock1.add("List Admins");
-        Clock1.add("Assign Role");
+        List<String> People = new ArrayList<String>();
+        People.add("Add People ( Staff / Users )");
+        People.add("Edit People ( Staff / Users )");
+        People.add("List Manager");
+        People.add("List Admins");
+        People.add("Assign Role");
 
-        List<String> Clock2 = new ArrayList<String>();
-        Clock2.add("Staff Admin");
+        List<String> Staff_Admin = new ArrayList<String>();
+        Staff_Admin.add("Staff Admin");
 
-        List<String> Clock3 = new ArrayList<String>();
-        Clock3.add("Create Team");
-        Clock3.add("Edit Teams");
+        List<String> Teams = new ArrayList<String>();
+        Teams.add("Create Team");
+        Teams.add("Edit Teams");
 
         List<String> Job_Cards = new ArrayList<String>();
         Job_Cards.add("Print & View a Staff User Profile");
@@ -1729,9 +1729,9 @@ public class ExpandableTodoManager extends Activity {
 
         List<String> Invite = new ArrayList<String>();
         Invite.add("Invite New User to Clock Shaka");
-        listDataChild.put(listDataHeader.get(0), Clock); // Header, Child data
-        listDataChild.put(listDataHeader.get(1), Clock1);
-        listDataChild.put(listDataHeader.get(2), Clock3);
+        listDataChild.put(listDataHeader.get(0), Sync); // Header, Child data
+        listDataChild.put(listDataHeader.get(1), People);
+        listDataChild.put(listDataHeader.get(2), Teams);
         listDataChild.put(listDataHeader.get(3), My_Stuff);
         listDataChild.put(listDataHeader.get(4), report);
         listDataChild.put(listDataHeader.get(5), Vehicle);
