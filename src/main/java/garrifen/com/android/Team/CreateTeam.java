@@ -255,10 +255,10 @@ public class CreateTeam extends Activity {
 					// the manager is optional.
 					if (spinmanager != null && spinmanager.getCount() != 0) {
 						try {
-							UserIdAndUserNameModel tempnumber = managerlist
+							UserIdAndUserNameModel selectedManager = managerlist
 									.get(spinmanager.getSelectedItemPosition());
-							if (!tempnumber.getname().equals("Select")) {
-								mid = tempnumber.getnumber();
+							if (!selectedManager.getname().equals("Select")) {
+								mid = selectedManager.getnumber();
 							} else {
 								mid = "";
 							}
@@ -276,11 +276,11 @@ public class CreateTeam extends Activity {
 					if (spinteamleader != null
 							&& spinteamleader.getCount() != 0) {
 						try {
-							UserIdAndUserNameModel tempnumber1 = teamleaderlist
+							UserIdAndUserNameModel selectedTeamLeader = teamleaderlist
 									.get(spinteamleader
 											.getSelectedItemPosition());
-							if (!tempnumber1.getname().equals("Select")) {
-								teamleaderid = tempnumber1.getnumber();
+							if (!selectedTeamLeader.getname().equals("Select")) {
+								teamleaderid = selectedTeamLeader.getnumber();
 							} else {
 								teamleaderid = "";
 							}

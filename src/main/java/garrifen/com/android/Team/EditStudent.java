@@ -387,10 +387,10 @@ public class EditStudent extends Activity {
                     if (spinmanager != null) {
                         if (spinmanager.getCount() != 0) {
                             try {
-                                UserIdAndUserNameModel tempnumber = managerlist
+                                UserIdAndUserNameModel selectedManager = managerlist
                                         .get(spinmanager.getSelectedItemPosition());
-                                if (!tempnumber.getname().equals("Select"))
-                                    mid = tempnumber.getnumber();
+                                if (!selectedManager.getname().equals("Select"))
+                                    mid = selectedManager.getnumber();
                                 else
                                     mid = "";
                             } catch (Exception e) {
@@ -404,10 +404,10 @@ public class EditStudent extends Activity {
                     if (spinteamleader != null) {
                         if (spinteamleader.getCount() != 0) {
                             try {
-                                UserIdAndUserNameModel tempnumber1 = teamleaderlist
+                                UserIdAndUserNameModel selectedTeamLeader = teamleaderlist
                                         .get(spinteamleader.getSelectedItemPosition());
-                                if (!tempnumber1.getname().equals("Select")) {
-                                    teamleaderid = tempnumber1.getnumber();
+                                if (!selectedTeamLeader.getname().equals("Select")) {
+                                    teamleaderid = selectedTeamLeader.getnumber();
                                 } else {
                                     teamleaderid = "";
                                 }

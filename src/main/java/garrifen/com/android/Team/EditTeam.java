@@ -380,9 +380,9 @@ if(getIntent().getStringExtra("status").equals("1")){
                     // built on that list. Any exception leaves the id empty.
                     if (spinmanager != null && spinmanager.getCount() != 0) {
                         try {
-                            UserIdAndUserNameModel tempnumber = managerlist.get(spinmanager.getSelectedItemPosition());
-                            if (!tempnumber.getname().equals("Select")) {
-                                mid = tempnumber.getnumber();
+                            UserIdAndUserNameModel selectedManager = managerlist.get(spinmanager.getSelectedItemPosition());
+                            if (!selectedManager.getname().equals("Select")) {
+                                mid = selectedManager.getnumber();
                             } else {
                                 mid = "";
                             }
@@ -395,9 +395,9 @@ if(getIntent().getStringExtra("status").equals("1")){
                     }
                     if (spinteamleader != null && spinteamleader.getCount() != 0) {
                         try {
-                            UserIdAndUserNameModel tempnumber = teamleaderlist.get(spinteamleader.getSelectedItemPosition());
-                            if (!tempnumber.getname().equals("Select")) {
-                                teamleaderid = tempnumber.getnumber();
+                            UserIdAndUserNameModel selectedTeamLeader = teamleaderlist.get(spinteamleader.getSelectedItemPosition());
+                            if (!selectedTeamLeader.getname().equals("Select")) {
+                                teamleaderid = selectedTeamLeader.getnumber();
                             } else {
                                 teamleaderid = "";
                             }
