@@ -1908,7 +1908,7 @@ public class BarcodeModuleActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
 			String typeeee = "";
 			if(userTypeInSync != null) {
 				if (userTypeInSync.equals("Admin")) {
@@ -1995,7 +1995,7 @@ public class BarcodeModuleActivity extends Activity {
 			else
 				nameValuePairs1.add(new BasicNameValuePair("currentcompany", currentcompanyname));
 			new ArrayList<NameValuePair>(2);
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl_offline) + "test_sync.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl_offline) + "test_sync.php";
 			JSONParser jsonParser = new JSONParser();
 			JSONObject jsonResponse = null;
 			try {

@@ -1889,7 +1889,7 @@ public class ClockModuleActivity extends Activity {
 						currentcompanyname));
 			}
 			List<NameValuePair> data = new ArrayList<NameValuePair>(2);
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl_offline)
+			String postReceiverUrl = getText(R.string.postreceiverurl_offline)
 					+ "test_sync.php";
 			JSONParser jsonParser = new JSONParser();
 
@@ -2039,7 +2039,7 @@ public class ClockModuleActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... voids) {
 
-			String postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "sendxmldata_25_March_2016.php";
 
 			String typeeee = "";

@@ -356,7 +356,7 @@ public class My_History extends Activity {
 			// The company name is sent here, not the currentcompany value.
 			nameval.add(new BasicNameValuePair("company", currentcompanyname));
 
-			String postReceiverUrl=(String) My_History.this.getText(R.string.postreceiverurl)+"send_history_report_service.php";
+			String postReceiverUrl=My_History.this.getText(R.string.postreceiverurl)+"send_history_report_service.php";
 			
 			// Without a connection, or when the request throws, json stays null and onPostExecute
 			// reports a lost connection.

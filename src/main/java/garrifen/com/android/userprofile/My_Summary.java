@@ -177,7 +177,7 @@ public class My_Summary extends Activity {
 		protected JSONObject doInBackground(Void... arg0) {
 			JSONObject json=null;
 			// The trailing "?" stays on the URL although the parameters are sent in a POST body.
-			String postReceiverUrl=(String) My_Summary.this.getText(R.string.postreceiverurl)+"dashboard_timesheet.php?";
+			String postReceiverUrl=My_Summary.this.getText(R.string.postreceiverurl)+"dashboard_timesheet.php?";
 			List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("userid",idnumber));
 			nameValuePairs.add(new BasicNameValuePair("UserType",userType));
