@@ -1540,7 +1540,7 @@ public class ChemicalActivity extends Activity {
         aaa.setname("Select");
         userlist.add(0, aaa);
         // The cast requires userlist to be an ArrayList, which is how onCreate creates it.
-        useradapter = new MySpinnerAdapter(this, R.layout.spinnerlist_name, (ArrayList<UserIdAndUserNameModel>) userlist);
+        useradapter = new MySpinnerAdapter(this, R.layout.spinnerlist_name, userlist);
         spinneruserlist.setAdapter(useradapter);
 
 
@@ -1587,7 +1587,7 @@ public class ChemicalActivity extends Activity {
         aaa.setnumber("");
         aaa.setname("Select");
         userlist.add(0, aaa);
-        useradapter = new MySpinnerAdapter(this, R.layout.spinnerlist_name, (ArrayList<UserIdAndUserNameModel>) userlist);
+        useradapter = new MySpinnerAdapter(this, R.layout.spinnerlist_name, userlist);
         spinneruserlist.setAdapter(useradapter);
 
 
@@ -1771,7 +1771,7 @@ public class ChemicalActivity extends Activity {
         // List 1 is bound to all three chemical spinners here. getChemicalList2 and
         // getChemicalList3 then replace the adapters of spinners 2 and 3. Keep this call order in
         // onCreate, because each chemical listener indexes its own list by the selected position.
-        adapter = new MyChemicalSpinnerAdapater(this, R.layout.spinnerlist_name, (ArrayList<ChemicalModel>) chemicallist1);
+        adapter = new MyChemicalSpinnerAdapater(this, R.layout.spinnerlist_name, chemicallist1);
         spinnerchemical1.setAdapter(adapter);
         spinnerchemical2.setAdapter(adapter);
         spinnerchemical3.setAdapter(adapter);
@@ -1814,7 +1814,7 @@ public class ChemicalActivity extends Activity {
         c.close();
 
 
-        adapter = new MyChemicalSpinnerAdapater(this, R.layout.spinnerlist_name, (ArrayList<ChemicalModel>) chemicallist2);
+        adapter = new MyChemicalSpinnerAdapater(this, R.layout.spinnerlist_name, chemicallist2);
         spinnerchemical2.setAdapter(adapter);
 
     }
@@ -1852,7 +1852,7 @@ public class ChemicalActivity extends Activity {
         }
         c.close();
 
-        adapter = new MyChemicalSpinnerAdapater(this, R.layout.spinnerlist_name, (ArrayList<ChemicalModel>) chemicallist3);
+        adapter = new MyChemicalSpinnerAdapater(this, R.layout.spinnerlist_name, chemicallist3);
         spinnerchemical3.setAdapter(adapter);
     }
     public void getContainerList(){
@@ -1906,7 +1906,7 @@ public class ChemicalActivity extends Activity {
             }
         }
         c.close();
-        spadapter = new MyContainerSpinnerAdapter(this, R.layout.spinnerlist_name, (ArrayList<ContainerModel>) containerlist);
+        spadapter = new MyContainerSpinnerAdapter(this, R.layout.spinnerlist_name, containerlist);
         spinnercontainersize.setAdapter(spadapter);
     }
     /**
