@@ -339,7 +339,7 @@ public class ManagePatrolTagActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			PatrolModel jcm = new PatrolModel();
-			PatrolModel jcms = (PatrolModel) list.get(position);
+			PatrolModel jcms = list.get(position);
 
 			holder.txtname.setText(jcms.getName());
 			holder.txtlist.setText(jcms.getSite());

@@ -586,7 +586,7 @@ public class CreateChemicalActivity extends Activity {
                     if(holder.mCheckBox.isChecked())
                     {
                         itemChecked[getPosition] = true;
-                        StateVO stateVO = (StateVO) getItem(getPosition);
+                        StateVO stateVO = getItem(getPosition);
                         // Stores the position, not the title. Ticking the row titled "5" (position
                         // 6) stores "6".
                         checkedValue.add(String.valueOf(getPosition));
@@ -594,7 +594,7 @@ public class CreateChemicalActivity extends Activity {
                     else
                     {
                         itemChecked[getPosition] = false;
-                        StateVO stateVO = (StateVO) getItem(getPosition);
+                        StateVO stateVO = getItem(getPosition);
                         // Removes the entry for this position so an unticked row is left out of
                         // the saved mixture.
                         for(int i=0;i<checkedValue.size();i++)
