@@ -1834,7 +1834,7 @@ public class BarcodeModuleActivity extends Activity {
 		}
 		Calendar c2 = Calendar.getInstance();
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentDate11 = sdf2.format(c2.getTime());
+		String currentDateTime = sdf2.format(c2.getTime());
 		ContentValues cv = new ContentValues();
 
 		cv.put("userid", idnumber);
@@ -1851,7 +1851,7 @@ public class BarcodeModuleActivity extends Activity {
 		cv.put("companyid", companyid);
 		cv.put("imei", imei);
 		cv.put("buildversion", buildversion);
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 
 

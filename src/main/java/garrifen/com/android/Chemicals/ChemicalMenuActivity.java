@@ -1247,7 +1247,7 @@ public class ChemicalMenuActivity extends Activity {
 
         Calendar c1 = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currentDate11 = df.format(c1.getTime());
+        String currentDateTime = df.format(c1.getTime());
 
         ContentValues cv = new ContentValues();
         cv.put("userid", idnumber);
@@ -1265,7 +1265,7 @@ public class ChemicalMenuActivity extends Activity {
 
 
         cv.put("buildversion", buildversion);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
 
         db.insertintotable("tbl_loginlogoutlog", cv);

@@ -1212,12 +1212,12 @@ public class ClockModuleActivity extends Activity {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String currentDate11 = new SimpleDateFormat(
+				String currentDateTime = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
 						.getTime());
 
 				try {
-					date4 = format.parse(currentDate11);
+					date4 = format.parse(currentDateTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -1272,12 +1272,12 @@ public class ClockModuleActivity extends Activity {
 			}
 
 			// update main job card table
-			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+			String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(Calendar.getInstance().getTime());
 			ContentValues cv = new ContentValues();
 			cv.put("status", "On-Hold");
 			cv.put("actual_hours", finalresult);
-			cv.put("last_updated", currentDate11);
+			cv.put("last_updated", currentDateTime);
 
 			String roleid = "";
 			// userType must be set here. User and Private User map to role 1, Manager to 2 and
@@ -1323,8 +1323,8 @@ public class ClockModuleActivity extends Activity {
 				cv1.put("photo", "");
 				String assigntoname = db.getApproveByName(idnumber);
 				cv1.put("name", assigntoname);
-				cv1.put("sqlite_modified_date", currentDate11);
-				cv1.put("userid_timestamp", currentDate11);
+				cv1.put("sqlite_modified_date", currentDateTime);
+				cv1.put("userid_timestamp", currentDateTime);
 				cv1.put("flagUpdate", 1);
 
 				db.insertintotable("tbl_jobcardpropgress", cv1);
@@ -1580,7 +1580,7 @@ public class ClockModuleActivity extends Activity {
 
 		}
 
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(Calendar.getInstance().getTime());
 
 		ContentValues cv = new ContentValues();
@@ -1619,7 +1619,7 @@ public class ClockModuleActivity extends Activity {
 		cv.put("created_by_type", roleid);
 		cv.put("imei", imei);
 
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 
 		// The success toast confirms only the local insert; gps.getLocation() then refreshes the
@@ -2373,7 +2373,7 @@ public class ClockModuleActivity extends Activity {
 			}
 
 		}
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(Calendar.getInstance().getTime());
 		ContentValues cv = new ContentValues();
 
@@ -2395,7 +2395,7 @@ public class ClockModuleActivity extends Activity {
 
 		cv.put("imei", imei);
 		cv.put("buildversion", buildversion);
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 
 		db.insertintotable("tbl_loginlogoutlog", cv);

@@ -578,7 +578,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 					double lat = gps.getLatitude();
 					double log = gps.getLongitude();
 
-					String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+					String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 					String encodedImage = "";
 					// phototaken is set only after a camera result. Without a photo, or if the
@@ -692,7 +692,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 
 					cv.put("type", typeeee);
 
-					cv.put("sqlite_modified_date", currentDate11);
+					cv.put("sqlite_modified_date", currentDateTime);
 					// flagUpdate 1 together with sqlite_modified_date marks the row for the sync
 					// service to pick up.
 					cv.put("flagUpdate", 1);
@@ -2144,7 +2144,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 			}
 
 		}
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		ContentValues cv = new ContentValues();
 
 		cv.put("userid", idnumber);
@@ -2161,7 +2161,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 		cv.put("companyid", companyid);
 		cv.put("imei", IMEI_Number);
 		cv.put("buildversion", buildversion);
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 		db.insertintotable("tbl_loginlogoutlog",cv);
 

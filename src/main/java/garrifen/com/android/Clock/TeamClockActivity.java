@@ -1076,12 +1076,12 @@ public class TeamClockActivity extends Activity {
 
 				// The current time is formatted and parsed back with the same pattern as
 				// last_start, so both instants lose their milliseconds before they are subtracted.
-				String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+				String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 				Date date4 = null;
 
 				try {
-					date4 = format.parse(currentDate11);
+					date4 = format.parse(currentDateTime);
 
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -1134,11 +1134,11 @@ public class TeamClockActivity extends Activity {
 				}
 
 			}
-			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+			String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 			ContentValues cv = new ContentValues();
 			cv.put("status", "On-Hold");
 			cv.put("actual_hours", finalresult);
-			cv.put("last_updated", currentDate11);
+			cv.put("last_updated", currentDateTime);
 			String roleid ="";
 			// Job card role ids: "Private User" and "User" map to 1, "Manager" to 2, "Admin" to 3.
 			// Any other type leaves roleid empty.
@@ -1181,8 +1181,8 @@ public class TeamClockActivity extends Activity {
 				cv1.put("photo", "");
 				String assigntoname = db.getApproveByName(idnumber);
 				cv1.put("name", assigntoname);
-				cv1.put("sqlite_modified_date", currentDate11);
-				cv1.put("userid_timestamp", currentDate11);
+				cv1.put("sqlite_modified_date", currentDateTime);
+				cv1.put("userid_timestamp", currentDateTime);
 				cv1.put("flagUpdate", 1);
 				db.insertintotable("tbl_jobcardpropgress", cv1);
 			}
@@ -1422,7 +1422,7 @@ public class TeamClockActivity extends Activity {
 			}
 		}
 		
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		ContentValues cv = new ContentValues();
 		cv.put("userid",idnumber);
 		cv.put("statusdate",cdate);
@@ -1453,7 +1453,7 @@ public class TeamClockActivity extends Activity {
 		}
 		cv.put("created_by_type",roleid);
 		cv.put("imei",imei);
-		cv.put("sqlite_modified_date",currentDate11);
+		cv.put("sqlite_modified_date",currentDateTime);
 		cv.put("flagUpdate",1);
 		boolean resulttttt = db.insertintotable("tbl_sessioninfo", cv);
 		if(resulttttt){
