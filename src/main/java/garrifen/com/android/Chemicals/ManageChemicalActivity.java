@@ -324,10 +324,10 @@ public class ManageChemicalActivity extends Activity  {
 
 		GPSTracker gps;
 
-		public CustomListAdapter(Activity a,List<ChemicalModel> userslist) {
+		public CustomListAdapter(Activity a,List<ChemicalModel> chemicallist) {
 			gps=new GPSTracker(a);
 			activity = a;
-			this.list = userslist;
+			this.list = chemicallist;
 		}
 
 		
