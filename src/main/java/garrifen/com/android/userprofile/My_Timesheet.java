@@ -740,10 +740,10 @@ public class My_Timesheet extends Activity
 
         private List<TimesheetModel> vals;
 
-        public TimesheetCustomListAdpter1(Context ct,List<TimesheetModel> str)
+        public TimesheetCustomListAdpter1(Context ct,List<TimesheetModel> vals)
         {
             this.ct = ct;
-            vals = str;
+            this.vals = vals;
         }
 
         @Override
@@ -825,10 +825,10 @@ public class My_Timesheet extends Activity
 
         private List<timesheetmodelforday> vals;
 
-        public timesheetbydayadapter1(Context ct,List<timesheetmodelforday> str)
+        public timesheetbydayadapter1(Context ct,List<timesheetmodelforday> vals)
         {
             this.ct = ct;
-            vals = str;
+            this.vals = vals;
         }
 
         @Override
