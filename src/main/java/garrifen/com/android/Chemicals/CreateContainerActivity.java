@@ -215,10 +215,10 @@ public class CreateContainerActivity extends Activity {
 							// Every stored part must be an integer, or parseInt throws
 							// NumberFormatException.
 							String[] oldsize = str.split(",");
-							int[] integers1 = new int[oldsize.length];
+							int[] oldsizeNumbers = new int[oldsize.length];
 
-							for (int i = 0; i < integers1.length; i++) {
-								integers1[i] = Integer.parseInt(oldsize[i]);
+							for (int i = 0; i < oldsizeNumbers.length; i++) {
+								oldsizeNumbers[i] = Integer.parseInt(oldsize[i]);
 							}
 
 							Calendar c = Calendar.getInstance();
@@ -240,32 +240,32 @@ public class CreateContainerActivity extends Activity {
 							}
 
 							String[] newsize = size.split(",");
-							int[] integers2 = new int[newsize.length];
+							int[] newsizeNumbers = new int[newsize.length];
 
-							for (int i = 0; i < integers2.length; i++) {
-								integers2[i] = Integer.parseInt(newsize[i]);
+							for (int i = 0; i < newsizeNumbers.length; i++) {
+								newsizeNumbers[i] = Integer.parseInt(newsize[i]);
 							}
 
-							ArrayList<Integer> string1List = new ArrayList<Integer>();
-							ArrayList<Integer> string2List = new ArrayList<Integer>();
+							ArrayList<Integer> oldsizeList = new ArrayList<Integer>();
+							ArrayList<Integer> newsizeList = new ArrayList<Integer>();
 
-							for (int i : integers1) {
-								string1List.add(i);
+							for (int i : oldsizeNumbers) {
+								oldsizeList.add(i);
 							}
-							for (int i : integers2) {
-								string2List.add(i);
+							for (int i : newsizeNumbers) {
+								newsizeList.add(i);
 							}
 
 							// start from the sizes already stored
 							ArrayList<Integer> finallist = new ArrayList<Integer>();
-							finallist.addAll(string1List);
+							finallist.addAll(oldsizeList);
 
 							// I make here a loop in the second list a check if
 							// the value of this list does not exist in the
 							// first list I add it in finallist
-							for (Integer num : string2List) {
-								// if the string1 does not contain the element
-								if (!string1List.contains(num)) {
+							for (Integer num : newsizeList) {
+								// if the stored sizes do not contain the element
+								if (!oldsizeList.contains(num)) {
 									finallist.add(num);
 								}
 							}
@@ -432,10 +432,10 @@ public class CreateContainerActivity extends Activity {
 						if (str != "") {
 
 							String[] oldsize = str.split(",");
-							int[] integers1 = new int[oldsize.length];
+							int[] oldsizeNumbers = new int[oldsize.length];
 
-							for (int i = 0; i < integers1.length; i++) {
-								integers1[i] = Integer.parseInt(oldsize[i]);
+							for (int i = 0; i < oldsizeNumbers.length; i++) {
+								oldsizeNumbers[i] = Integer.parseInt(oldsize[i]);
 							}
 
 							Calendar c = Calendar.getInstance();
@@ -455,16 +455,16 @@ public class CreateContainerActivity extends Activity {
 							}
 
 							String[] newsize = size.split(",");
-							int[] integers2 = new int[newsize.length];
+							int[] newsizeNumbers = new int[newsize.length];
 
-							for (int i = 0; i < integers2.length; i++) {
-								integers2[i] = Integer.parseInt(newsize[i]);
+							for (int i = 0; i < newsizeNumbers.length; i++) {
+								newsizeNumbers[i] = Integer.parseInt(newsize[i]);
 							}
 
-							ArrayList<Integer> string2List = new ArrayList<Integer>();
+							ArrayList<Integer> newsizeList = new ArrayList<Integer>();
 
-							for (int i : integers2) {
-								string2List.add(i);
+							for (int i : newsizeNumbers) {
+								newsizeList.add(i);
 							}
 
 							// when editing, the selected sizes replace the stored ones
@@ -472,7 +472,7 @@ public class CreateContainerActivity extends Activity {
 							// In this branch the checked sizes replace the stored list instead of
 							// being merged with it. For example, stored "2,5" with checked "3"
 							// saves "3".
-							finallist.addAll(string2List);
+							finallist.addAll(newsizeList);
 
 							Collections.sort(finallist);
 
