@@ -1455,8 +1455,7 @@ public class TeamClockActivity extends Activity {
 		cv.put("imei",imei);
 		cv.put("sqlite_modified_date",currentDateTime);
 		cv.put("flagUpdate",1);
-		boolean resulttttt = db.insertintotable("tbl_sessioninfo", cv);
-		if(resulttttt){
+		if(db.insertintotable("tbl_sessioninfo", cv)){
 			Toast.makeText(TeamClockActivity.this,"Clocking success..", Toast.LENGTH_SHORT).show();
 			gps.getLocation();
 		}else{
