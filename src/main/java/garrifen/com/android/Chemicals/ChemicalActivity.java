@@ -2328,20 +2328,20 @@ public class ChemicalActivity extends Activity {
         @Override
         protected String doInBackground(Void... params) {
             String postReceiverUrl = getText(R.string.postreceiverurl)+ "sendxmldata_25_March_2016.php";
-            String typeeee="";
+            String usertypecode="";
             // Type codes sent to the server: "Admin" gives 4, "Manager" gives 3 and any other
             // non-null type gives 1. A null type sends an empty value. These codes differ from the
             // roleid codes written to tbl_mix_chemical.
             if(userTypeInSync!=null)
             {
                 if(userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 }
                 else if(userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 }
                 else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
 
@@ -2349,7 +2349,7 @@ public class ChemicalActivity extends Activity {
             HttpClient httpClient = new DefaultHttpClient();
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
             HttpPost httpPost = new HttpPost(postReceiverUrl);
             try {

@@ -1109,14 +1109,14 @@ public class ChemicalMenuActivity extends Activity {
             String POST_RECEIVER_URL = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
 
             // map the user type to the server's numeric type code
-            String typeeee = "";
+            String usertypecode = "";
             if (userTypeInSync != null) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
 
             }
@@ -1126,7 +1126,7 @@ public class ChemicalMenuActivity extends Activity {
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(
                     2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
             // Issue HTTP POST request.

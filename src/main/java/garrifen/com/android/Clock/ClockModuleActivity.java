@@ -1522,7 +1522,7 @@ public class ClockModuleActivity extends Activity {
 
 		double latitude = gps.getLatitude();
 		double longitude = gps.getLongitude();
-		String typeeee = "";
+		String usertypecode = "";
 
 		// This numeric type code is separate from the role id below. Private Admin is 54, Private
 		// Manager 53, Private User 51, Admin 4, Manager 3, Team Lead 5, and any other stored type
@@ -1530,20 +1530,20 @@ public class ClockModuleActivity extends Activity {
 		if (userTypeInSync != null) {
 
 			if (userTypeInSync.equals("Private Admin")) {
-				typeeee = "54";
+				usertypecode = "54";
 			} else if (userTypeInSync.equals("Private Manager")) {
-				typeeee = "53";
+				usertypecode = "53";
 			} else if (userTypeInSync.equals("Private User")) {
-				typeeee = "51";
+				usertypecode = "51";
 			} else if (userTypeInSync.equals("Admin")) {
 
-				typeeee = "4";
+				usertypecode = "4";
 			} else if (userTypeInSync.equals("Manager")) {
-				typeeee = "3";
+				usertypecode = "3";
 			} else if (userTypeInSync.equals("Team Lead")) {
-				typeeee = "5";
+				usertypecode = "5";
 			} else {
-				typeeee = "1";
+				usertypecode = "1";
 			}
 
 		}
@@ -1594,7 +1594,7 @@ public class ClockModuleActivity extends Activity {
 		cv.put("longiude", logitude);
 		cv.put("manager_id", idnumber);
 		// The stored type must be present, since an empty code does not parse as an integer.
-		cv.put("type", Integer.parseInt(typeeee));
+		cv.put("type", Integer.parseInt(usertypecode));
 		cv.put("model", deviceinfo);
 		String companyid = db.getmysqlid(currentcompanyname);
 
@@ -2042,7 +2042,7 @@ public class ClockModuleActivity extends Activity {
 			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "sendxmldata_25_March_2016.php";
 
-			String typeeee = "";
+			String usertypecode = "";
 
 			// Only Admin (4) and Manager (3) have their own codes; every other type sends 1. A
 			// missing type sends an empty code.
@@ -2050,11 +2050,11 @@ public class ClockModuleActivity extends Activity {
 
 				if (userTypeInSync.equals("Admin")) {
 
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userTypeInSync.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else {
-					typeeee = "1";
+					usertypecode = "1";
 				}
 
 			}
@@ -2063,7 +2063,7 @@ public class ClockModuleActivity extends Activity {
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
 
-			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+			nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
 			nameValuePair.add(new BasicNameValuePair("company",
 					currentcompanyname));
 			HttpPost httpPost = new HttpPost(postReceiverUrl);

@@ -668,29 +668,29 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 						cv.put("status", txtclockreasonname.getText().toString());
 					}
 
-					String typeeee = "";
-					// typeeee describes the clocked user, from that user's usertype column. A null
+					String usertypecode = "";
+					// usertypecode describes the clocked user, from that user's usertype column. A null
 					// usertype leaves it empty, and any type not named here maps to "1".
 					if (utype != null) {
 
 						if (utype.equals("Private Admin")) {
-							typeeee = "54";
+							usertypecode = "54";
 						} else if (utype.equals("Private Manager")) {
-							typeeee = "53";
+							usertypecode = "53";
 						} else if (utype.equals("Private User")) {
-							typeeee = "51";
+							usertypecode = "51";
 						} else if (utype.equals("Admin")) {
-							typeeee = "4";
+							usertypecode = "4";
 						} else if (utype.equals("Manager")) {
-							typeeee = "3";
+							usertypecode = "3";
 						} else if (utype.equals("Team Lead")) {
-							typeeee = "5";
+							usertypecode = "5";
 						} else {
-							typeeee = "1";
+							usertypecode = "1";
 						}
 					}
 
-					cv.put("type", typeeee);
+					cv.put("type", usertypecode);
 
 					cv.put("sqlite_modified_date", currentDateTime);
 					// flagUpdate 1 together with sqlite_modified_date marks the row for the sync
@@ -1909,17 +1909,17 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 		protected String doInBackground(Void... params) {
 
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-			String typeeee="";
+			String usertypecode="";
 			if (userTypeInSync != null) {
 
 				// Admin maps to "4", Manager to "3" and every other type to "1". A null type sends
 				// an empty value.
 				if (userTypeInSync.equals("Admin")) {
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userTypeInSync.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else {
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			HttpClient httpClient = new DefaultHttpClient();
@@ -1927,7 +1927,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 			List<NameValuePair> nameValuePair = new ArrayList<>(2);
 
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+			nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
 			nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
 			HttpPost httpPost = new HttpPost(postReceiverUrl);

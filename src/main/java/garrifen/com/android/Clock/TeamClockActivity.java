@@ -1372,24 +1372,24 @@ public class TeamClockActivity extends Activity {
 		gps.getLatitude();
 		gps.getLongitude();
 		
-		String	typeeee ="";
+		String	usertypecode ="";
 		// Clocking type codes: Private Admin 54, Private Manager 53, Private User 51, Admin 4,
 		// Manager 3, Team Lead 5. Any other stored type becomes 1.
 		if(userTypeInSync != null){
 			if(userTypeInSync.equals("Private Admin")){
-				typeeee ="54";
+				usertypecode ="54";
 			}else if(userTypeInSync.equals("Private Manager")){
-				typeeee ="53";
+				usertypecode ="53";
 			}else if(userTypeInSync.equals("Private User")){
-				typeeee ="51";
+				usertypecode ="51";
 			}else if(userTypeInSync.equals("Admin")){
-				typeeee ="4";
+				usertypecode ="4";
 			}else if(userTypeInSync.equals("Manager")){
-				typeeee ="3";
+				usertypecode ="3";
 			}else if(userTypeInSync.equals("Team Lead")){
-				typeeee ="5";
+				usertypecode ="5";
 			}else{
-				typeeee ="1";
+				usertypecode ="1";
 			}
 		}
 		
@@ -1433,7 +1433,7 @@ public class TeamClockActivity extends Activity {
 		cv.put("latitude",lattitude);
 		cv.put("longiude",logitude);
 		cv.put("manager_id",idnumber);
-		cv.put("type",Integer.parseInt(typeeee));
+		cv.put("type",Integer.parseInt(usertypecode));
 		cv.put("model",deviceinfo);
 		String companyid = db.getmysqlid(currentcompanyname);
 		cv.put("company_id",companyid);
@@ -1888,22 +1888,22 @@ public class TeamClockActivity extends Activity {
 			HttpClient httpClient = new DefaultHttpClient();
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 			
-			String	typeeee ="";
+			String	usertypecode ="";
 			// userTypeInSync is read in onPreExecute on the UI thread before this runs. A null
 			// type leaves the UserType field empty. Admin maps to 4, Manager to 3, anything else
 			// to 1.
 			if(userTypeInSync != null){
 				if(userTypeInSync.equals("Admin")){
-					typeeee ="4";
+					usertypecode ="4";
 				}else if(userTypeInSync.equals("Manager")){
-					typeeee ="3";
+					usertypecode ="3";
 				}else{
-					typeeee ="1";
+					usertypecode ="1";
 				}
 			}
 
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+			nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
 			nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
 			HttpPost httpPost = new HttpPost(postReceiverUrl);
