@@ -770,8 +770,7 @@ public class BarcodeModuleActivity extends Activity {
 			String lastsyncdate = offlinedb.getlastsyncdate();
 			if (lastsyncdate != null && !lastsyncdate.equals("")) {
 				item1.setVisible(true);
-				String lastSyncTitle = "Last sync:\n" + lastsyncdate;
-				item1.setTitle(lastSyncTitle);
+				item1.setTitle("Last sync:\n" + lastsyncdate);
 			}
 
 			MenuItem item3 = mainMenu.findItem(R.id.action_manageprofile);

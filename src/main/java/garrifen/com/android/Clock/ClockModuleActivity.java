@@ -1660,8 +1660,7 @@ public class ClockModuleActivity extends Activity {
 			String lastsyncdate = db.getlastsyncdate();
 			if (lastsyncdate != null && !lastsyncdate.equals("")) {
 				item1.setVisible(true);
-				String lastSyncText = "Last sync:\n" + lastsyncdate;
-				item1.setTitle(lastSyncText);
+				item1.setTitle("Last sync:\n" + lastsyncdate);
 			}
 			mainMenu.findItem(R.id.action_manageprofile).setTitle(
 					"Manage Profile");

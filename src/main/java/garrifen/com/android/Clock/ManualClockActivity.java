@@ -1354,8 +1354,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		if (lastsyncdate!=null&&!lastsyncdate.equals("")) {
 			item1.setVisible(true);
 
-			String lastSyncText = "Last sync:\n" + lastsyncdate;
-			item1.setTitle(lastSyncText);
+			item1.setTitle("Last sync:\n" + lastsyncdate);
 		}
 		MenuItem item21 = mainMenu.findItem(R.id.action_manageprofile);
 		item21.setTitle("Manage Profile");
