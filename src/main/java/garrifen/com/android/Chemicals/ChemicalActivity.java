@@ -2033,8 +2033,7 @@ public class ChemicalActivity extends Activity {
             String lastsyncdate = db.getlastsyncdate();
             if(lastsyncdate != null && !lastsyncdate.equals("")){
                 item1.setVisible(true);
-                String str = "Last sync:\n"+lastsyncdate;
-                item1.setTitle(str);
+                item1.setTitle("Last sync:\n"+lastsyncdate);
 
             }
             // Logged in: the profile item is titled "Manage Profile" and the logout item is shown.

@@ -721,8 +721,7 @@ public class ChemicalMenuActivity extends Activity {
             String lastsyncdate = offlinedb.getlastsyncdate();
             if (lastsyncdate != null && !lastsyncdate.equals("")) {
                 item1.setVisible(true);
-                String str = "Last sync:\n" + lastsyncdate;
-                item1.setTitle(str);
+                item1.setTitle("Last sync:\n" + lastsyncdate);
             }
             mainMenu.findItem(R.id.action_manageprofile).setTitle("Manage Profile");
 

@@ -1487,8 +1487,7 @@ public class TeamClockActivity extends Activity {
 			String lastsyncdate = db.getlastsyncdate();
 			if(lastsyncdate != null && !lastsyncdate.equals("")){
 				action_lastsync.setVisible(true);
-				String str = "Last sync:\n" + lastsyncdate;
-				action_lastsync.setTitle(str);
+				action_lastsync.setTitle("Last sync:\n" + lastsyncdate);
 			}
 			
 			MenuItem item = mainMenu.findItem(R.id.action_manageprofile);
