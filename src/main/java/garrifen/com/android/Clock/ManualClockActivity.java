@@ -1024,8 +1024,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			teamname = data.getStringExtra("name");
 			teamlead = data.getStringExtra("teamleader");
 			teamleadname = data.getStringExtra("teamleadname");
-			String team = "Team : " + teamname;
-			txtteamname.setText(team);
+			txtteamname.setText("Team : " + teamname);
 			userlist.clear();
 			checkvalueid.clear();
 			checkedValue.clear();
@@ -1150,8 +1149,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				String name = db.getUserName(checkedvalues);
 				txtteamname.setText(name);
 			}else {
-				String sizeText = size + " selected";
-				txtteamname.setText(sizeText);
+				txtteamname.setText(size + " selected");
 			}
 			// For the search path, checkedValue comes from the returned string, sorted.
 			// checkvalueid is rebuilt separately by getuserlist from the database rows; both
