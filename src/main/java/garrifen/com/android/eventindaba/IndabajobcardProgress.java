@@ -481,7 +481,7 @@ public class IndabajobcardProgress extends Activity{
 
             // The base URL comes from the postreceiverurl string resource, and the script name is
             // appended to it.
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl) + "update_role_job_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl) + "update_role_job_service.php";
             try {
                 // When offline, no request is made and message stays null, so onPostExecute shows
                 // "sending Error".
@@ -559,7 +559,7 @@ public class IndabajobcardProgress extends Activity{
             List<NameValuePair> nameval = new ArrayList<NameValuePair>();
             nameval.add(new BasicNameValuePair("id", id));
             // The status query goes to the base URL plus ".php" only.
-            String postReceiverUrl = (String) getText(R.string.postreceiverurl) + ".php";
+            String postReceiverUrl = getText(R.string.postreceiverurl) + ".php";
             try {
 
                 if (cd.isConnectingToInternet())

@@ -210,7 +210,7 @@ public class ListOfIndaba extends Activity {
 		protected JSONObject doInBackground(Void... params) {
 			JSONObject json = null;
 			// The endpoint is the postreceiverurl string resource with ".php" appended.
-			String postReceiverUrl = (String) getText(
+			String postReceiverUrl = getText(
 					R.string.postreceiverurl) + ".php";
 
 			double log = gps.getLongitude();
@@ -305,7 +305,7 @@ public class ListOfIndaba extends Activity {
 		@Override
 		protected JSONObject doInBackground(Void... params) {
 			JSONObject json = null;
-			String postReceiverUrl = (String) getText(
+			String postReceiverUrl = getText(
 					R.string.postreceiverurl) + ".php";
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 

@@ -306,7 +306,7 @@ private void setOverlayLoc(Location overlayloc) {
    	    @Override
    	    protected JSONObject doInBackground(Void... params) {
    	    	JSONObject json = null;
-   	    	String postReceiverUrl = (String) getText(R.string.postreceiverurl)+".php";
+   	    	String postReceiverUrl = getText(R.string.postreceiverurl)+".php";
 	    	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	    	nameValuePairs.add(new BasicNameValuePair("userid", ""));
 	    	try {
