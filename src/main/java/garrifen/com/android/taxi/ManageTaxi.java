@@ -224,7 +224,7 @@ public class ManageTaxi extends Activity {
 
 			 
 			// The script name is appended to the base address from the string resource.
-			String postReceiverUrl=(String) getText(R.string.postreceiverurl)+"get_taxi_service.php";  
+			String postReceiverUrl=getText(R.string.postreceiverurl)+"get_taxi_service.php";  
 		     
 	         List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 	         nameValuePairs.add(new BasicNameValuePair("userid", idnumber));
@@ -312,7 +312,7 @@ public class ManageTaxi extends Activity {
 			String address=txtaddress.getText().toString();
 			String drivername=txtdrivername.getText().toString();
 			String taxino=txttaxino.getText().toString();
-			String postReceiverUrl=(String) getText(R.string.postreceiverurl)+"add_taxi_service.php";  
+			String postReceiverUrl=getText(R.string.postreceiverurl)+"add_taxi_service.php";  
 		   List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 		   nameValuePairs.add(new BasicNameValuePair("address", address));
 		   nameValuePairs.add(new BasicNameValuePair("drivername", drivername));

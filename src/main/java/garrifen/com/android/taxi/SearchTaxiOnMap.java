@@ -265,7 +265,7 @@ public class SearchTaxiOnMap extends Activity {
 			JSONObject json=null;
 
 			 
-			String postReceiverUrl=(String) getText(R.string.postreceiverurl)+".php";  
+			String postReceiverUrl=getText(R.string.postreceiverurl)+".php";  
 		   List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 		   nameValuePairs.add(new BasicNameValuePair("userid", idnumber));
 		   nameValuePairs.add(new BasicNameValuePair("searchfor", searchFor));
