@@ -691,7 +691,7 @@ public class FingerPrint extends Activity {
             cdate=areaesplit[0];
             ctime=areaesplit[1];
 
-            String postReceiverUrl =(String) getText(R.string.postreceiverurl) + "add_fingerprint_service.php";
+            String postReceiverUrl = getText(R.string.postreceiverurl) + "add_fingerprint_service.php";
             List<NameValuePair> nameValuePairs;
             nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("userid", idnumber));
