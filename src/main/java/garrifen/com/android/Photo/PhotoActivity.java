@@ -1417,7 +1417,7 @@ public class PhotoActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			String postReceiverUrl = "";
-			postReceiverUrl = (String) getText(R.string.postreceiverurl)
+			postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "sendxmldata_25_March_2016.php";
 
 
