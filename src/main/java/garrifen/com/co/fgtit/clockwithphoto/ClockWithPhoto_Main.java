@@ -375,7 +375,7 @@ public class ClockWithPhoto_Main extends Activity {
         ParameterReceiverUrl += "&company="+currentcompanyname;
         ParameterReceiverUrl += "&note="+note;
 
-        new UploadFile(FilePath,this,(String) getText(R.string.postreceiverurl)+"clock_with_photo_image_upload.php",ParameterReceiverUrl,nameValuePairs,true,new UploadFile.UploadTaskCompleted(){
+        new UploadFile(FilePath,this,getText(R.string.postreceiverurl)+"clock_with_photo_image_upload.php",ParameterReceiverUrl,nameValuePairs,true,new UploadFile.UploadTaskCompleted(){
 
             @Override
             public void uploadCompleted(String message,List<NameValuePair> nameValuePairs) {
