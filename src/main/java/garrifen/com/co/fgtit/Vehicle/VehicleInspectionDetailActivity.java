@@ -120,39 +120,38 @@ public class VehicleInspectionDetailActivity extends Activity {
                 // Each image column holds Base64 text without line breaks, decoded to bytes and
                 // then to a bitmap. Malformed Base64 throws IllegalArgumentException. Bytes that
                 // are not an image make decodeByteArray return null, which leaves that view blank.
-                byte[] encodeByte2 = Base64.decode(c.getString(c.getColumnIndex("licensediskimage")), Base64.NO_WRAP);
-                Bitmap bitmap2 = BitmapFactory.decodeByteArray(encodeByte2, 0, encodeByte2.length);
-                imglicensedisk.setImageBitmap(bitmap2);
+                byte[] licensediskBytes = Base64.decode(c.getString(c.getColumnIndex("licensediskimage")), Base64.NO_WRAP);
+                Bitmap licensediskBitmap = BitmapFactory.decodeByteArray(licensediskBytes, 0, licensediskBytes.length);
+                imglicensedisk.setImageBitmap(licensediskBitmap);
 
-                byte[] encodeByte3 = Base64.decode(c.getString(c.getColumnIndex("driverlicenseimage")), Base64.NO_WRAP);
-                Bitmap bitmap3 = BitmapFactory.decodeByteArray(encodeByte3, 0, encodeByte3.length);
-                imgdriverlicense.setImageBitmap(bitmap3);
+                byte[] driverlicenseBytes = Base64.decode(c.getString(c.getColumnIndex("driverlicenseimage")), Base64.NO_WRAP);
+                Bitmap driverlicenseBitmap = BitmapFactory.decodeByteArray(driverlicenseBytes, 0, driverlicenseBytes.length);
+                imgdriverlicense.setImageBitmap(driverlicenseBitmap);
 
-                byte[] encodeByte4 = Base64.decode(c.getString(c.getColumnIndex("odometerimage")), Base64.NO_WRAP);
-                Bitmap bitmap4 = BitmapFactory.decodeByteArray(encodeByte4, 0, encodeByte4.length);
-                imgodometer.setImageBitmap(bitmap4);
+                byte[] odometerBytes = Base64.decode(c.getString(c.getColumnIndex("odometerimage")), Base64.NO_WRAP);
+                Bitmap odometerBitmap = BitmapFactory.decodeByteArray(odometerBytes, 0, odometerBytes.length);
+                imgodometer.setImageBitmap(odometerBitmap);
 
-                // Wheels map by column name, wheel1 to imgwheel1 through wheel5 to imgwheel5. The
-                // local variable numbering does not follow the wheel numbers.
-                byte[] encodeByte = Base64.decode(c.getString(c.getColumnIndex("wheel1")), Base64.NO_WRAP);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                imgwheel1.setImageBitmap(bitmap);
+                // Wheels map by column name, wheel1 to imgwheel1 through wheel5 to imgwheel5.
+                byte[] wheel1Bytes = Base64.decode(c.getString(c.getColumnIndex("wheel1")), Base64.NO_WRAP);
+                Bitmap wheel1Bitmap = BitmapFactory.decodeByteArray(wheel1Bytes, 0, wheel1Bytes.length);
+                imgwheel1.setImageBitmap(wheel1Bitmap);
 
-                byte[] encodeByte1 = Base64.decode(c.getString(c.getColumnIndex("wheel2")), Base64.NO_WRAP);
-                Bitmap bitmap1 = BitmapFactory.decodeByteArray(encodeByte1, 0, encodeByte1.length);
-                imgwheel2.setImageBitmap(bitmap1);
+                byte[] wheel2Bytes = Base64.decode(c.getString(c.getColumnIndex("wheel2")), Base64.NO_WRAP);
+                Bitmap wheel2Bitmap = BitmapFactory.decodeByteArray(wheel2Bytes, 0, wheel2Bytes.length);
+                imgwheel2.setImageBitmap(wheel2Bitmap);
 
-                byte[] encodeByte5 = Base64.decode(c.getString(c.getColumnIndex("wheel3")), Base64.NO_WRAP);
-                Bitmap bitmap5 = BitmapFactory.decodeByteArray(encodeByte5, 0, encodeByte5.length);
-                imgwheel3.setImageBitmap(bitmap5);
+                byte[] wheel3Bytes = Base64.decode(c.getString(c.getColumnIndex("wheel3")), Base64.NO_WRAP);
+                Bitmap wheel3Bitmap = BitmapFactory.decodeByteArray(wheel3Bytes, 0, wheel3Bytes.length);
+                imgwheel3.setImageBitmap(wheel3Bitmap);
 
-                byte[] encodeByte6 = Base64.decode(c.getString(c.getColumnIndex("wheel4")), Base64.NO_WRAP);
-                Bitmap bitmap6 = BitmapFactory.decodeByteArray(encodeByte6, 0, encodeByte6.length);
-                imgwheel4.setImageBitmap(bitmap6);
+                byte[] wheel4Bytes = Base64.decode(c.getString(c.getColumnIndex("wheel4")), Base64.NO_WRAP);
+                Bitmap wheel4Bitmap = BitmapFactory.decodeByteArray(wheel4Bytes, 0, wheel4Bytes.length);
+                imgwheel4.setImageBitmap(wheel4Bitmap);
 
-                byte[] encodeByte7 = Base64.decode(c.getString(c.getColumnIndex("wheel5")), Base64.NO_WRAP);
-                Bitmap bitmap7 = BitmapFactory.decodeByteArray(encodeByte7, 0, encodeByte7.length);
-                imgwheel5.setImageBitmap(bitmap7);
+                byte[] wheel5Bytes = Base64.decode(c.getString(c.getColumnIndex("wheel5")), Base64.NO_WRAP);
+                Bitmap wheel5Bitmap = BitmapFactory.decodeByteArray(wheel5Bytes, 0, wheel5Bytes.length);
+                imgwheel5.setImageBitmap(wheel5Bitmap);
 
 
 
