@@ -221,9 +221,9 @@ public class CreateProjectActivity extends Activity {
 		} else {
 			// This index works only because the spinner adapter is built from this same list, with
 			// the "Select" entry at position 0.
-			UserIdAndUserNameModel tempnumber1 = teamleaderlist.get(spinteamleader
+			UserIdAndUserNameModel selectedteamleader = teamleaderlist.get(spinteamleader
 					.getSelectedItemPosition());
-			if (tempnumber1.getname().equals("Select")) {
+			if (selectedteamleader.getname().equals("Select")) {
 				showdialogokmessage("Asset Impi", "Please select Team Lead");
 			} else {
 				if (checkedValue.size() == 0) {
@@ -594,11 +594,11 @@ public class CreateProjectActivity extends Activity {
 				String teamleaderid = "";
 				if (spinteamleader != null && spinteamleader.getCount() != 0) {
 					try {
-						UserIdAndUserNameModel tempnumber1 = teamleaderlist
+						UserIdAndUserNameModel selectedteamleader = teamleaderlist
 								.get(spinteamleader.getSelectedItemPosition());
 						// The "Select" placeholder is saved as an empty lead id.
-						if (!tempnumber1.getname().equals("Select")) {
-							teamleaderid = tempnumber1.getnumber();
+						if (!selectedteamleader.getname().equals("Select")) {
+							teamleaderid = selectedteamleader.getnumber();
 						} else {
 							teamleaderid = "";
 						}
