@@ -25,7 +25,7 @@ import java.util.List;
 public class VehicleToJobCardActivity extends Activity {
     Spinner spinnervehicle,spinnerjobcard;
     SpinnerAdapter spadapter;
-    MyVehicleSpinnerAdapter adapter4;
+    MyVehicleSpinnerAdapter vehicleadapter;
     Button btnassign;
     OfflineDBClass db;
     String companyid = "",vehicleid="",jobcardid="",selectedcolumn="";
@@ -72,7 +72,7 @@ public class VehicleToJobCardActivity extends Activity {
         jobcardlist = new ArrayList<>();
         jobcardlist.clear();
         vlist = new ArrayList<>();
-        adapter4 = new MyVehicleSpinnerAdapter(this, R.layout.spinnerlist_name, vlist);
+        vehicleadapter = new MyVehicleSpinnerAdapter(this, R.layout.spinnerlist_name, vlist);
         getAllVehicleList();
         getAllJobcardList();
         spinnerjobcard.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -310,9 +310,9 @@ public class VehicleToJobCardActivity extends Activity {
             c.close();
         }
         // The adapter is set even when the cursor was null, leaving the spinner empty.
-        adapter4 = new MyVehicleSpinnerAdapter(this,R.layout.spinnerlist_name,vlist);
-        spinnervehicle.setAdapter(adapter4);
-        adapter4.notifyDataSetChanged();
+        vehicleadapter = new MyVehicleSpinnerAdapter(this,R.layout.spinnerlist_name,vlist);
+        spinnervehicle.setAdapter(vehicleadapter);
+        vehicleadapter.notifyDataSetChanged();
     }
     public void showdialogokmessage(String title, String message)
     {
