@@ -65,7 +65,7 @@ public class FingerPrint extends Activity {
 
     private AsyncFingerprint vFingerprint;
     private SimpleAdapter adapter1;
-    private ArrayAdapter<String> mListArrayAdapter2;
+    private ArrayAdapter<String> mStatusListAdapter;
     private ArrayList<HashMap<String, Object>> mData1;
     private ListView listView2;
 
@@ -85,14 +85,14 @@ public class FingerPrint extends Activity {
     }
 
     private void AddStatus(String strItem) {
-        mListArrayAdapter2.add(strItem);
+        mStatusListAdapter.add(strItem);
     }
 
     private void SetStatus(String strItem) {
         // Clears the list so only the latest status line is shown, unlike AddStatus, which
         // appends.
-        mListArrayAdapter2.clear();
-        mListArrayAdapter2.add(strItem);
+        mStatusListAdapter.clear();
+        mStatusListAdapter.add(strItem);
     }
 
     public int temppersonid;
@@ -134,9 +134,9 @@ public class FingerPrint extends Activity {
         // 4 is the default result for any exit except a successful upload, which sets 3.
         setResult(4);
 
-        mListArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.list_item);
+        mStatusListAdapter = new ArrayAdapter<String>(this, R.layout.list_item);
         listView2 = (ListView) this.findViewById(R.id.listView2);
-        listView2.setAdapter(mListArrayAdapter2);
+        listView2.setAdapter(mStatusListAdapter);
         fingerview= (ImageView) findViewById(R.id.imagefinger);
 
         if (fingerno==0){
