@@ -44,7 +44,7 @@ public class ChooseVehicleActivity extends Activity {
     private SharedPreferences.Editor editorcompany;
     ConnectionDetector cd;
     ListView beforelist;
-    List<VehicleModel> BeforePhotolist;
+    List<VehicleModel> vehiclelist;
     SharedPreferences prefuser;
     SharedPreferences.Editor editoruser;
     OfflineDBClass offlinedb;
@@ -64,7 +64,7 @@ public class ChooseVehicleActivity extends Activity {
         setContentView(R.layout.activity_choose_vehicle);
         beforelist = (ListView) findViewById(R.id.joblistView);
 
-        BeforePhotolist = new ArrayList<VehicleModel>();
+        vehiclelist = new ArrayList<VehicleModel>();
 
 
         ActionBar ab = getActionBar();
@@ -116,7 +116,7 @@ public class ChooseVehicleActivity extends Activity {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         // get the selected row
-                        VehicleModel obj = BeforePhotolist.get(position);
+                        VehicleModel obj = vehiclelist.get(position);
 
                         if (isvehicleselected != null) {
                             Intent intent = new Intent(ChooseVehicleActivity.this, CreateVehicleInspection.class);
@@ -246,7 +246,7 @@ public class ChooseVehicleActivity extends Activity {
      */
     public void getVehicleList() {
 
-        BeforePhotolist.clear();
+        vehiclelist.clear();
         String companyid = offlinedb.getmysqlid(currentcompanyname);
         // An empty company id is queried as "0". getmysqlid must not return null here, or equals
         // throws.
@@ -290,7 +290,7 @@ public class ChooseVehicleActivity extends Activity {
                     obj.setDriver(c.getString(c.getColumnIndex("driver")));
                     obj.setDrivertype(c.getString(c.getColumnIndex("drivertype")));
 
-                    BeforePhotolist.add(obj);
+                    vehiclelist.add(obj);
                 }
             }
             // The cursor is closed whether or not it had rows.
@@ -298,7 +298,7 @@ public class ChooseVehicleActivity extends Activity {
         }
 
         CustomListAdapter listadpter = new CustomListAdapter(ChooseVehicleActivity.this,
-                BeforePhotolist);
+                vehiclelist);
         beforelist.setAdapter(listadpter);
         listadpter.notifyDataSetInvalidated();
 

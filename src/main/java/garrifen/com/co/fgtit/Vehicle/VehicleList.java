@@ -85,7 +85,7 @@ public class VehicleList extends Activity {
 	/**
 	 * Rows of the current mode or search; every loader rebuilds this list in place.
 	 */
-	List<VehicleModel> BeforePhotolist;
+	List<VehicleModel> vehiclelist;
 	JSONArray jarray = new JSONArray();
 	ArrayAdapter<String> adapter;
 	ArrayList<String> name;
@@ -109,7 +109,7 @@ public class VehicleList extends Activity {
 		// The count bar stays hidden except in the full list, which getVehicleList makes visible.
 		linearLayoutVehicleList=(LinearLayout) findViewById(R.id.layoutVehicleCount);
 		linearLayoutVehicleList.setVisibility(View.GONE);
-		BeforePhotolist = new ArrayList<VehicleModel>();
+		vehiclelist = new ArrayList<VehicleModel>();
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
 		ab.setDisplayHomeAsUpEnabled(false);
@@ -169,9 +169,9 @@ public class VehicleList extends Activity {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 
-				// Positions index BeforePhotolist directly; this holds because the adapter is
+				// Positions index vehiclelist directly; this holds because the adapter is
 				// built on that same list.
-				final VehicleModel obj = BeforePhotolist.get(position);
+				final VehicleModel obj = vehiclelist.get(position);
 				if (activity != null) {
 					if (activity.equals("vehicleout")) {
 						String usedby = offlinedb.getVehicleusestatus(obj
@@ -843,7 +843,7 @@ public class VehicleList extends Activity {
 	 */
 	public void getVehicleList() {
 		linearLayoutVehicleList.setVisibility(View.VISIBLE);
-		BeforePhotolist.clear();
+		vehiclelist.clear();
 		String roleid = "";
 		String companyid = offlinedb.getmysqlid(currentcompanyname);
 		// When no company id can be found, the queries use "0".
@@ -902,14 +902,14 @@ public class VehicleList extends Activity {
 					} else {
 						obj.setVehiclestatus("");
 					}
-					BeforePhotolist.add(obj);
+					vehiclelist.add(obj);
 				}
 
 			}
 		}
 		c.close();
 		CustomListAdapter listadpter = new CustomListAdapter(this,
-				BeforePhotolist);
+				vehiclelist);
 		beforelist.setAdapter(listadpter);
 		listadpter.notifyDataSetInvalidated();
 	}
@@ -918,7 +918,7 @@ public class VehicleList extends Activity {
 	 * Loads vehicles offered for clock-in; the query also gets the yyyy-MM-dd part of today.
 	 */
 	public void getinVehicleList() {
-		BeforePhotolist.clear();
+		vehiclelist.clear();
 		String roleid = "";
 		String companyid = offlinedb.getmysqlid(currentcompanyname);
 		if (companyid.equals("")) {
@@ -987,14 +987,14 @@ public class VehicleList extends Activity {
 					} else {
 						obj.setVehiclestatus("");
 					}
-					BeforePhotolist.add(obj);
+					vehiclelist.add(obj);
 				}
 
 			}
 		}
 		c.close();
 		CustomListAdapter listadpter = new CustomListAdapter(this,
-				BeforePhotolist);
+				vehiclelist);
 		beforelist.setAdapter(listadpter);
 		listadpter.notifyDataSetInvalidated();
 	}
@@ -1004,7 +1004,7 @@ public class VehicleList extends Activity {
 	 * this loader does not set it.
 	 */
 	public void getoutvehiclelist() {
-		BeforePhotolist.clear();
+		vehiclelist.clear();
 		String roleid = "";
 		String companyid = offlinedb.getmysqlid(currentcompanyname);
 		if (companyid.equals("")) {
@@ -1058,14 +1058,14 @@ public class VehicleList extends Activity {
 					} else {
 						obj.setVehiclestatus("");
 					}
-					BeforePhotolist.add(obj);
+					vehiclelist.add(obj);
 				}
 
 			}
 		}
 		c.close();
 		CustomListAdapter listadpter = new CustomListAdapter(this,
-				BeforePhotolist);
+				vehiclelist);
 		beforelist.setAdapter(listadpter);
 		listadpter.notifyDataSetInvalidated();
 	}
@@ -1099,7 +1099,7 @@ public class VehicleList extends Activity {
 		public CustomListAdapter(Activity activity, List<VehicleModel> list) {
 			gps = new GPSTracker(activity);
 			this.activity = activity;
-			// The adapter keeps the activity's own BeforePhotolist, not a copy, so a loader's
+			// The adapter keeps the activity's own vehiclelist, not a copy, so a loader's
 			// clear() empties the rows of the adapter still attached until the new one is set.
 			this.list = list;
 		}
@@ -1329,7 +1329,7 @@ public class VehicleList extends Activity {
 	 * Loads vehicles matching the typed text; the hint names registration number, make and model.
 	 */
 	public void getVehicleListBySearchCriteria(String searchstring) {
-		BeforePhotolist.clear();
+		vehiclelist.clear();
 		String roleid = "";
 		String companyid = offlinedb.getmysqlid(currentcompanyname);
 		if (companyid.equals("")) {
@@ -1385,14 +1385,14 @@ public class VehicleList extends Activity {
 					} else {
 						obj.setVehiclestatus("");
 					}
-					BeforePhotolist.add(obj);
+					vehiclelist.add(obj);
 
 				}
 			}
 			c.close();
 			// The adapter is replaced only when the query returned a cursor.
 			CustomListAdapter listadpter = new CustomListAdapter(this,
-					BeforePhotolist);
+					vehiclelist);
 			beforelist.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
 		}
