@@ -688,9 +688,9 @@ public class ClockWith_Note extends Activity {
         String safeIconname = iconname == null ? null : iconname.replace("'", "''");
         // A null name is concatenated as the text null, so the query then looks for a company
         // literally named "null".
-        String query_demo = "Select logo,cmpname from `tblcompanylogoname`  where `cmpname` = '"+safeIconname+"'";
+        String query = "Select logo,cmpname from `tblcompanylogoname`  where `cmpname` = '"+safeIconname+"'";
 
-        Cursor cr = tododb.getDatabaseValuefromQuery(query_demo);
+        Cursor cr = tododb.getDatabaseValuefromQuery(query);
         if(cr !=null){
             if(cr.getCount()>0){
                 cr.moveToFirst();
