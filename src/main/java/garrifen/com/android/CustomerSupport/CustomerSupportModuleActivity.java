@@ -765,7 +765,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 		@Override
 		protected String doInBackground(Void... params) {
 
-			String postReceiverUrl1 = getText(R.string.postreceiverurl)+"sendxmldata_25_March_2016.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl)+"sendxmldata_25_March_2016.php";
 			String typeeee="";
 			if(userTypeInSync!=null) {
 				if (userTypeInSync.equals("Admin")) {
@@ -781,7 +781,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
 			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
 			nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
-			HttpPost httpPost = new HttpPost(postReceiverUrl1);
+			HttpPost httpPost = new HttpPost(postReceiverUrl);
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 			} catch (UnsupportedEncodingException e) {

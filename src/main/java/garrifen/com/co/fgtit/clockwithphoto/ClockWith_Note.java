@@ -621,9 +621,9 @@ public class ClockWith_Note extends Activity {
 
 			// The resource value is concatenated directly, so it must already end with the path
 			// separator.
-			String postReceiverUrl1 = getText(R.string.postreceiverurl) + "clock_with_note.php";
+			String postReceiverUrl = getText(R.string.postreceiverurl) + "clock_with_note.php";
 
-			System.out.println("URLLLL:::: " + postReceiverUrl1);
+			System.out.println("URLLLL:::: " + postReceiverUrl);
 
 			for(int i=0;i<nameValuePairs.size();i++){
 
@@ -635,7 +635,7 @@ public class ClockWith_Note extends Activity {
 				// When offline no request is made and message stays null.
 				if (checkConnection.isConnected(ClockWith_Note.this)) {
 					JSONParser jParser = new JSONParser();
-					JSONObject json = jParser.makeHttpRequest(postReceiverUrl1, "post", nameValuePairs);
+					JSONObject json = jParser.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 
 					// A missing "data" key or a null response throws, which the catch below
 					// swallows and which leaves message unchanged.
