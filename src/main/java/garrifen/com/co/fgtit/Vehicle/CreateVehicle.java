@@ -115,18 +115,18 @@ public class CreateVehicle extends VehicleRecordActivity {
     /** Fills the form from a scanned licence disk: fields 5 to 14 of its 15. */
     void showlicencedisk(String encodedData) {
         if (encodedData != null) {
-            String[] aaa = encodedData.split("%");
-            if (aaa.length == 15) {
-                txtlicensediskno.setText(aaa[5]);
-                txtlicenseno.setText(aaa[6]);
-                txtregno.setText(aaa[7]);
-                txttype.setText(aaa[8]);
-                txtmake.setText(aaa[9]);
-                txtmodel.setText(aaa[10]);
-                txtcolor.setText(aaa[11]);
-                txtvin.setText(aaa[12]);
-                txtengineno.setText(aaa[13]);
-                txtexpirydate.setText(aaa[14]);
+            String[] diskfields = encodedData.split("%");
+            if (diskfields.length == 15) {
+                txtlicensediskno.setText(diskfields[5]);
+                txtlicenseno.setText(diskfields[6]);
+                txtregno.setText(diskfields[7]);
+                txttype.setText(diskfields[8]);
+                txtmake.setText(diskfields[9]);
+                txtmodel.setText(diskfields[10]);
+                txtcolor.setText(diskfields[11]);
+                txtvin.setText(diskfields[12]);
+                txtengineno.setText(diskfields[13]);
+                txtexpirydate.setText(diskfields[14]);
             }
         }
     }
