@@ -568,11 +568,10 @@ public class IndabajobcardProgress extends Activity{
                     JSONObject json = obj.makeHttpRequest(postReceiverUrl, "post", nameval);
                     message = json.getString("data");
 
-                    String sampleString = message;
                     String[] stringarr;
 
                     // "status,percentage"
-                    stringarr = sampleString.split(",");
+                    stringarr = message.split(",");
 
                     statusFromserver = stringarr[0];
                     // Without a comma in the value, reading index 1 throws and the catch swallows
@@ -595,11 +594,10 @@ public class IndabajobcardProgress extends Activity{
                     JSONObject json = tododb.getStatus(mainid);
                     message = json.getString("data");
 
-                    String sampleString = message;
                     String[] stringarr;
 
                     // "status,percentage"
-                    stringarr = sampleString.split(",");
+                    stringarr = message.split(",");
 
                     statusFromserver = stringarr[0];
                     perFromServer = stringarr[1];
