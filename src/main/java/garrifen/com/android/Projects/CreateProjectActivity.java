@@ -484,7 +484,7 @@ public class CreateProjectActivity extends Activity {
 			}
 
 			userinfo jcm = new userinfo();
-			jcm = (userinfo) list.get(position);
+			jcm = list.get(position);
 			holder.lblname.setText(jcm.getFname() + " " + jcm.getLname());
 			// Rows are recycled, so the checkbox is reset from checkedValue on every bind and not
 			// left with a previous row's state.
