@@ -259,7 +259,7 @@ public class JobCardFinishedActivity extends Activity {
 
 			jobcardModel objbean = new jobcardModel();
 
-			final jobcardModel jcm = (jobcardModel) list.get(position);
+			final jobcardModel jcm = list.get(position);
 			holder.txttitle.setText(jcm.getJobcardname());
 			holder.txtdetails.setText(jcm.getDescription());
 			holder.txtstatus.setText(jcm.getStatus());
@@ -307,7 +307,7 @@ public class JobCardFinishedActivity extends Activity {
 			// rows.
 			holder.positem = position;
 
-			frachrow = (jobcardModel) list.get(position);
+			frachrow = list.get(position);
 
 			holder.txttitle.setText(frachrow.getJobcardname());
 			holder.txtissue.setText(frachrow.getJobcardissue());
