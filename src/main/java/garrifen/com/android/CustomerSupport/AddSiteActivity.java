@@ -329,7 +329,7 @@ public class AddSiteActivity extends Activity {
                             try {
                                 // The placeholder and any failed lookup both leave custid as "",
                                 // so a site can be stored without a customer.
-                                CustomerModel tempnumber = (CustomerModel) clist.get(custlist.getSelectedItemPosition());
+                                CustomerModel tempnumber = clist.get(custlist.getSelectedItemPosition());
                                 if (!tempnumber.getCustname().equals("Select")) {
                                     custid = tempnumber.getId();
                                 } else {
@@ -403,7 +403,7 @@ public class AddSiteActivity extends Activity {
                         String custid = "";
                         if (custlist != null && custlist.getCount() != 0) {
                             try {
-                                CustomerModel tempnumber = (CustomerModel) clist.get(custlist.getSelectedItemPosition());
+                                CustomerModel tempnumber = clist.get(custlist.getSelectedItemPosition());
                                 if (!tempnumber.getCustname().equals("Select")) {
                                     custid = tempnumber.getId();
                                 } else {
