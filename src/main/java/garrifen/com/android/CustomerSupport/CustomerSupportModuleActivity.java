@@ -962,7 +962,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 			}
 
 		}
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		ContentValues cv = new ContentValues();
 		cv.put("userid",idnumber);
 		cv.put("statusdate", cdate);
@@ -977,7 +977,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 		cv.put("companyid", companyid);
 		cv.put("imei", imei);
 		cv.put("buildversion", buildversion);
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 		offlinedb.insertintotable("tbl_loginlogoutlog",cv);
 	}

@@ -1205,7 +1205,7 @@ public class PhotoActivity extends Activity {
 		// A second timestamp is taken for sqlite_modified_date; it can differ from statusdate and
 		// statustime by the time the permission step takes.
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentDate11 = fmt.format(Calendar.getInstance().getTime());
+		String currentDateTime = fmt.format(Calendar.getInstance().getTime());
 		ContentValues cv = new ContentValues();
 		cv.put("userid", idnumber);
 		cv.put("statusdate", cdate);
@@ -1222,7 +1222,7 @@ public class PhotoActivity extends Activity {
 		cv.put("companyid", companyid);
 		cv.put("imei", imei);
 		cv.put("buildversion", buildversion);
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 		db.insertintotable("tbl_loginlogoutlog", cv);
 	}

@@ -216,7 +216,7 @@ public class Splash_Screen extends Activity
         }
 
         // This is a second timestamp, used only for sqlite_modified_date.
-        String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
         ContentValues cv = new ContentValues();
         cv.put("userid", idnumber);
@@ -256,7 +256,7 @@ public class Splash_Screen extends Activity
         cv.put("created_by_type", roleid);
         cv.put("imei", imei);
 
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
 
         if (db.insertintotable("tbl_sessioninfo", cv))

@@ -1468,7 +1468,7 @@ public class TeamModule extends Activity {
             }
         }
 
-        String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").
                 format(Calendar.getInstance().getTime());
         ContentValues cv = new ContentValues();
         cv.put("userid", idnumber);
@@ -1490,7 +1490,7 @@ public class TeamModule extends Activity {
 
         cv.put("imei", imei);
         cv.put("buildversion", buildversion);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", Integer.valueOf(1));
 
 //insert to sqlite

@@ -463,7 +463,7 @@ public class AddManager extends Activity
 							ContentValues cv1 = new ContentValues();
 							SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
-							String currentDate11 = sdff.format(cal.getTime());	
+							String currentDateTime = sdff.format(cal.getTime());	
 							cv1.put("userid",strDate);
 							cv1.put("type","manager");
 							cv1.put("userid_timestamp",strDate);
@@ -471,7 +471,7 @@ public class AddManager extends Activity
 							cv1.put("role","manager");
 							cv1.put("role_id",strDate);
 							
-							cv1.put("sqlite_modified_date",currentDate11);
+							cv1.put("sqlite_modified_date",currentDateTime);
 							cv1.put("flagUpdate",1);
 							offlinedb.insertIntotbl_roleinfo(cv1);
 						}

@@ -265,8 +265,8 @@ public class AddRole extends Activity {
 					       cv.put("flagUpdate3",1);
 					       cv.put("flagNewUser",0);
 					       // This stamp uses "HH" (24-hour), like strDate.
-					       String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-					       cv.put("sqlite_modified_date", currentDate11);
+					       String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+					       cv.put("sqlite_modified_date", currentDateTime);
 				       // The role row is written only when the user insert did not return -1.
 				       long a=offlinedb.insertIntotbl_user(cv);
 				       if(a!=-1){
@@ -279,7 +279,7 @@ public class AddRole extends Activity {
 				       // role_id carries the timestamp key, not the numeric role id put on the
 				       // user row.
 				       cv1.put("role_id", strDate);
-				       cv1.put("sqlite_modified_date", currentDate11);
+				       cv1.put("sqlite_modified_date", currentDateTime);
 				       cv1.put("flagUpdate", 1);
 				       flag=offlinedb.insertIntotbl_roleinfo(cv1);
 				       if(flag){

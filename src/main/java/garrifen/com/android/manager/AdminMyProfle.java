@@ -230,7 +230,7 @@ public class AdminMyProfle extends Activity {
                             ContentValues cv1 = new ContentValues();
                             SimpleDateFormat sqldf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Calendar cldr = Calendar.getInstance();
-                            String currentDate11 = sqldf.format(cldr
+                            String currentDateTime = sqldf.format(cldr
                                     .getTime());
                             cv1.put("userid", strDate);
                             cv1.put("type", "companyadmin");
@@ -238,7 +238,7 @@ public class AdminMyProfle extends Activity {
                             cv1.put("company", currentcompanyname);
                             cv1.put("role", "companyadmin");
                             cv1.put("role_id", strDate);
-                            cv1.put("sqlite_modified_date", currentDate11);
+                            cv1.put("sqlite_modified_date", currentDateTime);
                             cv1.put("flagUpdate", 1);
                             boolean inserted = offlinedb.insertIntotbl_roleinfo(cv1);
                             if (inserted) {

@@ -3170,7 +3170,7 @@ public class ManagerMain extends Activity {
         if ((ActivityCompat.checkSelfPermission(ManagerMain.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(ManagerMain.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             String imei = mngr.getDeviceId();
-            String currentDate11 = new SimpleDateFormat(
+            String currentDateTime = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
                     .getTime());
             ContentValues cv = new ContentValues();
@@ -3187,7 +3187,7 @@ public class ManagerMain extends Activity {
             // A stored type is needed here. With none, typeeee stays "" and Integer.parseInt("")
             // throws NumberFormatException.
             cv.put("type", Integer.parseInt(typeeee));
-            cv.put("sqlite_modified_date", currentDate11);
+            cv.put("sqlite_modified_date", currentDateTime);
             String companyid = db.getmysqlid(currentcompanyname);
             cv.put("company_id", companyid);
             cv.put("model", deviceinfo);
@@ -3437,11 +3437,11 @@ public class ManagerMain extends Activity {
 
                         e.printStackTrace();
                     }
-                    String currentDate11 = new SimpleDateFormat(
+                    String currentDateTime = new SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
                             .getTime());
                     try {
-                        date4 = format.parse(currentDate11);
+                        date4 = format.parse(currentDateTime);
                     } catch (ParseException e) {
 
                         e.printStackTrace();
@@ -3495,13 +3495,13 @@ public class ManagerMain extends Activity {
                     }
                 }
 
-                String currentDate11 = new SimpleDateFormat(
+                String currentDateTime = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance()
                         .getTime());
                 ContentValues cv = new ContentValues();
                 cv.put("status", "On-Hold");
                 cv.put("actual_hours", finalresult);
-                cv.put("last_updated", currentDate11);
+                cv.put("last_updated", currentDateTime);
                 // These role ids differ from the type codes used for clockings: User and Private
                 // User give "1", Admin "3", Manager "2". Any other type leaves roleid "".
                 String roleid = "";
@@ -3542,8 +3542,8 @@ public class ManagerMain extends Activity {
                     cv1.put("photo", "");
                     String assigntoname = db.getApproveByName(idnumber);
                     cv1.put("name", assigntoname);
-                    cv1.put("sqlite_modified_date", currentDate11);
-                    cv1.put("userid_timestamp", currentDate11);
+                    cv1.put("sqlite_modified_date", currentDateTime);
+                    cv1.put("userid_timestamp", currentDateTime);
                     cv1.put("flagUpdate", 1);
                     db.insertintotable("tbl_jobcardpropgress", cv1);
                 }

@@ -1662,7 +1662,7 @@ public void TimeStop() {
 						typeeee = "1";
 					}
 				}
-				String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+				String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 				ContentValues cv = new ContentValues();
 				cv.put("userid", idnumber);
 				cv.put("statusdate", cdate);
@@ -1675,7 +1675,7 @@ public void TimeStop() {
 				cv.put("model", deviceinfo);
 				cv.put("clock_type", "1");
 				cv.put("imei", imei);
-				cv.put("sqlite_modified_date", currentDate11);
+				cv.put("sqlite_modified_date", currentDateTime);
 				cv.put("flagUpdate", 1);
 				String companyid=db.getmysqlid(currentcompanyname);
 				cv.put("company_id", companyid);
@@ -2025,11 +2025,11 @@ public void TimeStop() {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-         	String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+         	String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 
 			try {
 				
-				date4 = format.parse(currentDate11);
+				date4 = format.parse(currentDateTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -2088,13 +2088,13 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 				
 		}
 		
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
 
 		ContentValues cv=new ContentValues();
 		cv.put("status", "On-Hold");
 		cv.put("actual_hours",finalresult);
 		
-		 cv.put("last_updated",currentDate11);
+		 cv.put("last_updated",currentDateTime);
 		 String roleid="";
 			if(userType.equals("Private User") || userType.equals("User")){
 				roleid="1";
@@ -2130,8 +2130,8 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 		cv1.put("photo", "");
 		String assigntoname=  db.getApproveByName(idnumber);
 		cv1.put("name", assigntoname);
-		 cv1.put("sqlite_modified_date",currentDate11);
-	      cv1.put("userid_timestamp",currentDate11);
+		 cv1.put("sqlite_modified_date",currentDateTime);
+	      cv1.put("userid_timestamp",currentDateTime);
 	      cv1.put("flagUpdate",1);
 		db.insertintotable("tbl_jobcardpropgress", cv1);
 		
@@ -2283,7 +2283,7 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 	 
 	            }
 	         	
-	        	String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+	        	String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 				ContentValues cv=new ContentValues();
 				cv.put("userid", idnumber);
 				cv.put("statusdate", cdate);
@@ -2298,7 +2298,7 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 				cv.put("companyid", companyid);
 				cv.put("imei", imei);
 				cv.put("buildversion", buildversion);
-				cv.put("sqlite_modified_date",currentDate11);
+				cv.put("sqlite_modified_date",currentDateTime);
 			      cv.put("flagUpdate",1);
 			     db.insertintotable("tbl_loginlogoutlog", cv);
 	}

@@ -554,7 +554,7 @@ public class FullSyncActivity extends Activity {
                 }
             }
             SimpleDateFormat sdf11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String currentDate11 = sdf11.format(Calendar.getInstance().getTime());
+            String currentDateTime = sdf11.format(Calendar.getInstance().getTime());
 
 
             String postReceiverUrl = getText(R.string.postreceiverurl_offline) + "send_deleted_data.php";
@@ -3611,7 +3611,7 @@ public class FullSyncActivity extends Activity {
             cv.put("companyid", companyid);
             cv.put("buildversion", buildversion);
 
-            cv.put("sqlite_modified_date", currentDate11);
+            cv.put("sqlite_modified_date", currentDateTime);
             cv.put("flagUpdate", 1);
             cv.put("user_cnt", user_cnt);
             cv.put("jobcard_cnt", jobcard_cnt);

@@ -3167,11 +3167,11 @@ else{
 
         // Stamped separately from strDate, so it can be one second later than statusdate and
         // statustime.
-        String currentDate11 = "";
+        String currentDateTime = "";
         String DATE_FORMAT_I = "yyyy-MM-dd HH:mm:ss";
         java.text.DateFormat dateFormat11 = new SimpleDateFormat(DATE_FORMAT_I);
         Calendar cal11 = Calendar.getInstance();
-        currentDate11 = dateFormat11.format(cal11.getTime());
+        currentDateTime = dateFormat11.format(cal11.getTime());
 
         ContentValues cv = new ContentValues();
         cv.put("userid", idnumber);
@@ -3189,7 +3189,7 @@ else{
         cv.put("company_id", companyid);
         cv.put("clock_type", "1");
         cv.put("imei", imei);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
 
         // The toast, preferences, timer, location update and both async tasks run only when the
@@ -3478,10 +3478,10 @@ else{
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(Calendar.getInstance().getTime());
                 try {
-                    date4 = format.parse(currentDate11);
+                    date4 = format.parse(currentDateTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -3536,12 +3536,12 @@ else{
                     finalresult = finalresult.substring(0, finalresult.length());
                 }
             }
-            String currentDate11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            String currentDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
                     .format(Calendar.getInstance().getTime());
             ContentValues cv = new ContentValues();
             cv.put("status", "On-Hold");
             cv.put("actual_hours", finalresult);
-            cv.put("last_updated", currentDate11);
+            cv.put("last_updated", currentDateTime);
             String roleid = "";
             // Types not listed here, such as "Team Lead", pass an empty roleid to
             // getCreatedByName.
@@ -3581,8 +3581,8 @@ else{
                 cv1.put("photo", "");
                 String assigntoname = offlinedb.getApproveByName(idnumber);
                 cv1.put("name", assigntoname);
-                cv1.put("sqlite_modified_date", currentDate11);
-                cv1.put("userid_timestamp", currentDate11);
+                cv1.put("sqlite_modified_date", currentDateTime);
+                cv1.put("userid_timestamp", currentDateTime);
                 cv1.put("flagUpdate", 1);
                 offlinedb.insertintotable("tbl_jobcardpropgress", cv1);
             }

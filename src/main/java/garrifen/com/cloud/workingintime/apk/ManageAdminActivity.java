@@ -1801,7 +1801,7 @@ public class ManageAdminActivity extends Activity {
         String sd2 = "yyyy-MM-dd HH:mm:ss";
         // This is a second clock read, so sqlite_modified_date can differ by a second from
         // statusdate and statustime.
-        String currentDate11 = new SimpleDateFormat(sd2).format(Calendar
+        String currentDateTime = new SimpleDateFormat(sd2).format(Calendar
                 .getInstance().getTime());
 
         ContentValues cv = new ContentValues();
@@ -1819,7 +1819,7 @@ public class ManageAdminActivity extends Activity {
         cv.put("companyid", companyid);
         cv.put("imei", imei);
         cv.put("buildversion", buildversion);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
         db.insertintotable("tbl_loginlogoutlog", cv);
     }

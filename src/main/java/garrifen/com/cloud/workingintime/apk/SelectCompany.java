@@ -397,7 +397,7 @@ public class SelectCompany extends Activity {
 
 		// This is a second clock read, so it can differ from cdate and ctime by the time between
 		// the two calls.
-		String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+		String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 		ContentValues tblclockinclockoutstatus = new ContentValues();
 		tblclockinclockoutstatus.put("userid", userid);
 		tblclockinclockoutstatus.put("statusdate", cdate);
@@ -413,7 +413,7 @@ public class SelectCompany extends Activity {
 		tblclockinclockoutstatus.put("companyid", companyid);
 		tblclockinclockoutstatus.put("imei", imei);
 		tblclockinclockoutstatus.put("buildversion",buildversion);
-		tblclockinclockoutstatus.put("sqlite_modified_date",currentDate11);
+		tblclockinclockoutstatus.put("sqlite_modified_date",currentDateTime);
 		tblclockinclockoutstatus.put("flagUpdate",1);
 
 		offlinedb.insertintotable("tbl_loginlogoutlog",tblclockinclockoutstatus);

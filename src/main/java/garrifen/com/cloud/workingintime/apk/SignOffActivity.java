@@ -1563,7 +1563,7 @@ public class SignOffActivity extends Activity {
 			deviceinfo = model;
 		}
 		SimpleDateFormat df11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentDate11 = df11.format(Calendar.getInstance().getTime());
+		String currentDateTime = df11.format(Calendar.getInstance().getTime());
 		String roleid = "";
 		// userType is read in onCreate and must be non-null here. Types not listed leave roleid
 		// empty.
@@ -1602,7 +1602,7 @@ public class SignOffActivity extends Activity {
 		String companyid = offlinedb.getmysqlid(this.currentcompanyname);
 		cv.put("company_id", companyid);
 		cv.put("imei", imei);
-		cv.put("sqlite_modified_date", currentDate11);
+		cv.put("sqlite_modified_date", currentDateTime);
 		cv.put("flagUpdate", 1);
 		if (offlinedb.insertintotable("tbl_sessioninfo", cv)) {
 			Toast.makeText(SignOffActivity.this, "Clocking success..",

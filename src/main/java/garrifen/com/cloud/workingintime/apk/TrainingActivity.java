@@ -337,7 +337,7 @@ public class TrainingActivity extends Activity {
 		if (ActivityCompat.checkSelfPermission(this,
 				Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			String imei = mngr.getDeviceId();
-			String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+			String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(Calendar.getInstance().getTime());
 			ContentValues cv = new ContentValues();
 			cv.put("userid", idnumber);
@@ -353,7 +353,7 @@ public class TrainingActivity extends Activity {
 			cv.put("company_id", companyid);
 			cv.put("clock_type", "12");
 			cv.put("imei", imei);
-			cv.put("sqlite_modified_date", currentDate11);
+			cv.put("sqlite_modified_date", currentDateTime);
 			cv.put("flagUpdate", 1);
 			if (offlinedb.insertintotable("tbl_sessioninfo", cv)) {
 				Toast.makeText(TrainingActivity.this, "Clocking success..",

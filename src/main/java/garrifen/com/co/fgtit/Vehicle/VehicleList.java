@@ -723,7 +723,7 @@ public class VehicleList extends Activity {
 								roleid = "5";
 							}
 
-							String currentDate11 = new SimpleDateFormat(
+							String currentDateTime = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss").format(Calendar
 									.getInstance().getTime());
 
@@ -758,7 +758,7 @@ public class VehicleList extends Activity {
 							cv.put("clock_type", "6");
 							cv.put("created_by", userid);
 							cv.put("created_by_type", roleid);
-							cv.put("sqlite_modified_date", currentDate11);
+							cv.put("sqlite_modified_date", currentDateTime);
 							cv.put("flagUpdate", 1);
 							cv.put("skippedentry", "1");
 							boolean chk = offlinedb.insertintotable(

@@ -673,7 +673,7 @@ public class ClockWithPhoto_Main extends Activity {
 
             }
         }
-        String currentDate11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         String companyid = db.getmysqlid(currentcompanyname);
 
         ContentValues cv = new ContentValues();
@@ -713,7 +713,7 @@ public class ClockWithPhoto_Main extends Activity {
             cv.put("epwp_flag", "0");
         }
         cv.put("imei", imei);
-        cv.put("sqlite_modified_date", currentDate11);
+        cv.put("sqlite_modified_date", currentDateTime);
         cv.put("flagUpdate", 1);
         boolean isInserted = db.insertintotable("tbl_sessioninfo", cv);
 
