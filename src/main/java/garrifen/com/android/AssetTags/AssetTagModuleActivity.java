@@ -816,14 +816,14 @@ public class AssetTagModuleActivity extends Activity {
             // The server's user type codes are Admin → "4", Manager → "3", and any other type →
             // "1". A null type sends an empty string.
             String postReceiverUrl = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-            String typeeee = "";
+            String usertypecode = "";
             if (userTypeInSync!=null) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
 
             }
@@ -840,7 +840,7 @@ public class AssetTagModuleActivity extends Activity {
             nameValuePair.add(new BasicNameValuePair("idnumber",
                     idnumber));
             nameValuePair.add(new BasicNameValuePair("UserType",
-                    (typeeee)));
+                    (usertypecode)));
             nameValuePair.add(new BasicNameValuePair("company",
                     currentcompanyname));
 

@@ -1064,14 +1064,14 @@ public class MapModuleActivity extends Activity {
 			// Maps the user type to the server code: Admin gives 4, Manager gives 3, and any other
 			// non-null type gives 1. A null type sends an empty UserType.
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-			String typeeee="";
+			String usertypecode="";
 			if(userTypeInSync!=null){
 				if (userTypeInSync.equals("Admin")) {
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userTypeInSync.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else {
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			HttpClient httpClient = new DefaultHttpClient();
@@ -1082,7 +1082,7 @@ public class MapModuleActivity extends Activity {
 
 			// Adding values to post parameters:
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+			nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
 			nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
 			// Encoding the request

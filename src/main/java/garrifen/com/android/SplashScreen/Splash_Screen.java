@@ -167,24 +167,24 @@ public class Splash_Screen extends Activity
         gps = new GPSTracker(this);
         double lat = gps.getLatitude();
         double log = gps.getLongitude();
-        String typeeee = "";
+        String usertypecode = "";
 
         if (userTypeInSync != null) {
             if (userTypeInSync.equals("Private Admin")) {
-                typeeee = "54";
+                usertypecode = "54";
             } else if (userTypeInSync.equals("Private Manager")) {
-                typeeee = "53";
+                usertypecode = "53";
             } else if (userTypeInSync.equals("Private User")) {
-                typeeee = "51";
+                usertypecode = "51";
             } else if (userTypeInSync.equals("Admin")) {
-                typeeee = "4";
+                usertypecode = "4";
             } else if (userTypeInSync.equals("Manager")) {
-                typeeee = "3";
+                usertypecode = "3";
             } else if (userTypeInSync.equals("Team Lead")) {
-                typeeee = "5";
+                usertypecode = "5";
 
             } else {
-                typeeee = "1";
+                usertypecode = "1";
             }
         }
 
@@ -226,7 +226,7 @@ public class Splash_Screen extends Activity
         cv.put("latitude", lat);
         cv.put("longiude", log);
         cv.put("manager_id", idnumber);
-        cv.put("type", Integer.parseInt(typeeee));
+        cv.put("type", Integer.parseInt(usertypecode));
 
         cv.put("model", deviceinfo);
         cv.put("model", deviceinfo);

@@ -1932,20 +1932,20 @@ public class ExpandableTodoManagerAdmin extends Activity {
             // The endpoint is the base URL from the postreceiverurl string resource with this
             // script name appended.
             String postReceiverUrl = ExpandableTodoManagerAdmin.this.getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-            String typeeee = "";
+            String usertypecode = "";
             // The role travels to the server as a code. "Admin" is 4, "Manager" is 3, and any
             // other type is 1. A missing type, where getString returned null in onPreExecute,
             // sends an empty string.
             if (userTypeInSync != null) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             } else {
-                typeeee = "";
+                usertypecode = "";
             }
 
             HttpClient httpClient = new DefaultHttpClient();
@@ -1954,7 +1954,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
             // Null values are sent as given. The list's initial capacity of 2 only sizes it and
             // grows as needed.
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
             HttpPost httpPost = new HttpPost(postReceiverUrl);
 

@@ -1664,23 +1664,23 @@ public class TeamModule extends Activity {
         @Override
         protected String doInBackground(Void... params) {
             String postReceiverUrl = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-            String typeeee = "";
+            String usertypecode = "";
             // Maps the stored type to the numeric code the server expects: "Admin" becomes 4,
             // "Manager" becomes 3, any other type becomes 1. With no stored type the code is sent
             // empty.
             if (userTypeInSync != null) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
             HttpClient httpClient = new DefaultHttpClient();
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
             // Encoding POST data

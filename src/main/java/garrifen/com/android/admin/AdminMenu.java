@@ -404,20 +404,20 @@ TodoDBClass tododb;
             // The stored user type is mapped to a numeric code: Private Admin 54, Private Manager
             // 53, Private User 51, Admin 4, Manager 3. Any other non-null type gives 1, and a null
             // type sends an empty string.
-            String typeeee="";
+            String usertypecode="";
             if (userTypeInSync != null) {
                 if (userTypeInSync.equals("Private Admin")) {
-                    typeeee = "54";
+                    usertypecode = "54";
                 } else if (userTypeInSync.equals("Private Manager")) {
-                    typeeee = "53";
+                    usertypecode = "53";
                 } else if (userTypeInSync.equals("Private User")) {
-                    typeeee = "51";
+                    usertypecode = "51";
                 } else if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
             double lat = gps.getLatitude();
@@ -429,7 +429,7 @@ TodoDBClass tododb;
                     "Status", deviceinfo));
             nameValuePairs.add(new BasicNameValuePair("Latitude", lat + ""));
             nameValuePairs.add(new BasicNameValuePair("Longiude", log + ""));
-            nameValuePairs.add(new BasicNameValuePair("type", typeeee));
+            nameValuePairs.add(new BasicNameValuePair("type", usertypecode));
             nameValuePairs.add(new BasicNameValuePair("cdate",cdate));
             nameValuePairs.add(new BasicNameValuePair("ctime",ctime));
             nameValuePairs.add(new BasicNameValuePair("clockstatus",inout));
@@ -451,7 +451,7 @@ TodoDBClass tododb;
                 else {
                     // The stored offline record gets no cdate or ctime from this method, only the
                     // values passed here.
-                    json = tododb.addclocking(mid, lat+"", log+"", typeeee, deviceinfo, currentcompanyname,inout);
+                    json = tododb.addclocking(mid, lat+"", log+"", usertypecode, deviceinfo, currentcompanyname,inout);
 
                 }
 

@@ -1343,14 +1343,14 @@ public class CustomManageActivity extends Activity {
             // User type codes sent: Admin is "4", Manager is "3", any other stored type is "1",
             // and no stored type sends "".
             String postReceiverUrl = getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-            String typeeee = "";
+            String usertypecode = "";
             if (!(userTypeInSync == null)) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
             HttpClient httpClient = new DefaultHttpClient();
@@ -1361,7 +1361,7 @@ public class CustomManageActivity extends Activity {
             // Because of Web service we are sending the data through POST request with help of BasicNameValuePair
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
             HttpPost httpPost = new HttpPost(postReceiverUrl);

@@ -317,30 +317,30 @@ public class AfterPhotoJobCardList extends Activity {
         Cursor c = null;
         BeforeAfterPhotoJobcardModel obj;
         String comapnyid = offlinedb.getmysqlid(currentcompanyname);
-        String typeeee = "";
+        String usertypecode = "";
 
         // Maps the role label to its numeric code, e.g. "Private Manager" gives "53". An unknown
         // label gives "1", and a null role leaves the code empty.
         if (userType != null) {
             if (userType.equals("Private Admin")) {
-                typeeee = "54";
+                usertypecode = "54";
             } else if (userType.equals("Private Manager")) {
-                typeeee = "53";
+                usertypecode = "53";
             } else if (userType.equals("Private User")) {
-                typeeee = "51";
+                usertypecode = "51";
             } else if (userType.equals("Admin")) {
-                typeeee = "4";
+                usertypecode = "4";
             } else if (userType.equals("Manager")) {
-                typeeee = "3";
+                usertypecode = "3";
             } else if (userType.equals("Team Lead")) {
-                typeeee = "5";
+                usertypecode = "5";
             } else {
-                typeeee = "1";
+                usertypecode = "1";
             }
         }
 
         // The query receives both the numeric code and the label.
-        c = offlinedb.getAfterPhotoList(comapnyid, currentcompanyname, typeeee, userType);
+        c = offlinedb.getAfterPhotoList(comapnyid, currentcompanyname, usertypecode, userType);
 
         if (c != null) {
             c.getCount();

@@ -183,26 +183,26 @@ public class BeforeJobCardList extends Activity {
 		String comapnyid = offlinedb.getmysqlid(currentcompanyname);
 		// Role names map to the numeric type codes passed to the query. A null userType leaves the
 		// code empty, and any other unlisted name gives "1".
-		String typeeee = "";
+		String usertypecode = "";
 		if (userType != null) {
 			if (userType.equals("Private Admin")) {
-				typeeee = "54";
+				usertypecode = "54";
 			} else if (userType.equals("Private Manager")) {
-				typeeee = "53";
+				usertypecode = "53";
 			} else if (userType.equals("Private User")) {
-				typeeee = "51";
+				usertypecode = "51";
 			} else if (userType.equals("Admin")) {
-				typeeee = "4";
+				usertypecode = "4";
 			} else if (userType.equals("Manager")) {
-				typeeee = "3";
+				usertypecode = "3";
 			} else if (userType.equals("Team Lead")) {
-				typeeee = "5";
+				usertypecode = "5";
 			} else {
-				typeeee = "1";
+				usertypecode = "1";
 			}
 		}
 		Cursor c = offlinedb.getBeforePhotoList(comapnyid, currentcompanyname,
-				typeeee, userType);
+				usertypecode, userType);
 		if (c != null) {
 			c.getCount();
 			if (c.getCount() > 0) {

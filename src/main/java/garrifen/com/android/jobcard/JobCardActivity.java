@@ -1485,17 +1485,17 @@ public class JobCardActivity extends Activity{
         protected java.lang.String doInBackground(Void... arg0) {
 
             String postReceiverUrl = getText(R.string.postreceiverurl)+"sendxmldata_25_March_2016.php";
-            String typeeee = "";
+            String usertypecode = "";
 
             // The stored type is mapped to a numeric code: Admin -> "4", Manager -> "3", any other
             // type such as "Team Lead" -> "1". A null type leaves the code as "".
             if(userTypeInSync!=null) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else{
-                    typeeee="1";
+                    usertypecode="1";
                 }
             }
             // Create a new HttpClient and Post Header
@@ -1503,7 +1503,7 @@ public class JobCardActivity extends Activity{
 
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             // The caller starts this task only when currentcompanyname is non-null and non-empty.
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 

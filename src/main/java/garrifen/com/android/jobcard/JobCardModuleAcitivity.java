@@ -1958,16 +1958,16 @@ public class JobCardModuleAcitivity extends Activity {
             String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "sendxmldata_25_March_2016.php";
 
-            String typeeee = "";
+            String usertypecode = "";
             // Admin is sent as 4, Manager as 3 and any other type as 1. With no stored type,
             // UserType is posted as an empty string.
             if (userTypeInSync != null) {
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";//User
+                    usertypecode = "1";//User
                 }
             }
 
@@ -1975,7 +1975,7 @@ public class JobCardModuleAcitivity extends Activity {
 
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
             // Encoding POST data

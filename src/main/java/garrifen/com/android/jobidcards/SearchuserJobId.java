@@ -160,12 +160,12 @@ public class SearchuserJobId extends Activity{
 		String message;
 
 
-		String mid,typeeee;
+		String mid,usertypecode;
 
 
-		public  getUsersName(String arg,String typeeee) {
+		public  getUsersName(String arg,String usertypecode) {
 			this.mid=arg;
-			this.typeeee = typeeee;
+			this.usertypecode = usertypecode;
 
 		}
 
@@ -233,7 +233,7 @@ public class SearchuserJobId extends Activity{
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 
 			nameval.add(new BasicNameValuePair("managerid", mid));
-			nameval.add(new BasicNameValuePair("UserType", typeeee));
+			nameval.add(new BasicNameValuePair("UserType", usertypecode));
 
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "get_manager_service.php";
 			try {

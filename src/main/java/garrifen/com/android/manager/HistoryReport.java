@@ -777,11 +777,11 @@ public class HistoryReport extends Activity {
 
 		ProgressDialog pDialog;
 		String message;
-		String mid, typeeee;
+		String mid, usertypecode;
 
-		public getUsersName(String managerId, String typeeeee) {
+		public getUsersName(String managerId, String usertypecode) {
 			this.mid = managerId;
-			this.typeeee = typeeeee;
+			this.usertypecode = usertypecode;
 
 		}
 
@@ -790,7 +790,7 @@ public class HistoryReport extends Activity {
 
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("managerid", mid));
-			nameval.add(new BasicNameValuePair("UserType", typeeee));
+			nameval.add(new BasicNameValuePair("UserType", usertypecode));
 			nameval.add(new BasicNameValuePair("currentcompany",
 					currentcompanyname));
 
@@ -890,11 +890,11 @@ public class HistoryReport extends Activity {
 
 		ProgressDialog pDialog;
 		String message;
-		String mid, typeeee;
+		String mid, usertypecode;
 
-		public getManagerName(String managerId, String typeeeee) {
+		public getManagerName(String managerId, String usertypecode) {
 			this.mid = managerId;
-			this.typeeee = typeeeee;
+			this.usertypecode = usertypecode;
 
 		}
 
@@ -903,7 +903,7 @@ public class HistoryReport extends Activity {
 
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("managerid", mid));
-			nameval.add(new BasicNameValuePair("UserType", typeeee));
+			nameval.add(new BasicNameValuePair("UserType", usertypecode));
 			nameval.add(new BasicNameValuePair("requestFor", "Manager"));
 			nameval.add(new BasicNameValuePair("cmpname", currentcompanyname));
 
@@ -991,11 +991,11 @@ public class HistoryReport extends Activity {
 
 		ProgressDialog pDialog;
 		String message;
-		String mid, typeeee;
+		String mid, usertypecode;
 
-		public getAdminName(String managerId, String typeeeee) {
+		public getAdminName(String managerId, String usertypecode) {
 			this.mid = managerId;
-			this.typeeee = typeeeee;
+			this.usertypecode = usertypecode;
 
 		}
 
@@ -1004,7 +1004,7 @@ public class HistoryReport extends Activity {
 
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("managerid", mid));
-			nameval.add(new BasicNameValuePair("UserType", typeeee));
+			nameval.add(new BasicNameValuePair("UserType", usertypecode));
 			nameval.add(new BasicNameValuePair("requestFor", "Admin"));
 			nameval.add(new BasicNameValuePair("cmpname", currentcompanyname));
 

@@ -3056,22 +3056,22 @@ public class ManagerMain extends Activity {
             double lat = gps.getLatitude();
             double log = gps.getLongitude();
 
-            String typeeee = "";
-            // With no stored type, typeeee is sent as "".
+            String usertypecode = "";
+            // With no stored type, usertypecode is sent as "".
             if (userTypeInSync != null) {
 
                 if (userTypeInSync.equals("Private Admin")) {
-                    typeeee = "54";
+                    usertypecode = "54";
                 } else if (userTypeInSync.equals("Private Manager")) {
-                    typeeee = "53";
+                    usertypecode = "53";
                 } else if (userTypeInSync.equals("Private User")) {
-                    typeeee = "51";
+                    usertypecode = "51";
                 } else if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -3084,7 +3084,7 @@ public class ManagerMain extends Activity {
             nameValuePairs.add(new BasicNameValuePair("Latitude", "" + lat));
             nameValuePairs.add(new BasicNameValuePair("Longiude", ""
                     + log));
-            nameValuePairs.add(new BasicNameValuePair("type", typeeee));
+            nameValuePairs.add(new BasicNameValuePair("type", usertypecode));
             nameValuePairs.add(new BasicNameValuePair("cdate", cdate));
             nameValuePairs.add(new BasicNameValuePair("ctime", ctime));
             nameValuePairs.add(new BasicNameValuePair("clockstatus", inout));
@@ -3099,7 +3099,7 @@ public class ManagerMain extends Activity {
                     json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
                 } else {
                     json = tododb.addclocking(idnumber, "" + lat, ""
-                            + log, typeeee, deviceinfo, currentcompanyname, inout);
+                            + log, usertypecode, deviceinfo, currentcompanyname, inout);
 
                 }
                 message = json.getString("success");
@@ -3110,7 +3110,7 @@ public class ManagerMain extends Activity {
             // call already failed, so the clocking may be tried locally twice.
             if (message == null) {
                 json = tododb.addclocking(idnumber, "" + lat, ""
-                        + log, typeeee, deviceinfo, currentcompanyname, inout);
+                        + log, usertypecode, deviceinfo, currentcompanyname, inout);
                 try {
                     message = json.getString("success");
                 } catch (Exception ex) {
@@ -3146,22 +3146,22 @@ public class ManagerMain extends Activity {
 
         double lat = gps.getLatitude();
         double log = gps.getLongitude();
-        String typeeee = "";
+        String usertypecode = "";
         if (userTypeInSync != null) {
             if (userTypeInSync.equals("Private Admin")) {
-                typeeee = "54";
+                usertypecode = "54";
             } else if (userTypeInSync.equals("Private Manager")) {
-                typeeee = "53";
+                usertypecode = "53";
             } else if (userTypeInSync.equals("Private User")) {
-                typeeee = "51";
+                usertypecode = "51";
             } else if (userTypeInSync.equals("Admin")) {
-                typeeee = "4";
+                usertypecode = "4";
             } else if (userTypeInSync.equals("Manager")) {
-                typeeee = "3";
+                usertypecode = "3";
             } else if (userTypeInSync.equals("Team Lead")) {
-                typeeee = "5";
+                usertypecode = "5";
             } else {
-                typeeee = "1";
+                usertypecode = "1";
             }
         }
 
@@ -3184,9 +3184,9 @@ public class ManagerMain extends Activity {
             cv.put("manager_id", idnumber);
             cv.put("longiude", logitude);
             cv.put("clock_type", "1");
-            // A stored type is needed here. With none, typeeee stays "" and Integer.parseInt("")
+            // A stored type is needed here. With none, usertypecode stays "" and Integer.parseInt("")
             // throws NumberFormatException.
-            cv.put("type", Integer.parseInt(typeeee));
+            cv.put("type", Integer.parseInt(usertypecode));
             cv.put("sqlite_modified_date", currentDateTime);
             String companyid = db.getmysqlid(currentcompanyname);
             cv.put("company_id", companyid);
@@ -3567,24 +3567,24 @@ public class ManagerMain extends Activity {
             String postReceiverUrl = getText(R.string.postreceiverurl)
                     + "sendxmldata_25_March_2016.php";
 
-            String typeeee = "";
+            String usertypecode = "";
             if (userTypeInSync != null) {
 
                 // This mapping has only three codes: Admin gives "4", Manager "3", and every other
                 // type "1".
                 if (userTypeInSync.equals("Admin")) {
-                    typeeee = "4";
+                    usertypecode = "4";
                 } else if (userTypeInSync.equals("Manager")) {
-                    typeeee = "3";
+                    usertypecode = "3";
                 } else {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
 
             HttpClient httpClient = new DefaultHttpClient();
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
             nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
             nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 
             HttpPost httpPost = new HttpPost(postReceiverUrl);

@@ -524,17 +524,17 @@ public class ManagerTodo extends Activity {
 		protected String doInBackground(Void... params) {
 			String postReceiverUrl = getText(R.string.postreceiverurl)
 					+ "sendxmldata_25_March_2016.php";
-			String typeeee = "";
+			String usertypecode = "";
 
 			if (userTypeInSync != null) {
 
 				if (userTypeInSync.equals("Admin")) {
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userTypeInSync.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else {
 
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 
@@ -546,7 +546,7 @@ public class ManagerTodo extends Activity {
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+			nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
 
 			// Encoding POST data
 			HttpPost httpPost = new HttpPost(postReceiverUrl);

@@ -181,11 +181,11 @@ public class SeletUserManager extends Activity {
     class getUsersName extends AsyncTask<Void, Void, JSONObject> {
         String mid, message;
         ProgressDialog pDialog;
-        String typeeee;
+        String usertypecode;
 
-        public getUsersName(String arg, String typeeee) {
+        public getUsersName(String arg, String usertypecode) {
             mid = arg;
-            this.typeeee = typeeee;
+            this.usertypecode = usertypecode;
         }
 
         protected void onPostExecute(JSONObject result) {
@@ -244,7 +244,7 @@ public class SeletUserManager extends Activity {
             JSONObject json = null;
             List<NameValuePair> nameval = new ArrayList<NameValuePair>();
             nameval.add(new BasicNameValuePair("managerid", mid));
-            nameval.add(new BasicNameValuePair("UserType", typeeee));
+            nameval.add(new BasicNameValuePair("UserType", usertypecode));
             // The resource value is joined directly to the script name, so it must end with the
             // path separator.
             String postReceiverUrl = getText(R.string.postreceiverurl) + "get_manager_service.php";
@@ -269,11 +269,11 @@ public class SeletUserManager extends Activity {
     class getjobcards extends AsyncTask<Void, Void, JSONObject> {
         String mid, message;
         ProgressDialog pDialog;
-        String typeeee;
+        String usertypecode;
 
-        public getjobcards(String arg, String typeeee) {
+        public getjobcards(String arg, String usertypecode) {
             mid = arg;
-            this.typeeee = typeeee;
+            this.usertypecode = usertypecode;
         }
 
         protected void onPostExecute(JSONObject result) {
@@ -326,7 +326,7 @@ public class SeletUserManager extends Activity {
             JSONObject json = null;
             List<NameValuePair> nameval = new ArrayList<NameValuePair>();
             nameval.add(new BasicNameValuePair("managerid", mid));
-            nameval.add(new BasicNameValuePair("UserType", typeeee));
+            nameval.add(new BasicNameValuePair("UserType", usertypecode));
             // The parameter named currentcompany carries the stored company name, not the
             // "currentcompany" preference.
             nameval.add(new BasicNameValuePair("currentcompany", currentcompanyname));

@@ -1235,12 +1235,12 @@ public class timesheet extends Activity {
 	class getAdminName extends AsyncTask<Void, Void, JSONObject> {
 		// AsyncTask is used to that process performs in background and does not
 		// affect the activity performance
-		String mid, typeeee, message;
+		String mid, usertypecode, message;
 		ProgressDialog pDialog;
 
-		public getAdminName(String managerId, String typeeee) {
+		public getAdminName(String managerId, String usertypecode) {
 			this.mid = managerId;
-			this.typeeee = typeeee;
+			this.usertypecode = usertypecode;
 		}
 
 		@Override
@@ -1324,7 +1324,7 @@ public class timesheet extends Activity {
 				// Asks get_all_user_service for the admins of the current company. getManagerName
 				// sends the same request with requestFor "Manager".
 				nameval.add(new BasicNameValuePair("managerid",	mid));
-			nameval.add(new BasicNameValuePair("UserType",	typeeee));
+			nameval.add(new BasicNameValuePair("UserType",	usertypecode));
 			nameval.add(new BasicNameValuePair("requestFor",	"Admin"));
 			nameval.add(new BasicNameValuePair("cmpname",	currentcompanyname));
 
@@ -1349,12 +1349,12 @@ public class timesheet extends Activity {
 	class getManagerName extends AsyncTask<Void, Void, JSONObject> {
 		// AsyncTask is used to that process performs in background and does not
 		// affect the activity performance
-		String mid, typeeee, message;
+		String mid, usertypecode, message;
 		ProgressDialog pDialog;
 
-		public getManagerName(String managerId, String typeeee) {
+		public getManagerName(String managerId, String usertypecode) {
 			this.mid = managerId;
-			this.typeeee = typeeee;
+			this.usertypecode = usertypecode;
 		}
 
 		@Override
@@ -1434,7 +1434,7 @@ public class timesheet extends Activity {
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			
 			nameval.add(new BasicNameValuePair("managerid",	mid));
-			nameval.add(new BasicNameValuePair("UserType",	typeeee));
+			nameval.add(new BasicNameValuePair("UserType",	usertypecode));
 			nameval.add(new BasicNameValuePair("requestFor",	"Manager"));
 			nameval.add(new BasicNameValuePair("cmpname",	currentcompanyname));
 
@@ -1463,12 +1463,12 @@ public class timesheet extends Activity {
 	class getUsersName extends AsyncTask<Void, Void, JSONObject> {
 		// AsyncTask is used to that process performs in background and does not
 		// affect the activity performance
-		String mid, typeeee, message;
+		String mid, usertypecode, message;
 		ProgressDialog pDialog;
 
-		public getUsersName(String managerId, String typeeee) {
+		public getUsersName(String managerId, String usertypecode) {
 			this.mid = managerId;
-			this.typeeee = typeeee;
+			this.usertypecode = usertypecode;
 		}
 
 		@Override
@@ -1549,7 +1549,7 @@ public class timesheet extends Activity {
 			// getUsersName uses a different service and sends the company name under the key
 			// "currentcompany".
 			nameval.add(new BasicNameValuePair("managerid",	mid));
-			nameval.add(new BasicNameValuePair("UserType",	typeeee));
+			nameval.add(new BasicNameValuePair("UserType",	usertypecode));
 			nameval.add(new BasicNameValuePair("currentcompany",	currentcompanyname));
 
 			String postReceiverUrl = getText(R.string.postreceiverurl)

@@ -1418,31 +1418,31 @@ public class ExapandableTodo extends Activity
 			String cdate=aar[0];
 			String ctime=aar[1];
 
-			String typeeee="";
+			String usertypecode="";
 			if(userTypeInSync!=null){
 				if(userTypeInSync.equals("Private Admin"))
 				{
-					typeeee="54";
+					usertypecode="54";
 				}
 				else if(userTypeInSync.equals("Private Manager"))
 				{
-					typeeee="53";
+					usertypecode="53";
 				}
 				else if(userTypeInSync.equals("Private User"))
 				{
-					typeeee="51";
+					usertypecode="51";
 				}
 				else if(userTypeInSync.equals("Admin"))
 				{
-					typeeee="4";
+					usertypecode="4";
 				}
 				else if(userTypeInSync.equals("Manager"))
 				{
-					typeeee="3";
+					usertypecode="3";
 				}
 				else
 				{
-					typeeee="1";
+					usertypecode="1";
 				}
 			}
 			double lat=gps.getLatitude();
@@ -1450,7 +1450,7 @@ public class ExapandableTodo extends Activity
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("UserId",idnumber));
 			nameValuePairs.add(new BasicNameValuePair("Status",deviceinfo));
-			nameValuePairs.add(new BasicNameValuePair("type",typeeee));
+			nameValuePairs.add(new BasicNameValuePair("type",usertypecode));
 			nameValuePairs.add(new BasicNameValuePair("Latitude",lat+""));
 			nameValuePairs.add(new BasicNameValuePair("Longiude",log+""));
 			nameValuePairs.add(new BasicNameValuePair("cdate",cdate));
@@ -1468,7 +1468,7 @@ public class ExapandableTodo extends Activity
 				}
 				else
 				{
-					json=tododb.addclocking(idnumber, lat+"", log+"",typeeee,deviceinfo,currentcompanyname,inout);
+					json=tododb.addclocking(idnumber, lat+"", log+"",usertypecode,deviceinfo,currentcompanyname,inout);
 				}
 				message=json.getString("success");
 			}
@@ -1480,7 +1480,7 @@ public class ExapandableTodo extends Activity
 			{
 				try
 				{
-					message=tododb.addclocking(idnumber, lat+"", log+"",typeeee,deviceinfo,currentcompanyname,inout).getString("success");
+					message=tododb.addclocking(idnumber, lat+"", log+"",usertypecode,deviceinfo,currentcompanyname,inout).getString("success");
 				}
 				catch(Exception e)
 				{
@@ -1606,27 +1606,27 @@ public class ExapandableTodo extends Activity
 		protected String doInBackground(Void... arg0)
 		{
 
-			String typeeee="";
+			String usertypecode="";
 			if(userTypeInSync!=null){
 
 				if(userTypeInSync.equals("Admin"))
 				{
-					typeeee="4";
+					usertypecode="4";
 				}
 				else if(userTypeInSync.equals("Manager"))
 				{
-					typeeee="3";
+					usertypecode="3";
 				}
 				else
 				{
-					typeeee="1";
+					usertypecode="1";
 				}
 			}
 
 			List<NameValuePair> nameval=new ArrayList<NameValuePair>();
 
 			nameval.add(new BasicNameValuePair("userid",idnumber));
-			nameval.add(new BasicNameValuePair("UserType",typeeee));
+			nameval.add(new BasicNameValuePair("UserType",usertypecode));
 			String postReceiverUrl=getText(R.string.postreceiverurl)+"reset_available.php";
 
 			double log=gps.getLongitude();
@@ -1748,20 +1748,20 @@ public class ExapandableTodo extends Activity
 				availableFor = "Public";
 			}
 
-			String typeeee="";
+			String usertypecode="";
 			if(userTypeInSync!=null){
 
 				if(userTypeInSync.equals("Admin"))
 				{
-					typeeee="4";
+					usertypecode="4";
 				}
 				else if(userTypeInSync.equals("Manager"))
 				{
-					typeeee="3";
+					usertypecode="3";
 				}
 				else
 				{
-					typeeee="1";
+					usertypecode="1";
 				}
 			}
 
@@ -1781,7 +1781,7 @@ public class ExapandableTodo extends Activity
 			nameval.add(new BasicNameValuePair("flag",""));
 			nameval.add(new BasicNameValuePair("date",cdate));
 			nameval.add(new BasicNameValuePair("time",ctime));
-			nameval.add(new BasicNameValuePair("UserType",typeeee));
+			nameval.add(new BasicNameValuePair("UserType",usertypecode));
 			String postReceiverUrl=getText(R.string.postreceiverurl)+"change_available.php";
 
 			try
@@ -1923,20 +1923,20 @@ public class ExapandableTodo extends Activity
 				availableFor = "Public";
 			}
 
-			String typeeee="";
+			String usertypecode="";
 			if(userTypeInSync!=null){
 
 				if(userTypeInSync.equals("Admin"))
 				{
-					typeeee="4";
+					usertypecode="4";
 				}
 				else if(userTypeInSync.equals("Manager"))
 				{
-					typeeee="3";
+					usertypecode="3";
 				}
 				else
 				{
-					typeeee="1";
+					usertypecode="1";
 				}
 			}
 
@@ -1948,7 +1948,7 @@ public class ExapandableTodo extends Activity
 			nameval.add(new BasicNameValuePair("availablestatus",availableFor));
 			nameval.add(new BasicNameValuePair("companyname",""));
 			nameval.add(new BasicNameValuePair("flag",""));
-			nameval.add(new BasicNameValuePair("UserType",typeeee));
+			nameval.add(new BasicNameValuePair("UserType",usertypecode));
 			String postReceiverUrl=getText(R.string.postreceiverurl)+"available_add_service.php";
 
 			try

@@ -694,28 +694,28 @@ public class Todo extends Activity{
 			String[] aar = strDate.split(" ");
 			String cdate = aar[0];
 			String ctime = aar[1];
-			String typeeee = "";
+			String usertypecode = "";
 			// Role names map to the codes sent as "type"; an unrecognised role sends "1", and a
 			// missing role leaves the code empty.
 			if(userTypeInSync != null)
 			{
 				if(userTypeInSync.equals("Private Admin")){
-					typeeee = "54";
+					usertypecode = "54";
 				}
 				else if(userTypeInSync.equals("Private Manager")){
-					typeeee = "53";
+					usertypecode = "53";
 				}
 				else if(userTypeInSync.equals("Private User")){
-					typeeee = "51";
+					usertypecode = "51";
 				}
 				else if(userTypeInSync.equals("Admin")){
-					typeeee = "4";
+					usertypecode = "4";
 				}
 				else if(userTypeInSync.equals("Manager")){
-					typeeee = "3";
+					usertypecode = "3";
 				}
 				else{
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			double lat = gps.getLatitude();	
@@ -723,7 +723,7 @@ public class Todo extends Activity{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("UserId", idnumber)); 
 			nameValuePairs.add(new BasicNameValuePair("Status", deviceinfo));
-			nameValuePairs.add(new BasicNameValuePair("type", typeeee));
+			nameValuePairs.add(new BasicNameValuePair("type", usertypecode));
 			nameValuePairs.add(new BasicNameValuePair("Latitude", lat + ""));
 			nameValuePairs.add(new BasicNameValuePair("Longiude", log + ""));
 			nameValuePairs.add(new BasicNameValuePair("cdate", cdate));
@@ -739,7 +739,7 @@ public class Todo extends Activity{
 				}
 				else
 				{
-					json=tododb.addclocking(idnumber,lat+"",log+"", typeeee,deviceinfo,currentcompanyname,inout);
+					json=tododb.addclocking(idnumber,lat+"",log+"", usertypecode,deviceinfo,currentcompanyname,inout);
 				}
 				message=json.getString("success");
 			}
@@ -749,7 +749,7 @@ public class Todo extends Activity{
 			if(message==null)
 			{
 				try{
-					json=tododb.addclocking(idnumber,lat+"",log+"", typeeee,deviceinfo,currentcompanyname,inout);
+					json=tododb.addclocking(idnumber,lat+"",log+"", usertypecode,deviceinfo,currentcompanyname,inout);
 					message=json.getString("success");
 				}
 				catch(Exception e){
@@ -863,24 +863,24 @@ public class Todo extends Activity{
 		@Override
 		protected String doInBackground(Void... params) {
 			JSONObject json;
-			String typeeee = "";
+			String usertypecode = "";
 			// This task only knows Admin, Manager and a default; the "Private" roles used in
 			// Sendclocking fall to "1" here.
 			if(userTypeInSync != null)
 			{
 				if(userTypeInSync.equals("Admin")){
-					typeeee = "4";
+					usertypecode = "4";
 				}
 				else if(userTypeInSync.equals("Manager")){
-					typeeee = "3";
+					usertypecode = "3";
 				}
 				else{
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("userid",idnumber));
-			nameval.add(new BasicNameValuePair("UserType",typeeee));
+			nameval.add(new BasicNameValuePair("UserType",usertypecode));
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "reset_available.php";
 			double log = gps.getLongitude();
 			double lat =  gps.getLatitude();
@@ -992,17 +992,17 @@ public class Todo extends Activity{
 			double lat =  gps.getLatitude();
 			if(availableFor=="")
 				availableFor="Public";
-			String typeeee = "";			
+			String usertypecode = "";			
 			if(userTypeInSync != null)
 			{
 				if(userTypeInSync.equals("Admin")){
-					typeeee = "4";
+					usertypecode = "4";
 				}
 				else if(userTypeInSync.equals("Manager")){
-					typeeee = "3";
+					usertypecode = "3";
 				}
 				else{
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			Calendar c = Calendar.getInstance();
@@ -1020,7 +1020,7 @@ public class Todo extends Activity{
 			nameval.add(new BasicNameValuePair("flag","A"));
 			nameval.add(new BasicNameValuePair("date",cdate));
 			nameval.add(new BasicNameValuePair("time",ctime));
-			nameval.add(new BasicNameValuePair("UserType",typeeee));
+			nameval.add(new BasicNameValuePair("UserType",usertypecode));
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "change_available.php";
 			try 
 			{
@@ -1144,17 +1144,17 @@ public class Todo extends Activity{
 			double lat =  gps.getLatitude();
 			if(availableFor=="")
 				availableFor="Public";
-			String typeeee = "";			
+			String usertypecode = "";			
 			if(userTypeInSync != null)
 			{
 				if(userTypeInSync.equals("Admin")){
-					typeeee = "4";
+					usertypecode = "4";
 				}
 				else if(userTypeInSync.equals("Manager")){
-					typeeee = "3";
+					usertypecode = "3";
 				}
 				else{
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
@@ -1164,7 +1164,7 @@ public class Todo extends Activity{
 			nameval.add(new BasicNameValuePair("availablestatus",availableFor));
 			nameval.add(new BasicNameValuePair("companyname","N/A"));
 			nameval.add(new BasicNameValuePair("flag","A"));
-			nameval.add(new BasicNameValuePair("UserType",typeeee));
+			nameval.add(new BasicNameValuePair("UserType",usertypecode));
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "available_add_service.php";
 			try 
 			{

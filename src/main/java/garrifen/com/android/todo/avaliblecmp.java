@@ -187,9 +187,9 @@ public class avaliblecmp extends Activity {
 			double log = gps.getLongitude();
 			double lat = gps.getLatitude();
 			String[] aar = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()).split(" ");
-			String typeeee = "";
+			String usertypecode = "";
 			if (userType != null) {
-				typeeee = userType.equals("Admin") ? "4" : userType.equals("Manager") ? "3" : "1";
+				usertypecode = userType.equals("Admin") ? "4" : userType.equals("Manager") ? "3" : "1";
 			}
 			List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 			nameval.add(new BasicNameValuePair("lat", lat + ""));
@@ -198,7 +198,7 @@ public class avaliblecmp extends Activity {
 			nameval.add(new BasicNameValuePair("availablestatus", "Company"));
 			nameval.add(new BasicNameValuePair("companyname", company));
 			nameval.add(new BasicNameValuePair("flag", "A"));
-			nameval.add(new BasicNameValuePair("UserType", typeeee));
+			nameval.add(new BasicNameValuePair("UserType", usertypecode));
 			nameval.add(new BasicNameValuePair("date", aar[0]));
 			nameval.add(new BasicNameValuePair("time", aar[1]));
 			String postReceiverUrl = getText(R.string.postreceiverurl) + "available_add_service.php";

@@ -1644,22 +1644,22 @@ public void TimeStop() {
 		        gps.getLatitude();
 		        gps.getLongitude();
 		        
-		        String typeeee="";
+		        String usertypecode="";
 				if (userTypeInSync != null) {
 					if (userTypeInSync.equals("Private Admin")) {
-						typeeee = "54";
+						usertypecode = "54";
 					} else if (userTypeInSync.equals("Private Manager")) {
-						typeeee = "53";
+						usertypecode = "53";
 					} else if (userTypeInSync.equals("Private User")) {
-						typeeee = "51";
+						usertypecode = "51";
 					} else if (userTypeInSync.equals("Admin")) {
-						typeeee = "4";
+						usertypecode = "4";
 					} else if (userTypeInSync.equals("Manager")) {
-						typeeee = "3";
+						usertypecode = "3";
 					} else if (userTypeInSync.equals("Team Lead")) {
-						typeeee = "5";
+						usertypecode = "5";
 					} else {
-						typeeee = "1";
+						usertypecode = "1";
 					}
 				}
 				String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -1671,7 +1671,7 @@ public void TimeStop() {
 				cv.put("latitude", lattitude);
 				cv.put("longiude", logitude);
 				cv.put("manager_id", idnumber);
-				cv.put("type", Integer.parseInt(typeeee));
+				cv.put("type", Integer.parseInt(usertypecode));
 				cv.put("model", deviceinfo);
 				cv.put("clock_type", "1");
 				cv.put("imei", imei);
@@ -1927,26 +1927,26 @@ public void TimeStop() {
 		 
 		//Step3: start photo
 		
-		 String typeeee = "";
+		 String usertypecode = "";
 			if (userType != null) {
 				if (userType.equals("Private Admin")) {
-					typeeee = "54";
+					usertypecode = "54";
 				} else if (userType.equals("Private Manager")) {
-					typeeee = "53";
+					usertypecode = "53";
 				} else if (userType.equals("Private User")) {
-					typeeee = "51";
+					usertypecode = "51";
 				} else if (userType.equals("Admin")) {
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userType.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else if (userType.equals("Team Lead")) {
-					typeeee = "5";
+					usertypecode = "5";
 				} else {
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 		 
-			 String isstartPhoto=db.isStartfinishphoto(idnumber,companyid,cdate,typeeee,"IN");
+			 String isstartPhoto=db.isStartfinishphoto(idnumber,companyid,cdate,usertypecode,"IN");
 				if(isstartPhoto.equals("1")){
 					btnbeforework.setEnabled(true);
 					btnwalkperimeter.setEnabled(true);
@@ -1962,7 +1962,7 @@ public void TimeStop() {
 					}
 		
 			//Step4: finish photo
-					 String isfinishphoto=db.isStartfinishphoto(idnumber,companyid,cdate,typeeee,"OUT");
+					 String isfinishphoto=db.isStartfinishphoto(idnumber,companyid,cdate,usertypecode,"OUT");
 						if(isfinishphoto.equals("1")){
 							btnafterwork.setEnabled(true);
 							btnequipment.setEnabled(true);
@@ -2432,14 +2432,14 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 		protected String doInBackground(Void... params) {
 
 			String postReceiverUrl= getText(R.string.postreceiverurl)+"sendxmldata_25_March_2016.php";
-			String typeeee = "";
+			String usertypecode = "";
 			if (userTypeInSync != null) {
 				if (userTypeInSync.equals("Admin")) {
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userTypeInSync.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else {
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 			HttpClient httpClient = new DefaultHttpClient();
@@ -2447,7 +2447,7 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 
 			nameValuePair.add(new BasicNameValuePair("idnumber", idnumber));
-			nameValuePair.add(new BasicNameValuePair("UserType", typeeee));
+			nameValuePair.add(new BasicNameValuePair("UserType", usertypecode));
 			nameValuePair.add(new BasicNameValuePair("company", currentcompanyname));
 			
 		        HttpPost httpPost = new HttpPost(postReceiverUrl);

@@ -2653,26 +2653,26 @@ else{
 			new AsyncJobCard().execute(new Void[0]);
 		}
 
-		String typeeee = "";
+		String usertypecode = "";
 		// A null userType leaves the code as "" and the queries below still run with it. Any
 		// unlisted non-null type maps to "1".
 		if (userType != null) {
 			if (userType.equals("Private Admin")) {
-				typeeee = "54";
+				usertypecode = "54";
 			} else if (userType.equals("Private Manager")) {
-				typeeee = "53";
+				usertypecode = "53";
 			} else if (userType.equals("Private User")) {
 
-				typeeee = "51";
+				usertypecode = "51";
 			} else if (userType.equals("Admin")) {
 
-				typeeee = "4";
+				usertypecode = "4";
 			} else if (userType.equals("Manager")) {
-				typeeee = "3";
+				usertypecode = "3";
 			} else if (userType.equals("Team Lead")) {
-				typeeee = "5";
+				usertypecode = "5";
 			} else {
-				typeeee = "1";
+				usertypecode = "1";
 			}
 
 		}
@@ -2681,7 +2681,7 @@ else{
 		String time1 = "";
 		String time2 = "";
 		txtClockInTIMEDATE.setText("00:00:00");
-		Cursor c1 = offlinedb.getClockins(idnumber, typeeee, companyid);
+		Cursor c1 = offlinedb.getClockins(idnumber, usertypecode, companyid);
 		if (c1 != null && c1.getCount() > 0) {
 			c1.moveToFirst();
 			time1 = c1.getString(c1.getColumnIndex("statustime"));
@@ -2712,7 +2712,7 @@ else{
 
 ///////Clockins OUT
 		txtClockOutTIMEDATE.setText("00:00:00");
-		Cursor c2 = offlinedb.getClockout(idnumber, typeeee, companyid);
+		Cursor c2 = offlinedb.getClockout(idnumber, usertypecode, companyid);
 		if (c2 != null && c2.getCount() > 0) {
 
 			c2.moveToFirst();
@@ -2741,7 +2741,7 @@ else{
 
 		/////LAST DAY IN
 		txtClockInToday.setText("00:00:00");
-		Cursor c3 = offlinedb.getlastClockins(idnumber, typeeee, companyid);
+		Cursor c3 = offlinedb.getlastClockins(idnumber, usertypecode, companyid);
 		if (c3 != null && c3.getCount() > 0) {
 
 			c3.moveToFirst();
@@ -3135,23 +3135,23 @@ else{
         gps.getLongitude();
 
         // numeric role code stored with the clocking
-        String typeeee = "";
+        String usertypecode = "";
         // Only the listed names get their own code; any other stored type falls back to "1".
         if (userTypeInSync != null) {
             if (userTypeInSync.equals("Private Admin"))
-                typeeee = "54";
+                usertypecode = "54";
             else if (userTypeInSync.equals("Private Manager"))
-                typeeee = "53";
+                usertypecode = "53";
             else if (userTypeInSync.equals("Private User"))
-                typeeee = "51";
+                usertypecode = "51";
             else if (userTypeInSync.equals("Admin"))
-                typeeee = "4";
+                usertypecode = "4";
             else if (userTypeInSync.equals("Manager"))
-                typeeee = "3";
+                usertypecode = "3";
             else if (userTypeInSync.equals("Team Lead"))
-                typeeee = "5";
+                usertypecode = "5";
             else
-                typeeee = "1";
+                usertypecode = "1";
         }
         // Request code 21 is answered in onRequestPermissionsResult, which fills imei and
         // deviceinfo. Clocking does not wait for that answer, so the row below carries whatever
@@ -3183,7 +3183,7 @@ else{
         cv.put("latitude", lattitude);
         cv.put("longiude", logitude);
         cv.put("manager_id", idnumber);
-        cv.put("type", Integer.parseInt(typeeee));
+        cv.put("type", Integer.parseInt(usertypecode));
         cv.put("model", deviceinfo);
         String companyid = offlinedb.getmysqlid(currentcompanyname);
         cv.put("company_id", companyid);
@@ -4699,34 +4699,34 @@ else{
             String ctime = aar[1];
             double lat = gps.getLatitude();
             double log = gps.getLongitude();
-            String typeeee = "";
+            String usertypecode = "";
 
             if(userTypeInSync != null)
             {
                 if(userTypeInSync.equals("Private Admin"))
                 {
-                    typeeee = "54";
+                    usertypecode = "54";
                 }
                 else if(userTypeInSync.equals("Private Manager"))
                 {
-                    typeeee = "53";
+                    usertypecode = "53";
                 }
                 else if(userTypeInSync.equals("Private User"))
                 {
-                    typeeee = "51";
+                    usertypecode = "51";
                 }
                 else if(userTypeInSync.equals("Admin"))
                 {
-                    typeeee = "4";
+                    usertypecode = "4";
                 }
                 else if(userTypeInSync.equals("Manager"))
                 {
-                    typeeee ="3";
+                    usertypecode ="3";
 
                 }
                 else
                 {
-                    typeeee = "1";
+                    usertypecode = "1";
 
                 }
             }
@@ -4736,7 +4736,7 @@ else{
             nameValuePairs.add(new BasicNameValuePair("Status", deviceinfo));
             nameValuePairs.add(new BasicNameValuePair("Latitude",""+lat));
             nameValuePairs.add(new BasicNameValuePair("Longiude",""+log));
-            nameValuePairs.add(new BasicNameValuePair("type",typeeee));
+            nameValuePairs.add(new BasicNameValuePair("type",usertypecode));
             nameValuePairs.add(new BasicNameValuePair("cdate", cdate));
             nameValuePairs.add(new BasicNameValuePair("ctime",ctime));
             nameValuePairs.add(new BasicNameValuePair("company",currentcompanyname));
@@ -4750,7 +4750,7 @@ else{
                 }
                 else
                 {
-                    json = tododb.addclocking(idnumber,""+lat,""+log,typeeee,deviceinfo,currentcompanyname,inout);
+                    json = tododb.addclocking(idnumber,""+lat,""+log,usertypecode,deviceinfo,currentcompanyname,inout);
                 }
 
             } catch (Exception e) {
@@ -4765,7 +4765,7 @@ else{
             // no answer from the server: store the clocking locally
             if(message == null)
             {
-                json = tododb.addclocking(idnumber,""+lat,""+log,typeeee,deviceinfo,currentcompanyname,inout);
+                json = tododb.addclocking(idnumber,""+lat,""+log,usertypecode,deviceinfo,currentcompanyname,inout);
                 try {
                     message = json.getString("success");
                 }
@@ -4831,21 +4831,21 @@ else{
         @Override
         protected String doInBackground(Void... params) {
             String postReceiverUrl =  getText(R.string.postreceiverurl) + "sendxmldata_25_March_2016.php";
-            String typeeee = "";
+            String usertypecode = "";
 
             if(userTypeInSync != null)
             {
                 if(userTypeInSync.equals("Admin"))
                 {
-                    typeeee = "4";
+                    usertypecode = "4";
                 }
                 else if(userTypeInSync.equals("Manager"))
                 {
-                    typeeee ="3";
+                    usertypecode ="3";
                 }
                 else
                 {
-                    typeeee = "1";
+                    usertypecode = "1";
                 }
             }
 
@@ -4854,7 +4854,7 @@ else{
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 
             nameValuePair.add(new BasicNameValuePair("idnumber",idnumber));
-            nameValuePair.add(new BasicNameValuePair("UserType",typeeee));
+            nameValuePair.add(new BasicNameValuePair("UserType",usertypecode));
             nameValuePair.add(new BasicNameValuePair("company",currentcompanyname));
 
             HttpPost httpPost = new HttpPost(postReceiverUrl);

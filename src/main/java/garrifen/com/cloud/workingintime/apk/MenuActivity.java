@@ -428,23 +428,23 @@ public class MenuActivity extends Activity {
 				String [] aar =strDate.split(" ");
 				 String cdate=aar[0];
 				 String ctime=aar[1];
-				 String typeeee="";
+				 String usertypecode="";
 				 
 				 // This is an exact, case-sensitive match on the stored type. Any other non-null
 				 // value sends "1", and a null type sends "".
 				 if( userTypeInSync != null ){
 						if( userTypeInSync.equals("Private Admin")){
-							typeeee="54";
+							usertypecode="54";
 						}else if( userTypeInSync.equals("Private Manager")){
-							typeeee="53";
+							usertypecode="53";
 						}else if( userTypeInSync.equals("Private User")){
-							typeeee="51";
+							usertypecode="51";
 						}else if( userTypeInSync.equals("Admin")){
-								typeeee="4";
+								usertypecode="4";
 						}else if( userTypeInSync.equals("Manager") ){
-								typeeee="3";
+								usertypecode="3";
 						}else{
-								typeeee="1";	
+								usertypecode="1";	
 						}
 					}
 				 double lat = gps.getLatitude();
@@ -459,7 +459,7 @@ public class MenuActivity extends Activity {
 				nameValuePairs.add(new BasicNameValuePair(
 						"Longiude", log+""));
 				nameValuePairs.add(new BasicNameValuePair(
-						"type", typeeee));
+						"type", usertypecode));
 				
 				nameValuePairs.add(new BasicNameValuePair(
 						"cdate",cdate));
@@ -480,7 +480,7 @@ public class MenuActivity extends Activity {
 
 				} else {
 					json = tododb.addclocking(mid, lat+""
-							        ,log+"", typeeee,deviceinfo,currentcompanyname,inout);
+							        ,log+"", usertypecode,deviceinfo,currentcompanyname,inout);
 				}
 
 				// Only the value "Success" is reported as a successful clocking in onPostExecute.

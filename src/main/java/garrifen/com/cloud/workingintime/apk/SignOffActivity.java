@@ -1519,23 +1519,23 @@ public class SignOffActivity extends Activity {
 		gps.getLatitude();
 		gps.getLongitude();
 		// User Type
-		String typeeee = "";
-		// A null stored type leaves typeeee empty, and any type not listed maps to 1.
+		String usertypecode = "";
+		// A null stored type leaves usertypecode empty, and any type not listed maps to 1.
 		if (userTypeInSync != null) {
 			if (userTypeInSync.equals("Private Admin")) {
-				typeeee = "54";
+				usertypecode = "54";
 			} else if (userTypeInSync.equals("Private Manager")) {
-				typeeee = "53";
+				usertypecode = "53";
 			} else if (userTypeInSync.equals("Private User")) {
-				typeeee = "51";
+				usertypecode = "51";
 			} else if (userTypeInSync.equals("Admin")) {
-				typeeee = "4";
+				usertypecode = "4";
 			} else if (userTypeInSync.equals("Manager")) {
-				typeeee = "3";
+				usertypecode = "3";
 			} else if (userTypeInSync.equals("Team Lead")) {
-				typeeee = "5";
+				usertypecode = "5";
 			} else {
-				typeeee = "1";
+				usertypecode = "1";
 			}
 		}
 
@@ -1586,7 +1586,7 @@ public class SignOffActivity extends Activity {
 		cv.put("latitude", lattitude);
 		cv.put("longiude", logitude);
 		cv.put("manager_id", getIntent().getStringExtra("userid"));
-		cv.put("type", typeeee);
+		cv.put("type", usertypecode);
 		// A Clocktype extra marks a job card clocking, type 8, with its jobcardid. Otherwise the
 		// type is 2.
 		if (clocktype != null) {

@@ -311,24 +311,24 @@ public class TrainingActivity extends Activity {
 		String cdate = aar[0];// For Date
 		String ctime = aar[1];// For Time
 
-		String typeeee = "";
+		String usertypecode = "";
 		// Maps the stored user type name to the numeric code saved in the type column. Any other
 		// non-null name maps to "1".
 		if (userTypeInSync != null) {
 			if (userTypeInSync.equals("Private Admin")) {
-				typeeee = "54";
+				usertypecode = "54";
 			} else if (userTypeInSync.equals("Private Manager")) {
-				typeeee = "53";
+				usertypecode = "53";
 			} else if (userTypeInSync.equals("Private User")) {
-				typeeee = "51";
+				usertypecode = "51";
 			} else if (userTypeInSync.equals("Admin")) {
-				typeeee = "4";
+				usertypecode = "4";
 			} else if (userTypeInSync.equals("Manager")) {
-				typeeee = "3";
+				usertypecode = "3";
 			} else if (userTypeInSync.equals("Team Lead")) {
-				typeeee = "5";
+				usertypecode = "5";
 			} else {
-				typeeee = "1";
+				usertypecode = "1";
 			}
 		}
 		TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -347,7 +347,7 @@ public class TrainingActivity extends Activity {
 			cv.put("latitude", lattitude);
 			cv.put("longiude", logitude);
 			cv.put("manager_id", idnumber);
-			cv.put("type", Integer.parseInt(typeeee));
+			cv.put("type", Integer.parseInt(usertypecode));
 			cv.put("model", deviceinfo);
 			String companyid = offlinedb.getmysqlid(currentcompanyname);
 			cv.put("company_id", companyid);

@@ -225,22 +225,22 @@ public class Userlogin extends Activity {
 			String cdate = aar[0];
 			String ctime = aar[1];
 
-			String typeeee = "";
+			String usertypecode = "";
 			if(userTypeInSync!=null){
 			if(userTypeInSync.equals("Private Admin")){
-				typeeee = "54";
+				usertypecode = "54";
 				}else  if(userTypeInSync.equals("Private Manager")){
-					typeeee="53";
+					usertypecode="53";
 				}else
 					if(userTypeInSync.equals("Private User")){
-					typeeee = "51";	
+					usertypecode = "51";	
 						}else  if(userTypeInSync.equals("Admin")){
-							typeeee="4";
+							usertypecode="4";
 						}else
 			 if(userTypeInSync.equals("Manager")){
-				typeeee = "3";
+				usertypecode = "3";
 			}else{
-				typeeee = "1";
+				usertypecode = "1";
 			}}
 
 			double lat = gps.getLatitude();
@@ -251,7 +251,7 @@ public class Userlogin extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("Status", deviceinfo));
 			nameValuePairs.add(new BasicNameValuePair("Latitude", "" + lat));
 			nameValuePairs.add(new BasicNameValuePair("Longiude", "" + log));
-			nameValuePairs.add(new BasicNameValuePair("type", typeeee));
+			nameValuePairs.add(new BasicNameValuePair("type", usertypecode));
 			nameValuePairs.add(new BasicNameValuePair("cdate", cdate));
 			nameValuePairs.add(new BasicNameValuePair("ctime", ctime));
 			nameValuePairs.add(new BasicNameValuePair("clockstatus", inout));
@@ -266,12 +266,12 @@ public class Userlogin extends Activity {
 					message = json.getString("success");
 				} else {
 					message = tododb.addclocking(idnum, "" + lat, "" + log,
-							typeeee, deviceinfo, currentcompanyname, inout).getString("success");
+							usertypecode, deviceinfo, currentcompanyname, inout).getString("success");
 				}
 			} catch (Exception e) {
 				try {
 					message = tododb.addclocking(idnum, "" + lat, "" + log,
-							typeeee, deviceinfo, currentcompanyname, inout).getString("success");
+							usertypecode, deviceinfo, currentcompanyname, inout).getString("success");
 				} catch (Exception e2) {
 					Log.e("error", "" + e2.getMessage());
 				}

@@ -315,7 +315,7 @@ public class ClockWithPhoto_Main extends Activity {
         String ctime = aar[1];
         double lat = gps.getLatitude();
         double log = gps.getLongitude();
-        String typeeee = "";
+        String usertypecode = "";
         SharedPreferences prefuserForSync = this.getApplicationContext().getSharedPreferences("uerid",0);
         SharedPreferences.Editor editoruser = prefuserForSync.edit();
         String userTypeInSync = prefuserForSync.getString("type",null);
@@ -324,17 +324,17 @@ public class ClockWithPhoto_Main extends Activity {
         if(userTypeInSync!=null)
         {
             if(userTypeInSync.equals("Private Admin")){
-                typeeee = "54";
+                usertypecode = "54";
             } else if(userTypeInSync.equals("Private Manager")){
-                typeeee = "53";
+                usertypecode = "53";
             } else if(userTypeInSync.equals("Private User")){
-                typeeee = "51";
+                usertypecode = "51";
             } else  if(userTypeInSync.equals("Admin")){
-                typeeee = "4";
+                usertypecode = "4";
             } else  if(userTypeInSync.equals("Manager")){
-                typeeee = "3";
+                usertypecode = "3";
             }else{
-                typeeee = "1";
+                usertypecode = "1";
 
             }
         }
@@ -353,7 +353,7 @@ public class ClockWithPhoto_Main extends Activity {
         nameValuePairs.add(new BasicNameValuePair("Longiude",
                 "" + log));
         nameValuePairs.add(new BasicNameValuePair("type",
-                typeeee));
+                usertypecode));
         nameValuePairs.add(new BasicNameValuePair("cdate",
                 cdate));
         nameValuePairs.add(new BasicNameValuePair("ctime",
@@ -368,7 +368,7 @@ public class ClockWithPhoto_Main extends Activity {
         ParameterReceiverUrl += "&Status="+deviceinfo;
         ParameterReceiverUrl += "&Latitude="+lat;
         ParameterReceiverUrl += "&Longiude="+log;
-        ParameterReceiverUrl += "&type="+typeeee;
+        ParameterReceiverUrl += "&type="+usertypecode;
         ParameterReceiverUrl += "&cdate="+cdate;
         ParameterReceiverUrl += "&ctime="+ctime;
         ParameterReceiverUrl += "&clockstatus=IN";
@@ -652,24 +652,24 @@ public class ClockWithPhoto_Main extends Activity {
         double lat = gps.getLatitude();
         double log = gps.getLongitude();
 
-        String typeeee = "";
+        String usertypecode = "";
 
         // Differs from the upload mapping by also mapping "Team Lead" to 5.
         if (userTypeInSync != null) {
             if (userTypeInSync.equals("Private Admin")) {
-                typeeee = "54";
+                usertypecode = "54";
             } else if (userTypeInSync.equals("Private Manager")) {
-                typeeee = "53";
+                usertypecode = "53";
             } else if (userTypeInSync.equals("Private User")) {
-                typeeee = "51";
+                usertypecode = "51";
             } else if (userTypeInSync.equals("Admin")) {
-                typeeee = "4";
+                usertypecode = "4";
             } else if (userTypeInSync.equals("Manager")) {
-                typeeee = "3";
+                usertypecode = "3";
             } else if (userTypeInSync.equals("Team Lead")) {
-                typeeee = "5";
+                usertypecode = "5";
             } else {
-                typeeee = "1";
+                usertypecode = "1";
 
             }
         }
@@ -692,10 +692,10 @@ public class ClockWithPhoto_Main extends Activity {
         cv.put("note", note);
         cv.put("manager_id", idnumber);
 
-        // A null stored type leaves typeeee empty, and Integer.parseInt then throws. A value must
+        // A null stored type leaves usertypecode empty, and Integer.parseInt then throws. A value must
         // therefore be saved under "type" before a clocking is inserted. Every listed or unlisted
         // non-null type yields a number.
-        cv.put("type", Integer.parseInt(typeeee));
+        cv.put("type", Integer.parseInt(usertypecode));
         cv.put("model", deviceinfo );
 
          // A clocktype of null is stored as "3".

@@ -576,7 +576,7 @@ public class ClockWith_Note extends Activity {
 			double lat = gps.getLatitude();
 			double log = gps.getLongitude();
 
-			String typeeee = "";
+			String usertypecode = "";
 
 			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorForSync = prefuserForSync.edit();
@@ -585,19 +585,19 @@ public class ClockWith_Note extends Activity {
 			// A null role leaves type empty; any non-null role not listed maps to "1".
 			if (userTypeInSync != null) {
 				if (userTypeInSync.equals("Private Admin")) {
-					typeeee = "54";
+					usertypecode = "54";
 				} else if (userTypeInSync.equals("Private Manager")) {
-					typeeee = "53";
+					usertypecode = "53";
 				} else if (userTypeInSync.equals("Private User")) {
-					typeeee = "51";
+					usertypecode = "51";
 				} else if (userTypeInSync.equals("Admin")) {
-					typeeee = "4";
+					usertypecode = "4";
 				} else if (userTypeInSync.equals("Manager")) {
-					typeeee = "3";
+					usertypecode = "3";
 				} else if(userTypeInSync.equals("Team Lead")){
-					typeeee = "5";
+					usertypecode = "5";
 				}else {
-					typeeee = "1";
+					usertypecode = "1";
 				}
 			}
 
@@ -610,7 +610,7 @@ public class ClockWith_Note extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("Status", deviceinfo));
 			nameValuePairs.add(new BasicNameValuePair("Latitude", "" + lat));
 			nameValuePairs.add(new BasicNameValuePair("Longiude", "" + log));
-			nameValuePairs.add(new BasicNameValuePair("type", "" + typeeee));
+			nameValuePairs.add(new BasicNameValuePair("type", "" + usertypecode));
 			nameValuePairs.add(new BasicNameValuePair("cdate", "" + cdate));
 			nameValuePairs.add(new BasicNameValuePair("ctime", "" + ctime));
 			nameValuePairs.add(new BasicNameValuePair("clockstatus", "IN"));
