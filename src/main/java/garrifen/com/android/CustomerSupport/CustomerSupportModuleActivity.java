@@ -787,7 +787,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String ulrrr=httpPost.getURI().toString();
+			String requesturl=httpPost.getURI().toString();
 			try {
 				HttpResponse response = httpClient.execute(httpPost);
 				HttpEntity resEntity = response.getEntity();
