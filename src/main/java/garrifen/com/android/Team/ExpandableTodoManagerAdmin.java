@@ -2062,7 +2062,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
                 if (cd.isConnectingToInternet()) {
                     // A reply without a "data" key makes getString throw, which is logged below
                     // and leaves message null.
-                    message = jsonParser.makeHttpRequest11(postReceiverUrl,
+                    message = jsonParser.makeHttpRequest(postReceiverUrl,
                             "post", nameValuePairs).getString("data");
 
                 }

@@ -365,7 +365,7 @@ public class AdminClockinsonMap extends Activity {
 			try {
 				List<NameValuePair> nameval = new ArrayList<NameValuePair>();
 				nameval.add(new BasicNameValuePair("company", cmpname));
-				json = new JSONParser().makeHttpRequest11(postReceiverUrl,
+				json = new JSONParser().makeHttpRequest(postReceiverUrl,
 						"post", nameval);
 				json.getJSONArray("data");
 			} catch (Exception ex) {

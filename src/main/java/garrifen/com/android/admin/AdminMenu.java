@@ -443,7 +443,7 @@ TodoDBClass tododb;
                     JSONParser obj = new JSONParser();
                     // getting JSON string from URL
 
-                    json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+                    json = obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 
 
 

@@ -390,7 +390,7 @@ private void showDate1(int year, int month, int day) {
 		            
 				  nameval.add(new BasicNameValuePair("company",cmpname));
 				  
-				  json=new JSONParser().makeHttpRequest11(postReceiverUrl,"post",nameval);
+				  json=new JSONParser().makeHttpRequest(postReceiverUrl,"post",nameval);
 				  // The result is unused; a response without "data" only gets logged here, and
 				  // json is still returned.
 				  json.getJSONArray("data");

@@ -2741,7 +2741,7 @@ if(pDialog.isShowing()){
 	        	// Without a connection nothing is sent, and nothing retries later.
 	        	if (cd.isConnectingToInternet()  == true) {
 	            JSONParser jsonparser = new JSONParser();
-	            jsonparser.makeHttpRequest11(postReceiverUrl,"post",nameValuePairs);
+	            jsonparser.makeHttpRequest(postReceiverUrl,"post",nameValuePairs);
 
 	        	}
 

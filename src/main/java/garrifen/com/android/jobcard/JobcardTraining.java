@@ -2884,7 +2884,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 			try
 			{
 				if(cd.isConnectingToInternet()) {
-					new JSONParser().makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					new JSONParser().makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 				}
 			}
 			catch(Exception e){

@@ -671,7 +671,7 @@ public class MyJobCardList extends Activity {
 				// The request is made only when a connection is detected. Otherwise the task ends
 				// with null.
 				if (cd.isConnectingToInternet()) {
-					JSONObject object = new JSONParser().makeHttpRequest11(
+					JSONObject object = new JSONParser().makeHttpRequest(
 							postReceiverUrl, "post", nameValuePairs);
 
 					return message;

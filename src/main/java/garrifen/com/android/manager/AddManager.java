@@ -775,7 +775,7 @@ public class AddManager extends Activity
 			{
 				if (cd
 						.isConnectingToInternet()) {
-					json = new JSONParser().makeHttpRequest11(postReceiverUrl,
+					json = new JSONParser().makeHttpRequest(postReceiverUrl,
 							"post", nameval);
 					
 							message = json.getString("status");

@@ -596,7 +596,7 @@ public class AdminMyProfle extends Activity {
             try {
                 if (cd.isConnectingToInternet()) {
                     JSONParser jp = new JSONParser();
-                    json1 = jp.makeHttpRequest11(postReceiverUrl, "post",
+                    json1 = jp.makeHttpRequest(postReceiverUrl, "post",
                             nameval);
                     message = json1.getString("status");
                 } else {

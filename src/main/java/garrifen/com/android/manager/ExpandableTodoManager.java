@@ -2099,7 +2099,7 @@ public class ExpandableTodoManager extends Activity {
             try {
                 if (cd.isConnectingToInternet()) {
                     jobparser = new JSONParser();
-                    JSONObject json = jobparser.makeHttpRequest11(
+                    JSONObject json = jobparser.makeHttpRequest(
                             postReceiverUrl, "post", nameValuePairs);
                     String jobfrmWeb = json.getString("data");
 

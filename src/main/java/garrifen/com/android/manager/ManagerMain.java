@@ -3096,7 +3096,7 @@ public class ManagerMain extends Activity {
                 if (cd.isConnectingToInternet()) {
 
                     JSONParser obj = new JSONParser();
-                    json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+                    json = obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
                 } else {
                     json = tododb.addclocking(idnumber, "" + lat, ""
                             + log, usertypecode, deviceinfo, currentcompanyname, inout);

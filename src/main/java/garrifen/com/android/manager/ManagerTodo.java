@@ -637,7 +637,7 @@ public class ManagerTodo extends Activity {
 			try {
 				if (cd.isConnectingToInternet()) {
 					JSONParser jsonparser = new JSONParser();
-					json = jsonparser.makeHttpRequest11(
+					json = jsonparser.makeHttpRequest(
 							postReceiverUrl, "post", nameValuePairs);
 					message = "";
 				}

@@ -991,7 +991,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				try {
 					if (cd.isConnectingToInternet()) {
 						JSONParser obj = new JSONParser();
-						json1 = obj.makeHttpRequest11(
+						json1 = obj.makeHttpRequest(
 								postReceiverUrl, "post", nameval);
 						message = json1.getString("status");
 						} else {
@@ -1209,7 +1209,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			try {
 				if(cd.isConnectingToInternet()){
 				JSONParser obj=new JSONParser();
-				JSONObject json= obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+				JSONObject json= obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 				messageresult = json.getString("data");
 				}
 

@@ -1464,7 +1464,7 @@ public class ExapandableTodo extends Activity
 				if(cd.isConnectingToInternet())
 				{
 					JSONParser obj=new JSONParser();
-					json=obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					json=obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 				}
 				else
 				{

@@ -2117,7 +2117,7 @@ public class Mainlogin extends Activity {
 				JSONObject json;
 				if (cd.isConnectingToInternet()) {
 					JSONParser obj = new JSONParser();
-					json = obj.makeHttpRequest11(postReceiverUrl, "post",
+					json = obj.makeHttpRequest(postReceiverUrl, "post",
 							nameValuePairs);
 
 				} else {

@@ -44,7 +44,7 @@ public class MethodsTocallBack {
 				if (cd.isConnectingToInternet()) {
 					
 					JSONParser obj=new JSONParser();
-					json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					json = obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 					String mess = json.getString("data");
 					callback.iconChanged(mess);
 

@@ -423,7 +423,7 @@ public class SignUp extends Activity {
 			JSONObject json1 = null;
 			try {
 				if (cd.isConnectingToInternet()) {
-					json1 = new JSONParser().makeHttpRequest11(postReceiverUrl, "post", nameval);
+					json1 = new JSONParser().makeHttpRequest(postReceiverUrl, "post", nameval);
 					message = json1.getString("status");
 				}
 				else{
@@ -519,7 +519,7 @@ public class SignUp extends Activity {
 				JSONObject json = null;
 				if (cd.isConnectingToInternet()) {
 					
-					json = new JSONParser().makeHttpRequest11(
+					json = new JSONParser().makeHttpRequest(
 							postReceiverUrl, "post", nameValuePairs);
 				}
 				else{

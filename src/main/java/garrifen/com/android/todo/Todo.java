@@ -735,7 +735,7 @@ public class Todo extends Activity{
 				if(cd.isConnectingToInternet() == true)
 				{
 					JSONParser obj = new JSONParser();
-					json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					json = obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 				}
 				else
 				{

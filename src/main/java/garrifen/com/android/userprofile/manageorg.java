@@ -843,7 +843,7 @@ public class manageorg extends Activity
             try {
                 if (cd.isConnectingToInternet()) {
                     JSONParser obj = new JSONParser();
-                    json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+                    json = obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
                 }
 
                 message = json.getString("success");

@@ -1254,7 +1254,7 @@ public class LoginUsingFingerPrint extends Activity
 			JSONObject json;
 			try {
 				if (cd.isConnectingToInternet()) {
-					json=obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					json=obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 					message=json.getString("success"); 
 				}else
 				{
@@ -1817,7 +1817,7 @@ public class LoginUsingFingerPrint extends Activity
 				if (cd.isConnectingToInternet()) {
 
 					JSONParser obj = new JSONParser();
-					json = obj.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+					json = obj.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
 				} else {
 					json = tododb.addclocking(idnumber,lat+"",log+"",type,deviceinfo,currentcompanyname,inout);
 				}

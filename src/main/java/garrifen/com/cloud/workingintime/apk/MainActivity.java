@@ -4746,7 +4746,7 @@ else{
                 if(cd.isConnectingToInternet())
                 {
                     JSONParser obj=new JSONParser();
-                    json = obj.makeHttpRequest11(postReceiverUrl,"post", nameValuePairs);
+                    json = obj.makeHttpRequest(postReceiverUrl,"post", nameValuePairs);
                 }
                 else
                 {

@@ -475,7 +475,7 @@ public class MenuActivity extends Activity {
 				JSONObject json;
 				if (cd.isConnectingToInternet()) {
 					JSONParser obj = new JSONParser();
-					json = obj.makeHttpRequest11(
+					json = obj.makeHttpRequest(
 							postReceiverUrl, "post", nameValuePairs);
 
 				} else {

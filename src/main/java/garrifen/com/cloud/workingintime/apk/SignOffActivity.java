@@ -1675,7 +1675,7 @@ public class SignOffActivity extends Activity {
 				JSONParser obj = new JSONParser();
 				if (cd.isConnectingToInternet()) {
 
-					json = obj.makeHttpRequest11(postReceiverUrl, "post",
+					json = obj.makeHttpRequest(postReceiverUrl, "post",
 							nameValuePairs);
 					message = json.getString("success");
 
@@ -1759,7 +1759,7 @@ public class SignOffActivity extends Activity {
 				JSONParser obj = new JSONParser();
 				if (cd.isConnectingToInternet()) {
 
-					json = obj.makeHttpRequest11(postReceiverUrl, "post",
+					json = obj.makeHttpRequest(postReceiverUrl, "post",
 							nameValuePairs);
 					message = json.getString("success");
 

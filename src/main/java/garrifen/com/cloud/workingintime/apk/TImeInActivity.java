@@ -195,7 +195,7 @@ public class TImeInActivity extends ActionBarActivity {
             try {
                 JSONParser jParser = new JSONParser();
 
-                JSONObject jObj = jParser.makeHttpRequest11(
+                JSONObject jObj = jParser.makeHttpRequest(
                         postReceiverUrl, "post", nameValuePairs);
                 message = jObj.getString("success");
 

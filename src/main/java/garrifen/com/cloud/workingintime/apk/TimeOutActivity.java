@@ -189,7 +189,7 @@ public class TimeOutActivity extends ActionBarActivity {
             nameValuePairs.add(new BasicNameValuePair("type", "2"));
             try {
                 JSONParser jParser = new JSONParser();
-                JSONObject json = jParser.makeHttpRequest11(postReceiverUrl, "post", nameValuePairs);
+                JSONObject json = jParser.makeHttpRequest(postReceiverUrl, "post", nameValuePairs);
                 message = (json.getString("success"));
             } catch (Exception e) {
                 // On any failure, message keeps its previous value, null on a fresh task, and

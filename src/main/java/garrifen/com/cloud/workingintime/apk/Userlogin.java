@@ -261,7 +261,7 @@ public class Userlogin extends Activity {
 
 				if (cd.isConnectingToInternet()) {
 					JSONParser obj = new JSONParser();
-					JSONObject json = obj.makeHttpRequest11(postReceiverUrl,
+					JSONObject json = obj.makeHttpRequest(postReceiverUrl,
 							"post", nameValuePairs);
 					message = json.getString("success");
 				} else {

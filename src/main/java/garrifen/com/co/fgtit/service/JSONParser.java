@@ -19,16 +19,12 @@ import java.util.List;
 
 /**
  * Sends form pairs to a web-service script and parses its reply as a JSON object.
- * Both request methods return null when the request failed or the reply was empty or not
+ * makeHttpRequest returns null when the request failed or the reply was empty or not
  * JSON; callers test for null or let getString throw into their own catch.
  */
 public class JSONParser {
 
 	public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
-		return request(url, method, params);
-	}
-
-	public JSONObject makeHttpRequest11(String url, String method, List<NameValuePair> params) {
 		return request(url, method, params);
 	}
 
