@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class MethodsTocallBack {
 	private String postReceiverUrl,companyname;
-	public sss ssss;
+	public IconThread iconThread;
 	ConnectionDetector cd;
 
 	onCallMethods callback;
@@ -23,7 +23,7 @@ public class MethodsTocallBack {
 		this.postReceiverUrl = link;
 		this.companyname = cmpno;
 		this.cd = c;
-		ssss = new sss();
+		iconThread = new IconThread();
 	}
 
 	public void setoOnCallMethods(onCallMethods methods) {
@@ -34,7 +34,7 @@ public class MethodsTocallBack {
 		void iconChanged(String value);
 	}
 
-	public class sss extends Thread {
+	public class IconThread extends Thread {
 		@Override
 		public void run() {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
