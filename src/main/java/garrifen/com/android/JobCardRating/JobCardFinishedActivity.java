@@ -117,13 +117,13 @@ public class JobCardFinishedActivity extends Activity {
 				// pos indexes jobcardlist directly; this only matches the tapped row because the
 				// adapter wraps this same list instance and nothing reorders it.
 				jobcardModel jm = jobcardlist.get(pos);
-				String approvebyname = "";
+				String assigneename = "";
 				// A card assigned to another organisation shows its email. Otherwise the name is
 				// looked up from the assignto id and a role id: User and Private User map to "1",
 				// Manager to "2", Admin to "3", Team Lead to "5". Any other type passes an empty
 				// role id.
 				if ("1".equals(jm.getAssignotherorg())) {
-					approvebyname = jm.getAssignemail();
+					assigneename = jm.getAssignemail();
 				} else {
 					String roleid = "";
 					if ("User".equals(jm.getAssignusertype())
@@ -139,7 +139,7 @@ public class JobCardFinishedActivity extends Activity {
 
 					// With no assignto id, the name shown stays empty.
 					if (jm.getAssignto() != null) {
-						approvebyname = offlinedb.getAssigntoName(
+						assigneename = offlinedb.getAssigntoName(
 								jm.getAssignto(), roleid);
 					}
 				}
@@ -150,7 +150,7 @@ public class JobCardFinishedActivity extends Activity {
 				
 				it.putExtra("jobcardid", jm.getJobcardid());
 				it.putExtra("jobcardname", jm.getJobcardname());
-				it.putExtra("assignto", approvebyname);
+				it.putExtra("assignto", assigneename);
 				it.putExtra("assigntoid", jm.getAssignto());
 				it.putExtra("assigntotype", jm.getAssignusertype());
 				it.putExtra("createdby", jm.getCreatedby());
@@ -270,11 +270,11 @@ public class JobCardFinishedActivity extends Activity {
 			holder.txtpercent.setText(jcm.getPercentcompleted());
 			holder.txtpriprity.setText(jcm.getPriority());
 
-			String approvebyname = "";
+			String assigneename = "";
 			// Uses the same email-or-name rule and role id mapping as the click handler, so the
 			// list and the review screen show the same assignee.
 			if ("1".equals(jcm.getAssignotherorg())) {
-				approvebyname = jcm.getAssignemail();
+				assigneename = jcm.getAssignemail();
 			} else {
 				String roleid = "";
 				if ("User".equals(jcm.getAssignusertype())
@@ -289,12 +289,12 @@ public class JobCardFinishedActivity extends Activity {
 				}
 
 				if (jcm.getAssignto() != null) {
-					approvebyname = offlinedb.getAssigntoName(jcm.getAssignto(),
+					assigneename = offlinedb.getAssigntoName(jcm.getAssignto(),
 							roleid);
 				}
 			}
 
-			holder.txtassignto.setText(approvebyname);
+			holder.txtassignto.setText(assigneename);
 
 			// jobcardid and status are adapter-wide fields, so after a pass they hold the values
 			// of the most recently bound row, not of any particular item or of the clicked one.
@@ -319,9 +319,9 @@ public class JobCardFinishedActivity extends Activity {
 			holder.txtpercent.setText(frachrow.getPercentcompleted());
 			holder.txtpriprity.setText(frachrow.getPriority());
 
-			String approvebyname1 = "";
+			String assigneename1 = "";
 			if ("1".equals(jcm.getAssignotherorg())) {
-				approvebyname1 = jcm.getAssignemail();
+				assigneename1 = jcm.getAssignemail();
 			} else {
 				String roleid = "";
 				if ("User".equals(jcm.getAssignusertype())
@@ -336,12 +336,12 @@ public class JobCardFinishedActivity extends Activity {
 				}
 
 				if (jcm.getAssignto() != null) {
-					approvebyname1 = offlinedb.getAssigntoName(jcm.getAssignto(),
+					assigneename1 = offlinedb.getAssigntoName(jcm.getAssignto(),
 							roleid);
 				}
 			}
 
-			holder.txtassignto.setText(approvebyname1);
+			holder.txtassignto.setText(assigneename1);
 
 			jobcardid = frachrow.getJobcardid();
 			status = frachrow.getStatus();
