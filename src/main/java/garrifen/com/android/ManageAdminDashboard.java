@@ -19,7 +19,7 @@ public class ManageAdminDashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_admin_dashboard);
 
-        btnmanageadminhome =(Button)findViewById(R.id.btnmanageadminhome);
+        btnmanageadminhome =findViewById(R.id.btnmanageadminhome);
 
         btnmanageadminhome.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,9 +24,9 @@ public class BarcodeActivity extends BackIconActivity {
 		super.onCreate(savedInstanceState);
 		open(R.layout.activity_barcode);
 
-		btnpatroltags = (Button) findViewById(R.id.btnpatroltags);
-		btnstocktags = (Button) findViewById(R.id.btnstocktags);
-		btnequipment = (Button) findViewById(R.id.btnequipment);
+		btnpatroltags = findViewById(R.id.btnpatroltags);
+		btnstocktags = findViewById(R.id.btnstocktags);
+		btnequipment = findViewById(R.id.btnequipment);
 
 		btnpatroltags.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -214,22 +214,22 @@ public class BarcodeModuleActivity extends Activity {
 		startLocationUpdates();
 
 
-		mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+		mdrawerly = findViewById(R.id.drawer_layout);
+		mdrawerlist = findViewById(R.id.drawer_list);
 
-		btnback = (TextView) findViewById(R.id.txtback);
-		btnnext = (TextView) findViewById(R.id.txtnext);
-		btndefault = (TextView) findViewById(R.id.txtdefault);
-		btnhome = (TextView) findViewById(R.id.txthome);
+		btnback = findViewById(R.id.txtback);
+		btnnext = findViewById(R.id.txtnext);
+		btndefault = findViewById(R.id.txtdefault);
+		btnhome = findViewById(R.id.txthome);
 
-		btnbarcodetagscan = (Button) findViewById(R.id.btnbarcodetagscan);
-		btnvehiclelicense = (Button) findViewById(R.id.btnvehiclelicense);
-		btnpatrolscan = (Button) findViewById(R.id.btnpatrolscan);
-		btnequipmentscan = (Button) findViewById(R.id.btnequipmentscan);
-		btnverifyrica = (Button) findViewById(R.id.btnverifyrica);
-		btnquickscan = (Button) findViewById(R.id.btnquickscan);
-		btnjobcardscan = (Button) findViewById(R.id.btnjobcardscan);
-		btnjobidcardscan = (Button) findViewById(R.id.btnjobidcardscan);
+		btnbarcodetagscan = findViewById(R.id.btnbarcodetagscan);
+		btnvehiclelicense = findViewById(R.id.btnvehiclelicense);
+		btnpatrolscan = findViewById(R.id.btnpatrolscan);
+		btnequipmentscan = findViewById(R.id.btnequipmentscan);
+		btnverifyrica = findViewById(R.id.btnverifyrica);
+		btnquickscan = findViewById(R.id.btnquickscan);
+		btnjobcardscan = findViewById(R.id.btnjobcardscan);
+		btnjobidcardscan = findViewById(R.id.btnjobidcardscan);
 
 
 		pref = getApplicationContext().getSharedPreferences("activeuser", 0);

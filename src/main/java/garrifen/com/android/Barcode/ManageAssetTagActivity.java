@@ -102,9 +102,9 @@ public class ManageAssetTagActivity extends Activity {
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 		offlinedb=new OfflineDBClass(this);
 
-		assetlistview=(ListView)findViewById(R.id.assetlistview);
+		assetlistview=findViewById(R.id.assetlistview);
 
-		txt_assetTagCount=(TextView)findViewById(R.id.txt_assetTagCount);
+		txt_assetTagCount=findViewById(R.id.txt_assetTagCount);
 
 		assettaglist=new ArrayList<AssetModel>();
 		// The count is read here; onResume reloads both the list and this count.
@@ -334,10 +334,10 @@ public class ManageAssetTagActivity extends Activity {
 			if (convertView == null) {
 				convertView=activity.getLayoutInflater().inflate(R.layout.layout_for_chemical, null);
 				holder=new ViewHolder();
-				holder.txtname=(TextView)convertView.findViewById(R.id.txtchemicalname);
-				holder.txtlist=(TextView)convertView.findViewById(R.id.txtlist);
-				holder.txtmeasure=(TextView)convertView.findViewById(R.id.txtmeasure);
-				holder.imgedit=(ImageView)convertView.findViewById(R.id.imgedit);
+				holder.txtname=convertView.findViewById(R.id.txtchemicalname);
+				holder.txtlist=convertView.findViewById(R.id.txtlist);
+				holder.txtmeasure=convertView.findViewById(R.id.txtmeasure);
+				holder.imgedit=convertView.findViewById(R.id.imgedit);
 				AssetModel jcm=new AssetModel();
 				holder.txtname.setText(jcm.getName());
 				holder.txtlist.setText(jcm.getMake());

@@ -100,7 +100,7 @@ public class ManageEquipmentActivity extends Activity {
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 		offlinedb=new OfflineDBClass(this);
 
-		equipmentlistview=(ListView)findViewById(R.id.equipmentlistview);
+		equipmentlistview=findViewById(R.id.equipmentlistview);
 
 		equipmentlist=new ArrayList<AssetModel>();
 		getEquipmentList();
@@ -321,10 +321,10 @@ public class ManageEquipmentActivity extends Activity {
 			if (convertView == null) {
 				convertView=activity.getLayoutInflater().inflate(R.layout.layout_for_chemical, null);
 				holder=new ManageAssetTagActivity.ViewHolder();
-				holder.txtname=(TextView)convertView.findViewById(R.id.txtchemicalname);
-				holder.txtlist=(TextView)convertView.findViewById(R.id.txtlist);
-				holder.txtmeasure=(TextView)convertView.findViewById(R.id.txtmeasure);
-				holder.imgedit=(ImageView)convertView.findViewById(R.id.imgedit);
+				holder.txtname=convertView.findViewById(R.id.txtchemicalname);
+				holder.txtlist=convertView.findViewById(R.id.txtlist);
+				holder.txtmeasure=convertView.findViewById(R.id.txtmeasure);
+				holder.imgedit=convertView.findViewById(R.id.imgedit);
 				AssetModel jcm=new AssetModel();
 				holder.txtname.setText(jcm.getName());
 				holder.txtlist.setText(jcm.getMake());

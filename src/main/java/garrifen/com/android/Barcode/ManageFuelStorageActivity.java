@@ -97,8 +97,8 @@ public class ManageFuelStorageActivity extends Activity {
 				"isComapnyAssigned", false);
 
 		offlinedb = new OfflineDBClass(this);
-		storagetanklistview = (ListView) findViewById(R.id.storagetanklistview);
-		txt_fuelCount = (TextView) findViewById(R.id.txt_fuelCount);
+		storagetanklistview = findViewById(R.id.storagetanklistview);
+		txt_fuelCount = findViewById(R.id.txt_fuelCount);
 		storagetanklist = new ArrayList<AssetModel>();
 		// onResume runs after onCreate and calls this again, so on first start the list is queried
 		// twice.

@@ -83,7 +83,7 @@ public class ManagePatrolTagActivity extends Activity {
 				"isComapnyAssigned", false);
 
 		offlinedb = new OfflineDBClass(this);
-		patrollistview = (ListView) findViewById(R.id.patrollistview);
+		patrollistview = findViewById(R.id.patrollistview);
 		
 		patroltaglist = new ArrayList<PatrolModel>();
 		getPatrolTagList();

@@ -105,7 +105,7 @@ public class ManageStockTagActivity extends Activity {
 				
 		 offlinedb = new OfflineDBClass(ManageStockTagActivity.this);
 		 
-		stocklistview=(ListView)findViewById(R.id.stocklistview);
+		stocklistview=findViewById(R.id.stocklistview);
 		stocktaglist=new ArrayList<>();
 		
 		getStockTagList();
@@ -396,13 +396,13 @@ public class ManageStockTagActivity extends Activity {
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_chemical, null);
 
 				holder = new ViewHolder();
-				holder.txtname = (TextView) convertView.findViewById(R.id.txtchemicalname);
+				holder.txtname = convertView.findViewById(R.id.txtchemicalname);
 				
-				holder.txtlist = (TextView) convertView.findViewById(R.id.txtlist);
+				holder.txtlist = convertView.findViewById(R.id.txtlist);
 				
-				holder.txtmeasure = (TextView) convertView.findViewById(R.id.txtmeasure);
+				holder.txtmeasure = convertView.findViewById(R.id.txtmeasure);
 				
-				holder.imgedit=(ImageView) convertView.findViewById(R.id.imgedit);
+				holder.imgedit=convertView.findViewById(R.id.imgedit);
 				
                 StockModel jcm = new StockModel();
 

@@ -135,7 +135,7 @@ public class QuickScanDetailsActivity extends Activity {
         ab.setHomeButtonEnabled(true);
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
-        layoutscannumber = (LinearLayout) findViewById(R.id.layoutscannumber);
+        layoutscannumber = findViewById(R.id.layoutscannumber);
         layoutscannumber.setVisibility(View.GONE);
         //get user type
         prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
@@ -166,17 +166,17 @@ public class QuickScanDetailsActivity extends Activity {
         status = getIntent().getStringExtra("status");
         id = getIntent().getStringExtra("id");
 
-        txtbarcodenumber = (EditText) findViewById(R.id.txtbarcodenumber);
-        txtbarcodename = (EditText) findViewById(R.id.txtbarcodename);
-        txtmake = (EditText) findViewById(R.id.txtmake);
-        txtmodel = (EditText) findViewById(R.id.txtmodel);
-        txtdescription = (EditText) findViewById(R.id.txtdescription);
-        txtcompany = (EditText) findViewById(R.id.txtcompany);
-        txtsite = (EditText) findViewById(R.id.txtsite);
-        txtsupplier = (EditText) findViewById(R.id.txtsupplier);
-        txtdatetime = (EditText) findViewById(R.id.txtdatetime);
-        btnok = (Button) findViewById(R.id.btnok);
-        btnnextscan = (Button) findViewById(R.id.btnnextscan);
+        txtbarcodenumber = findViewById(R.id.txtbarcodenumber);
+        txtbarcodename = findViewById(R.id.txtbarcodename);
+        txtmake = findViewById(R.id.txtmake);
+        txtmodel = findViewById(R.id.txtmodel);
+        txtdescription = findViewById(R.id.txtdescription);
+        txtcompany = findViewById(R.id.txtcompany);
+        txtsite = findViewById(R.id.txtsite);
+        txtsupplier = findViewById(R.id.txtsupplier);
+        txtdatetime = findViewById(R.id.txtdatetime);
+        btnok = findViewById(R.id.btnok);
+        btnnextscan = findViewById(R.id.btnnextscan);
         txtbarcodenumber.setEnabled(false);
         txtbarcodename.setEnabled(false);
         txtmake.setEnabled(false);
@@ -187,7 +187,7 @@ public class QuickScanDetailsActivity extends Activity {
         txtsupplier.setEnabled(false);
         txtdatetime.setEnabled(false);
 
-        btnoktop = (Button) findViewById(R.id.btnoktop);
+        btnoktop = findViewById(R.id.btnoktop);
         btnok.setVisibility(View.INVISIBLE);
         // Only whether the extra is present matters. Any non-null value, even an empty one, shows
         // the next-scan button.

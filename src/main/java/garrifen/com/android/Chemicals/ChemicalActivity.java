@@ -259,24 +259,24 @@ public class ChemicalActivity extends Activity {
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned",false);
         db = new OfflineDBClass(this);
         tododb= new TodoDBClass(this);
-        btnback = (TextView)findViewById(R.id.txtback);
-        btnnext = (TextView)findViewById(R.id.txtnext);
-        btndefault = (TextView)findViewById(R.id.txtdefault);
-        btnhome = (TextView)findViewById(R.id.txthome);
+        btnback = findViewById(R.id.txtback);
+        btnnext = findViewById(R.id.txtnext);
+        btndefault = findViewById(R.id.txtdefault);
+        btnhome = findViewById(R.id.txthome);
         cd = new ConnectionDetector(this);
-        spinnercontainersize = (Spinner)findViewById(R.id.spinnercontainersize);
-        spinnernoofcontainer = (Spinner)findViewById(R.id.spinnernoofcontainers);
-        spinnerchemical1 = (Spinner)findViewById(R.id.spinnerchemical1);
-        spinnerchemical2 = (Spinner)findViewById(R.id.spinnerchemical2);
-        spinnerchemical3 = (Spinner)findViewById(R.id.spinnerchemical3);
-        spinnersize1 = (Spinner)findViewById(R.id.spinnersize1);
-        spinnersize2 = (Spinner)findViewById(R.id.spinnersize2);
-        spinnersize3 = (Spinner)findViewById(R.id.spinnersize3);
-        spinneruserlist = (Spinner)findViewById(R.id.spinneruserlist);
-        txttotal = (TextView)findViewById(R.id.txttotal);
-        txtchemical1total = (TextView)findViewById(R.id.txtchemical1totalsize);
-        txtchemical2total = (TextView)findViewById(R.id.txtchemical1totalsize2);
-        txtchemical3total = (TextView)findViewById(R.id.txtchemical1totalsize3);
+        spinnercontainersize = findViewById(R.id.spinnercontainersize);
+        spinnernoofcontainer = findViewById(R.id.spinnernoofcontainers);
+        spinnerchemical1 = findViewById(R.id.spinnerchemical1);
+        spinnerchemical2 = findViewById(R.id.spinnerchemical2);
+        spinnerchemical3 = findViewById(R.id.spinnerchemical3);
+        spinnersize1 = findViewById(R.id.spinnersize1);
+        spinnersize2 = findViewById(R.id.spinnersize2);
+        spinnersize3 = findViewById(R.id.spinnersize3);
+        spinneruserlist = findViewById(R.id.spinneruserlist);
+        txttotal = findViewById(R.id.txttotal);
+        txtchemical1total = findViewById(R.id.txtchemical1totalsize);
+        txtchemical2total = findViewById(R.id.txtchemical1totalsize2);
+        txtchemical3total = findViewById(R.id.txtchemical1totalsize3);
         txtchemical1total.setText("");
         txtchemical2total.setText("");
         txtchemical3total.setText("");
@@ -291,10 +291,10 @@ public class ChemicalActivity extends Activity {
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
-        btnphoto = (Button)findViewById(R.id.btnphoto);
-        btnphototaken = (ImageView) findViewById(R.id.btnphototaken);
-        btndone = (Button)findViewById(R.id.btndone);
-        btnmixagain = (Button)findViewById(R.id.btnmixagain);
+        btnphoto = findViewById(R.id.btnphoto);
+        btnphototaken = findViewById(R.id.btnphototaken);
+        btndone = findViewById(R.id.btndone);
+        btnmixagain = findViewById(R.id.btnmixagain);
         chemicallist1 = new ArrayList<ChemicalModel>();
         chemicallist2 = new ArrayList<ChemicalModel>();
         chemicallist3 = new ArrayList<ChemicalModel>();
@@ -892,8 +892,8 @@ public class ChemicalActivity extends Activity {
         // "activeuser" holds the "isactive" value that logout clears.
         pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
         editor = pref.edit();
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
 
         // Redrawing the options menu on open and close keeps the action bar items in step with the
         // drawer.

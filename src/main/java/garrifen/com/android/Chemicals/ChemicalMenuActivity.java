@@ -150,17 +150,17 @@ public class ChemicalMenuActivity extends Activity {
 
         offlinedb = new OfflineDBClass(ChemicalMenuActivity.this);
         db = new OfflineDBClass(ChemicalMenuActivity.this);
-        btnback = (TextView) findViewById(R.id.txtback);
-        btnnext = (TextView) findViewById(R.id.txtnext);
-        btndefault = (TextView) findViewById(R.id.txtdefault);
-        btnhome = (TextView) findViewById(R.id.txthome);
+        btnback = findViewById(R.id.txtback);
+        btnnext = findViewById(R.id.txtnext);
+        btndefault = findViewById(R.id.txtdefault);
+        btnhome = findViewById(R.id.txthome);
 
-        btnmanagechemicals = (Button) findViewById(R.id.btnmanagechemicals);
-        btnmanagecontainers = (Button) findViewById(R.id.btnmanagecontainers);
-        btnmixchemicals = (Button) findViewById(R.id.btnmixchemicals);
+        btnmanagechemicals = findViewById(R.id.btnmanagechemicals);
+        btnmanagecontainers = findViewById(R.id.btnmanagecontainers);
+        btnmixchemicals = findViewById(R.id.btnmixchemicals);
 
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
 
 
         pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode

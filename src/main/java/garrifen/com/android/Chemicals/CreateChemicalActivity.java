@@ -91,10 +91,10 @@ public class CreateChemicalActivity extends Activity {
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
         offlinedb = new OfflineDBClass(CreateChemicalActivity.this);
-        splist = (Spinner)findViewById(R.id.spinnerlist);
-        spmeasure = (Spinner)findViewById(R.id.spinnermeasure);
-        spmixture=(Spinner)findViewById(R.id.spinnermixureamounts);
-        txtchemicalname = (EditText)findViewById(R.id.txtchemicalname);
+        splist = findViewById(R.id.spinnerlist);
+        spmeasure = findViewById(R.id.spinnermeasure);
+        spmixture=findViewById(R.id.spinnermixureamounts);
+        txtchemicalname = findViewById(R.id.txtchemicalname);
         // Null means create mode. Otherwise this is the key used by load, update and delete, and
         // it also decides whether the delete menu item shows.
         useridtimestamp = getIntent().getStringExtra("id");
@@ -552,8 +552,8 @@ public class CreateChemicalActivity extends Activity {
                 LayoutInflater layoutInflator = LayoutInflater.from(mContext);
                 convertView = layoutInflator.inflate(R.layout.layout_for_chemical_checkbox, null);
                 holder = new ViewHolder();
-                holder.mTextView = (TextView) convertView.findViewById(R.id.text);
-                holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                holder.mTextView = convertView.findViewById(R.id.text);
+                holder.mCheckBox = convertView.findViewById(R.id.checkbox);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -121,11 +121,11 @@ public class CreateContainerActivity extends Activity {
 
 		offlinedb = new OfflineDBClass(this);
 
-		sptype = (Spinner) findViewById(R.id.spinnertype);
-		spsize = (Spinner) findViewById(R.id.spinnersize);
+		sptype = findViewById(R.id.spinnertype);
+		spsize = findViewById(R.id.spinnersize);
 
-		btnsave = (Button) findViewById(R.id.btnsave);
-		btndelete = (Button) findViewById(R.id.btndelete);
+		btnsave = findViewById(R.id.btnsave);
+		btndelete = findViewById(R.id.btndelete);
 
 		useridtimestamp = getIntent().getStringExtra("id");
 
@@ -773,8 +773,8 @@ public class CreateContainerActivity extends Activity {
 				LayoutInflater layoutInflator = LayoutInflater.from(mContext);
 				convertView = layoutInflator.inflate(R.layout.layout_for_chemical_checkbox, null);
 				holder = new ViewHolder();
-				holder.mTextView = (TextView) convertView.findViewById(R.id.text);
-				holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+				holder.mTextView = convertView.findViewById(R.id.text);
+				holder.mCheckBox = convertView.findViewById(R.id.checkbox);
 				convertView.setTag(holder);
 			} else {
 				// view already defined, retrieve view holder

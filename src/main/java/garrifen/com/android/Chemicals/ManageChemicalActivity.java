@@ -98,9 +98,9 @@ public class ManageChemicalActivity extends Activity  {
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned",false);
 
 		offlinedb = new OfflineDBClass(ManageChemicalActivity.this);
-		chemicallistview = (ListView) findViewById(R.id.chemicallistview);
+		chemicallistview = findViewById(R.id.chemicallistview);
 		chemicallist = new ArrayList<ChemicalModel>();
-		txt_consumableCount = (TextView) findViewById(R.id.txt_consumableCount);
+		txt_consumableCount = findViewById(R.id.txt_consumableCount);
 
 		// The count query takes no company id, so the number shown can differ from the number of
 		// rows listed.
@@ -370,11 +370,11 @@ public class ManageChemicalActivity extends Activity  {
 
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_chemical, null);
 				holder = new ViewHolder();
-				holder.txtname = (TextView) convertView.findViewById(R.id.txtchemicalname);
-				holder.txtlist = (TextView) convertView.findViewById(R.id.txtlist);
+				holder.txtname = convertView.findViewById(R.id.txtchemicalname);
+				holder.txtlist = convertView.findViewById(R.id.txtlist);
 				holder.txtmeasure = (TextView) convertView
 						.findViewById(R.id.txtmeasure);
-				holder.imgedit = (ImageView) convertView.findViewById(R.id.imgedit);
+				holder.imgedit = convertView.findViewById(R.id.imgedit);
 				
 				ChemicalModel jcm = new ChemicalModel();
 				holder.txtname.setText(jcm.getChemicalname());

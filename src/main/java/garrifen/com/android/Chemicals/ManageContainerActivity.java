@@ -101,8 +101,8 @@ public class ManageContainerActivity extends Activity  {
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned",false);
 
 		offlinedb = new OfflineDBClass(ManageContainerActivity.this);
-		containerlistview = (ListView) findViewById(R.id.containerlistview);
-		txt_containerCount= (TextView) findViewById(R.id.txt_containerCount);
+		containerlistview = findViewById(R.id.containerlistview);
+		txt_containerCount= findViewById(R.id.txt_containerCount);
 		continerlist = new ArrayList<ContainerModel>();
 
 		getContainerList();
@@ -426,9 +426,9 @@ public class ManageContainerActivity extends Activity  {
 
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_container, null);
 				holder = new ViewHolder();
-				holder.txttype = (TextView) convertView.findViewById(R.id.txttype);
-				holder.txtsize = (TextView) convertView.findViewById(R.id.txtsize);
-				holder.imgedit = (ImageView) convertView.findViewById(R.id.imgedit);
+				holder.txttype = convertView.findViewById(R.id.txttype);
+				holder.txtsize = convertView.findViewById(R.id.txtsize);
+				holder.imgedit = convertView.findViewById(R.id.imgedit);
 				
 				ContainerModel jcm = new ContainerModel();
 				holder.txttype.setText(jcm.getType());

@@ -216,15 +216,15 @@ public class MixChemicalList extends Activity {
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_mixchemical_list, null);
                 holder = new ViewHolder();
-                holder.txtcontainersize = (TextView) convertView.findViewById(R.id.txtcontinersize);
-                holder.txtnoofconatiners = (TextView) convertView.findViewById(R.id.txtnoofcontiners);
-                holder.txtchemical1 = (TextView) convertView.findViewById(R.id.txtchemical1);
-                holder.txtchemical2 = (TextView) convertView.findViewById(R.id.txtchemical2);
-                holder.txtchemical3 = (TextView) convertView.findViewById(R.id.txtchemical3);
-                holder.txtdatetime = (TextView) convertView.findViewById(R.id.txtdatetime);
-                holder.txtcreatedby = (TextView) convertView.findViewById(R.id.txtcreatedby);
-                holder.imgphoto = (ImageView) convertView.findViewById(R.id.imgphoto);
-                holder.imgdelete = (ImageView) convertView.findViewById(R.id.imgdelete);
+                holder.txtcontainersize = convertView.findViewById(R.id.txtcontinersize);
+                holder.txtnoofconatiners = convertView.findViewById(R.id.txtnoofcontiners);
+                holder.txtchemical1 = convertView.findViewById(R.id.txtchemical1);
+                holder.txtchemical2 = convertView.findViewById(R.id.txtchemical2);
+                holder.txtchemical3 = convertView.findViewById(R.id.txtchemical3);
+                holder.txtdatetime = convertView.findViewById(R.id.txtdatetime);
+                holder.txtcreatedby = convertView.findViewById(R.id.txtcreatedby);
+                holder.imgphoto = convertView.findViewById(R.id.imgphoto);
+                holder.imgdelete = convertView.findViewById(R.id.imgdelete);
                 holder.imgdelete.setTag(position);
 
                 MixChemicalModel jcm = new MixChemicalModel();

@@ -63,9 +63,9 @@ public class AddClockwithtaskactivity extends BackIconActivity {
 		// A null "id" extra means a new task, a non-null one editing that task.
 		useridtimestamp = getIntent().getStringExtra("id");
 
-		txtactivityname = (EditText) findViewById(R.id.txtactivityname);
-		txtactivitycode = (EditText) findViewById(R.id.txtactivitycode);
-		txtdescription = (EditText) findViewById(R.id.txtactivitydescription);
+		txtactivityname = findViewById(R.id.txtactivityname);
+		txtactivitycode = findViewById(R.id.txtactivitycode);
+		txtdescription = findViewById(R.id.txtactivitydescription);
 
 		if (useridtimestamp != null) {
 			txtactivityname.setText(getIntent().getStringExtra("activityname"));

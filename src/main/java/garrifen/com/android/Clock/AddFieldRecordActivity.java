@@ -91,10 +91,10 @@ public class AddFieldRecordActivity extends Activity {
 		// decides which menu items show, which save branch runs and how duplicates are checked.
 		useridtimestamp = getIntent().getStringExtra("id");
 		
-		txtfieldkey = (EditText)findViewById(R.id.txtfieldkey);
-		txtfieldname = (EditText)findViewById(R.id.txtfieldname);
-		txtdescription = (EditText)findViewById(R.id.txtfielddescription);
-		txtsite = (Spinner)findViewById(R.id.txtsite);
+		txtfieldkey = findViewById(R.id.txtfieldkey);
+		txtfieldname = findViewById(R.id.txtfieldname);
+		txtdescription = findViewById(R.id.txtfielddescription);
+		txtsite = findViewById(R.id.txtsite);
 		
 		//sitelist
 		sitelist = new ArrayList<SiteModel>();

@@ -223,10 +223,10 @@ public class ClockModuleActivity extends Activity {
 		buildversion = compniespreferences.getString("buildversion", null);
 		db = new OfflineDBClass(this);
 		tododb = new TodoDBClass(this);
-		btnback = (TextView) findViewById(R.id.txtback);
-		btnnext = (TextView) findViewById(R.id.txtnext);
-		btndefault = (TextView) findViewById(R.id.txtdefault);
-		btnhome = (TextView) findViewById(R.id.txthome);
+		btnback = findViewById(R.id.txtback);
+		btnnext = findViewById(R.id.txtnext);
+		btndefault = findViewById(R.id.txtdefault);
+		btnhome = findViewById(R.id.txthome);
 		cd = new ConnectionDetector(this);
 		Intent tt = getIntent();
 		clocktype = tt.getStringExtra("clocktype");
@@ -237,28 +237,28 @@ public class ClockModuleActivity extends Activity {
 
 		getActionBar().setIcon(android.R.color.transparent);
 
-		mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+		mdrawerly = findViewById(R.id.drawer_layout);
+		mdrawerlist = findViewById(R.id.drawer_list);
 
-		btnclockin = (Button) findViewById(R.id.btnclockin);
-		btnclockout = (Button) findViewById(R.id.btnclockout);
-		btnfingerprintclockin = (Button) findViewById(R.id.btnfingerprintclockin);
-		btnfingerprintclockout = (Button) findViewById(R.id.btnfingerprintclockout);
-		btnloginout = (Button) findViewById(R.id.btnlogin);
-		btnfingerprintlogin = (Button) findViewById(R.id.btnfingerprintlogin);
-		btnmanualclock = (Button) findViewById(R.id.btnmanualclock);
-		btnbreakin1 = (Button) findViewById(R.id.btnbreakin1);
-		btnbreakout1 = (Button) findViewById(R.id.btnbreakout1);
-		btnbreakin2 = (Button) findViewById(R.id.btnbreakin2);
-		btnbreakout2 = (Button) findViewById(R.id.btnbreakout2);
-		btnlunchin = (Button) findViewById(R.id.btnlunchin);
-		btnlunchout = (Button) findViewById(R.id.btnlunchout);
-		btnclockwithnote = (Button) findViewById(R.id.btnclockwithnote);
-		btnclockwithphoto = (Button) findViewById(R.id.btnclockwithphoto);
-		btnsighting = (Button) findViewById(R.id.btnsighting);
-		btnbeforephoto = (Button) findViewById(R.id.btnstartphoto);
-		btnafterphoto = (Button) findViewById(R.id.btnfinishphoto);
-		btnclockwithtask = (Button) findViewById(R.id.btnclocktask);
+		btnclockin = findViewById(R.id.btnclockin);
+		btnclockout = findViewById(R.id.btnclockout);
+		btnfingerprintclockin = findViewById(R.id.btnfingerprintclockin);
+		btnfingerprintclockout = findViewById(R.id.btnfingerprintclockout);
+		btnloginout = findViewById(R.id.btnlogin);
+		btnfingerprintlogin = findViewById(R.id.btnfingerprintlogin);
+		btnmanualclock = findViewById(R.id.btnmanualclock);
+		btnbreakin1 = findViewById(R.id.btnbreakin1);
+		btnbreakout1 = findViewById(R.id.btnbreakout1);
+		btnbreakin2 = findViewById(R.id.btnbreakin2);
+		btnbreakout2 = findViewById(R.id.btnbreakout2);
+		btnlunchin = findViewById(R.id.btnlunchin);
+		btnlunchout = findViewById(R.id.btnlunchout);
+		btnclockwithnote = findViewById(R.id.btnclockwithnote);
+		btnclockwithphoto = findViewById(R.id.btnclockwithphoto);
+		btnsighting = findViewById(R.id.btnsighting);
+		btnbeforephoto = findViewById(R.id.btnstartphoto);
+		btnafterphoto = findViewById(R.id.btnfinishphoto);
+		btnclockwithtask = findViewById(R.id.btnclocktask);
 
 		gps = new GPSTracker(this);
 

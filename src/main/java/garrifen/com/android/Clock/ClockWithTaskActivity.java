@@ -72,15 +72,15 @@ public class ClockWithTaskActivity extends BackIconActivity {
 		offlinedb = new OfflineDBClass(ClockWithTaskActivity.this);
 		gps = new GPSTracker(this);
 
-		sptask = (Spinner) findViewById(R.id.sptask);
-		spfield = (Spinner) findViewById(R.id.spfield);
-		txtfieldno = (EditText) findViewById(R.id.txtfieldno);
-		txtstatus = (EditText) findViewById(R.id.txtstatus);
-		txtpercent = (EditText) findViewById(R.id.txtpercent);
-		txtamount = (EditText) findViewById(R.id.txtamount);
-		txtcomment = (EditText) findViewById(R.id.txtcomment);
-		txtlocation = (TextView) findViewById(R.id.txtlocation);
-		btnSubmit = (Button) findViewById(R.id.button1);
+		sptask = findViewById(R.id.sptask);
+		spfield = findViewById(R.id.spfield);
+		txtfieldno = findViewById(R.id.txtfieldno);
+		txtstatus = findViewById(R.id.txtstatus);
+		txtpercent = findViewById(R.id.txtpercent);
+		txtamount = findViewById(R.id.txtamount);
+		txtcomment = findViewById(R.id.txtcomment);
+		txtlocation = findViewById(R.id.txtlocation);
+		btnSubmit = findViewById(R.id.button1);
 
 		getTaskList();
 		getFieldList();

@@ -58,8 +58,8 @@ public class ClockWithTaskList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clock_with_task_list);
-		clockwithtasklistview = (ListView) findViewById(R.id.clockwithtasklistview);
-		txt_taskCount = (TextView) findViewById(R.id.txt_taskCount);
+		clockwithtasklistview = findViewById(R.id.clockwithtasklistview);
+		txt_taskCount = findViewById(R.id.txt_taskCount);
 
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -331,9 +331,9 @@ public class ClockWithTaskList extends Activity {
 				LayoutInflater inflator = activity.getLayoutInflater();
 				view = inflator.inflate(R.layout.layout_for_clocktasklist, null);
 				holder = new ViewHolder();
-				holder.txtactivityname = (TextView) view.findViewById(R.id.txtactivityname);
-				holder.txtactivitycode = (TextView) view.findViewById(R.id.txtactivitycode);
-				holder.txtdescription = (TextView) view.findViewById(R.id.txtactivitydescription);
+				holder.txtactivityname = view.findViewById(R.id.txtactivityname);
+				holder.txtactivitycode = view.findViewById(R.id.txtactivitycode);
+				holder.txtdescription = view.findViewById(R.id.txtactivitydescription);
 				
 				ClockWithtaskModel jcm = new ClockWithtaskModel();
 				jcm = clist.get(position);

@@ -61,8 +61,8 @@ public class ManageFieldActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_field);
-		Fieldrecordlistview = (ListView) findViewById(R.id.fieldrecordlistview);
-		txt_FieldCount = (TextView) findViewById(R.id.txt_FieldCount);
+		Fieldrecordlistview = findViewById(R.id.fieldrecordlistview);
+		txt_FieldCount = findViewById(R.id.txt_FieldCount);
 
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -326,10 +326,10 @@ public class ManageFieldActivity extends Activity {
 				LayoutInflater inflator = activity.getLayoutInflater();
 				view = inflator.inflate(R.layout.layout_fieldrecord_list, null);
 				holder = new ViewHolder();
-				holder.txtfieldname = (TextView) view.findViewById(R.id.txtfieldname);
-				holder.txtfieldkey = (TextView) view.findViewById(R.id.txtfieldkey);
-				holder.txtfielddescription = (TextView) view.findViewById(R.id.txtfielddescription);
-				holder.txtsite = (TextView) view.findViewById(R.id.txtfieldsite);
+				holder.txtfieldname = view.findViewById(R.id.txtfieldname);
+				holder.txtfieldkey = view.findViewById(R.id.txtfieldkey);
+				holder.txtfielddescription = view.findViewById(R.id.txtfielddescription);
+				holder.txtsite = view.findViewById(R.id.txtfieldsite);
 				
 				FieldRecordModel jcm = new FieldRecordModel();
 				jcm = flist.get(position);

@@ -285,25 +285,25 @@ db = new OfflineDBClass(ManualClockActivity.this);
 tododb = new TodoDBClass(ManualClockActivity.this);
 
 
-btnback = (TextView) findViewById(R.id.txtback);
-btnnext = (TextView) findViewById(R.id.txtnext);
-btndefault = (TextView) findViewById(R.id.txtdefault);
-btnhome = (TextView) findViewById(R.id.txthome);
+btnback = findViewById(R.id.txtback);
+btnnext = findViewById(R.id.txtnext);
+btndefault = findViewById(R.id.txtdefault);
+btnhome = findViewById(R.id.txthome);
 
-txtclockreasonname = (TextView)findViewById(R.id.txtclockreasonname);
-txtteamname = (TextView) findViewById(R.id.txtteamname);
-btnchooseteam = (Button) findViewById(R.id.btnchooseteam);
-btnselectclockreason = (Button) findViewById(R.id.btnclockreason);
-btnselectedclockreason = (Button) findViewById(R.id.btnselectedclockreason);
-btnphoto = (Button) findViewById(R.id.btnphoto);
-btnphototaken = (ImageView) findViewById(R.id.btnphototaken);
-personlistview = (ListView) findViewById(R.id.personlistview);
-btndone = (Button) findViewById(R.id.btndone);
-btnsearchperson = (Button) findViewById(R.id.btnsearchperson);
-txtcomment = (EditText) findViewById(R.id.txtcomment);
+txtclockreasonname = findViewById(R.id.txtclockreasonname);
+txtteamname = findViewById(R.id.txtteamname);
+btnchooseteam = findViewById(R.id.btnchooseteam);
+btnselectclockreason = findViewById(R.id.btnclockreason);
+btnselectedclockreason = findViewById(R.id.btnselectedclockreason);
+btnphoto = findViewById(R.id.btnphoto);
+btnphototaken = findViewById(R.id.btnphototaken);
+personlistview = findViewById(R.id.personlistview);
+btndone = findViewById(R.id.btndone);
+btnsearchperson = findViewById(R.id.btnsearchperson);
+txtcomment = findViewById(R.id.txtcomment);
 
-mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+mdrawerly = findViewById(R.id.drawer_layout);
+mdrawerlist = findViewById(R.id.drawer_list);
 setDefaultScreen();
 
 
@@ -1659,8 +1659,8 @@ public class Listadapter extends BaseAdapter{
 		if(convertView==null){
 			convertView = inflater.inflate(R.layout.layout_for_team_staff_users,null);
 			holder = new ViewHolder();
-			holder.username = (TextView)convertView.findViewById(R.id.name);
-			holder.ck1 = (CheckBox) convertView.findViewById(R.id.checkBox);
+			holder.username = convertView.findViewById(R.id.name);
+			holder.ck1 = convertView.findViewById(R.id.checkBox);
 			convertView.setTag(holder);
 		}
 		else

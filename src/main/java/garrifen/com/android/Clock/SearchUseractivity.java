@@ -93,8 +93,8 @@ public class SearchUseractivity extends Activity {
                 false);
 
         db = new OfflineDBClass(this);
-        txtsearch = (EditText) findViewById(R.id.txtsearch);
-        personlistview = (ListView) findViewById(R.id.userlist);
+        txtsearch = findViewById(R.id.txtsearch);
+        personlistview = findViewById(R.id.userlist);
 
         // The ticked ids are kept here, not in an adapter, so they survive every reload that a
         // change to the search text causes.
@@ -337,13 +337,13 @@ public class SearchUseractivity extends Activity {
                 convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_team, null);
                 holder = new ViewHolder();
 
-                holder.lblname = (TextView) convertView.findViewById(R.id.lblname);
-                holder.lblbienrollid = (TextView) convertView.findViewById(R.id.lblbioenrollid);
-                holder.lblidnumber = (TextView) convertView.findViewById(R.id.lblidnumber);
-                holder.lblpayrollcode = (TextView) convertView.findViewById(R.id.lblpayrollcode);
-                holder.lblstaffno = (TextView) convertView.findViewById(R.id.lblstaffno);
-                holder.lblteam = (TextView) convertView.findViewById(R.id.lblteam);
-                holder.chkbox=(CheckBox)convertView.findViewById(R.id.checkBox);
+                holder.lblname = convertView.findViewById(R.id.lblname);
+                holder.lblbienrollid = convertView.findViewById(R.id.lblbioenrollid);
+                holder.lblidnumber = convertView.findViewById(R.id.lblidnumber);
+                holder.lblpayrollcode = convertView.findViewById(R.id.lblpayrollcode);
+                holder.lblstaffno = convertView.findViewById(R.id.lblstaffno);
+                holder.lblteam = convertView.findViewById(R.id.lblteam);
+                holder.chkbox=convertView.findViewById(R.id.checkBox);
 
                 convertView.setTag(holder);
             } else {

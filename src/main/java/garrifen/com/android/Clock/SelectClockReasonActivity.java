@@ -40,7 +40,7 @@ public class SelectClockReasonActivity extends Activity {
 
         CustomList adapter = new
                 CustomList(SelectClockReasonActivity.this, reason, imageId);
-        list=(ListView)findViewById(R.id.clockreasonlist);
+        list=findViewById(R.id.clockreasonlist);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -72,9 +72,9 @@ public class SelectClockReasonActivity extends Activity {
         public View getView(int position, View view, ViewGroup parent) {
             LayoutInflater inflater = context.getLayoutInflater();
             View rowView= inflater.inflate(R.layout.list_clock_reason, null, true);
-            TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
+            TextView txtTitle = rowView.findViewById(R.id.txt);
 
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+            ImageView imageView = rowView.findViewById(R.id.img);
             txtTitle.setText(reason[position]);
 
             imageView.setImageResource(imageId[position]);

@@ -81,20 +81,20 @@ public class AddCustomerActivity extends Activity {
         useridtimestamp=getIntent().getStringExtra("id");
         gpstracker = new GPSTracker(AddCustomerActivity.this);
         geocoder = new Geocoder(this, Locale.getDefault());
-        txtcustname=(EditText)findViewById(R.id.txtcustname);
-        txtstreet=(EditText)findViewById(R.id.txtstreetno);
-        txtarea=(EditText)findViewById(R.id.txtarea);
-        txtprovince=(EditText)findViewById(R.id.txtprovince);
-        txtphone1=(EditText)findViewById(R.id.txtphone1);
-        txttown=(EditText)findViewById(R.id.txttown);
-        txtphone2=(EditText)findViewById(R.id.txtphone2);
-        txtcontactname=(EditText)findViewById(R.id.txtcontactname);
-        txtemail=(EditText)findViewById(R.id.txtemail);
-        chkusecurrentloaction=(CheckBox)findViewById(R.id.chkusecurrentlocation);
+        txtcustname=findViewById(R.id.txtcustname);
+        txtstreet=findViewById(R.id.txtstreetno);
+        txtarea=findViewById(R.id.txtarea);
+        txtprovince=findViewById(R.id.txtprovince);
+        txtphone1=findViewById(R.id.txtphone1);
+        txttown=findViewById(R.id.txttown);
+        txtphone2=findViewById(R.id.txtphone2);
+        txtcontactname=findViewById(R.id.txtcontactname);
+        txtemail=findViewById(R.id.txtemail);
+        chkusecurrentloaction=findViewById(R.id.chkusecurrentlocation);
         // Starts unchecked, so the address is never filled from GPS without the user asking.
         chkusecurrentloaction.setChecked(false);
-        txtlocation=(TextView)findViewById(R.id.txtlatlong);
-        txtmsg=(TextView)findViewById(R.id.txtmessage);
+        txtlocation=findViewById(R.id.txtlatlong);
+        txtmsg=findViewById(R.id.txtmessage);
         // The "id" extra decides the mode. When it is present, the fields are filled from the
         // stored customer. When it is absent, the form starts empty for a new one.
         if(useridtimestamp!=null)

@@ -87,19 +87,19 @@ public class AddSupplierActivity extends Activity {
 		
 		gpstracker=new GPSTracker(this);
 		geocoder = new Geocoder(this, Locale.getDefault());
-		txtcustname=(EditText)findViewById(R.id.txtcustname);
-		txtstreet=(EditText)findViewById(R.id.txtstreetno);
-		txtarea=(EditText)findViewById(R.id.txtarea);
-		txtprovince=(EditText)findViewById(R.id.txtprovince);
-		txtphone1=(EditText)findViewById(R.id.txtphone1);
-		txttown=(EditText)findViewById(R.id.txttown);
-		txtphone2=(EditText)findViewById(R.id.txtphone2);
-		txtcontactname=(EditText)findViewById(R.id.txtcontactname);
-		txtemail=(EditText)findViewById(R.id.txtemail);
+		txtcustname=findViewById(R.id.txtcustname);
+		txtstreet=findViewById(R.id.txtstreetno);
+		txtarea=findViewById(R.id.txtarea);
+		txtprovince=findViewById(R.id.txtprovince);
+		txtphone1=findViewById(R.id.txtphone1);
+		txttown=findViewById(R.id.txttown);
+		txtphone2=findViewById(R.id.txtphone2);
+		txtcontactname=findViewById(R.id.txtcontactname);
+		txtemail=findViewById(R.id.txtemail);
 		
-		txtlocation=((TextView) findViewById(R.id.txtlatlong));
-		txtmsg=((TextView) findViewById(R.id.txtmessage));
-		chkusecurrentloaction=(CheckBox) findViewById(R.id.chkusecurrentlocation);
+		txtlocation=findViewById(R.id.txtlatlong);
+		txtmsg=findViewById(R.id.txtmessage);
+		chkusecurrentloaction=findViewById(R.id.chkusecurrentlocation);
 		chkusecurrentloaction.setChecked(false);
 		
 		// A non-null id means edit mode, so the stored supplier is loaded into the form.

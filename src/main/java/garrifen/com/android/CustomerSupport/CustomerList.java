@@ -71,8 +71,8 @@ public class CustomerList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_list);
 
-        customerlistview = (ListView) findViewById(R.id.customerlistview);
-        txt_customerCount= (TextView) findViewById(R.id.txt_customerCount);
+        customerlistview = findViewById(R.id.customerlistview);
+        txt_customerCount= findViewById(R.id.txt_customerCount);
 
         ActionBar ab=  getActionBar();
         ab.setDisplayShowHomeEnabled(true);
@@ -324,14 +324,14 @@ public class CustomerList extends Activity {
 
                 view = activity.getLayoutInflater().inflate(R.layout.layout_for_customer_list, null);
                 holder = new ViewHolder();
-                holder.txtcustname= (TextView) view.findViewById(R.id.txtcustomername);
-                holder.txtstreet= (TextView) view.findViewById(R.id.txtstreet);
-                holder.txtarea= (TextView) view.findViewById(R.id.txtarea);
-                holder.txttown= (TextView) view.findViewById(R.id.txttown);
-                holder.txtstate= (TextView) view.findViewById(R.id.txtstate);
-                holder.txtcontactname= (TextView) view.findViewById(R.id.txtcontactname);
-                holder.txtemail= (TextView) view.findViewById(R.id.txtemail);
-                holder.txttel= (TextView) view.findViewById(R.id.txttel);
+                holder.txtcustname= view.findViewById(R.id.txtcustomername);
+                holder.txtstreet= view.findViewById(R.id.txtstreet);
+                holder.txtarea= view.findViewById(R.id.txtarea);
+                holder.txttown= view.findViewById(R.id.txttown);
+                holder.txtstate= view.findViewById(R.id.txtstate);
+                holder.txtcontactname= view.findViewById(R.id.txtcontactname);
+                holder.txtemail= view.findViewById(R.id.txtemail);
+                holder.txttel= view.findViewById(R.id.txttel);
 
                 CustomerModel jcm = new CustomerModel();
                 jcm = clist.get(i);

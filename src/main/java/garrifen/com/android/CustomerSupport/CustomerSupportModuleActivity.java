@@ -154,15 +154,15 @@ public class CustomerSupportModuleActivity  extends Activity{
 		buildversion=compniespreferences.getString("buildversion",null);
 		offlinedb = new OfflineDBClass(CustomerSupportModuleActivity.this);
 		db = new OfflineDBClass(CustomerSupportModuleActivity.this);
-		btnback=(TextView) findViewById(R.id.txtback);
-		btnnext=(TextView) findViewById(R.id.txtnext);
-		btndefault=(TextView) findViewById(R.id.txtdefault);
-		btnhome=(TextView) findViewById(R.id.txthome);
-		btnmanagecustomers=(Button) findViewById(R.id.btnmanagecustomers);
-		btnmanagesuppliers=(Button) findViewById(R.id.btnmanagesuppliers);
-		btnmanagesite=(Button) findViewById(R.id.btnmanagesites);
-		mdrawerly=(DrawerLayout) findViewById(R.id.drawer_layout);
-		mdrawerlist=(ListView) findViewById(R.id.drawer_list);
+		btnback=findViewById(R.id.txtback);
+		btnnext=findViewById(R.id.txtnext);
+		btndefault=findViewById(R.id.txtdefault);
+		btnhome=findViewById(R.id.txthome);
+		btnmanagecustomers=findViewById(R.id.btnmanagecustomers);
+		btnmanagesuppliers=findViewById(R.id.btnmanagesuppliers);
+		btnmanagesite=findViewById(R.id.btnmanagesites);
+		mdrawerly=findViewById(R.id.drawer_layout);
+		mdrawerlist=findViewById(R.id.drawer_list);
 		pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
 		editor=pref.edit();
 		setDefaultScreen();

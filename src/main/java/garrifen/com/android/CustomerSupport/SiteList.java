@@ -63,8 +63,8 @@ public class SiteList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_site_list);
 
-		sitelistview = (ListView) findViewById(R.id.sitelistview);
-		txt_siteCount = (TextView) findViewById(R.id.txt_siteCount);
+		sitelistview = findViewById(R.id.sitelistview);
+		txt_siteCount = findViewById(R.id.txt_siteCount);
 
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -207,14 +207,14 @@ public class SiteList extends Activity {
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_site_list, null);
 
 				holder = new ViewHolder();
-				holder.txtcustname = (TextView) convertView.findViewById(R.id.txtcustomername);
-				holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
-				holder.txtcontactname = (TextView) convertView.findViewById(R.id.txtcontactname);
-				holder.txtemail = (TextView) convertView.findViewById(R.id.txtemail);
-				holder.txttel = (TextView) convertView.findViewById(R.id.txttel);
-				holder.txtsitename = (TextView) convertView.findViewById(R.id.txtsitename);
-				holder.txtdescription = (TextView) convertView.findViewById(R.id.txtdescription);
-				holder.txtsite = (TextView) convertView.findViewById(R.id.txtsitecode);
+				holder.txtcustname = convertView.findViewById(R.id.txtcustomername);
+				holder.txtaddress = convertView.findViewById(R.id.txtaddress);
+				holder.txtcontactname = convertView.findViewById(R.id.txtcontactname);
+				holder.txtemail = convertView.findViewById(R.id.txtemail);
+				holder.txttel = convertView.findViewById(R.id.txttel);
+				holder.txtsitename = convertView.findViewById(R.id.txtsitename);
+				holder.txtdescription = convertView.findViewById(R.id.txtdescription);
+				holder.txtsite = convertView.findViewById(R.id.txtsitecode);
 
 				SiteModel jcm = new SiteModel();
 				jcm = clist.get(position);

@@ -64,8 +64,8 @@ public class SupplierList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_supplier_list);
-		customerlistview = (ListView) findViewById(R.id.customerlistview);
-		txt_SupplierCount = (TextView)findViewById(R.id.txt_SupplierCount);
+		customerlistview = findViewById(R.id.customerlistview);
+		txt_SupplierCount = findViewById(R.id.txt_SupplierCount);
 
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -192,15 +192,15 @@ public class SupplierList extends Activity {
 
 				holder = new ViewHolder();
 
-				holder.txtcustname = (TextView) convertView.findViewById(R.id.txtcustomername);
-				holder.txtstreet = (TextView) convertView.findViewById(R.id.txtstreet);
-				holder.txtarea = (TextView) convertView.findViewById(R.id.txtarea);
-				holder.txttown = (TextView) convertView.findViewById(R.id.txttown);
-				holder.txtstate = (TextView) convertView.findViewById(R.id.txtstate);
-				holder.txtcontactname = (TextView) convertView.findViewById(R.id.txtcontactname);
-				holder.txtemail = (TextView) convertView.findViewById(R.id.txtemail);
-				holder.txttel = (TextView) convertView.findViewById(R.id.txttel);
-				holder.lblcustomername = (TextView) convertView.findViewById(R.id.lblcustomername);
+				holder.txtcustname = convertView.findViewById(R.id.txtcustomername);
+				holder.txtstreet = convertView.findViewById(R.id.txtstreet);
+				holder.txtarea = convertView.findViewById(R.id.txtarea);
+				holder.txttown = convertView.findViewById(R.id.txttown);
+				holder.txtstate = convertView.findViewById(R.id.txtstate);
+				holder.txtcontactname = convertView.findViewById(R.id.txtcontactname);
+				holder.txtemail = convertView.findViewById(R.id.txtemail);
+				holder.txttel = convertView.findViewById(R.id.txttel);
+				holder.lblcustomername = convertView.findViewById(R.id.lblcustomername);
 				holder.lblcustomername.setText("Supplier Name :");
 
 				CustomerModel jcm = new CustomerModel();

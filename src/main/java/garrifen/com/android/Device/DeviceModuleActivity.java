@@ -127,12 +127,12 @@ public class DeviceModuleActivity extends Activity {
 				"isComapnyAssigned", false);
 		offlinedb = new OfflineDBClass(this);
 
-		btnback = (TextView) findViewById(R.id.txtback);
-		btnnext = (TextView) findViewById(R.id.txtnext);
-		btndefault = (TextView) findViewById(R.id.txtdefault);
-		btnhome = (TextView) findViewById(R.id.txthome);
-		mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+		btnback = findViewById(R.id.txtback);
+		btnnext = findViewById(R.id.txtnext);
+		btndefault = findViewById(R.id.txtdefault);
+		btnhome = findViewById(R.id.txthome);
+		mdrawerly = findViewById(R.id.drawer_layout);
+		mdrawerlist = findViewById(R.id.drawer_list);
 
 		pref = getApplicationContext()
 				.getSharedPreferences("activeuser", 0);

@@ -99,7 +99,7 @@ public class JobCardFinishedActivity extends Activity {
 		
 		offlinedb = new OfflineDBClass(JobCardFinishedActivity.this);
 
-		finishjoblistView = (ListView) findViewById(R.id.finishjoblistView);
+		finishjoblistView = findViewById(R.id.finishjoblistView);
 		jobcardlist = new ArrayList<jobcardModel>();
 		jobcardlist.clear();
 		listAdapter = new CustomListAdapter(this, jobcardlist);

@@ -43,11 +43,11 @@ public class ReviewAndRatingActivity extends SaveFormActivity {
 		currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", 0)
 				.getString("currentcompanyname", null);
 
-		txtjobcardname = (TextView) findViewById(R.id.txtjobcardname);
-		txtassignto = (TextView) findViewById(R.id.txtassignto);
-		txtcreatedby = (TextView) findViewById(R.id.txtcreatedby);
-		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-		txtreview = (EditText) findViewById(R.id.txtreview);
+		txtjobcardname = findViewById(R.id.txtjobcardname);
+		txtassignto = findViewById(R.id.txtassignto);
+		txtcreatedby = findViewById(R.id.txtcreatedby);
+		ratingBar = findViewById(R.id.ratingBar);
+		txtreview = findViewById(R.id.txtreview);
 
 		txtjobcardname.setText(getIntent().getStringExtra("jobcardname"));
 		txtassignto.setText("Assigned to: " + nz(getIntent().getStringExtra("assignto")));

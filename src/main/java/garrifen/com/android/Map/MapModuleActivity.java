@@ -302,17 +302,17 @@ public class MapModuleActivity extends Activity {
 
 		pref=getApplicationContext().getSharedPreferences("activeuser", 0);
 		editor=pref.edit();
-		btnback=(TextView)findViewById(R.id.txtback);
-		btnnext=(TextView)findViewById(R.id.txtnext);
-		btndefault=(TextView)findViewById(R.id.txtdefault);
-		btnhome=(TextView)findViewById(R.id.txthome);
-		mdrawerly=(DrawerLayout)findViewById(R.id.drawer_layout);
-		mdrawerlist=(ListView)findViewById(R.id.drawer_list);
+		btnback=findViewById(R.id.txtback);
+		btnnext=findViewById(R.id.txtnext);
+		btndefault=findViewById(R.id.txtdefault);
+		btnhome=findViewById(R.id.txthome);
+		mdrawerly=findViewById(R.id.drawer_layout);
+		mdrawerlist=findViewById(R.id.drawer_list);
 		perimeterlist=new ArrayList<>();
-		txtlattitue=(TextView)findViewById(R.id.txtLatitude);
-		txtlogitude=(TextView)findViewById(R.id.txtLongitude);
-		btnstartperimeter=(Button)findViewById(R.id.btnstartperimeter);
-		btnstopperimter=(Button)findViewById(R.id.btnstopperimeter);
+		txtlattitue=findViewById(R.id.txtLatitude);
+		txtlogitude=findViewById(R.id.txtLongitude);
+		btnstartperimeter=findViewById(R.id.btnstartperimeter);
+		btnstopperimter=findViewById(R.id.btnstopperimeter);
 
 		//set default boot screen
 		setDefaultScreen();
@@ -487,7 +487,7 @@ public class MapModuleActivity extends Activity {
 		invalidatedrawerlist();
 
 		//OSM
-		myOpenMapView = (MapView)findViewById(R.id.openmapview);
+		myOpenMapView = findViewById(R.id.openmapview);
 		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
 
 		myOpenMapView.setBuiltInZoomControls(true);

@@ -181,20 +181,20 @@ public class PhotoActivity extends Activity {
 
 		offlinedb = new OfflineDBClass(this);
 		db = new OfflineDBClass(this);
-		btnback = (TextView) findViewById(R.id.txtback);
-		btnnext = (TextView) findViewById(R.id.txtnext);
-		btndefault = (TextView) findViewById(R.id.txtdefault);
-		btnhome = (TextView) findViewById(R.id.txthome);
+		btnback = findViewById(R.id.txtback);
+		btnnext = findViewById(R.id.txtnext);
+		btndefault = findViewById(R.id.txtdefault);
+		btnhome = findViewById(R.id.txthome);
 
 
-		btnclockwithnote = (Button) findViewById(R.id.btnclockwithnote);
-		btnclockwithphoto = (Button) findViewById(R.id.btnclockwithphoto);
-		btnstartphoto = (Button) findViewById(R.id.btnstartphoto);
-		btnfinishphoto = (Button) findViewById(R.id.btnfinishphoto);
-		btnsighting = (Button) findViewById(R.id.btnsighting);
+		btnclockwithnote = findViewById(R.id.btnclockwithnote);
+		btnclockwithphoto = findViewById(R.id.btnclockwithphoto);
+		btnstartphoto = findViewById(R.id.btnstartphoto);
+		btnfinishphoto = findViewById(R.id.btnfinishphoto);
+		btnsighting = findViewById(R.id.btnsighting);
 
-		mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+		mdrawerly = findViewById(R.id.drawer_layout);
+		mdrawerlist = findViewById(R.id.drawer_list);
 		pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0
 		// - for
 		// private

@@ -74,11 +74,11 @@ public class CreateProjectActivity extends Activity {
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		spinteamleader = (Spinner) findViewById(R.id.spinnerteamlead);
-		spinstatus = (Spinner) findViewById(R.id.spinstatus);
-		txtprojectname = (EditText) findViewById(R.id.txtprojectname);
-		txtprojectdetails = (EditText) findViewById(R.id.txtprojectdetails);
-		Stafflistview = (ListView) findViewById(R.id.stafflistview);
+		spinteamleader = findViewById(R.id.spinnerteamlead);
+		spinstatus = findViewById(R.id.spinstatus);
+		txtprojectname = findViewById(R.id.txtprojectname);
+		txtprojectdetails = findViewById(R.id.txtprojectdetails);
+		Stafflistview = findViewById(R.id.stafflistview);
 		Stafflistview.setHorizontalScrollBarEnabled(true);
 
 		db = new OfflineDBClass(this);

@@ -84,8 +84,8 @@ public class ManageProjectActivity extends Activity {
         currentcompanyname = compniespreferences.getString("currentcompanyname",null);
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
         offlinedb = new OfflineDBClass(this);
-        projectlistview = (ListView)findViewById(R.id.projectlistview);
-        txt_projectCount = (TextView)findViewById(R.id.txt_projectCount);
+        projectlistview = findViewById(R.id.projectlistview);
+        txt_projectCount = findViewById(R.id.txt_projectCount);
         projectlist = new ArrayList<ProjectModel>();
         // This adapter is replaced straight away by getProjectList, which builds and attaches its
         // own.
@@ -292,10 +292,10 @@ public class ManageProjectActivity extends Activity {
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_projectlist, null);
                 holder = new ViewHolder();
-                holder.txtname = (TextView)convertView.findViewById(R.id.txtprojectname);
-                holder.txtdetails = (TextView)convertView.findViewById(R.id.txtprojectdetails);
-                holder.imgdelete = (ImageView)convertView.findViewById(R.id.imgdelete);
-                holder.imgedit = (ImageView)convertView.findViewById(R.id.imgedit);
+                holder.txtname = convertView.findViewById(R.id.txtprojectname);
+                holder.txtdetails = convertView.findViewById(R.id.txtprojectdetails);
+                holder.imgdelete = convertView.findViewById(R.id.imgdelete);
+                holder.imgedit = convertView.findViewById(R.id.imgedit);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

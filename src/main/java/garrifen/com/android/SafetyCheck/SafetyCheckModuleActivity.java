@@ -45,7 +45,7 @@ public class SafetyCheckModuleActivity extends ModuleDrawerActivity {
         drawer = new ModuleDrawer(this, "SafteyCheckModule");
         jobcardid = getIntent().getStringExtra("jobcardid");
         gps = new GPSTracker(this);
-        equipmentlist = (ListView) findViewById(R.id.equipmentlist);
+        equipmentlist = findViewById(R.id.equipmentlist);
 
         findViewById(R.id.btndone).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class ChooseTeamActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_team);
 		
-		teamlistview= (ListView)findViewById(R.id.teamlistview);
+		teamlistview= findViewById(R.id.teamlistview);
 		teamlist= new ArrayList<TeamModel>();
 		
 		db = new OfflineDBClass(ChooseTeamActivity.this);

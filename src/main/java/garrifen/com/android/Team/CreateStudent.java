@@ -117,10 +117,10 @@ public class CreateStudent extends Activity {
 			  // Keeps the keyboard closed on open, even though the search box can take focus.
 			  getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
-			spinmanager=(Spinner)findViewById(R.id.spinmanager);
-			spinteamleader=(Spinner)findViewById(R.id.spinteamleader);
-			txtteamname=(EditText)findViewById(R.id.txtteamname);
-			Stafflistview=(ListView)findViewById(R.id.stafflistview);
+			spinmanager=findViewById(R.id.spinmanager);
+			spinteamleader=findViewById(R.id.spinteamleader);
+			txtteamname=findViewById(R.id.txtteamname);
+			Stafflistview=findViewById(R.id.stafflistview);
 			
 			
 			  // Returning false below keeps the touch flowing to the ListView, so it still scrolls
@@ -138,7 +138,7 @@ public class CreateStudent extends Activity {
 			
 			  Stafflistview.setHorizontalScrollBarEnabled(true);
 			 
-			  selectedstafflistview=(ListView)findViewById(R.id.selectedstafflistview);
+			  selectedstafflistview=findViewById(R.id.selectedstafflistview);
 			
 			  selectedstafflistview.setOnTouchListener(new View.OnTouchListener() {
 			        // Setting on Touch Listener for handling the touch inside ScrollView
@@ -153,14 +153,14 @@ public class CreateStudent extends Activity {
 			
 				
 			
-			btnsave=(Button)findViewById(R.id.buttoncreateteam);
+			btnsave=findViewById(R.id.buttoncreateteam);
 			
 			
 			db=new OfflineDBClass(this);
 			
-			txtsearchview=(EditText)findViewById(R.id.txtsearchview);
+			txtsearchview=findViewById(R.id.txtsearchview);
 			
-			chkselectAll=(CheckBox)findViewById(R.id.chkselectAll);
+			chkselectAll=findViewById(R.id.chkselectAll);
 			
 			ActionBar ab =getActionBar();
 		    ab.setDisplayShowHomeEnabled(true);
@@ -1006,7 +1006,7 @@ public class CreateStudent extends Activity {
 					holder1.lblstaffno = (TextView) convertView
 							.findViewById(R.id.lblstaffno);
 					
-					 holder1.imgdelete=(ImageView)convertView.findViewById(R.id.imgdelete);	 
+					 holder1.imgdelete=convertView.findViewById(R.id.imgdelete);	 
 					 
 					   holder1.imgdelete.setTag(position);
 					  

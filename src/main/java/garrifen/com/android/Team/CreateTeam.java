@@ -69,10 +69,10 @@ public class CreateTeam extends Activity {
 		 getWindow().setSoftInputMode(
 			      WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
-		spinmanager = (Spinner) findViewById(R.id.spinmanager);
-		spinteamleader = (Spinner) findViewById(R.id.spinteamleader);
-		txtteamname = (EditText) findViewById(R.id.txtteamname);
-		Stafflistview = (ListView) findViewById(R.id.stafflistview);
+		spinmanager = findViewById(R.id.spinmanager);
+		spinteamleader = findViewById(R.id.spinteamleader);
+		txtteamname = findViewById(R.id.txtteamname);
+		Stafflistview = findViewById(R.id.stafflistview);
 		
 		// This stops the parent scroll view from taking the touch, so the nested list can scroll.
 		// Returning false still lets the ListView handle the event itself.
@@ -87,7 +87,7 @@ public class CreateTeam extends Activity {
 		    });
 		Stafflistview.setHorizontalScrollBarEnabled(true);
 		
-		selectedstafflistview = (ListView) findViewById(R.id.selectedstafflistview);
+		selectedstafflistview = findViewById(R.id.selectedstafflistview);
 		// Same nested-scroll handling for the selected-members list.
 		selectedstafflistview.setOnTouchListener(new View.OnTouchListener() {
 		    // Setting on Touch Listener for handling the touch inside ScrollView
@@ -99,13 +99,13 @@ public class CreateTeam extends Activity {
 		    }
 		    });
 		
-		btnsave = (Button) findViewById(R.id.buttoncreateteam);
+		btnsave = findViewById(R.id.buttoncreateteam);
 		
 		//****sql lite db object
 		db = new OfflineDBClass(this);
 		
-		txtsearchview = (EditText) findViewById(R.id.txtsearchview);
-		chkselectAll = (CheckBox) findViewById(R.id.chkselectAll);
+		txtsearchview = findViewById(R.id.txtsearchview);
+		chkselectAll = findViewById(R.id.chkselectAll);
 		checkedValue = new ArrayList<String>();
 		// enabling action bar app icon and behaving it as toggle button
 		ActionBar ab = getActionBar();
@@ -726,13 +726,13 @@ public class CreateTeam extends Activity {
 	            convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_team_selected, null);
 	             
 	            holder = new ViewHolder1();	            
-				holder.lblname = (TextView) convertView.findViewById(R.id.lblname);
-				holder.lblbienrollid = (TextView) convertView.findViewById(R.id.lblbioenrollid);
-				holder.lblidnumber = (TextView) convertView.findViewById(R.id.lblidnumber);
-				holder.lblpayrollcode = (TextView) convertView.findViewById(R.id.lblpayrollcode);
-				holder.lblstaffno = (TextView) convertView.findViewById(R.id.lblstaffno); 
+				holder.lblname = convertView.findViewById(R.id.lblname);
+				holder.lblbienrollid = convertView.findViewById(R.id.lblbioenrollid);
+				holder.lblidnumber = convertView.findViewById(R.id.lblidnumber);
+				holder.lblpayrollcode = convertView.findViewById(R.id.lblpayrollcode);
+				holder.lblstaffno = convertView.findViewById(R.id.lblstaffno); 
 				
-				holder.imgdelete = (ImageView) convertView.findViewById(R.id.imgdelete);  
+				holder.imgdelete = convertView.findViewById(R.id.imgdelete);  
 				holder.imgdelete.setTag(position);
 				
 	            userinfo jcm = new userinfo();
@@ -838,13 +838,13 @@ public class CreateTeam extends Activity {
 	        {
 	            convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_team, null); 
 	            holder = new ViewHolder();
-	            holder.lblname = (TextView) convertView.findViewById(R.id.lblname);
-				holder.lblbienrollid = (TextView) convertView.findViewById(R.id.lblbioenrollid);
-				holder.lblidnumber = (TextView) convertView.findViewById(R.id.lblidnumber);
-				holder.lblpayrollcode = (TextView) convertView.findViewById(R.id.lblpayrollcode);
-				holder.lblstaffno = (TextView) convertView.findViewById(R.id.lblstaffno);
-				holder.lblteam = (TextView) convertView.findViewById(R.id.lblteam); 
-				holder.chkbox = (CheckBox)convertView.findViewById(R.id.checkBox);
+	            holder.lblname = convertView.findViewById(R.id.lblname);
+				holder.lblbienrollid = convertView.findViewById(R.id.lblbioenrollid);
+				holder.lblidnumber = convertView.findViewById(R.id.lblidnumber);
+				holder.lblpayrollcode = convertView.findViewById(R.id.lblpayrollcode);
+				holder.lblstaffno = convertView.findViewById(R.id.lblstaffno);
+				holder.lblteam = convertView.findViewById(R.id.lblteam); 
+				holder.chkbox = convertView.findViewById(R.id.checkBox);
 				 
 	           
 	            convertView.setTag(holder);

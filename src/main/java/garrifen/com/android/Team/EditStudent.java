@@ -74,10 +74,10 @@ public class EditStudent extends Activity {
         setContentView(R.layout.activity_edit_student);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        spinmanager = (Spinner) findViewById(R.id.spinmanager);
-        spinteamleader = (Spinner) findViewById(R.id.spinteamleader);
-        txtteamname = (EditText) findViewById(R.id.txtteamname);
-        Stafflistview = (ListView) findViewById(R.id.stafflistview);
+        spinmanager = findViewById(R.id.spinmanager);
+        spinteamleader = findViewById(R.id.spinteamleader);
+        txtteamname = findViewById(R.id.txtteamname);
+        Stafflistview = findViewById(R.id.stafflistview);
         // Let the list scroll on its own inside the scrolling parent
         Stafflistview.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -87,7 +87,7 @@ public class EditStudent extends Activity {
             }
         });
 
-        selectedstafflistview = (ListView) findViewById(R.id.selectedstafflistview);
+        selectedstafflistview = findViewById(R.id.selectedstafflistview);
         // Same as the staff list above. Returning false leaves the touch event to the list itself.
         selectedstafflistview.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -96,12 +96,12 @@ public class EditStudent extends Activity {
                 return false;
             }
         });
-        btnsave = (Button) findViewById(R.id.buttoncreateteam);
-        btndelete = (Button) findViewById(R.id.btndeleteteam);
-        btndisbale = (Button) findViewById(R.id.btndisableteam);
+        btnsave = findViewById(R.id.buttoncreateteam);
+        btndelete = findViewById(R.id.btndeleteteam);
+        btndisbale = findViewById(R.id.btndisableteam);
         db = new OfflineDBClass(EditStudent.this);
-        txtsearchview = (EditText) findViewById(R.id.txtsearchview);
-        chkselectAll = (CheckBox) findViewById(R.id.chkselectAll);
+        txtsearchview = findViewById(R.id.txtsearchview);
+        chkselectAll = findViewById(R.id.chkselectAll);
         checkedValue = new ArrayList<String>();
         checkedValue.clear();
         listAdmin = new ArrayList<userinfo>();
@@ -831,11 +831,11 @@ public class EditStudent extends Activity {
                 holder = new ViewHolder();
                 holder.lblname = (TextView) convertView
                         .findViewById(R.id.lblname);
-                holder.lblbienrollid = (TextView) convertView.findViewById(R.id.lblbioenrollid);
-                holder.lblidnumber = (TextView) convertView.findViewById(R.id.lblidnumber);
-                holder.lblpayrollcode = (TextView) convertView.findViewById(R.id.lblpayrollcode);
-                holder.lblstaffno = (TextView) convertView.findViewById(R.id.lblstaffno);
-                holder.lblteam = (TextView) convertView.findViewById(R.id.lblteam);
+                holder.lblbienrollid = convertView.findViewById(R.id.lblbioenrollid);
+                holder.lblidnumber = convertView.findViewById(R.id.lblidnumber);
+                holder.lblpayrollcode = convertView.findViewById(R.id.lblpayrollcode);
+                holder.lblstaffno = convertView.findViewById(R.id.lblstaffno);
+                holder.lblteam = convertView.findViewById(R.id.lblteam);
                 holder.chkbox = (CheckBox) convertView
                         .findViewById(R.id.checkBox);
 
@@ -1103,11 +1103,11 @@ public class EditStudent extends Activity {
                 holder = new ViewHolder1();
                 holder.lblname = (TextView) convertView
                         .findViewById(R.id.lblname);
-                holder.lblbienrollid = (TextView) convertView.findViewById(R.id.lblbioenrollid);
-                holder.lblidnumber = (TextView) convertView.findViewById(R.id.lblidnumber);
-                holder.lblpayrollcode = (TextView) convertView.findViewById(R.id.lblpayrollcode);
-                holder.lblstaffno = (TextView) convertView.findViewById(R.id.lblstaffno);
-                holder.imgdelete = (ImageView) convertView.findViewById(R.id.imgdelete);
+                holder.lblbienrollid = convertView.findViewById(R.id.lblbioenrollid);
+                holder.lblidnumber = convertView.findViewById(R.id.lblidnumber);
+                holder.lblpayrollcode = convertView.findViewById(R.id.lblpayrollcode);
+                holder.lblstaffno = convertView.findViewById(R.id.lblstaffno);
+                holder.imgdelete = convertView.findViewById(R.id.imgdelete);
                 holder.imgdelete.setTag(position);
 
 

@@ -89,10 +89,10 @@ String managerid,userType;
         setContentView(R.layout.activity_edit_team);
         // Keeps the keyboard closed on entry even though the screen holds text fields.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        spinmanager=(Spinner)findViewById(R.id.spinmanager) ;
-        spinteamleader=(Spinner)findViewById(R.id.spinteamleader) ;
-        txtteamname=(EditText)findViewById(R.id.txtteamname) ;
-        Stafflistview=(ListView)findViewById(R.id.stafflistview);
+        spinmanager=findViewById(R.id.spinmanager) ;
+        spinteamleader=findViewById(R.id.spinteamleader) ;
+        txtteamname=findViewById(R.id.txtteamname) ;
+        Stafflistview=findViewById(R.id.stafflistview);
         Stafflistview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -102,7 +102,7 @@ String managerid,userType;
                 return false;
             }
         });
-        selectedstafflistview=(ListView)findViewById(R.id.selectedstafflistview);
+        selectedstafflistview=findViewById(R.id.selectedstafflistview);
         selectedstafflistview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -112,12 +112,12 @@ String managerid,userType;
                 return false;
             }
         });
-        btnsave=(Button)findViewById(R.id.buttoncreateteam);
-        btndelete=(Button)findViewById(R.id.btndeleteteam);
-        btndisbale=(Button)findViewById(R.id.btndisableteam);
+        btnsave=findViewById(R.id.buttoncreateteam);
+        btndelete=findViewById(R.id.btndeleteteam);
+        btndisbale=findViewById(R.id.btndisableteam);
         db=new OfflineDBClass(this);
-        txtsearchview=(EditText)findViewById(R.id.txtsearchview);
-        chkselectAll=(CheckBox)findViewById(R.id.chkselectAll);
+        txtsearchview=findViewById(R.id.txtsearchview);
+        chkselectAll=findViewById(R.id.chkselectAll);
         checkedValue=new ArrayList<String>();
         checkedValue.clear();
         listAdmin=new ArrayList<userinfo>();
@@ -820,13 +820,13 @@ if(getIntent().getStringExtra("status").equals("1")){
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_team, null);
                 holder = new ViewHolder();
-                holder.lblname=(TextView)convertView.findViewById(R.id.lblname);
-                holder.lblbienrollid=(TextView) convertView.findViewById(R.id.lblbioenrollid);
-                holder.lblidnumber=(TextView)convertView.findViewById(R.id.lblidnumber);
-                holder.lblpayrollcode=(TextView)convertView.findViewById(R.id.lblpayrollcode);
-                holder.lblstaffno=(TextView)convertView.findViewById(R.id.lblstaffno);
-                holder.lblteam=(TextView)convertView.findViewById(R.id.lblteam);
-                holder.chkbox=(CheckBox)convertView.findViewById(R.id.checkBox);
+                holder.lblname=convertView.findViewById(R.id.lblname);
+                holder.lblbienrollid=convertView.findViewById(R.id.lblbioenrollid);
+                holder.lblidnumber=convertView.findViewById(R.id.lblidnumber);
+                holder.lblpayrollcode=convertView.findViewById(R.id.lblpayrollcode);
+                holder.lblstaffno=convertView.findViewById(R.id.lblstaffno);
+                holder.lblteam=convertView.findViewById(R.id.lblteam);
+                holder.chkbox=convertView.findViewById(R.id.checkBox);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -1104,12 +1104,12 @@ if(getIntent().getStringExtra("status").equals("1")){
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_team_selected, null);
                 holder1 = new ViewHolder1();
-                holder1.lblname=(TextView)convertView.findViewById(R.id.lblname);
-                holder1.lblbienrollid=(TextView) convertView.findViewById(R.id.lblbioenrollid);
-                holder1.lblidnumber=(TextView)convertView.findViewById(R.id.lblidnumber);
-                holder1.lblpayrollcode=(TextView)convertView.findViewById(R.id.lblpayrollcode);
-                holder1.lblstaffno=(TextView)convertView.findViewById(R.id.lblstaffno);
-                holder1.imgdelete=(ImageView) convertView.findViewById(R.id.imgdelete);
+                holder1.lblname=convertView.findViewById(R.id.lblname);
+                holder1.lblbienrollid=convertView.findViewById(R.id.lblbioenrollid);
+                holder1.lblidnumber=convertView.findViewById(R.id.lblidnumber);
+                holder1.lblpayrollcode=convertView.findViewById(R.id.lblpayrollcode);
+                holder1.lblstaffno=convertView.findViewById(R.id.lblstaffno);
+                holder1.imgdelete=convertView.findViewById(R.id.imgdelete);
                 holder1.imgdelete.setTag(position);
                 convertView.setTag(holder1);
             } else {

@@ -176,7 +176,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
         buildversion = compniespreferences.getString("buildversion", null);
 
 
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
         // The header list depends on userType, so the preferences above must be read before this
         // call. The adapter on the next line takes the two collections this fills, so it must be
         // built after.

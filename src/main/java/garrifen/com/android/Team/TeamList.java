@@ -69,8 +69,8 @@ public class TeamList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_team_list);
 
-		teamlistview = (ListView) findViewById(R.id.teamlistview);
-		txt_teamCount = (TextView) findViewById(R.id.txt_teamCount);
+		teamlistview = findViewById(R.id.teamlistview);
+		txt_teamCount = findViewById(R.id.txt_teamCount);
 		teamlist = new ArrayList<TeamModel>();
 
 		db = new OfflineDBClass(TeamList.this);

@@ -266,20 +266,20 @@ public class TeamModule extends Activity {
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
         buildversion=compniespreferences.getString("buildversion", null);
 
-        txtlattitue=(TextView)findViewById(R.id.txtLatitude);
-        txtlogitude=(TextView)findViewById(R.id.txtLongitude);
+        txtlattitue=findViewById(R.id.txtLatitude);
+        txtlogitude=findViewById(R.id.txtLongitude);
 
-        btnassignteamtojobcard=(Button)findViewById(R.id.btnassignteamtojobcard);
-        btnassignteamtoteamlead=(Button)findViewById(R.id.btnassignteamtoteamlaed);
-        btncreateteam=(Button)findViewById(R.id.btncreateteam);
-        btneditteam=(Button)findViewById(R.id.btneditteam);
+        btnassignteamtojobcard=findViewById(R.id.btnassignteamtojobcard);
+        btnassignteamtoteamlead=findViewById(R.id.btnassignteamtoteamlaed);
+        btncreateteam=findViewById(R.id.btncreateteam);
+        btneditteam=findViewById(R.id.btneditteam);
 
         // Both assign buttons start disabled.
         btnassignteamtojobcard.setEnabled(false);
         btnassignteamtoteamlead.setEnabled(false);
 
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
 
         pref = getApplicationContext().getSharedPreferences("activeuser", 0);
         editor = pref.edit();
@@ -315,15 +315,15 @@ public class TeamModule extends Activity {
         });
 
         /// footer button
-        btnback = (TextView) findViewById(R.id.txtback);
-        btnnext = (TextView) findViewById(R.id.txtnext);
-        btndefault = (TextView) findViewById(R.id.txtdefault);
-        btnhome = (TextView) findViewById(R.id.txthome);
+        btnback = findViewById(R.id.txtback);
+        btnnext = findViewById(R.id.txtnext);
+        btndefault = findViewById(R.id.txtdefault);
+        btnhome = findViewById(R.id.txthome);
         // Must come after btndefault is looked up, since it sets that view's icon.
         setDefaultScreen();
         /*END OF FOOTER*/
 
-        myOpenMapView = (MapView) findViewById(R.id.openmapview);
+        myOpenMapView = findViewById(R.id.openmapview);
         myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
         myOpenMapView.setBuiltInZoomControls(true);
         myOpenMapView.setMultiTouchControls(true);

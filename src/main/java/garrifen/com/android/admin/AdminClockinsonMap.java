@@ -76,13 +76,13 @@ public class AdminClockinsonMap extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adminclockinonmap);
-		spcmpname = (Spinner) findViewById(R.id.cmpspinner);
-		spusername = (Spinner) findViewById(R.id.userspinner);
-		txtfdate = (EditText) findViewById(R.id.txtfdate);
-		txttodate = (EditText) findViewById(R.id.txttodate);
-		txttitle = (TextView) findViewById(R.id.textView4);
-		btnsearch = (Button) findViewById(R.id.button1);
-		btncancel = (Button)findViewById(R.id.button2);
+		spcmpname = findViewById(R.id.cmpspinner);
+		spusername = findViewById(R.id.userspinner);
+		txtfdate = findViewById(R.id.txtfdate);
+		txttodate = findViewById(R.id.txttodate);
+		txttitle = findViewById(R.id.textView4);
+		btnsearch = findViewById(R.id.button1);
+		btncancel = findViewById(R.id.button2);
 
 		calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -183,7 +183,7 @@ public class AdminClockinsonMap extends Activity {
 		
 		
 		
-		myOpenMapView = (MapView) findViewById(R.id.openmapview);
+		myOpenMapView = findViewById(R.id.openmapview);
 		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
 		myOpenMapView.setBuiltInZoomControls(true);
 		overlayItemArray = new ArrayList<OverlayItem>();

@@ -117,10 +117,10 @@ public class AdminEmpolyee extends Activity {
         currentcompanyname = compniespreferences.getString(
                 "currentcompanyname", null);
 
-        tv1 = (TextView) findViewById(R.id.textView1);
-        tv2 = (TextView) findViewById(R.id.textView2);
-        tv3 = (TextView) findViewById(R.id.textView3);
-        txt_managerCount = (TextView) findViewById(R.id.txt_totalmanager_Count);
+        tv1 = findViewById(R.id.textView1);
+        tv2 = findViewById(R.id.textView2);
+        tv3 = findViewById(R.id.textView3);
+        txt_managerCount = findViewById(R.id.txt_totalmanager_Count);
         tp1 = tv1.getPaint();
         tp2 = tv2.getPaint();
         tp3 = tv3.getPaint();
@@ -149,7 +149,7 @@ public class AdminEmpolyee extends Activity {
         });
 
         listAdmin = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         mData = new ArrayList<Map<String, Object>>();
 
         adapter = new ImageSimpleAdapter(this, mData,

@@ -85,7 +85,7 @@ TodoDBClass tododb;
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
 
-        listView= (ListView) findViewById(R.id.listView1);
+        listView= findViewById(R.id.listView1);
 
 
         // The adapter binds the keys title, info and img to the three views of listview_menuitem,

@@ -55,12 +55,12 @@ public class AdminTodo extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		
-		btnclockinonmap =(Button)findViewById(R.id.button1);
-		btntimesheet =(Button)findViewById(R.id.button2);
-		btnmanagerenroll =(Button)findViewById(R.id.button3);
+		btnclockinonmap =findViewById(R.id.button1);
+		btntimesheet =findViewById(R.id.button2);
+		btnmanagerenroll =findViewById(R.id.button3);
 		// The button with id btn_XMLRefreash opens AdminMenu.
-		btnmanagerAdmin =(Button)findViewById(R.id.btn_XMLRefreash);
-		enrolldemo =(Button)findViewById(R.id.button5);
+		btnmanagerAdmin =findViewById(R.id.btn_XMLRefreash);
+		enrolldemo =findViewById(R.id.button5);
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		editoruser = prefuser.edit();
 		// idnumber is read from the userid key of the uerid preferences and is null when absent.

@@ -105,16 +105,16 @@ public class Admintimesheet extends Activity {
 		ab.setIcon(R.drawable.left);
 	
 		 
-		 spcmpname=(Spinner)findViewById(R.id.cmpspinner);
-	     spusername=(Spinner)findViewById(R.id.spinner1);
-	     userTimesheetlistview=(ListView)findViewById(R.id.listView1);
+		 spcmpname=findViewById(R.id.cmpspinner);
+	     spusername=findViewById(R.id.spinner1);
+	     userTimesheetlistview=findViewById(R.id.listView1);
 	     
-	     txtfdate=(EditText)findViewById(R.id.txtfdate);
-	     txttodate=(EditText)findViewById(R.id.txttodate);
+	     txtfdate=findViewById(R.id.txtfdate);
+	     txttodate=findViewById(R.id.txttodate);
 	 
-	     txttitle=(TextView)findViewById(R.id.textView4);
-	     btnsearch=(Button)findViewById(R.id.button1);
-	     btncancel=(Button)findViewById(R.id.button2);
+	     txttitle=findViewById(R.id.textView4);
+	     btnsearch=findViewById(R.id.button1);
+	     btncancel=findViewById(R.id.button2);
 	     
 	     tododb=new TodoDBClass(Admintimesheet.this);
 		

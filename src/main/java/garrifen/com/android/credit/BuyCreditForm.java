@@ -42,11 +42,11 @@ public class BuyCreditForm extends Activity {
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
-		txtcompany = (TextView) findViewById(R.id.txtcompany);
-		txtpricing = (TextView) findViewById(R.id.txtpricing);
-		txtcredits = (EditText) findViewById(R.id.txtcredits);
-		btnbuy = (Button) findViewById(R.id.btnbuy);
-		btncancel = (Button) findViewById(R.id.btncancel);
+		txtcompany = findViewById(R.id.txtcompany);
+		txtpricing = findViewById(R.id.txtpricing);
+		txtcredits = findViewById(R.id.txtcredits);
+		btnbuy = findViewById(R.id.btnbuy);
+		btncancel = findViewById(R.id.btncancel);
 
 		txtcompany.setText(currentcompanyname == null ? "No company assigned" : currentcompanyname);
 		List<String> prices = CreditBilling.getInstance().prices();

@@ -102,14 +102,14 @@ public class TransferCredit extends Activity {
 			isComapnyAssigned =compniespreferences.getBoolean("isComapnyAssigned", false);
 			currentcompanyname =compniespreferences.getString("currentcompanyname", null);
 		  
-		    editText1 =(EditText)findViewById(R.id.editText1);
-		    textView1 =(TextView)findViewById(R.id.textView1);
+		    editText1 =findViewById(R.id.editText1);
+		    textView1 =findViewById(R.id.textView1);
 		    editText1.setVisibility(View.VISIBLE);
 		    textView1.setVisibility(View.VISIBLE);
 		    
-		    btnsend =(Button)findViewById(R.id. btnsend);
-		    btncancel = (Button)findViewById(R.id.btncancel);
-		    txtcmpname =(Spinner)findViewById(R.id.txtcmpname);
+		    btnsend =findViewById(R.id. btnsend);
+		    btncancel = findViewById(R.id.btncancel);
+		    txtcmpname =findViewById(R.id.txtcmpname);
 		    
 		    setTitle("Transfer Credit");
 		    

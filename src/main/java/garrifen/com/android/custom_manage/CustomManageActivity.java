@@ -175,15 +175,15 @@ public class CustomManageActivity extends Activity {
         cd = new ConnectionDetector(CustomManageActivity.this);
         tododb = new TodoDBClass(CustomManageActivity.this);
 
-        btnback = (TextView) findViewById(R.id.txtback);
-        btnnext = (TextView) findViewById(R.id.txtnext);
-        btndefault = (TextView) findViewById(R.id.txtdefault);
-        btnhome = (TextView) findViewById(R.id.txthome);
+        btnback = findViewById(R.id.txtback);
+        btnnext = findViewById(R.id.txtnext);
+        btndefault = findViewById(R.id.txtdefault);
+        btnhome = findViewById(R.id.txthome);
         pref = getApplicationContext().getSharedPreferences("activeuser", 0);
         editor = pref.edit();
-        btnsave = (Button) findViewById(R.id.btnsave);
-        customiconlist = (ListView) findViewById(R.id.customiconlist);
-        sprole = (Spinner) findViewById(R.id.sprole);
+        btnsave = findViewById(R.id.btnsave);
+        customiconlist = findViewById(R.id.customiconlist);
+        sprole = findViewById(R.id.sprole);
         role = new ArrayList<String>();
 
         // Index 0 is a placeholder; the save button compares against this exact text to refuse
@@ -223,12 +223,12 @@ public class CustomManageActivity extends Activity {
         customiconlist.setAdapter(cadapter);
 
 
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
 
         // Must run after btndefault is found above, since it sets that view's icon.
         setDefaultScreen();
-        customiconlist = (ListView) findViewById(R.id.customerlistview);
+        customiconlist = findViewById(R.id.customerlistview);
         checked = new ArrayList<>();
 
 
@@ -828,8 +828,8 @@ public class CustomManageActivity extends Activity {
                         .inflate(R.layout.layout_for_custom_manage, null);
 
                 holder = new ViewHolder();
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-                holder.imgicon = (ImageView) convertView.findViewById(R.id.imgicon);
+                holder.checkBox = convertView.findViewById(R.id.checkBox);
+                holder.imgicon = convertView.findViewById(R.id.imgicon);
                 holder.spposition = (Spinner) convertView
                         .findViewById(R.id.spposition);
 

@@ -28,7 +28,7 @@ public class CustomModulesActivity extends ModuleDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_modules);
         drawer = new ModuleDrawer(this, "CustomModule");
-        modulegrid = (GridView) findViewById(R.id.modulegrid);
+        modulegrid = findViewById(R.id.modulegrid);
     }
 
     /** The stored appid is a comma-separated list of icon positions, such as "0,3". */

@@ -118,24 +118,24 @@ public class CreateMyIndaba extends Activity {
 		cday = calendar.get(Calendar.DAY_OF_MONTH);
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		min = calendar.get(Calendar.MINUTE);
-		txtname = (EditText) findViewById(R.id.txtname);
-		txtlbljobcarddiscription = (EditText) findViewById(R.id.txtlbljobcarddiscription);
-		txtlblplannedstartdate = (EditText) findViewById(R.id.txtlblplannedstartdate);
-		txtlblplannedenddate = (EditText) findViewById(R.id.txtlblplannedenddate);
-		txtlblplannedstarttime = (EditText) findViewById(R.id.txtlblplannedstarttime);
-		txtlblplannedendtime = (EditText) findViewById(R.id.txtlblplannedendtime);
-		txtaddress = (EditText) findViewById(R.id.txtaddress);
-		txtcity = (EditText) findViewById(R.id.txtcity);
+		txtname = findViewById(R.id.txtname);
+		txtlbljobcarddiscription = findViewById(R.id.txtlbljobcarddiscription);
+		txtlblplannedstartdate = findViewById(R.id.txtlblplannedstartdate);
+		txtlblplannedenddate = findViewById(R.id.txtlblplannedenddate);
+		txtlblplannedstarttime = findViewById(R.id.txtlblplannedstarttime);
+		txtlblplannedendtime = findViewById(R.id.txtlblplannedendtime);
+		txtaddress = findViewById(R.id.txtaddress);
+		txtcity = findViewById(R.id.txtcity);
 
-		imgstartdate = (ImageView) findViewById(R.id.imgstartdate);
-		imgenddate = (ImageView) findViewById(R.id.imgenddate);
+		imgstartdate = findViewById(R.id.imgstartdate);
+		imgenddate = findViewById(R.id.imgenddate);
 
-		sptype = (Spinner) findViewById(R.id.sptype);
-		sppreregistrationrequired = (Spinner) findViewById(R.id.sppreregistrationrequired);
+		sptype = findViewById(R.id.sptype);
+		sppreregistrationrequired = findViewById(R.id.sppreregistrationrequired);
 
-		sppublicprivate = (Spinner) findViewById(R.id.sppublicprivate);
-		btngotosetlatlog = (Button) findViewById(R.id.btngotosetlatlog);
-		lbllocationonmap = (TextView) findViewById(R.id.lbllocationonmap);
+		sppublicprivate = findViewById(R.id.sppublicprivate);
+		btngotosetlatlog = findViewById(R.id.btngotosetlatlog);
+		lbllocationonmap = findViewById(R.id.lbllocationonmap);
 
 		ArrayAdapter adapter = new ArrayAdapter(CreateMyIndaba.this,
 				android.R.layout.simple_spinner_item, manag);

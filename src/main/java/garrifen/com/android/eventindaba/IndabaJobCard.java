@@ -81,7 +81,7 @@ public class IndabaJobCard extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jobcards);
 
-		joblist = (ListView) findViewById(R.id.joblistView);
+		joblist = findViewById(R.id.joblistView);
 
 		jobcardlist = new ArrayList<IndabaModel>();
 
@@ -192,7 +192,7 @@ public class IndabaJobCard extends Activity {
 						R.layout.manage_jobcard_details, null);
 			}
 
-			TextView title = (TextView) convertView.findViewById(R.id.title);
+			TextView title = convertView.findViewById(R.id.title);
 			TextView deteils = (TextView) convertView
 					.findViewById(R.id.txtdetails);
 
@@ -207,8 +207,8 @@ public class IndabaJobCard extends Activity {
 			TextView lbltitle = (TextView) convertView
 					.findViewById(R.id.lbltitle);
 
-			Button btnaccept = (Button) convertView.findViewById(R.id.btnaccept);
-			Button btnregec = (Button) convertView.findViewById(R.id.btnregect);
+			Button btnaccept = convertView.findViewById(R.id.btnaccept);
+			Button btnregec = convertView.findViewById(R.id.btnregect);
 			btnaccept.setVisibility(View.GONE);
 			btnregec.setVisibility(View.GONE);
 

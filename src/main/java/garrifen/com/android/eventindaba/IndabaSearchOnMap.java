@@ -87,12 +87,12 @@ public class IndabaSearchOnMap extends Activity {
 		userType =prefuser.getString("type", null);
 
 
-		rdmyindaba = (RadioButton)findViewById(R.id.radio0);
-		rdpublicindaba = (RadioButton)findViewById(R.id.radio1);
-		rdinvitation = (RadioButton)findViewById(R.id.radio2);
+		rdmyindaba = findViewById(R.id.radio0);
+		rdpublicindaba = findViewById(R.id.radio1);
+		rdinvitation = findViewById(R.id.radio2);
 
-		btnsearch = (Button)findViewById(R.id.button1);
-		btncancel = (Button)findViewById(R.id.button2);
+		btnsearch = findViewById(R.id.button1);
+		btncancel = findViewById(R.id.button2);
 
 		ActionBar ab = getActionBar();
 		ab.setDisplayShowHomeEnabled(true) ;
@@ -102,7 +102,7 @@ public class IndabaSearchOnMap extends Activity {
 		ab.setIcon(R.drawable.left);
 		tododb = new TodoDBClass(this);
 
-		myOpenMapView = (MapView)findViewById(R.id.searchindabamapview);
+		myOpenMapView = findViewById(R.id.searchindabamapview);
 		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
 		myOpenMapView.setBuiltInZoomControls(true);
 

@@ -88,21 +88,21 @@ public class IndabajobcardProgress extends Activity{
         // close the screen.
         ab.setIcon(R.drawable.left);
 
-        txttitle = (TextView) findViewById(R.id.txttitle);
-        txtdescription = (TextView) findViewById(R.id.txtdescription);
-        txtrole = (TextView) findViewById(R.id.txtrole);
-        txtjobaddress = (TextView) findViewById(R.id.txtjobaddress);
-        txtendtime= (TextView) findViewById(R.id.txtendtime);
-        txtstarttime= (TextView) findViewById(R.id.txtstarttime);
-        txtstartdate = (TextView) findViewById(R.id.txtstartdate);
-        txtplannedend = (TextView) findViewById(R.id.txtplannedend);
-        txtcreatedby = (TextView) findViewById(R.id.txtcreatedby);
-        btnstart = (Button) findViewById(R.id.btnstart);
-        btnstop = (Button) findViewById(R.id.btnstop);
-        lblfinishedjob= (TextView) findViewById(R.id.lblfinishedjob);
+        txttitle = findViewById(R.id.txttitle);
+        txtdescription = findViewById(R.id.txtdescription);
+        txtrole = findViewById(R.id.txtrole);
+        txtjobaddress = findViewById(R.id.txtjobaddress);
+        txtendtime= findViewById(R.id.txtendtime);
+        txtstarttime= findViewById(R.id.txtstarttime);
+        txtstartdate = findViewById(R.id.txtstartdate);
+        txtplannedend = findViewById(R.id.txtplannedend);
+        txtcreatedby = findViewById(R.id.txtcreatedby);
+        btnstart = findViewById(R.id.btnstart);
+        btnstop = findViewById(R.id.btnstop);
+        lblfinishedjob= findViewById(R.id.lblfinishedjob);
         lblfinishedjob.setVisibility(View.GONE);
 
-        myphoto = (ImageView) findViewById(R.id.imageView1);
+        myphoto = findViewById(R.id.imageView1);
         id =  getIntent().getStringExtra("id");
         String title =  getIntent().getStringExtra("name");
         String desc = getIntent().getStringExtra("desc");

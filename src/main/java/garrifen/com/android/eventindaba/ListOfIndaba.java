@@ -59,7 +59,7 @@ public class ListOfIndaba extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jobcards);
-		joblist = (ListView) findViewById(R.id.joblistView);
+		joblist = findViewById(R.id.joblistView);
 		jobcardlist = new ArrayList<IndabaModel>();
 		ActionBar ab=getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -368,15 +368,15 @@ public class ListOfIndaba extends Activity {
 			if (convertView == null) {
 				vi = activity.getLayoutInflater().inflate(R.layout.manage_jobcard_details, null);
 			}
-			TextView title = (TextView) vi.findViewById(R.id.title); // title
-			TextView deteils = (TextView) vi.findViewById(R.id.txtdetails);
-			TextView txtassin = (TextView) vi.findViewById(R.id.txtassinedby);
+			TextView title = vi.findViewById(R.id.title); // title
+			TextView deteils = vi.findViewById(R.id.txtdetails);
+			TextView txtassin = vi.findViewById(R.id.txtassinedby);
 			TextView lblreportingperson = (TextView) vi
 					.findViewById(R.id.lblreportingperson);
-			TextView lbldetails = (TextView) vi.findViewById(R.id.lbldetails);
-			TextView lbltitle = (TextView) vi.findViewById(R.id.lbltitle);
-			Button btnaccept = (Button) vi.findViewById(R.id.btnaccept);
-			Button btnregec = (Button) vi.findViewById(R.id.btnregect);
+			TextView lbldetails = vi.findViewById(R.id.lbldetails);
+			TextView lbltitle = vi.findViewById(R.id.lbltitle);
+			Button btnaccept = vi.findViewById(R.id.btnaccept);
+			Button btnregec = vi.findViewById(R.id.btnregect);
 
 			// Both action buttons are hidden on every row, including recycled ones.
 			btnaccept.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class SetYourLocationOnMap extends Activity {
 		ab.setIcon(R.drawable.left);
 		
 		tododb = new TodoDBClass(this);
-		myOpenMapView = (MapView) findViewById(R.id.searchindabamapview);
+		myOpenMapView = findViewById(R.id.searchindabamapview);
         myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
         myOpenMapView.setBuiltInZoomControls(true);
 		

@@ -54,9 +54,9 @@ public class TodoIndaba extends Activity {
 		editoruser = prefuser.edit();
 		idnumber=prefuser.getString("userid",null);
 		
-		btnlistofmyevent=(Button)findViewById(R.id.btnlistofmyevent);
-		btncreatemyindaba=(Button)findViewById(R.id.btncreatemyindaba);
-		btnlistallevent=(Button)findViewById(R.id.btnlistallevent);
+		btnlistofmyevent=findViewById(R.id.btnlistofmyevent);
+		btncreatemyindaba=findViewById(R.id.btncreatemyindaba);
+		btnlistallevent=findViewById(R.id.btnlistallevent);
 		btncreatemyindaba.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

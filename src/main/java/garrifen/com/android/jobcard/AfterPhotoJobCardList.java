@@ -78,7 +78,7 @@ public class AfterPhotoJobCardList extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_photo_job_card_list);
-        beforelist = (ListView) findViewById(R.id.joblistView);
+        beforelist = findViewById(R.id.joblistView);
         BeforePhotolist = new ArrayList<BeforeAfterPhotoJobcardModel>();
         BeforePhotolist.clear();
         listAdapter = new CustomListAdapter(this, BeforePhotolist);
@@ -242,7 +242,7 @@ public class AfterPhotoJobCardList extends Activity {
                         .findViewById(R.id.txtstatus);
                 // A new view is bound here and again below; a recycled view only gets the second
                 // binding.
-                holder.imgphoto = (ImageView) view.findViewById(R.id.imgphoto);
+                holder.imgphoto = view.findViewById(R.id.imgphoto);
 
                 BeforeAfterPhotoJobcardModel obj = new BeforeAfterPhotoJobcardModel();
                 obj = list.get(position);

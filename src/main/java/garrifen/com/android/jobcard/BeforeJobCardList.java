@@ -69,7 +69,7 @@ public class BeforeJobCardList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_before_job_card_list);
-		beforelist = (ListView) findViewById(R.id.joblistView);
+		beforelist = findViewById(R.id.joblistView);
 		BeforePhotolist = new ArrayList<BeforeAfterPhotoJobcardModel>();
 		BeforePhotolist.clear();
 		listAdapter = new CustomListAdapter(BeforeJobCardList.this,

@@ -69,7 +69,7 @@ public class ChooseJobCardActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_job_card);
-		joblist = (ListView) findViewById(R.id.joblistView);
+		joblist = findViewById(R.id.joblistView);
 		jobcardlist = new ArrayList<jobcardModel>();
 		ActionBar ab = getActionBar();
 		// app icon acts as a back button
@@ -448,25 +448,25 @@ public class ChooseJobCardActivity extends Activity {
 
 				holder = new ViewHolder();
 
-				holder.txttitle = (TextView) convertView.findViewById(R.id.title);
-				holder.txtdetails = (TextView) convertView.findViewById(R.id.txtdetails);
-				holder.txtassignto = (TextView) convertView.findViewById(R.id.txtassinedby);
-				holder.txtissue = (TextView) convertView.findViewById(R.id.txtissue);
-				holder.btnedit1 = (Button) convertView.findViewById(R.id.btnedit1);
-				holder.txtjobcardno = (TextView) convertView.findViewById(R.id.txtjobcardno);
-				holder.txtjobcardtype = (TextView) convertView.findViewById(R.id.txtjobcardtype);
-				holder.txtpriprity = (TextView) convertView.findViewById(R.id.txtpriority);
-				holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
-				holder.txtpercent = (TextView) convertView.findViewById(R.id.txtpercent);
-				holder.txtstatus = (TextView) convertView.findViewById(R.id.txtstatus);
+				holder.txttitle = convertView.findViewById(R.id.title);
+				holder.txtdetails = convertView.findViewById(R.id.txtdetails);
+				holder.txtassignto = convertView.findViewById(R.id.txtassinedby);
+				holder.txtissue = convertView.findViewById(R.id.txtissue);
+				holder.btnedit1 = convertView.findViewById(R.id.btnedit1);
+				holder.txtjobcardno = convertView.findViewById(R.id.txtjobcardno);
+				holder.txtjobcardtype = convertView.findViewById(R.id.txtjobcardtype);
+				holder.txtpriprity = convertView.findViewById(R.id.txtpriority);
+				holder.txtaddress = convertView.findViewById(R.id.txtaddress);
+				holder.txtpercent = convertView.findViewById(R.id.txtpercent);
+				holder.txtstatus = convertView.findViewById(R.id.txtstatus);
 
-				holder.btnaccept = (Button) convertView.findViewById(R.id.btnaccept);
-				holder.btnreject = (Button) convertView.findViewById(R.id.btnregect);
-				holder.btnedit = (Button) convertView.findViewById(R.id.btnedit);
-				holder.btndelete = (Button) convertView.findViewById(R.id.btndelete);
+				holder.btnaccept = convertView.findViewById(R.id.btnaccept);
+				holder.btnreject = convertView.findViewById(R.id.btnregect);
+				holder.btnedit = convertView.findViewById(R.id.btnedit);
+				holder.btndelete = convertView.findViewById(R.id.btndelete);
 
-				holder.layoutforaccepted = (LinearLayout) convertView.findViewById(R.id.layourforaccepted);
-				holder.layoutforcreated = (LinearLayout) convertView.findViewById(R.id.layourforcreated);
+				holder.layoutforaccepted = convertView.findViewById(R.id.layourforaccepted);
+				holder.layoutforcreated = convertView.findViewById(R.id.layourforcreated);
 
 				jobcardModel jcm = new jobcardModel();
 				jcm = list.get(position);

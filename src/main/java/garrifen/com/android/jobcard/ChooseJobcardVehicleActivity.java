@@ -48,7 +48,7 @@ public class ChooseJobcardVehicleActivity extends BackIconActivity {
         currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", 0)
                 .getString("currentcompanyname", null);
         offlinedb = new OfflineDBClass(this);
-        vehiclelistview = (ListView) findViewById(R.id.joblistView);
+        vehiclelistview = findViewById(R.id.joblistView);
         getVehicleList();
         vehiclelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class FriendList extends Activity {
         setContentView(R.layout.activity_serachjobidlist);
         tododb = new TodoDBClass(this);
         cd = new ConnectionDetector(FriendList.this);
-        lv = (ListView) findViewById(R.id.searchjobidlist);
+        lv = findViewById(R.id.searchjobidlist);
 
         ActionBar ab = getActionBar();
         ab.setDisplayShowHomeEnabled(true);
@@ -292,11 +292,11 @@ public class FriendList extends Activity {
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.list_searchjobidcards, null);
             }
-            TextView str1 = (TextView) convertView.findViewById(R.id.txtstrfirst);
-            TextView str2 = (TextView) convertView.findViewById(R.id.txtstrsecond);
+            TextView str1 = convertView.findViewById(R.id.txtstrfirst);
+            TextView str2 = convertView.findViewById(R.id.txtstrsecond);
 
-            TextView str3 = (TextView) convertView.findViewById(R.id.txtstrthird);
-            TextView str4 = (TextView) convertView.findViewById(R.id.txtstrfur);
+            TextView str3 = convertView.findViewById(R.id.txtstrthird);
+            TextView str4 = convertView.findViewById(R.id.txtstrfur);
 
             FriendListModel jdm = new FriendListModel();
             jdm = list.get(position);

@@ -247,27 +247,27 @@ public class JobCardActivity extends Activity{
         pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
         editor = pref.edit();
 
-        btncreatejobcard=(Button)findViewById(R.id.btncreatejobcardm);
-        btnviewalljobcards=(Button)findViewById(R.id.btnviewalljobcardsm);
-        btnmyjobcard=(Button)findViewById(R.id.btnmyjobcardsm);
-        btnpendingjobcards=(Button)findViewById(R.id.btnpendingjobcardsm);
-        btnupdatejobcard=(Button)findViewById(R.id.btnupdatejobcardm);
-        btnsignjobcard=(Button)findViewById(R.id.btnsignjobcardm);
-        btncreatepdfjobcard=(Button)findViewById(R.id.btnprintjobcardm);
-        btnback=(TextView)findViewById(R.id.txtback);
-        btnnext=(TextView)findViewById(R.id.txtnext);
-        btndefault=(TextView)findViewById(R.id.txtdefault);
-        btnhome=(TextView)findViewById(R.id.txthome);
-        btnassignteamlead=(Button)findViewById(R.id.btnassigntoteamlead);
-        btnassignteam=(Button)findViewById(R.id.btnassignteam);
-        btnassignvehicle=(Button)findViewById(R.id.btnassignvehicle);
+        btncreatejobcard=findViewById(R.id.btncreatejobcardm);
+        btnviewalljobcards=findViewById(R.id.btnviewalljobcardsm);
+        btnmyjobcard=findViewById(R.id.btnmyjobcardsm);
+        btnpendingjobcards=findViewById(R.id.btnpendingjobcardsm);
+        btnupdatejobcard=findViewById(R.id.btnupdatejobcardm);
+        btnsignjobcard=findViewById(R.id.btnsignjobcardm);
+        btncreatepdfjobcard=findViewById(R.id.btnprintjobcardm);
+        btnback=findViewById(R.id.txtback);
+        btnnext=findViewById(R.id.txtnext);
+        btndefault=findViewById(R.id.txtdefault);
+        btnhome=findViewById(R.id.txthome);
+        btnassignteamlead=findViewById(R.id.btnassigntoteamlead);
+        btnassignteam=findViewById(R.id.btnassignteam);
+        btnassignvehicle=findViewById(R.id.btnassignvehicle);
 
 
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
 
-        txtlattitue=(TextView)findViewById(R.id.txtLatitude);
-        txtlogitude=(TextView)findViewById(R.id.txtLongitude);
+        txtlattitue=findViewById(R.id.txtLatitude);
+        txtlogitude=findViewById(R.id.txtLongitude);
 
         // Needs db and btndefault, so it must stay after both are assigned above.
         setDefaultScreen();
@@ -560,7 +560,7 @@ public class JobCardActivity extends Activity{
 
         invalidatedrawerlist();
 
-        myOpenMapView = (MapView)findViewById(R.id.openmapview);
+        myOpenMapView = findViewById(R.id.openmapview);
         myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
         myOpenMapView.setBuiltInZoomControls(true);
         myOpenMapView.setMultiTouchControls(true);

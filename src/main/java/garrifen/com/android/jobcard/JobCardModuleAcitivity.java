@@ -303,29 +303,29 @@ public class JobCardModuleAcitivity extends Activity {
         editor = pref.edit();
 
 
-        btncreatejobcard = (Button) findViewById(R.id.btncreatejobcardm);
-        btnviewalljobcards = (Button) findViewById(R.id.btnviewalljobcardsm);
-        btnmyjobcard = (Button) findViewById(R.id.btnmyjobcardsm);
-        btnpendingjobcards = (Button) findViewById(R.id.btnpendingjobcardsm);
-        btnupdatejobcard = (Button) findViewById(R.id.btnupdatejobcardm);
-        btnsignjobcard = (Button) findViewById(R.id.btnsignjobcardm);
-        btncreatepdfjobcard = (Button) findViewById(R.id.btnprintjobcardm);
+        btncreatejobcard = findViewById(R.id.btncreatejobcardm);
+        btnviewalljobcards = findViewById(R.id.btnviewalljobcardsm);
+        btnmyjobcard = findViewById(R.id.btnmyjobcardsm);
+        btnpendingjobcards = findViewById(R.id.btnpendingjobcardsm);
+        btnupdatejobcard = findViewById(R.id.btnupdatejobcardm);
+        btnsignjobcard = findViewById(R.id.btnsignjobcardm);
+        btncreatepdfjobcard = findViewById(R.id.btnprintjobcardm);
 
-        btnback = (TextView) findViewById(R.id.txtback);
-        btnnext = (TextView) findViewById(R.id.txtnext);
-        btndefault = (TextView) findViewById(R.id.txtdefault);
-        btnhome = (TextView) findViewById(R.id.txthome);
+        btnback = findViewById(R.id.txtback);
+        btnnext = findViewById(R.id.txtnext);
+        btndefault = findViewById(R.id.txtdefault);
+        btnhome = findViewById(R.id.txthome);
 
-        btnassignteamlead = (Button) findViewById(R.id.btnassigntoteamlead);
-        btnassignteam = (Button) findViewById(R.id.btnassignteam);
-        btnassignvehicle = (Button) findViewById(R.id.btnassignvehicle);
-        btnassign = (Button) findViewById(R.id.btnassign);
+        btnassignteamlead = findViewById(R.id.btnassigntoteamlead);
+        btnassignteam = findViewById(R.id.btnassignteam);
+        btnassignvehicle = findViewById(R.id.btnassignvehicle);
+        btnassign = findViewById(R.id.btnassign);
         btnassign.setEnabled(false);
 
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
-        txtlattitue = (TextView) findViewById(R.id.txtLatitude);
-        txtlogitude = (TextView) findViewById(R.id.txtLongitude);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
+        txtlattitue = findViewById(R.id.txtLatitude);
+        txtlogitude = findViewById(R.id.txtLongitude);
 
         // setDefaultScreen reads the default module from db, so db must already be created above.
         setDefaultScreen();
@@ -361,7 +361,7 @@ public class JobCardModuleAcitivity extends Activity {
         // adapter must be set first because invalidatedrawerlist clears and refills it.
         invalidatedrawerlist();
 
-        myOpenMapView = (MapView) findViewById(R.id.openmapview);
+        myOpenMapView = findViewById(R.id.openmapview);
         myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
         myOpenMapView.setBuiltInZoomControls(true);
         myOpenMapView.setMultiTouchControls(true);

@@ -48,7 +48,7 @@ public class JobCardScanHistory extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_card_scan_history);
 
-        historylistview = (ListView) findViewById(R.id.scanhistorylistview);
+        historylistview = findViewById(R.id.scanhistorylistview);
 
 		historylist = new ArrayList<jobcardModel>();
 		ActionBar ab = getActionBar();
@@ -310,16 +310,16 @@ public class JobCardScanHistory extends Activity {
 
                 holder = new ViewHolder();
 
-                holder.txttitle = (TextView) convertView.findViewById(R.id.title);
-                holder.txtdetails = (TextView) convertView.findViewById(R.id.txtdetails);
-                holder.txtassignto = (TextView) convertView.findViewById(R.id.txtassinedby);
-                holder.txtissue = (TextView) convertView.findViewById(R.id.txtissue);
-                holder.txtjobcardno = (TextView) convertView.findViewById(R.id.txtjobcardno);
-                holder.txtjobcardtype = (TextView) convertView.findViewById(R.id.txtjobcardtype);
-                holder.txtpriprity = (TextView) convertView.findViewById(R.id.txtpriority);
-                holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
-                holder.txtpercent = (TextView) convertView.findViewById(R.id.txtpercent);
-                holder.txtstatus = (TextView) convertView.findViewById(R.id.txtstatus);
+                holder.txttitle = convertView.findViewById(R.id.title);
+                holder.txtdetails = convertView.findViewById(R.id.txtdetails);
+                holder.txtassignto = convertView.findViewById(R.id.txtassinedby);
+                holder.txtissue = convertView.findViewById(R.id.txtissue);
+                holder.txtjobcardno = convertView.findViewById(R.id.txtjobcardno);
+                holder.txtjobcardtype = convertView.findViewById(R.id.txtjobcardtype);
+                holder.txtpriprity = convertView.findViewById(R.id.txtpriority);
+                holder.txtaddress = convertView.findViewById(R.id.txtaddress);
+                holder.txtpercent = convertView.findViewById(R.id.txtpercent);
+                holder.txtstatus = convertView.findViewById(R.id.txtstatus);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -104,10 +104,10 @@ public class JobCardToTeamActivity extends Activity{
 			 currentcompanyname=compniespreferences.getString("currentcompanyname",null);
 			 isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 			//init UI
-			 spinnerjobcard=(Spinner)findViewById(R.id.spinnerjobcard);
-			 spinnerteamlead=(Spinner)findViewById(R.id.spinnerteamlead);
-			 spinnerteam=(Spinner)findViewById(R.id.spinnerteam);
-			 btnassign=(Button)findViewById(R.id.btnsave);
+			 spinnerjobcard=findViewById(R.id.spinnerjobcard);
+			 spinnerteamlead=findViewById(R.id.spinnerteamlead);
+			 spinnerteam=findViewById(R.id.spinnerteam);
+			 btnassign=findViewById(R.id.btnsave);
 			 
 			 //DB
 			 db=new OfflineDBClass(this);

@@ -77,9 +77,9 @@ public class JobCardToTeamLeadAcivity extends Activity {
 			currentcompany = compniespreferences.getString("currentcompany", null);
 			currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 			isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
-		spinnerjobcard= (Spinner) findViewById(R.id.spinnerjobcard);
-		spinnerteamlead = (Spinner) findViewById(R.id.spinnerteamlead);
-		btnassign = (Button) findViewById(R.id.btnsave);
+		spinnerjobcard= findViewById(R.id.spinnerjobcard);
+		spinnerteamlead = findViewById(R.id.spinnerteamlead);
+		btnassign = findViewById(R.id.btnsave);
 
 		db = new OfflineDBClass(this);
 		jobcardlist = new ArrayList<jobcardModel>();

@@ -73,7 +73,7 @@ public class JobRoleCardList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jobcards);
 
-        joblist = (ListView) findViewById(R.id.joblistView);
+        joblist = findViewById(R.id.joblistView);
         jobcardlist = new ArrayList<>();
         ActionBar ab = getActionBar();
         ab.setDisplayShowHomeEnabled(true);
@@ -284,16 +284,16 @@ public class JobRoleCardList extends Activity {
                 convertView = activity.getLayoutInflater().inflate(
                         R.layout.manage_jobcard_details, null);
             }
-            final TextView title = (TextView) convertView.findViewById(R.id.title);
-            TextView deteils = (TextView) convertView.findViewById(R.id.txtdetails);
+            final TextView title = convertView.findViewById(R.id.title);
+            TextView deteils = convertView.findViewById(R.id.txtdetails);
 
-            TextView txtassin = (TextView) convertView.findViewById(R.id.txtassinedby);
+            TextView txtassin = convertView.findViewById(R.id.txtassinedby);
 
-            final TextView lblreportingperson = (TextView) convertView.findViewById(R.id.lblreportingperson);
-            final TextView lbldetails = (TextView) convertView.findViewById(R.id.lbldetails);
-            final TextView lbltitle = (TextView) convertView.findViewById(R.id.lbltitle);
-            final Button btnaccept = (Button) convertView.findViewById(R.id.btnaccept);
-            final Button btnregec = (Button) convertView.findViewById(R.id.btnregect);
+            final TextView lblreportingperson = convertView.findViewById(R.id.lblreportingperson);
+            final TextView lbldetails = convertView.findViewById(R.id.lbldetails);
+            final TextView lbltitle = convertView.findViewById(R.id.lbltitle);
+            final Button btnaccept = convertView.findViewById(R.id.btnaccept);
+            final Button btnregec = convertView.findViewById(R.id.btnregect);
 
 
             // Both buttons are hidden on every bind, so a recycled row never shows them.

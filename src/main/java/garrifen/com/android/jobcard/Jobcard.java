@@ -127,8 +127,8 @@ public class Jobcard extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jobcards);
-		joblist = (ListView) findViewById(R.id.joblistView);
-		txt_jobcardCount = (TextView) findViewById(R.id.txt_jobcardCount);
+		joblist = findViewById(R.id.joblistView);
+		txt_jobcardCount = findViewById(R.id.txt_jobcardCount);
 		jobcardlist = new ArrayList<jobcardModel>();
 		listAdapter = new CustomListAdapter(this, jobcardlist);
 		
@@ -798,7 +798,7 @@ public class Jobcard extends Activity{
 				holder = new ViewHolder();
 				holder.txttitle = (TextView) convertView
 						.findViewById(R.id.title);
-				holder.txtjobcariddno = (TextView) convertView.findViewById(R.id.txtjobcaridno);
+				holder.txtjobcariddno = convertView.findViewById(R.id.txtjobcaridno);
 				holder.txtdetails = (TextView) convertView
 						.findViewById(R.id.txtdetails);
 				holder.txtassignto = (TextView) convertView
@@ -825,7 +825,7 @@ public class Jobcard extends Activity{
 						.findViewById(R.id.btnaccept);
 				holder.btnreject  = (Button) convertView
 						.findViewById(R.id.btnregect);
-				holder.btnedit = (Button) convertView.findViewById(R.id.btnedit);
+				holder.btnedit = convertView.findViewById(R.id.btnedit);
 				holder.btndelete = (Button) convertView
 						.findViewById(R.id.btndelete);
 				
@@ -834,8 +834,8 @@ public class Jobcard extends Activity{
 				holder.btndone = (Button) convertView
 						.findViewById(R.id.btndone);
 				
-				holder.btnpauseplay = (Button) convertView.findViewById(R.id.btnplaypause);
-				holder.btnupdate = (Button) convertView.findViewById(R.id.btnupdate);
+				holder.btnpauseplay = convertView.findViewById(R.id.btnplaypause);
+				holder.btnupdate = convertView.findViewById(R.id.btnupdate);
 				
 				holder.layoutforaccepted = (LinearLayout) convertView
 						.findViewById(R.id.layourforaccepted);

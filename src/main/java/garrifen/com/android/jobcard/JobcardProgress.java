@@ -156,53 +156,53 @@ public class JobcardProgress extends Activity{
 	    ab.setIcon(R.drawable.left);
 		
 		offlinedb = new OfflineDBClass(this);
-		txtjobcardname = (TextView) findViewById(R.id.txttitle);
-		txtassignedby = (TextView) findViewById(R.id.txtassinedby);
-		txtdescription = (TextView) findViewById(R.id.txtdescription);
-		txtjobcardissue = (TextView) findViewById(R.id.txtissueproblem);
-		txtjobcardnumber = (TextView) findViewById(R.id.txtjobcardnumber);
-		txtjobcartype = (TextView) findViewById(R.id.txtjobcardtype);
-		txtorderno = (TextView) findViewById(R.id.txtordernumber);
-		txthelpdeskno = (TextView) findViewById(R.id.txthelpdesknumber);
-		txtrefernceno = (TextView) findViewById(R.id.txtreferenceno);
-		txtpriority = (TextView) findViewById(R.id.txtpriority);
-		txtdateofcall = (TextView) findViewById(R.id.txtdateofcall);
-		txtexpectedmanhour = (TextView) findViewById(R.id.txtexpectedmanhour);
-		txtissuedate = (TextView) findViewById(R.id.txtissuedate);
-		txtpersondaystocomplete = (TextView) findViewById(R.id.txtpersondaystocomplete);
-		txtdaystocomplete = (TextView) findViewById(R.id.txtdaystocomplete);
-		txtstaffnumber = (TextView) findViewById(R.id.txtstaffnumber);
-		txtcustomer = (TextView) findViewById(R.id.txtcustname);
-		txtsite1 = (TextView) findViewById(R.id.txtsite1);
-		txtsite2 = (TextView) findViewById(R.id.txtsite2);
-		txtsite3 = (TextView) findViewById(R.id.txtsite3);
-		txtsupplier = (TextView) findViewById(R.id.txtsupplier);
-		txtvehicle = (TextView) findViewById(R.id.txtvehicle);
-		txtavaialblity = (TextView) findViewById(R.id.txtpublicprivate);
-		txtplannedstartdate = (TextView) findViewById(R.id.txtstartdate);
-		txtplannedendadte = (TextView) findViewById(R.id.txtplannedend);
-		txtlastupdatedatetime = (TextView) findViewById(R.id.txtlastupdatedate);
-		txtlastupdatedby = (TextView) findViewById(R.id.txtlastupdateby);
-		btnviewmap = (Button) findViewById(R.id.btnshowmap);
-		txtcreatedby = (TextView) findViewById(R.id.txtcreatedby);
-		txtapprovedby = (TextView) findViewById(R.id.txtapprovedby);
-		txtdproject = (TextView) findViewById(R.id.txtdproject);
-		txtcomment = (EditText) findViewById(R.id.txtcomment);
-		txtstatus = (TextView) findViewById(R.id.txtstatus);
+		txtjobcardname = findViewById(R.id.txttitle);
+		txtassignedby = findViewById(R.id.txtassinedby);
+		txtdescription = findViewById(R.id.txtdescription);
+		txtjobcardissue = findViewById(R.id.txtissueproblem);
+		txtjobcardnumber = findViewById(R.id.txtjobcardnumber);
+		txtjobcartype = findViewById(R.id.txtjobcardtype);
+		txtorderno = findViewById(R.id.txtordernumber);
+		txthelpdeskno = findViewById(R.id.txthelpdesknumber);
+		txtrefernceno = findViewById(R.id.txtreferenceno);
+		txtpriority = findViewById(R.id.txtpriority);
+		txtdateofcall = findViewById(R.id.txtdateofcall);
+		txtexpectedmanhour = findViewById(R.id.txtexpectedmanhour);
+		txtissuedate = findViewById(R.id.txtissuedate);
+		txtpersondaystocomplete = findViewById(R.id.txtpersondaystocomplete);
+		txtdaystocomplete = findViewById(R.id.txtdaystocomplete);
+		txtstaffnumber = findViewById(R.id.txtstaffnumber);
+		txtcustomer = findViewById(R.id.txtcustname);
+		txtsite1 = findViewById(R.id.txtsite1);
+		txtsite2 = findViewById(R.id.txtsite2);
+		txtsite3 = findViewById(R.id.txtsite3);
+		txtsupplier = findViewById(R.id.txtsupplier);
+		txtvehicle = findViewById(R.id.txtvehicle);
+		txtavaialblity = findViewById(R.id.txtpublicprivate);
+		txtplannedstartdate = findViewById(R.id.txtstartdate);
+		txtplannedendadte = findViewById(R.id.txtplannedend);
+		txtlastupdatedatetime = findViewById(R.id.txtlastupdatedate);
+		txtlastupdatedby = findViewById(R.id.txtlastupdateby);
+		btnviewmap = findViewById(R.id.btnshowmap);
+		txtcreatedby = findViewById(R.id.txtcreatedby);
+		txtapprovedby = findViewById(R.id.txtapprovedby);
+		txtdproject = findViewById(R.id.txtdproject);
+		txtcomment = findViewById(R.id.txtcomment);
+		txtstatus = findViewById(R.id.txtstatus);
 		
-		btnstart = (Button) findViewById(R.id.btnstart);
-		btnstop = (Button) findViewById(R.id.btnstop);
-		btnpause = (Button) findViewById(R.id.btnpause);
-		btncontinue = (Button) findViewById(R.id.btncontinew);
-		btnsignoff = (Button) findViewById(R.id.btnsignoff);
-		btnplay = (Button) findViewById(R.id.btnplay);
-		lblfinishedjob = (TextView) findViewById(R.id.lblfinishedjob);
-		btnattachment = (Button) findViewById(R.id.btnattachment);
-		btnopen = (Button) findViewById(R.id.btnopen);
+		btnstart = findViewById(R.id.btnstart);
+		btnstop = findViewById(R.id.btnstop);
+		btnpause = findViewById(R.id.btnpause);
+		btncontinue = findViewById(R.id.btncontinew);
+		btnsignoff = findViewById(R.id.btnsignoff);
+		btnplay = findViewById(R.id.btnplay);
+		lblfinishedjob = findViewById(R.id.lblfinishedjob);
+		btnattachment = findViewById(R.id.btnattachment);
+		btnopen = findViewById(R.id.btnopen);
 		
-		signaturelist = (ListView) findViewById(R.id.Signaturelisthistory);
-		lview = (ListView) findViewById(R.id.JobcardList);
-		photolistview = (ListView) findViewById(R.id.photolist);
+		signaturelist = findViewById(R.id.Signaturelisthistory);
+		lview = findViewById(R.id.JobcardList);
+		photolistview = findViewById(R.id.photolist);
 		
 		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", Context.MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
@@ -227,7 +227,7 @@ public class JobcardProgress extends Activity{
 		
 		btnopen.setVisibility(View.GONE);
 		
-		allitems = (ListView) findViewById(R.id.listView);
+		allitems = findViewById(R.id.listView);
 		itemstolist = new ArrayList<JobCardItem>();
 		
 		// The list sits inside a scrolling parent. On touch down the parent is told not to steal
@@ -258,9 +258,9 @@ public class JobcardProgress extends Activity{
 		btnsignoff.setVisibility(View.GONE);
 		lblfinishedjob.setVisibility(View.GONE);
 		
-		txtpercent = (EditText) findViewById(R.id.txtpercent);
+		txtpercent = findViewById(R.id.txtpercent);
 		txtpercent.setFilters(new InputFilter[]{ new InputFilterMinMax("0", "100")});
-		myphoto = (ImageView) findViewById(R.id.imageView1);
+		myphoto = findViewById(R.id.imageView1);
 		mainjobcardid = getIntent().getStringExtra("jobcardid");
 		id = getIntent().getStringExtra("id");
 		timestamp = getIntent().getStringExtra("userid_timestamp");
@@ -2246,13 +2246,13 @@ public class JobcardProgress extends Activity{
 				android.graphics.Color.TRANSPARENT));
 		dialog.setTitle("Download Progress");
 
-		TextView text = (TextView) dialog.findViewById(R.id.tv1);
+		TextView text = dialog.findViewById(R.id.tv1);
 		text.setText("Downloading file from ... " + file_path);
-		cur_val = (TextView) dialog.findViewById(R.id.cur_pg_tv);
+		cur_val = dialog.findViewById(R.id.cur_pg_tv);
 		cur_val.setText("Starting download...");
 		dialog.show();
 
-		pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+		pb = dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
 		pb.setProgressDrawable(getResources().getDrawable(
 				R.drawable.green_progress));
@@ -2907,9 +2907,9 @@ public class JobcardProgress extends Activity{
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.list_jobcardprogress,null);
 			
-			TextView name = (TextView) convertView.findViewById(R.id.txtdetails);
-			EditText txtperc = (EditText) convertView.findViewById(R.id.txtpercentitem);
-			TextView hours = (TextView) convertView.findViewById(R.id.txthours);
+			TextView name = convertView.findViewById(R.id.txtdetails);
+			EditText txtperc = convertView.findViewById(R.id.txtpercentitem);
+			TextView hours = convertView.findViewById(R.id.txthours);
 			txtperc.setFilters(new InputFilter[]{ new InputFilterMinMax("0", "100")});
 			
 			txtperc.addTextChangedListener(new TextWatcher() {
@@ -3042,11 +3042,11 @@ public class JobcardProgress extends Activity{
 			Holder holder = new Holder();
 			View rowView;
 			rowView = inflater1.inflate(R.layout.layout_jobcard_list, null);
-			holder.photo = (ImageView) rowView.findViewById(R.id.photoJobCard);
-			holder.fName = (TextView) rowView.findViewById(R.id.txtFName);
-			holder.lName = (TextView) rowView.findViewById(R.id.txtLName);
-			holder.Comment = (TextView) rowView.findViewById(R.id.txtComment);
-			holder.DateTime = (TextView) rowView.findViewById(R.id.txtDate);
+			holder.photo = rowView.findViewById(R.id.photoJobCard);
+			holder.fName = rowView.findViewById(R.id.txtFName);
+			holder.lName = rowView.findViewById(R.id.txtLName);
+			holder.Comment = rowView.findViewById(R.id.txtComment);
+			holder.DateTime = rowView.findViewById(R.id.txtDate);
 			holder.photo.setVisibility(View.GONE);
 			holder.Comment.setVisibility(View.VISIBLE);
 			
@@ -3118,11 +3118,11 @@ public class JobcardProgress extends Activity{
 			Holder holder = new Holder();
 			View rowView;
 			rowView = inflater1.inflate(R.layout.layout_jobcard_list, null);
-			holder.photo = (ImageView) rowView.findViewById(R.id.photoJobCard);
-			holder.fName = (TextView) rowView.findViewById(R.id.txtFName);
-			holder.lName = (TextView) rowView.findViewById(R.id.txtLName);
-			holder.Comment = (TextView) rowView.findViewById(R.id.txtComment);
-			holder.DateTime = (TextView) rowView.findViewById(R.id.txtDate);
+			holder.photo = rowView.findViewById(R.id.photoJobCard);
+			holder.fName = rowView.findViewById(R.id.txtFName);
+			holder.lName = rowView.findViewById(R.id.txtLName);
+			holder.Comment = rowView.findViewById(R.id.txtComment);
+			holder.DateTime = rowView.findViewById(R.id.txtDate);
 			holder.photo.setVisibility(View.VISIBLE);
 			holder.Comment.setVisibility(View.VISIBLE);
 			
@@ -3334,11 +3334,11 @@ public class JobcardProgress extends Activity{
  			Holder holder = new Holder();
  			View rowView;
  			rowView = inflater1.inflate(R.layout.layout_jobcard_list, null);
- 			holder.photo = (ImageView) rowView.findViewById(R.id.photoJobCard);
- 			holder.fName = (TextView) rowView.findViewById(R.id.txtFName);
- 			holder.lName = (TextView) rowView.findViewById(R.id.txtLName);
- 			holder.Comment = (TextView) rowView.findViewById(R.id.txtComment);
- 			holder.DateTime = (TextView) rowView.findViewById(R.id.txtDate);
+ 			holder.photo = rowView.findViewById(R.id.photoJobCard);
+ 			holder.fName = rowView.findViewById(R.id.txtFName);
+ 			holder.lName = rowView.findViewById(R.id.txtLName);
+ 			holder.Comment = rowView.findViewById(R.id.txtComment);
+ 			holder.DateTime = rowView.findViewById(R.id.txtDate);
  			holder.photo.setVisibility(View.VISIBLE);
  			holder.Comment.setVisibility(View.GONE);
  			

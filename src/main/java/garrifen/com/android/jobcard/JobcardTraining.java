@@ -95,7 +95,7 @@ public class JobcardTraining extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jobcards_training);
 		
-		joblist = (ListView) findViewById(R.id.joblistView);
+		joblist = findViewById(R.id.joblistView);
 		
 		jobcardlist = new ArrayList<jobcardModel>();
 		jobcardlist.clear();
@@ -629,26 +629,26 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 
 				holder.txtissue = (TextView) convertView
 						.findViewById(R.id.txtissue);
-				holder.btnedit1 = (Button) convertView.findViewById(R.id.btnedit1);
-				holder.txtjobcardno = (TextView) convertView.findViewById(R.id.txtjobcardno);
-				holder.txtjobcardtype = (TextView) convertView.findViewById(R.id.txtjobcardtype);
-				holder.txtpriprity = (TextView) convertView.findViewById(R.id.txtpriority);
-				holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
-				holder.txtpercent = (TextView) convertView.findViewById(R.id.txtpercent);
-				holder.txtstatus = (TextView) convertView.findViewById(R.id.txtstatus);
-				holder.btnaccept = (Button) convertView.findViewById(R.id.btnaccept);
-				holder.btnreject = (Button) convertView.findViewById(R.id.btnregect);
+				holder.btnedit1 = convertView.findViewById(R.id.btnedit1);
+				holder.txtjobcardno = convertView.findViewById(R.id.txtjobcardno);
+				holder.txtjobcardtype = convertView.findViewById(R.id.txtjobcardtype);
+				holder.txtpriprity = convertView.findViewById(R.id.txtpriority);
+				holder.txtaddress = convertView.findViewById(R.id.txtaddress);
+				holder.txtpercent = convertView.findViewById(R.id.txtpercent);
+				holder.txtstatus = convertView.findViewById(R.id.txtstatus);
+				holder.btnaccept = convertView.findViewById(R.id.btnaccept);
+				holder.btnreject = convertView.findViewById(R.id.btnregect);
 				
-				holder.btnedit = (Button) convertView.findViewById(R.id.btnedit);
-				holder.btndelete = (Button) convertView.findViewById(R.id.btndelete);
+				holder.btnedit = convertView.findViewById(R.id.btnedit);
+				holder.btndelete = convertView.findViewById(R.id.btndelete);
 				holder.btndelete.setTag(Integer.valueOf(position));
 			
-					holder.btndone = (Button) convertView.findViewById(R.id.btndone);
-					holder.btnpauseplay = (Button) convertView.findViewById(R.id.btnplaypause);
-					holder.btnupdate = (Button) convertView.findViewById(R.id.btnupdate);
+					holder.btndone = convertView.findViewById(R.id.btndone);
+					holder.btnpauseplay = convertView.findViewById(R.id.btnplaypause);
+					holder.btnupdate = convertView.findViewById(R.id.btnupdate);
 				
-				holder.layoutforaccepted = (LinearLayout) convertView.findViewById(R.id.layourforaccepted);
-				holder.layoutforcreated = (LinearLayout) convertView.findViewById(R.id.layourforcreated);
+				holder.layoutforaccepted = convertView.findViewById(R.id.layourforaccepted);
+				holder.layoutforcreated = convertView.findViewById(R.id.layourforcreated);
 
 				convertView.setTag(holder);
 			} else {

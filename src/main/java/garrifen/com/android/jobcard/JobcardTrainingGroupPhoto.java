@@ -44,8 +44,8 @@ public class JobcardTrainingGroupPhoto extends SaveFormActivity {
 		open(R.layout.activity_jobcard_training_group_photo);
 
 		db = new OfflineDBClass(this);
-		spinjobcard = (Spinner) findViewById(R.id.spinjobcard);
-		drivingimg = (ImageView) findViewById(R.id.drivingimageView);
+		spinjobcard = findViewById(R.id.spinjobcard);
+		drivingimg = findViewById(R.id.drivingimageView);
 
 		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);

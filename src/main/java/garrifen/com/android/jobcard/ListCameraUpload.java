@@ -81,7 +81,7 @@ public class ListCameraUpload extends Activity {
 		// objjoblist.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listcamerauploads);
-		list_alljobs = (ListView) findViewById(R.id.lscameraanduploads);
+		list_alljobs = findViewById(R.id.lscameraanduploads);
 		objjoblist = new ArrayList<JobDetailsModel>();
 		listadpter = new CustomListAdapter(this, objjoblist);
 		list_alljobs.setAdapter(listadpter);
@@ -1518,17 +1518,17 @@ public class ListCameraUpload extends Activity {
 				viewholder = (activity.getLayoutInflater().inflate(
 						R.layout.list_jobdetailsupdate, null));
 
-			TextView date = (TextView) viewholder.findViewById(R.id.lbldate);
+			TextView date = viewholder.findViewById(R.id.lbldate);
 
-			TextView time = (TextView) viewholder.findViewById(R.id.lbltime);
+			TextView time = viewholder.findViewById(R.id.lbltime);
 
 			ImageView imgcameraorupload = (ImageView) viewholder
 					.findViewById(R.id.imguploadorcamera);
 			ImageView imgperson = (ImageView) viewholder
 					.findViewById(R.id.imgperson);
-			TextView what = (TextView) viewholder.findViewById(R.id.lblwhat);
-			TextView lbldate = (TextView) viewholder.findViewById(R.id.date);
-			TextView lbltime = (TextView) viewholder.findViewById(R.id.time);
+			TextView what = viewholder.findViewById(R.id.lblwhat);
+			TextView lbldate = viewholder.findViewById(R.id.date);
+			TextView lbltime = viewholder.findViewById(R.id.time);
 
 			JobDetailsModel jdm = new JobDetailsModel();
 			jdm = list.get(position);

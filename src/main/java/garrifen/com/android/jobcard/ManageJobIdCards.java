@@ -56,22 +56,22 @@ public class ManageJobIdCards extends Activity{
         // it with the company logo on every resume.
         ab.setIcon(R.drawable.left);
 
-        imgphotoperson=(ImageView)findViewById(R.id.imgphotoperson);
-        imgidpassport=(ImageView)findViewById(R.id.imgidpassport);
-        imghomeaddress=(ImageView)findViewById(R.id.imghomeaddress);
-        imgbankingdetails=(ImageView)findViewById(R.id.imgbankingdetails);
-        imgworkrecommendatin=(ImageView)findViewById(R.id.imgworkrecommendatin);
-        imgtradesverified=(ImageView)findViewById(R.id.imgtradesverified);
-        imgskillverified=(ImageView)findViewById(R.id.imgskillverified);
-        imgcertificate=(ImageView)findViewById(R.id.imgcertificate);
-        imgsafetycheck=(ImageView)findViewById(R.id.imgsafetycheck);
-        imgworkpermit=(ImageView)findViewById(R.id.imgworkpermit);
-        imgchildrencheck=(ImageView)findViewById(R.id.imgchildrencheck);
-        imgmedicalcheck=(ImageView)findViewById(R.id.imgmedicalcheck);
-        imgcriminalcheck=(ImageView)findViewById(R.id.imgcriminalcheck);
-        imgdrivinglicens=(ImageView)findViewById(R.id.imgdrivinglicens);
-        imgfingerprint=(ImageView)findViewById(R.id.imgfingerprint);
-        imgofficeaddress=(ImageView)findViewById(R.id.imgofficeaddress);
+        imgphotoperson=findViewById(R.id.imgphotoperson);
+        imgidpassport=findViewById(R.id.imgidpassport);
+        imghomeaddress=findViewById(R.id.imghomeaddress);
+        imgbankingdetails=findViewById(R.id.imgbankingdetails);
+        imgworkrecommendatin=findViewById(R.id.imgworkrecommendatin);
+        imgtradesverified=findViewById(R.id.imgtradesverified);
+        imgskillverified=findViewById(R.id.imgskillverified);
+        imgcertificate=findViewById(R.id.imgcertificate);
+        imgsafetycheck=findViewById(R.id.imgsafetycheck);
+        imgworkpermit=findViewById(R.id.imgworkpermit);
+        imgchildrencheck=findViewById(R.id.imgchildrencheck);
+        imgmedicalcheck=findViewById(R.id.imgmedicalcheck);
+        imgcriminalcheck=findViewById(R.id.imgcriminalcheck);
+        imgdrivinglicens=findViewById(R.id.imgdrivinglicens);
+        imgfingerprint=findViewById(R.id.imgfingerprint);
+        imgofficeaddress=findViewById(R.id.imgofficeaddress);
 
         // Each "IntentFor" value reaches ListCameraUpload exactly as written, including the
         // spellings "Referance" and "SaftyCheck". Change a value here only together with the code

@@ -119,8 +119,8 @@ public class MyJobCardList extends Activity {
 			hide = intent.getIntExtra("hide", 0);
 		}
 
-		joblist = (ListView) findViewById(R.id.joblistView);
-		txt_jobcardCount = (TextView) findViewById(R.id.txt_jobcardCount);
+		joblist = findViewById(R.id.joblistView);
+		txt_jobcardCount = findViewById(R.id.txt_jobcardCount);
 
 		jobcardlist = new ArrayList<jobcardModel>();
 		jobcardlist.clear();

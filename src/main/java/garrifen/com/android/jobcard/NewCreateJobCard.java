@@ -103,19 +103,19 @@ public class NewCreateJobCard extends SaveFormActivity {
 				.getString("currentcompanyname", null);
 
 		for (int i = 0; i < COLUMNS.length; i++) {
-			fields[i] = (EditText) findViewById(FIELD_IDS[i]);
+			fields[i] = findViewById(FIELD_IDS[i]);
 		}
-		txtassignemail = (EditText) findViewById(R.id.txtassignemail);
-		txtstudents = (TextView) findViewById(R.id.txtstudents);
-		spinpublicprivate = (Spinner) findViewById(R.id.spinpublicprivate);
-		spinassignto = (Spinner) findViewById(R.id.spinassignto);
-		spinapprovedby = (Spinner) findViewById(R.id.spinapprovedby);
-		spinproject = (Spinner) findViewById(R.id.spinproject);
-		spincustomer = (Spinner) findViewById(R.id.spincustomer);
-		spinsupplier = (Spinner) findViewById(R.id.spinsupplier);
-		spinsite1 = (Spinner) findViewById(R.id.spinsite1);
-		spinsite2 = (Spinner) findViewById(R.id.spinsite2);
-		spinsite3 = (Spinner) findViewById(R.id.spinsite3);
+		txtassignemail = findViewById(R.id.txtassignemail);
+		txtstudents = findViewById(R.id.txtstudents);
+		spinpublicprivate = findViewById(R.id.spinpublicprivate);
+		spinassignto = findViewById(R.id.spinassignto);
+		spinapprovedby = findViewById(R.id.spinapprovedby);
+		spinproject = findViewById(R.id.spinproject);
+		spincustomer = findViewById(R.id.spincustomer);
+		spinsupplier = findViewById(R.id.spinsupplier);
+		spinsite1 = findViewById(R.id.spinsite1);
+		spinsite2 = findViewById(R.id.spinsite2);
+		spinsite3 = findViewById(R.id.spinsite3);
 
 		ArrayAdapter<String> availability = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, new String[] { "Public", "Private" });
@@ -137,7 +137,7 @@ public class NewCreateJobCard extends SaveFormActivity {
 		fillSpinner(spinsite2, "Site 2", db.getSiteList(companyid), false, "sitename");
 		fillSpinner(spinsite3, "Site 3", db.getSiteList(companyid), false, "sitename");
 
-		Button btnassignorg = (Button) findViewById(R.id.btnassignorg);
+		Button btnassignorg = findViewById(R.id.btnassignorg);
 		btnassignorg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -153,7 +153,7 @@ public class NewCreateJobCard extends SaveFormActivity {
 		});
 
 		if (isTraining()) {
-			Button btnselectstudents = (Button) findViewById(R.id.btnselectstudents);
+			Button btnselectstudents = findViewById(R.id.btnselectstudents);
 			btnselectstudents.setVisibility(View.VISIBLE);
 			txtstudents.setVisibility(View.VISIBLE);
 			btnselectstudents.setOnClickListener(new View.OnClickListener() {

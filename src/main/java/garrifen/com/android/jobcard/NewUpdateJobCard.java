@@ -59,13 +59,13 @@ public class NewUpdateJobCard extends BackIconActivity {
 			managerid = userid;
 		}
 
-		txttitle = (TextView) findViewById(R.id.txttitle);
-		txtdescription = (TextView) findViewById(R.id.txtdescription);
-		txtstatus = (TextView) findViewById(R.id.txtstatus);
-		txtpercent = (EditText) findViewById(R.id.txtpercent);
-		txtcomment = (EditText) findViewById(R.id.txtcomment);
-		myphoto = (ImageView) findViewById(R.id.imageView1);
-		Button btnupdate = (Button) findViewById(R.id.btnupdate);
+		txttitle = findViewById(R.id.txttitle);
+		txtdescription = findViewById(R.id.txtdescription);
+		txtstatus = findViewById(R.id.txtstatus);
+		txtpercent = findViewById(R.id.txtpercent);
+		txtcomment = findViewById(R.id.txtcomment);
+		myphoto = findViewById(R.id.imageView1);
+		Button btnupdate = findViewById(R.id.btnupdate);
 
 		txttitle.setText(getIntent().getStringExtra("title"));
 		txtdescription.setText(getIntent().getStringExtra("description"));

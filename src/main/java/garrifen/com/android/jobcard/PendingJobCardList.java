@@ -63,7 +63,7 @@ public class PendingJobCardList extends Activity {
 		setContentView(R.layout. activity_pending_job_card_list);   
 		tododb=new TodoDBClass(this);
 		offlinedb=new OfflineDBClass(this);
-		joblist=(ListView)findViewById(R.id.joblistView);
+		joblist=findViewById(R.id.joblistView);
 
 		jobcardlist =new ArrayList<jobcardModel>();
 		jobcardlist.clear();
@@ -336,24 +336,24 @@ public class PendingJobCardList extends Activity {
 				
 				convertView = activity.getLayoutInflater().inflate(R.layout.manage_jobcard_details, null);                                        
 				holder= new ViewHolder();                                        
-				holder.txttitle = (TextView) convertView.findViewById(R.id.title);                                        
-				holder.txtdetails = (TextView) convertView.findViewById(R.id.txtdetails);                                            
-				holder.txtassignto = (TextView) convertView.findViewById(R.id.txtassinedby);
-				holder.txtissue = (TextView) convertView.findViewById(R.id.txtissue);
-				holder.btnedit1 = (Button) convertView.findViewById(R.id.btnedit1);
-				holder.txtjobcardno = (TextView) convertView.findViewById(R.id.txtjobcardno);
-				holder.txtjobcardtype = (TextView) convertView.findViewById(R.id.txtjobcardtype);
-				holder.txtpriprity = (TextView) convertView.findViewById(R.id.txtpriority);
-				holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
-				holder.txtpercent = (TextView) convertView.findViewById(R.id.txtpercent);
-				holder.txtstatus = (TextView) convertView.findViewById(R.id.txtstatus);
+				holder.txttitle = convertView.findViewById(R.id.title);                                        
+				holder.txtdetails = convertView.findViewById(R.id.txtdetails);                                            
+				holder.txtassignto = convertView.findViewById(R.id.txtassinedby);
+				holder.txtissue = convertView.findViewById(R.id.txtissue);
+				holder.btnedit1 = convertView.findViewById(R.id.btnedit1);
+				holder.txtjobcardno = convertView.findViewById(R.id.txtjobcardno);
+				holder.txtjobcardtype = convertView.findViewById(R.id.txtjobcardtype);
+				holder.txtpriprity = convertView.findViewById(R.id.txtpriority);
+				holder.txtaddress = convertView.findViewById(R.id.txtaddress);
+				holder.txtpercent = convertView.findViewById(R.id.txtpercent);
+				holder.txtstatus = convertView.findViewById(R.id.txtstatus);
 
-				holder.btnaccept = (Button) convertView.findViewById(R.id.btnaccept);
-				holder.btnreject = (Button) convertView.findViewById(R.id.btnregect);
-				holder.btnedit= (Button) convertView.findViewById(R.id.btnedit);
-				holder.btndelete= (Button) convertView.findViewById(R.id.btndelete);
-				holder.layoutforaccepted = (LinearLayout) convertView.findViewById(R.id.layourforaccepted);
-				holder.layoutforcreated = (LinearLayout) convertView.findViewById(R.id.layourforcreated);
+				holder.btnaccept = convertView.findViewById(R.id.btnaccept);
+				holder.btnreject = convertView.findViewById(R.id.btnregect);
+				holder.btnedit= convertView.findViewById(R.id.btnedit);
+				holder.btndelete= convertView.findViewById(R.id.btndelete);
+				holder.layoutforaccepted = convertView.findViewById(R.id.layourforaccepted);
+				holder.layoutforcreated = convertView.findViewById(R.id.layourforcreated);
 				
 				
 				convertView.setTag(holder);                              

@@ -43,10 +43,10 @@ public class SelectOrganizationforAssign extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_organizationfor_assign);
 		offlinedb=new OfflineDBClass(this);
-		spinorg=(Spinner)findViewById(R.id.spinorg);
+		spinorg=findViewById(R.id.spinorg);
 		cd=new ConnectionDetector(this);
 		listorg=new ArrayList<Organization>();
-		btnok=(Button)findViewById(R.id.btnokk);
+		btnok=findViewById(R.id.btnokk);
 		email=getIntent().getStringExtra("emailToBeAssign");
 		// With no email, no request is made and the spinner stays empty, so OK does nothing.
 		if(email!=null&&!email.equals(""))

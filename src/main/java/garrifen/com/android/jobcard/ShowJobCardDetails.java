@@ -116,49 +116,49 @@ public class ShowJobCardDetails extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 
-		txtjobcardname = (TextView) findViewById(R.id.txttitle);
-		txtassignedby = (TextView) findViewById(R.id.txtassinedby);
-		txtjobcardissue = (TextView) findViewById(R.id.txtissueproblem);
-		txtjobcardnumber = (TextView) findViewById(R.id.txtjobcardnumber);
-		txtjobcartype = (TextView) findViewById(R.id.txtjobcardtype);
+		txtjobcardname = findViewById(R.id.txttitle);
+		txtassignedby = findViewById(R.id.txtassinedby);
+		txtjobcardissue = findViewById(R.id.txtissueproblem);
+		txtjobcardnumber = findViewById(R.id.txtjobcardnumber);
+		txtjobcartype = findViewById(R.id.txtjobcardtype);
 
-		txtorderno = (TextView) findViewById(R.id.txtordernumber);
-		txthelpdeskno = (TextView) findViewById(R.id.txthelpdesknumber);
-		txtrefernceno = (TextView) findViewById(R.id.txtreferenceno);
-		txtpriority = (TextView) findViewById(R.id.txtpriority);
+		txtorderno = findViewById(R.id.txtordernumber);
+		txthelpdeskno = findViewById(R.id.txthelpdesknumber);
+		txtrefernceno = findViewById(R.id.txtreferenceno);
+		txtpriority = findViewById(R.id.txtpriority);
 
-		txtdateofcall = (TextView) findViewById(R.id.txtdateofcall);
-		txtdescription = (TextView) findViewById(R.id.txtdescription);
-		txtissuedate = (TextView) findViewById(R.id.txtissuedate);
-		txtpersondaystocomplete = (TextView) findViewById(R.id.txtpersondaystocomplete);
-		txtdaystocomplete = (TextView) findViewById(R.id.txtdaystocomplete);
+		txtdateofcall = findViewById(R.id.txtdateofcall);
+		txtdescription = findViewById(R.id.txtdescription);
+		txtissuedate = findViewById(R.id.txtissuedate);
+		txtpersondaystocomplete = findViewById(R.id.txtpersondaystocomplete);
+		txtdaystocomplete = findViewById(R.id.txtdaystocomplete);
 
-		txtstaffnumber = (TextView) findViewById(R.id.txtstaffnumber);
-		txtcustomer = (TextView) findViewById(R.id.txtcustname);
-		txtsite1 = (TextView) findViewById(R.id.txtsite1);
-		txtsite2 = (TextView) findViewById(R.id.txtsite2);
-		txtsite3 = (TextView) findViewById(R.id.txtsite3);
+		txtstaffnumber = findViewById(R.id.txtstaffnumber);
+		txtcustomer = findViewById(R.id.txtcustname);
+		txtsite1 = findViewById(R.id.txtsite1);
+		txtsite2 = findViewById(R.id.txtsite2);
+		txtsite3 = findViewById(R.id.txtsite3);
 
-		txtsupplier = (TextView) findViewById(R.id.txtsupplier);
-		txtvehicle = (TextView) findViewById(R.id.txtvehicle);
+		txtsupplier = findViewById(R.id.txtsupplier);
+		txtvehicle = findViewById(R.id.txtvehicle);
 
-		txtavaialblity = (TextView) findViewById(R.id.txtpublicprivate);
-		txtplannedstartdate = (TextView) findViewById(R.id.txtstartdate);
+		txtavaialblity = findViewById(R.id.txtpublicprivate);
+		txtplannedstartdate = findViewById(R.id.txtstartdate);
 
-		txtplannedendadte = (TextView) findViewById(R.id.txtplannedend);
-		txtexpectedmanhour = (TextView) findViewById(R.id.txtexpectedmanhour);
+		txtplannedendadte = findViewById(R.id.txtplannedend);
+		txtexpectedmanhour = findViewById(R.id.txtexpectedmanhour);
 
-		txtlastupdatedatetime = (TextView) findViewById(R.id.txtlastupdatedate);
-		txtlastupdatedby = (TextView) findViewById(R.id.txtlastupdateby);
+		txtlastupdatedatetime = findViewById(R.id.txtlastupdatedate);
+		txtlastupdatedby = findViewById(R.id.txtlastupdateby);
 
 		offlinedb = new OfflineDBClass(this);
 
-		btnviewmap = (Button) findViewById(R.id.btnshowmap);
+		btnviewmap = findViewById(R.id.btnshowmap);
 
-		txtcreatedby = (TextView) findViewById(R.id.txtcreatedby);
-		txtapprovedby = (TextView) findViewById(R.id.txtapprovedby);
-		txtdproject = (TextView) findViewById(R.id.txtdproject);
-		txtstatus = (TextView) findViewById(R.id.txtstatus);
+		txtcreatedby = findViewById(R.id.txtcreatedby);
+		txtapprovedby = findViewById(R.id.txtapprovedby);
+		txtdproject = findViewById(R.id.txtdproject);
+		txtstatus = findViewById(R.id.txtstatus);
 
 		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		editorcompany = compniespreferences.edit();
@@ -264,9 +264,9 @@ public class ShowJobCardDetails extends Activity {
 			txtlastupdatedby.setText(getIntent().getStringExtra("Lastupdatedby") + " (" + getIntent().getStringExtra("Lastupdatedtype") + ")");
 		}
 
-		signaturelist = (ListView) findViewById(R.id.Signaturelisthistory);
-		lview = (ListView) findViewById(R.id.JobcardList1);
-		photolistview = (ListView) findViewById(R.id.photolistview);
+		signaturelist = findViewById(R.id.Signaturelisthistory);
+		lview = findViewById(R.id.JobcardList1);
+		photolistview = findViewById(R.id.photolistview);
 
 		tododb = new TodoDBClass(this);
 
@@ -521,15 +521,15 @@ public class ShowJobCardDetails extends Activity {
 
 		dialog.setTitle("Download Progress");
 
-		TextView text = (TextView) dialog.findViewById(R.id.tv1);
+		TextView text = dialog.findViewById(R.id.tv1);
 		text.setText("Downloading file from ... " + file_path);
-		cur_val = (TextView) dialog.findViewById(R.id.cur_pg_tv);
+		cur_val = dialog.findViewById(R.id.cur_pg_tv);
 		cur_val.setText("Starting download...");
 		dialog.show();
 
 		// The progress bar and value label are looked up from the dialog's own content view, so
 		// setContentView must come first.
-		pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+		pb = dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
 		pb.setProgressDrawable(getResources().getDrawable(R.drawable.green_progress));
 
@@ -613,7 +613,7 @@ public class ShowJobCardDetails extends Activity {
 				e.printStackTrace();
 			}
 
-			lview = (ListView) findViewById(R.id.JobcardList1);
+			lview = findViewById(R.id.JobcardList1);
 
 			adapter1 = new CustomJobListAdapter(getApplicationContext(), list);
 			lview.setAdapter(adapter1);
@@ -663,11 +663,11 @@ public class ShowJobCardDetails extends Activity {
 			View rowView;
 
 			rowView = inflater1.inflate(R.layout.layout_jobcard_list, null);
-			holder.photo = (ImageView) rowView.findViewById(R.id.photoJobCard);
-			holder.fName = (TextView) rowView.findViewById(R.id.txtFName);
-			holder.lName = (TextView) rowView.findViewById(R.id.txtLName);
-			holder.Comment = (TextView) rowView.findViewById(R.id.txtComment);
-			holder.DateTime = (TextView) rowView.findViewById(R.id.txtDate);
+			holder.photo = rowView.findViewById(R.id.photoJobCard);
+			holder.fName = rowView.findViewById(R.id.txtFName);
+			holder.lName = rowView.findViewById(R.id.txtLName);
+			holder.Comment = rowView.findViewById(R.id.txtComment);
+			holder.DateTime = rowView.findViewById(R.id.txtDate);
 			holder.photo.setVisibility(View.GONE);
 			holder.Comment.setVisibility(View.VISIBLE);
 			Bitmap bitmap1 = null;
@@ -732,11 +732,11 @@ public class ShowJobCardDetails extends Activity {
 			View rowView;
 
 			rowView = inflater1.inflate(R.layout.layout_jobcard_list, null);
-			holder1.photo = (ImageView) rowView.findViewById(R.id.photoJobCard);
-			holder1.fName = (TextView) rowView.findViewById(R.id.txtFName);
-			holder1.lName = (TextView) rowView.findViewById(R.id.txtLName);
-			holder1.Comment = (TextView) rowView.findViewById(R.id.txtComment);
-			holder1.DateTime = (TextView) rowView.findViewById(R.id.txtDate);
+			holder1.photo = rowView.findViewById(R.id.photoJobCard);
+			holder1.fName = rowView.findViewById(R.id.txtFName);
+			holder1.lName = rowView.findViewById(R.id.txtLName);
+			holder1.Comment = rowView.findViewById(R.id.txtComment);
+			holder1.DateTime = rowView.findViewById(R.id.txtDate);
 			// The photo list reuses the comment row layout, showing the image and hiding the
 			// comment text.
 			holder1.photo.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public class ShowJobCardDetails extends Activity {
 				e.printStackTrace();
 			}
 
-			photolistview = (ListView) findViewById(R.id.photolistview);
+			photolistview = findViewById(R.id.photolistview);
 
 			adapterphotolist = new CustomphotolistAdapter(getApplicationContext(), list);
 			photolistview.setAdapter(adapterphotolist);
@@ -959,11 +959,11 @@ public class ShowJobCardDetails extends Activity {
 			View rowView;
 
 			rowView = inflater1.inflate(R.layout.layout_jobcard_list, null);
-			holder1.photo = (ImageView) rowView.findViewById(R.id.photoJobCard);
-			holder1.fName = (TextView) rowView.findViewById(R.id.txtFName);
-			holder1.lName = (TextView) rowView.findViewById(R.id.txtLName);
-			holder1.Comment = (TextView) rowView.findViewById(R.id.txtComment);
-			holder1.DateTime = (TextView) rowView.findViewById(R.id.txtDate);
+			holder1.photo = rowView.findViewById(R.id.photoJobCard);
+			holder1.fName = rowView.findViewById(R.id.txtFName);
+			holder1.lName = rowView.findViewById(R.id.txtLName);
+			holder1.Comment = rowView.findViewById(R.id.txtComment);
+			holder1.DateTime = rowView.findViewById(R.id.txtDate);
 			holder1.photo.setVisibility(View.VISIBLE);
 			holder1.Comment.setVisibility(View.VISIBLE);
 			Bitmap bitmap1 = null;
@@ -1032,9 +1032,9 @@ public class ShowJobCardDetails extends Activity {
 
 			if (convertView == null)
 				convertView = activity.getLayoutInflater().inflate(R.layout.list_jobcardprogress, null);
-			TextView name = (TextView) convertView.findViewById(R.id.txtdetails);
-			final EditText txtperc = (EditText) convertView.findViewById(R.id.txtpercentitem);
-			TextView hours = (TextView) convertView.findViewById(R.id.txthours);
+			TextView name = convertView.findViewById(R.id.txtdetails);
+			final EditText txtperc = convertView.findViewById(R.id.txtpercentitem);
+			TextView hours = convertView.findViewById(R.id.txthours);
 
 			// Limits the percentage field to whole numbers from 0 to 100.
 			txtperc.setFilters(new InputFilter[] { new InputFilterMinMax("0", "100") });

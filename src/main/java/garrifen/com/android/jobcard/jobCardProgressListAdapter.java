@@ -84,10 +84,10 @@ public class jobCardProgressListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_jobcardprogress, null);
 			holder = new ViewHolder();
 
-			holder.name = (TextView) convertView.findViewById(R.id.txtdetails);
+			holder.name = convertView.findViewById(R.id.txtdetails);
 			holder.txtperc = (EditText) convertView
 					.findViewById(R.id.txtpercentitem);
-			holder.hours = (TextView) convertView.findViewById(R.id.txthours);
+			holder.hours = convertView.findViewById(R.id.txthours);
 			// Set text change listeners and input filters (percentage values 0
 			// to 100)
 			holder.txtperc

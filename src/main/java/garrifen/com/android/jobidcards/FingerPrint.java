@@ -135,9 +135,9 @@ public class FingerPrint extends Activity {
         setResult(4);
 
         mStatusListAdapter = new ArrayAdapter<String>(this, R.layout.list_item);
-        listView2 = (ListView) this.findViewById(R.id.listView2);
+        listView2 = this.findViewById(R.id.listView2);
         listView2.setAdapter(mStatusListAdapter);
-        fingerview= (ImageView) findViewById(R.id.imagefinger);
+        fingerview= findViewById(R.id.imagefinger);
 
         if (fingerno==0){
             fingerview.setImageResource(R.drawable.r1);
@@ -180,10 +180,10 @@ public class FingerPrint extends Activity {
         }
 
 
-        tvFpStatus = (TextView) findViewById(R.id.textView1);
+        tvFpStatus = findViewById(R.id.textView1);
         tvFpStatus.setText("");
 
-        fpImage = (ImageView) findViewById(R.id.imageView1);
+        fpImage = findViewById(R.id.imageView1);
         fpImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

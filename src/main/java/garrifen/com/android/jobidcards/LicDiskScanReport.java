@@ -55,21 +55,21 @@ public class LicDiskScanReport extends Activity {
 		cd=new ConnectionDetector(this);
 		tododb=new TodoDBClass(this);
 
-		txtlicno=(TextView)findViewById(R.id.txtlicno);
-		txtcolor=(TextView)findViewById(R.id.txtcolor);
-		txtmake=(TextView)findViewById(R.id.txtmake);
-		txtmodel=(TextView)findViewById(R.id.txtmodel);
-		txtdisc=(TextView)findViewById(R.id.txtdisc);
-		txtexpiry=(TextView)findViewById(R.id.txtexpiry);
-		txtlicdiskno=(TextView)findViewById(R.id.txtlicdiskno);
-		txtvehreg=(TextView)findViewById(R.id.txtvehreg);
-		txtvin=(TextView)findViewById(R.id.txtvin);
-		txtengno=(TextView)findViewById(R.id.txtengno);
+		txtlicno=findViewById(R.id.txtlicno);
+		txtcolor=findViewById(R.id.txtcolor);
+		txtmake=findViewById(R.id.txtmake);
+		txtmodel=findViewById(R.id.txtmodel);
+		txtdisc=findViewById(R.id.txtdisc);
+		txtexpiry=findViewById(R.id.txtexpiry);
+		txtlicdiskno=findViewById(R.id.txtlicdiskno);
+		txtvehreg=findViewById(R.id.txtvehreg);
+		txtvin=findViewById(R.id.txtvin);
+		txtengno=findViewById(R.id.txtengno);
 
-		txtdate=(TextView)findViewById(R.id.txtdate);
-		txttime=(TextView)findViewById(R.id.txttime);
-		txtlati=(TextView)findViewById(R.id.txtlati);
-		txtlongi=(TextView)findViewById(R.id.txtlongi);
+		txtdate=findViewById(R.id.txtdate);
+		txttime=findViewById(R.id.txttime);
+		txtlati=findViewById(R.id.txtlati);
+		txtlongi=findViewById(R.id.txtlongi);
 
 		gps=new GPSTracker(this);
 		prefuser=getApplicationContext().getSharedPreferences("uerid", 0);

@@ -26,9 +26,9 @@ public class ScanQRandBarcode extends BackIconActivity {
 		super.onCreate(savedInstanceState);
 		open(R.layout.activity_scan_qr_and_barcode);
 
-		txtbarcode = (EditText) findViewById(R.id.txtbarcode);
-		btnscan = (Button) findViewById(R.id.btnscan);
-		txtresult = (TextView) findViewById(R.id.txtresult);
+		txtbarcode = findViewById(R.id.txtbarcode);
+		btnscan = findViewById(R.id.btnscan);
+		txtresult = findViewById(R.id.txtresult);
 
 		btnscan.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -74,15 +74,15 @@ public class SearchJobidCards extends Activity {
 		ab.setIcon(R.drawable.left);
 
 
-		btnsearch=(Button)findViewById(R.id.btnsearch);
-		btncancel=(Button)findViewById(R.id.btncancel);
-		btnreset=(Button)findViewById(R.id.btnreset);
-		sptrade=(Spinner)findViewById(R.id.sptrade);
-		txtjobidcardno=(EditText)findViewById(R.id.txtjobidcardno);
-		txtfirstname=(EditText)findViewById(R.id.txtfirstname);
-		txtsurname=(EditText)findViewById(R.id.txtsurname);
-		txtpassportid=(EditText)findViewById(R.id.txtpassportid);
-		txtcompany=(EditText)findViewById(R.id.txtcompany);
+		btnsearch=findViewById(R.id.btnsearch);
+		btncancel=findViewById(R.id.btncancel);
+		btnreset=findViewById(R.id.btnreset);
+		sptrade=findViewById(R.id.sptrade);
+		txtjobidcardno=findViewById(R.id.txtjobidcardno);
+		txtfirstname=findViewById(R.id.txtfirstname);
+		txtsurname=findViewById(R.id.txtsurname);
+		txtpassportid=findViewById(R.id.txtpassportid);
+		txtcompany=findViewById(R.id.txtcompany);
 		
 		listtrade=new ArrayList<String>();
 		adtrade=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,listtrade);

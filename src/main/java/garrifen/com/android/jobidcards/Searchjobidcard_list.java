@@ -41,7 +41,7 @@ public class Searchjobidcard_list extends Activity {
 		
 		tododb=new TodoDBClass(this);
 		cd=new ConnectionDetector(this);
-		lv=(ListView)findViewById(R.id.searchjobidlist);
+		lv=findViewById(R.id.searchjobidlist);
 		list_search=new ArrayList<SearchResultView>();
 		// The sender must put an ArrayList under this key. If the extra is absent this is null.
 		list_search=(ArrayList<SearchResultView>) getIntent().getSerializableExtra("MySearchViewList");
@@ -121,10 +121,10 @@ public class Searchjobidcard_list extends Activity {
 				view = activity.getLayoutInflater().inflate(R.layout.list_searchjobidcards, null);
 
 
-			TextView str1 = (TextView)view.findViewById(R.id.txtstrfirst); 
-			TextView str2 = (TextView)view.findViewById(R.id.txtstrsecond);
-			TextView str3 = (TextView)view.findViewById(R.id.txtstrthird);
-			TextView str4 = (TextView)view.findViewById(R.id.txtstrfur);
+			TextView str1 = view.findViewById(R.id.txtstrfirst); 
+			TextView str2 = view.findViewById(R.id.txtstrsecond);
+			TextView str3 = view.findViewById(R.id.txtstrthird);
+			TextView str4 = view.findViewById(R.id.txtstrfur);
 
 
 			SearchResultView jdm=new SearchResultView();

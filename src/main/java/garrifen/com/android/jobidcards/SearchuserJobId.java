@@ -56,9 +56,9 @@ public class SearchuserJobId extends Activity{
 		setContentView(R.layout.activity_searchuser);
 
 		cd = new ConnectionDetector(SearchuserJobId.this);
-		spusername = (Spinner) findViewById(R.id.spinner1);
-		btnsearch = (Button) findViewById(R.id.btnsearch);
-		btncancel = (Button) findViewById(R.id.btncancel);
+		spusername = findViewById(R.id.spinner1);
+		btnsearch = findViewById(R.id.btnsearch);
+		btncancel = findViewById(R.id.btncancel);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0
 																				// -

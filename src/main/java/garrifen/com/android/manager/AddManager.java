@@ -110,28 +110,28 @@ public class AddManager extends Activity
 		offlinedb = new OfflineDBClass(this);	
 		cd=new ConnectionDetector(AddManager.this);
 		tododb = new TodoDBClass(AddManager.this);
-		editfname = (EditText)findViewById(R.id.editfname);
-		editlname = (EditText)findViewById(R.id.editlname);
-		editemail = (EditText)findViewById(R.id.editemail);
-		editpassword = (EditText)findViewById(R.id.editpassword);
-		editconfirmpassword = (EditText)findViewById(R.id.editconfirmpassword);
-		editcontactno = (EditText)findViewById(R.id.editcontactno);
-		editaddress = (EditText)findViewById(R.id.editaddress);
-		editdob = (EditText)findViewById(R.id.editdob);
-		editcompany = (EditText)findViewById(R.id.editcompany);
-		spinnercountrycode = (Spinner)findViewById(R.id.spinnercountrycode);
-		spinnerusertype = (Spinner)findViewById(R.id.spinnerusertype);
-		spinnerstatus = (Spinner)findViewById(R.id.spinnerstatus);
-		rdgender = (RadioGroup)findViewById(R.id.radiogender);
+		editfname = findViewById(R.id.editfname);
+		editlname = findViewById(R.id.editlname);
+		editemail = findViewById(R.id.editemail);
+		editpassword = findViewById(R.id.editpassword);
+		editconfirmpassword = findViewById(R.id.editconfirmpassword);
+		editcontactno = findViewById(R.id.editcontactno);
+		editaddress = findViewById(R.id.editaddress);
+		editdob = findViewById(R.id.editdob);
+		editcompany = findViewById(R.id.editcompany);
+		spinnercountrycode = findViewById(R.id.spinnercountrycode);
+		spinnerusertype = findViewById(R.id.spinnerusertype);
+		spinnerstatus = findViewById(R.id.spinnerstatus);
+		rdgender = findViewById(R.id.radiogender);
 		
-		radiomale = (RadioButton)findViewById(R.id.radiomale);
-		radiofemale = (RadioButton)findViewById(R.id.radiofemale);
+		radiomale = findViewById(R.id.radiomale);
+		radiofemale = findViewById(R.id.radiofemale);
 		rdgender.check(R.id.radiomale);
 		
-		btnupdatemanager = (Button)findViewById(R.id.btnupdatemanager);
-		btndeletemanager = (Button)findViewById(R.id.btndeletemanager);
-		btncancel = (Button)findViewById(R.id.btncancel);
-		btndatepicker = (Button)findViewById(R.id.btndatepicker);
+		btnupdatemanager = findViewById(R.id.btnupdatemanager);
+		btndeletemanager = findViewById(R.id.btndeletemanager);
+		btncancel = findViewById(R.id.btncancel);
+		btndatepicker = findViewById(R.id.btndatepicker);
 		
 		btndeletemanager.setVisibility(View.INVISIBLE);
 		editcompany.setText(company);

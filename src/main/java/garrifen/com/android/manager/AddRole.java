@@ -103,16 +103,16 @@ public class AddRole extends Activity {
 		statusarray.add("Active");
 		statusarray.add("Inactive");
 
-		textusername = (TextView) findViewById(R.id.textusername);
-		textcompanyname = (TextView) findViewById(R.id.textcompanyname);		
-		textcompanynameval=(TextView)findViewById(R.id.textcompanynameval);
-		textrole=(TextView)findViewById(R.id.textrole);
-		textstatus=(TextView)findViewById(R.id.textstatus);
-		spinnerusername=(Spinner)findViewById(R.id.spinnerusername);		
-		spinnerrole=(Spinner)findViewById(R.id.spinnerrole);	
-		spinnerstatus=(Spinner)findViewById(R.id.spinnerstatus);	
-		btnsave=(Button)findViewById(R.id.btnsave);		
-		btncancel=(Button)findViewById(R.id.btncancel);
+		textusername = findViewById(R.id.textusername);
+		textcompanyname = findViewById(R.id.textcompanyname);		
+		textcompanynameval=findViewById(R.id.textcompanynameval);
+		textrole=findViewById(R.id.textrole);
+		textstatus=findViewById(R.id.textstatus);
+		spinnerusername=findViewById(R.id.spinnerusername);		
+		spinnerrole=findViewById(R.id.spinnerrole);	
+		spinnerstatus=findViewById(R.id.spinnerstatus);	
+		btnsave=findViewById(R.id.btnsave);		
+		btncancel=findViewById(R.id.btncancel);
 		dataAdapter1 = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, rolearray);
 		dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

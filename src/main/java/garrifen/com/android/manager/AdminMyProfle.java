@@ -76,15 +76,15 @@ public class AdminMyProfle extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adminmyprfile);
         offlinedb = new OfflineDBClass(this);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        ver_password = (EditText) findViewById(R.id.ver_password);
-        firstname = (EditText) findViewById(R.id.firstname);
-        companyname = (TextView) findViewById(R.id.txtcmp);
-        register = (Button) findViewById(R.id.register);
-        phoneno = (EditText) findViewById(R.id.phoneno);
-        spbiztype = (Spinner) findViewById(R.id.spbiztype);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.lindob);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        ver_password = findViewById(R.id.ver_password);
+        firstname = findViewById(R.id.firstname);
+        companyname = findViewById(R.id.txtcmp);
+        register = findViewById(R.id.register);
+        phoneno = findViewById(R.id.phoneno);
+        spbiztype = findViewById(R.id.spbiztype);
+        LinearLayout layout = findViewById(R.id.lindob);
         prefs = getApplicationContext().getSharedPreferences("uerid", 0);
         editpref = prefs.edit();
         idnumber = prefs.getString("userid", null);
@@ -110,7 +110,7 @@ public class AdminMyProfle extends Activity {
         ArrayAdapter<String> adspbusinesstype = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_item, bussinesstype);
         spbiztype.setAdapter(adspbusinesstype);
-        spnmobno = (Spinner) findViewById(R.id.spnmobno);
+        spnmobno = findViewById(R.id.spnmobno);
         CountryAdapter phoneadapter = new CountryAdapter(this,
                 R.layout.row_companyandrole, Country.getMasterCountries(), this);
         spnmobno.setAdapter(phoneadapter);

@@ -23,7 +23,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.OverlayItem;
 
 /**
@@ -50,11 +49,11 @@ public class ClockinsOnmap extends BackIconActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		open(R.layout.activity_clockinsonmap);
-		spusername = (Spinner) findViewById(R.id.userspinner);
-		txtfdate = (EditText) findViewById(R.id.txtfdate);
-		txttodate = (EditText) findViewById(R.id.txttodate);
-		btnsearch = (Button) findViewById(R.id.button1);
-		btncancel = (Button) findViewById(R.id.button2);
+		spusername = findViewById(R.id.userspinner);
+		txtfdate = findViewById(R.id.txtfdate);
+		txttodate = findViewById(R.id.txttodate);
+		btnsearch = findViewById(R.id.button1);
+		btncancel = findViewById(R.id.button2);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		userType = prefuser.getString("type", null);
@@ -83,7 +82,7 @@ public class ClockinsOnmap extends BackIconActivity {
 		});
 
 		overlayItemArray = new ArrayList<OverlayItem>();
-		markers = new ClockinMarkers(this, (MapView) findViewById(R.id.openmapview), overlayItemArray);
+		markers = new ClockinMarkers(this, findViewById(R.id.openmapview), overlayItemArray);
 
 		new GetUsrName(currentcompanyname).execute();
 	}

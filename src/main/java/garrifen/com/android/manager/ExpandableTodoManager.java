@@ -157,7 +157,7 @@ public class ExpandableTodoManager extends Activity {
         buildversion = compniespreferences.getString("buildversion", null);
 
         // get the listview
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
 
         // preparing list data
         prepareListData();

@@ -38,12 +38,12 @@ public class HistoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vrow = ((LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listhistory, parent, false);
-		TextView txtname = (TextView)vrow.findViewById(R.id.txtname);
-		TextView txtidnumber = (TextView)vrow.findViewById(R.id.txtid);
-		TextView txtdate = (TextView)vrow.findViewById(R.id.txtdate);
-		TextView txtftime = (TextView)vrow.findViewById(R.id.txtftime);
-		TextView txtltime = (TextView)vrow.findViewById(R.id.txtltime);
-		TextView txthour = (TextView)vrow.findViewById(R.id.txthours);
+		TextView txtname = vrow.findViewById(R.id.txtname);
+		TextView txtidnumber = vrow.findViewById(R.id.txtid);
+		TextView txtdate = vrow.findViewById(R.id.txtdate);
+		TextView txtftime = vrow.findViewById(R.id.txtftime);
+		TextView txtltime = vrow.findViewById(R.id.txtltime);
+		TextView txthour = vrow.findViewById(R.id.txthours);
 		HistoryModel obj = vals.get(position);
 		if(obj.getUser_id()==null)
 		{

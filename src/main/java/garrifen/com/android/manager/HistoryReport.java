@@ -110,29 +110,29 @@ public class HistoryReport extends Activity {
 		ab.setHomeButtonEnabled(true);
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
-		spusername = (Spinner) findViewById(R.id.spinner1);
-		userhistorylistview = (ListView) findViewById(R.id.listView1);
-		txtfdate = (EditText) findViewById(R.id.txtfdate);
-		txttodate = (EditText) findViewById(R.id.txttodate);
-		textView1 = (TextView) findViewById(R.id.textView1);
-		txttitle = (TableLayout) findViewById(R.id.titleRow);
-		txthours = (TextView) findViewById(R.id.txthour);
-		rgaearchavavaible = (RadioGroup) findViewById(R.id.rgaearchavavaible);
-		btnsearch = (Button) findViewById(R.id.button1);
-		btncancel = (Button) findViewById(R.id.button2);
-		btnreset = (Button) findViewById(R.id.btnreset);
-		rrdgtimesheettype = (RadioGroup) findViewById(R.id.rdgtimesheet);
-		rdbyday = (RadioButton) findViewById(R.id.rdbydays);
-		rdbyclock = (RadioButton) findViewById(R.id.rdbyclocks);
-		imageView1 = (ImageView) findViewById(R.id.imageView1); // this image
+		spusername = findViewById(R.id.spinner1);
+		userhistorylistview = findViewById(R.id.listView1);
+		txtfdate = findViewById(R.id.txtfdate);
+		txttodate = findViewById(R.id.txttodate);
+		textView1 = findViewById(R.id.textView1);
+		txttitle = findViewById(R.id.titleRow);
+		txthours = findViewById(R.id.txthour);
+		rgaearchavavaible = findViewById(R.id.rgaearchavavaible);
+		btnsearch = findViewById(R.id.button1);
+		btncancel = findViewById(R.id.button2);
+		btnreset = findViewById(R.id.btnreset);
+		rrdgtimesheettype = findViewById(R.id.rdgtimesheet);
+		rdbyday = findViewById(R.id.rdbydays);
+		rdbyclock = findViewById(R.id.rdbyclocks);
+		imageView1 = findViewById(R.id.imageView1); // this image
 																// view is for
 																// from date
-		imageView2 = (ImageView) findViewById(R.id.imageView2); // this image
+		imageView2 = findViewById(R.id.imageView2); // this image
 																// view is for
 																// to date
-		rduser = (RadioButton) findViewById(R.id.radio0);
-		rdmanager = (RadioButton) findViewById(R.id.radio1);
-		rdadmin = (RadioButton) findViewById(R.id.radio2);
+		rduser = findViewById(R.id.radio0);
+		rdmanager = findViewById(R.id.radio1);
+		rdadmin = findViewById(R.id.radio2);
 		cd = new ConnectionDetector(HistoryReport.this);
 		tododb = new TodoDBClass(HistoryReport.this);
 		// The user-type choice, the name spinner, its label and the timesheet type group all start

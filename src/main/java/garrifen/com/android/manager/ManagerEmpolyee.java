@@ -56,8 +56,8 @@ public class ManagerEmpolyee extends BackIconActivity {
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
-		txt_managerCount = (TextView) findViewById(R.id.txt_totalmanager_Count);
-		listView = (ListView) findViewById(R.id.listView1);
+		txt_managerCount = findViewById(R.id.txt_totalmanager_Count);
+		listView = findViewById(R.id.listView1);
 		listManager = new ArrayList<Map<String, String>>();
 		mData = new ArrayList<Map<String, Object>>();
 		adapter = new ImageSimpleAdapter(this, mData, R.layout.listview_personitem,

@@ -368,13 +368,13 @@ public class ManagerMain extends Activity {
         buildversion = compniespreferences.getString("buildversion", null);
 
 
-        btnback = (TextView) findViewById(R.id.txtback);
+        btnback = findViewById(R.id.txtback);
 
-        btnnext = (TextView) findViewById(R.id.txtnext);
+        btnnext = findViewById(R.id.txtnext);
 
-        btndefault = (TextView) findViewById(R.id.txtdefault);
+        btndefault = findViewById(R.id.txtdefault);
 
-        btnhome = (TextView) findViewById(R.id.txthome);
+        btnhome = findViewById(R.id.txthome);
 
         // btndefault must be assigned before this call, which sets its icon.
         setDefaultScreen();
@@ -412,10 +412,10 @@ public class ManagerMain extends Activity {
             }
         }
 
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
-        txttimer = (TextView) findViewById(R.id.txtTimer_manager);
-        txtcurrentclockin = (TextView) findViewById(R.id.txtClockINToday_manager);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
+        txttimer = findViewById(R.id.txtTimer_manager);
+        txtcurrentclockin = findViewById(R.id.txtClockINToday_manager);
 
         // Opening or closing the drawer invalidates the options menu, so onPrepareOptionsMenu runs
         // again.
@@ -432,15 +432,15 @@ public class ManagerMain extends Activity {
         };
 
 
-        LayoutClockIN_OUT = (LinearLayout) findViewById(R.id.LayoutClockIN_OUT_manager);
-        Layout_DATA = (LinearLayout) findViewById(R.id.LaoutDATA_manager);
-        txtLmonthCmonth = (TextView) findViewById(R.id.txtlastjobcard_manager);
-        txtClockInTIMEDATE = (TextView) findViewById(R.id.txtClockInTIMEDATE_manager);
-        txtClockOutTIMEDATE = (TextView) findViewById(R.id.txtCLockOutTIMEDATE_manager);
-        txtClockInToday = (TextView) findViewById(R.id.txtClockINToday_manager);
+        LayoutClockIN_OUT = findViewById(R.id.LayoutClockIN_OUT_manager);
+        Layout_DATA = findViewById(R.id.LaoutDATA_manager);
+        txtLmonthCmonth = findViewById(R.id.txtlastjobcard_manager);
+        txtClockInTIMEDATE = findViewById(R.id.txtClockInTIMEDATE_manager);
+        txtClockOutTIMEDATE = findViewById(R.id.txtCLockOutTIMEDATE_manager);
+        txtClockInToday = findViewById(R.id.txtClockINToday_manager);
 
-        txtLatitude = (TextView) findViewById(R.id.txtLatitude);
-        txtLongitude = (TextView) findViewById(R.id.txtLongitude);
+        txtLatitude = findViewById(R.id.txtLatitude);
+        txtLongitude = findViewById(R.id.txtLongitude);
 
 
         LayoutClockIN_OUT.setVisibility(View.VISIBLE);
@@ -463,11 +463,11 @@ public class ManagerMain extends Activity {
             }
         });
 
-        txtLmonthCmonthLayout1 = (TextView) findViewById(R.id.txtLmonthCmonthLayout1_manager);
-        txtjobcardcount = (TextView) findViewById(R.id.txttotaljobcards_manager);
+        txtLmonthCmonthLayout1 = findViewById(R.id.txtLmonthCmonthLayout1_manager);
+        txtjobcardcount = findViewById(R.id.txttotaljobcards_manager);
 
-        txtmyjobcardssec = (TextView) findViewById(R.id.txtmyjobcards_manager);
-        txtcurrentjobcardsection = (TextView) findViewById(R.id.txtcurrentjobcard_manager);
+        txtmyjobcardssec = findViewById(R.id.txtmyjobcards_manager);
+        txtcurrentjobcardsection = findViewById(R.id.txtcurrentjobcard_manager);
         // Opens the current job card only when a stored password exists. A Private User reads job
         // cards under company id "0"; other types use the company's mysql id. The first row fills
         // obj, and an empty result clears the main fields.
@@ -732,11 +732,11 @@ public class ManagerMain extends Activity {
         });
 
 
-        txttimediff = (TextView) findViewById(R.id.txtClockInHours);
-        btncreatejobcard = (Button) findViewById(R.id.buttoncreateJobcard);
-        btnmyjobcards = (Button) findViewById(R.id.buttonmyjobcards);
-        btnsignjobcard = (Button) findViewById(R.id.buttonsignjobcard);
-        btnclockwithnote = (Button) findViewById(R.id.btnclockwithnote1);
+        txttimediff = findViewById(R.id.txtClockInHours);
+        btncreatejobcard = findViewById(R.id.buttoncreateJobcard);
+        btnmyjobcards = findViewById(R.id.buttonmyjobcards);
+        btnsignjobcard = findViewById(R.id.buttonsignjobcard);
+        btnclockwithnote = findViewById(R.id.btnclockwithnote1);
 
 
         btncreatejobcard.setOnClickListener(new View.OnClickListener() {
@@ -1072,10 +1072,10 @@ public class ManagerMain extends Activity {
         });
 
 
-        txtView = (TextView) findViewById(R.id.textView1);
+        txtView = findViewById(R.id.textView1);
 
-        btntodo = (Button) findViewById(R.id.button3);
-        btnmyclockin = (Button) findViewById(R.id.button2);
+        btntodo = findViewById(R.id.button3);
+        btnmyclockin = findViewById(R.id.button2);
 
         tododb = new TodoDBClass(ManagerMain.this);
         cd = new ConnectionDetector(ManagerMain.this);
@@ -1119,7 +1119,7 @@ public class ManagerMain extends Activity {
             }
         });
 
-        byn4 = (Button) findViewById(R.id.byn4);
+        byn4 = findViewById(R.id.byn4);
         byn4.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1132,7 +1132,7 @@ public class ManagerMain extends Activity {
                 updateJobcardStatus(companyid);
             }
         });
-        btn2 = (Button) findViewById(R.id.btn2);
+        btn2 = findViewById(R.id.btn2);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -1143,7 +1143,7 @@ public class ManagerMain extends Activity {
             }
         });
 
-        btnfingerprint = (Button) findViewById(R.id.button4);
+        btnfingerprint = findViewById(R.id.button4);
         btnfingerprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1156,7 +1156,7 @@ public class ManagerMain extends Activity {
             }
         });
 
-        btn3 = (Button) findViewById(R.id.btn3);
+        btn3 = findViewById(R.id.btn3);
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1168,12 +1168,12 @@ public class ManagerMain extends Activity {
         });
 
 
-        myOpenMapView = (MapView) findViewById(R.id.openmapview);
+        myOpenMapView = findViewById(R.id.openmapview);
         myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
 
         myOpenMapView.setBuiltInZoomControls(true);
         myOpenMapView.setMultiTouchControls(true);
-        manullock = (Button) findViewById(R.id.buttonclock);
+        manullock = findViewById(R.id.buttonclock);
         btntodo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

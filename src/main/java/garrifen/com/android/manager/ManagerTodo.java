@@ -90,16 +90,16 @@ public class ManagerTodo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_managertodo);
 		
-		btnclockinonmap = (Button) findViewById(R.id.button1);
-		btntimesheet = (Button) findViewById(R.id.button2);
-		btnmanagerenroll = (Button) findViewById(R.id.button3);
-		btnmanagerAdmin = (Button) findViewById(R.id.button4);
-		btnRefreashxml = (Button) findViewById(R.id.button5);
-		btncreatejobcard = (Button) findViewById(R.id.btncreatejobcard);
-		btnbuycredit = (Button) findViewById(R.id.btnbuycredit);
-		btntransfercredit = (Button) findViewById(R.id.btntransfercredit);
-		btncheckcredit = (Button) findViewById(R.id.btncheckcredit);
-		btnhistoryreport = (Button) findViewById(R.id.btnhistoryreport);
+		btnclockinonmap = findViewById(R.id.button1);
+		btntimesheet = findViewById(R.id.button2);
+		btnmanagerenroll = findViewById(R.id.button3);
+		btnmanagerAdmin = findViewById(R.id.button4);
+		btnRefreashxml = findViewById(R.id.button5);
+		btncreatejobcard = findViewById(R.id.btncreatejobcard);
+		btnbuycredit = findViewById(R.id.btnbuycredit);
+		btntransfercredit = findViewById(R.id.btntransfercredit);
+		btncheckcredit = findViewById(R.id.btncheckcredit);
+		btnhistoryreport = findViewById(R.id.btnhistoryreport);
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("managerid", null);

@@ -83,11 +83,11 @@ public class SightingPhotoHistory extends Activity {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 convertView = inflater.inflate(R.layout.layout_for_sighting_history, null);
                 viewHolder = new ViewHolder();
-                viewHolder.txtlattitude= (TextView) convertView.findViewById(R.id.txtlattitude);
-                viewHolder.txtlongitude= (TextView) convertView.findViewById(R.id.txtlongitude);
-                viewHolder.txtcreatedby = (TextView) convertView.findViewById(R.id.txtcreatedby);
-                viewHolder.txtdatetime = (TextView) convertView.findViewById(R.id.txtdatetime);
-                viewHolder.imgphoto = (ImageView) convertView.findViewById(R.id.imgphoto);
+                viewHolder.txtlattitude= convertView.findViewById(R.id.txtlattitude);
+                viewHolder.txtlongitude= convertView.findViewById(R.id.txtlongitude);
+                viewHolder.txtcreatedby = convertView.findViewById(R.id.txtcreatedby);
+                viewHolder.txtdatetime = convertView.findViewById(R.id.txtdatetime);
+                viewHolder.imgphoto = convertView.findViewById(R.id.imgphoto);
 
                 SightingModel jcm = new SightingModel();
                 jcm = list.get(position);
@@ -166,7 +166,7 @@ public class SightingPhotoHistory extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sighting_photo_history);
-        beforelist = (ListView) findViewById(R.id.joblistView);
+        beforelist = findViewById(R.id.joblistView);
         BeforePhotolist = new ArrayList<SightingModel>();
         ActionBar ab = getActionBar();
         ab.setDisplayShowHomeEnabled(true);

@@ -84,9 +84,9 @@ public class VehicleInspectionList extends Activity {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 convertView = inflater.inflate(R.layout.layout_for_vehicle_inspection_list, null);
                 viewHolder = new ViewHolder();
-                viewHolder.txtregno= (TextView) convertView.findViewById(R.id.txtregno);
-                viewHolder.txtcreatedby = (TextView) convertView.findViewById(R.id.txtcreatedby);
-                viewHolder.txtdatetime = (TextView) convertView.findViewById(R.id.txtdatetime);
+                viewHolder.txtregno= convertView.findViewById(R.id.txtregno);
+                viewHolder.txtcreatedby = convertView.findViewById(R.id.txtcreatedby);
+                viewHolder.txtdatetime = convertView.findViewById(R.id.txtdatetime);
 
 
                 VehicleModel jcm = new VehicleModel();
@@ -143,7 +143,7 @@ public class VehicleInspectionList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_inspection_list);
 
-        beforelist = (ListView) findViewById(R.id.joblistView);
+        beforelist = findViewById(R.id.joblistView);
 
         BeforePhotolist = new ArrayList<VehicleModel>();
 

@@ -113,8 +113,8 @@ public class ViewUser extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 
-		listView = (ListView) findViewById(R.id.listViewusers);
-		txt_userCount = (TextView) findViewById(R.id.txt_userCount);
+		listView = findViewById(R.id.listViewusers);
+		txt_userCount = findViewById(R.id.txt_userCount);
 		getUserList();
 		getUserCount();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -748,7 +748,7 @@ public class ViewUser extends Activity {
 						R.layout.layout_for_userlist, null);
 				holder = new ViewHolder();
 
-				holder.txtid = (TextView) convertView.findViewById(R.id.txtid);
+				holder.txtid = convertView.findViewById(R.id.txtid);
 				holder.txtfirstname = (TextView) convertView
 						.findViewById(R.id.txtfirstname);
 				holder.txtlastname = (TextView) convertView

@@ -196,7 +196,7 @@ public class ViewUserBankTraining extends Activity {
 		ab.setHomeButtonEnabled(true);
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
-		listView = (ListView) findViewById(R.id.listViewusers);
+		listView = findViewById(R.id.listViewusers);
 		getUserList();
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -404,14 +404,14 @@ public class ViewUserBankTraining extends Activity {
 			if (convertView == null) {
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_userlist_training, null);
 				holder = new ViewHolder();
-				holder.txtid = (TextView) convertView.findViewById(R.id.txtid);
-				holder.txtfirstname = (TextView) convertView.findViewById(R.id.txtfirstname);
-				holder.txtlastname = (TextView) convertView.findViewById(R.id.txtlastname);
+				holder.txtid = convertView.findViewById(R.id.txtid);
+				holder.txtfirstname = convertView.findViewById(R.id.txtfirstname);
+				holder.txtlastname = convertView.findViewById(R.id.txtlastname);
 				
-				holder.txtname = (TextView) convertView.findViewById(R.id.txtusername);
-				holder.imguser = (ImageView) convertView.findViewById(R.id.imgUser);
-				holder.imgfingerprint = (ImageView) convertView.findViewById(R.id.imgfingerprint);
-				holder.imgedit = (ImageView) convertView.findViewById(R.id.imgedit);
+				holder.txtname = convertView.findViewById(R.id.txtusername);
+				holder.imguser = convertView.findViewById(R.id.imgUser);
+				holder.imgfingerprint = convertView.findViewById(R.id.imgfingerprint);
+				holder.imgedit = convertView.findViewById(R.id.imgedit);
 				userinfo jcm = new userinfo();
 				jcm = list.get(position);
 				holder.txtid.setText(jcm.getId());

@@ -57,12 +57,12 @@ public class PrintPdfTodo extends Activity {
 
 		idnumber = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
-		btnprintbizprofile = (Button) findViewById(R.id.btnprintbizprofile);
-		btnprintmycompanyprofile = (Button) findViewById(R.id.btnprintmycompanyprofile);
-		btnprintuseprofile = (Button) findViewById(R.id.btnprintuseprofile);
-		btnprintjobcard = (Button) findViewById(R.id.btnprintjobcard);
-		btnprintmyprofile = (Button) findViewById(R.id.btnprintmyprofile);
-		btnprintjobidcard = (Button) findViewById(R.id.btnprintjobidcard);
+		btnprintbizprofile = findViewById(R.id.btnprintbizprofile);
+		btnprintmycompanyprofile = findViewById(R.id.btnprintmycompanyprofile);
+		btnprintuseprofile = findViewById(R.id.btnprintuseprofile);
+		btnprintjobcard = findViewById(R.id.btnprintjobcard);
+		btnprintmyprofile = findViewById(R.id.btnprintmyprofile);
+		btnprintjobidcard = findViewById(R.id.btnprintjobidcard);
 		
 		tododb = new TodoDBClass(this);
 		// The click handlers compare this with ""; an empty password sends the user to Mainlogin

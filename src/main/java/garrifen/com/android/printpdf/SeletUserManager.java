@@ -66,10 +66,10 @@ public class SeletUserManager extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allusersofcompany);
         cd = new ConnectionDetector(this);
-        spusername = (Spinner) findViewById(R.id.spinner1);
-        btnsearch = (Button) findViewById(R.id.btnsearch);
-        btncancel = (Button) findViewById(R.id.btncancel);
-        textView1 = (TextView) findViewById(R.id.textView1);
+        spusername = findViewById(R.id.spinner1);
+        btnsearch = findViewById(R.id.btnsearch);
+        btncancel = findViewById(R.id.btncancel);
+        textView1 = findViewById(R.id.textView1);
 
         // Preference files and keys are read by these exact names. Any other spelling opens a
         // separate, empty store where every lookup yields null.

@@ -69,9 +69,9 @@ public class AddStockEquipmentPartActivity extends Activity {
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 
         offlinedb = new OfflineDBClass(this);
-        edtStockEquipment = (EditText) findViewById(R.id.txtstockequipname);
-        edtstockequipItem = (EditText) findViewById(R.id.txtstockequipItem);
-        edtstockEquipQty = (EditText) findViewById(R.id.txtstockequipqty);
+        edtStockEquipment = findViewById(R.id.txtstockequipname);
+        edtstockequipItem = findViewById(R.id.txtstockequipItem);
+        edtstockEquipQty = findViewById(R.id.txtstockequipqty);
         edtStockEquipment.requestFocus();
         // A null key means create mode. Any non-null value means edit mode, for both the menu and
         // the Save path.

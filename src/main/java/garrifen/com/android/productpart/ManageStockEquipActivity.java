@@ -99,8 +99,8 @@ public class ManageStockEquipActivity extends Activity{
 		isComapnyAssigned=compniespreferences.getBoolean("isComapnyAssigned", false);
 		
 		offlinedb=new OfflineDBClass(this);
-		stockequipmentlist=(ListView) findViewById(R.id.stocklistview);
-		txt_partsProductCount=(TextView)findViewById(R.id.txt_partsProductCount);
+		stockequipmentlist=findViewById(R.id.stocklistview);
+		txt_partsProductCount=findViewById(R.id.txt_partsProductCount);
 		
 		stocklist=new ArrayList<StockItem>();
 		// The list is loaded here and again in onResume, which always follows onCreate, so the
@@ -316,10 +316,10 @@ public class ManageStockEquipActivity extends Activity{
 			if (convertView == null) {
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_stock_activity, null);
 				holder = new ViewHolder();
-				holder.txtstockname= (TextView) convertView.findViewById(R.id.txtstockname);
-				holder.txtitem=(TextView) convertView.findViewById(R.id.txtitems);
-				holder.txtquanity=(TextView) convertView.findViewById(R.id.txtquantity);
-				holder.imgedit=(ImageView) convertView.findViewById(R.id.imgedit);
+				holder.txtstockname= convertView.findViewById(R.id.txtstockname);
+				holder.txtitem=convertView.findViewById(R.id.txtitems);
+				holder.txtquanity=convertView.findViewById(R.id.txtquantity);
+				holder.imgedit=convertView.findViewById(R.id.imgedit);
 
 				// Add data to the views..
 				StockItem jcm =new StockItem();

@@ -68,7 +68,7 @@ public class ListOfTaxi extends Activity {
 		
 		  jarray = new JSONArray();
 		
-		    joblist=(ListView) findViewById(R.id.joblistView);
+		    joblist=findViewById(R.id.joblistView);
 			jobcardlist=new ArrayList<IndabaModel>();
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			
@@ -226,16 +226,16 @@ public class ListOfTaxi extends Activity {
 				// run on every call.
 				if (convertView == null) {
 					convertView = activity.getLayoutInflater().inflate(R.layout.manage_jobcard_details, null);}
-					final TextView title = (TextView) convertView.findViewById(R.id.title);
-					final TextView deteils = (TextView) convertView.findViewById(R.id.txtdetails);
-					TextView txtassin = (TextView) convertView.findViewById(R.id.txtassinedby);
+					final TextView title = convertView.findViewById(R.id.title);
+					final TextView deteils = convertView.findViewById(R.id.txtdetails);
+					TextView txtassin = convertView.findViewById(R.id.txtassinedby);
 					
-					TextView lblreportingperson = (TextView) convertView.findViewById(R.id.lblreportingperson);
-					TextView lbldetails = (TextView) convertView.findViewById(R.id.lbldetails);
-					TextView lbltitle = (TextView) convertView.findViewById(R.id.lbltitle);
+					TextView lblreportingperson = convertView.findViewById(R.id.lblreportingperson);
+					TextView lbldetails = convertView.findViewById(R.id.lbldetails);
+					TextView lbltitle = convertView.findViewById(R.id.lbltitle);
 					
-					Button btnaccept = (Button) convertView.findViewById(R.id.btnaccept);
-					Button btnregec = (Button) convertView.findViewById(R.id.btnregect);
+					Button btnaccept = convertView.findViewById(R.id.btnaccept);
+					Button btnregec = convertView.findViewById(R.id.btnregect);
 					
 					btnaccept.setVisibility(View.GONE);
 					btnregec.setVisibility(View.GONE);

@@ -55,9 +55,9 @@ public class ManageTaxi extends Activity {
 		tododb=new TodoDBClass(this);
 		cd = new ConnectionDetector(this);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		txtaddress = (EditText)findViewById(R.id.txtaddress);
-		txtdrivername = (EditText)findViewById(R.id.txtdrivername);
-		txttaxino = (EditText)findViewById(R.id.txttaxino);
+		txtaddress = findViewById(R.id.txtaddress);
+		txtdrivername = findViewById(R.id.txtdrivername);
+		txttaxino = findViewById(R.id.txttaxino);
 		// The file is named "uerid" while the key read from it is "userid". idnumber stays null
 		// when no such entry exists, and both requests then send it as is.
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);

@@ -69,7 +69,7 @@ public class SearchTaxiOnMap extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_searchtaxi);
 		cd = new ConnectionDetector(this);
-		myOpenMapView = (MapView)findViewById(R.id.searchtaximapview);
+		myOpenMapView = findViewById(R.id.searchtaximapview);
 		// MAPNIK is the standard OpenStreetMap tile style, and its tiles are fetched over the
 		// network.
 		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);

@@ -41,14 +41,14 @@ public class TodoTaxi extends Activity {
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 
-		btnlistoftaxi = (Button) findViewById(R.id.btnlistoftaxi);
-		btnmanageyurtaxi = (Button) findViewById(R.id.btnmanageyurtaxi);
-		btnbooktaxi = (Button) findViewById(R.id.btnbooktaxi);
-		btnbooktransport = (Button) findViewById(R.id.btnbooktransport);
-		btnsearchtaxi = (Button) findViewById(R.id.btnsearchtaxi);
+		btnlistoftaxi = findViewById(R.id.btnlistoftaxi);
+		btnmanageyurtaxi = findViewById(R.id.btnmanageyurtaxi);
+		btnbooktaxi = findViewById(R.id.btnbooktaxi);
+		btnbooktransport = findViewById(R.id.btnbooktransport);
+		btnsearchtaxi = findViewById(R.id.btnsearchtaxi);
 
-		btnavailable = (Button) findViewById(R.id.btnavailable);
-		btnunavailable = (Button) findViewById(R.id.btnunavailable);
+		btnavailable = findViewById(R.id.btnavailable);
+		btnunavailable = findViewById(R.id.btnunavailable);
 
 		btnavailable.setVisibility(View.GONE);
 		btnunavailable.setVisibility(View.GONE);

@@ -39,13 +39,13 @@ public class TimesheetCustomListAdpter extends BaseAdapter{
 		   LayoutInflater inflater = (LayoutInflater) ct
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View vrow = inflater.inflate(R.layout.list_row, parent, false);
-			TextView txtname = (TextView) vrow.findViewById(R.id.txtname);
-			TextView txtidnumber = (TextView) vrow.findViewById(R.id.txtid);
-			TextView txtdate = (TextView) vrow.findViewById(R.id.txtdate);
-			TextView txttime = (TextView) vrow.findViewById(R.id.txttime);
-			TextView txtlat = (TextView) vrow.findViewById(R.id.txtlat);
-			TextView txtlng= (TextView) vrow.findViewById(R.id.txtlng);
-			TextView txtstaffno = (TextView) vrow.findViewById(R.id.txtstaffno);
+			TextView txtname = vrow.findViewById(R.id.txtname);
+			TextView txtidnumber = vrow.findViewById(R.id.txtid);
+			TextView txtdate = vrow.findViewById(R.id.txtdate);
+			TextView txttime = vrow.findViewById(R.id.txttime);
+			TextView txtlat = vrow.findViewById(R.id.txtlat);
+			TextView txtlng= vrow.findViewById(R.id.txtlng);
+			TextView txtstaffno = vrow.findViewById(R.id.txtstaffno);
 			
 			
 			TimesheetModel obj = vals.get(position);

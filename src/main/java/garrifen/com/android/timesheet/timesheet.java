@@ -141,29 +141,29 @@ public class timesheet extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 
-		titlebyclocks = (TableLayout) findViewById(R.id.titleByClocks);
-		titlebydays = (TableLayout) findViewById(R.id.titlebydays);
-		spusername = (Spinner) findViewById(R.id.spinner1);
-		userTimesheetlistview = (ListView) findViewById(R.id.listView1);
-		txtfdate = (EditText) findViewById(R.id.txtfdate);
-		txttodate = (EditText) findViewById(R.id.txttodate);
-		txthours = (TextView) findViewById(R.id.txthour);
-		textView1=(TextView)findViewById(R.id.textView1);
-		btnsearch = (Button) findViewById(R.id.button1);
-		btncancel = (Button) findViewById(R.id.button2);
-		btnreset = (Button) findViewById(R.id.btnreset);
-		rrdgtimesheettype = (RadioGroup) findViewById(R.id.rdgtimesheet);
-		rdbyday = (RadioButton) findViewById(R.id.rdbydays);
-		rdbyclock = (RadioButton) findViewById(R.id.rdbyclocks);
-		imageView1 = (ImageView) findViewById(R.id.imageView1);
-		imageView2 = (ImageView) findViewById(R.id.imageView2);
+		titlebyclocks = findViewById(R.id.titleByClocks);
+		titlebydays = findViewById(R.id.titlebydays);
+		spusername = findViewById(R.id.spinner1);
+		userTimesheetlistview = findViewById(R.id.listView1);
+		txtfdate = findViewById(R.id.txtfdate);
+		txttodate = findViewById(R.id.txttodate);
+		txthours = findViewById(R.id.txthour);
+		textView1=findViewById(R.id.textView1);
+		btnsearch = findViewById(R.id.button1);
+		btncancel = findViewById(R.id.button2);
+		btnreset = findViewById(R.id.btnreset);
+		rrdgtimesheettype = findViewById(R.id.rdgtimesheet);
+		rdbyday = findViewById(R.id.rdbydays);
+		rdbyclock = findViewById(R.id.rdbyclocks);
+		imageView1 = findViewById(R.id.imageView1);
+		imageView2 = findViewById(R.id.imageView2);
 		
-		rduser=(RadioButton)findViewById(R.id.radio0);
-		rdmanager=(RadioButton)findViewById(R.id.radio1);
-		rdadmin=(RadioButton)findViewById(R.id.radio2);
+		rduser=findViewById(R.id.radio0);
+		rdmanager=findViewById(R.id.radio1);
+		rdadmin=findViewById(R.id.radio2);
 
-		btnprevious = (Button) findViewById(R.id.btnprevious);
-		btnnext = (Button) findViewById(R.id.btnnext);
+		btnprevious = findViewById(R.id.btnprevious);
+		btnnext = findViewById(R.id.btnnext);
 		cd = new ConnectionDetector(this);
 		compniespreferences = getApplicationContext().getSharedPreferences(
 				"usercompany", MODE_PRIVATE);

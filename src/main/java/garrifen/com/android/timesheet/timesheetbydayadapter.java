@@ -39,13 +39,13 @@ public class timesheetbydayadapter extends BaseAdapter{
 	   LayoutInflater inflater = (LayoutInflater) ct
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vrow = inflater.inflate(R.layout.list_view_timesheetbyday, parent, false);
-		TextView txtname = (TextView) vrow.findViewById(R.id.txtname);
-		TextView txtidnumber = (TextView) vrow.findViewById(R.id.txtid);
-		TextView txtdate = (TextView) vrow.findViewById(R.id.txtdate);
-		TextView txtftime = (TextView) vrow.findViewById(R.id.txtftime);
-		TextView txtltime = (TextView) vrow.findViewById(R.id.txtltime);
-		TextView txthour = (TextView) vrow.findViewById(R.id.txthours);
-		TextView txtstaffno = (TextView) vrow.findViewById(R.id.txtstaffno);
+		TextView txtname = vrow.findViewById(R.id.txtname);
+		TextView txtidnumber = vrow.findViewById(R.id.txtid);
+		TextView txtdate = vrow.findViewById(R.id.txtdate);
+		TextView txtftime = vrow.findViewById(R.id.txtftime);
+		TextView txtltime = vrow.findViewById(R.id.txtltime);
+		TextView txthour = vrow.findViewById(R.id.txthours);
+		TextView txtstaffno = vrow.findViewById(R.id.txtstaffno);
 		
 		
 		timesheetmodelforday obj = vals.get(position);

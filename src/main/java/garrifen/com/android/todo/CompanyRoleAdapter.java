@@ -38,8 +38,8 @@ public class CompanyRoleAdapter extends ArrayAdapter<CompanyRoleModel> {
 	public View getCustomView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View row = inflater.inflate(R.layout.row_companyandrole, parent, false);
-		TextView label = (TextView) row.findViewById(R.id.txtcompany);
-		TextView role = (TextView) row.findViewById(R.id.txtrole);
+		TextView label = row.findViewById(R.id.txtcompany);
+		TextView role = row.findViewById(R.id.txtrole);
 		if (list.get(position).getRole().equals("Admin")) {
 			role.setText("Biz Admin");
 		} else {

@@ -119,7 +119,7 @@ public class ExapandableTodo extends Activity
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 		isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 		buildversion = compniespreferences.getString("buildversion", null);
-		expListView = (ExpandableListView) findViewById(R.id.lvExp);
+		expListView = findViewById(R.id.lvExp);
 		gps = new GPSTracker(ExapandableTodo.this);
 		tododb = new TodoDBClass(ExapandableTodo.this);
 		cd = new ConnectionDetector(this);

@@ -95,8 +95,8 @@ public class FindAvailable extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actvity_findavailbal);
 
-		sp1 = (Spinner) findViewById(R.id.sp1);
-		sppubliccpm = (Spinner) findViewById(R.id.cmpsp);
+		sp1 = findViewById(R.id.sp1);
+		sppubliccpm = findViewById(R.id.cmpsp);
 
 		// The up arrow is handled in onOptionsItemSelected, where it finishes the activity.
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -116,18 +116,18 @@ public class FindAvailable extends Activity {
 		list_whoIsavaible  = new ArrayList<WhoIsAvl_model>();		
 		gps = new GPSTracker(this);	
 		tododb=new TodoDBClass(this);	
-		list1=(ListView)findViewById(R.id.listview1);
-		searchtext=(EditText)findViewById(R.id.searchtext);
-		txttype=(TextView)findViewById(R.id.search);
-		txtsearchtext=(TextView)findViewById(R.id.txtsearch);		
-		chkbizProfile=(CheckBox)findViewById(R.id.chkbybizprofile);
-		chkMyProfile=(CheckBox)findViewById(R.id.chkbymyprfile);		
-		txttitle=(TextView)findViewById(R.id.textView4);
+		list1=findViewById(R.id.listview1);
+		searchtext=findViewById(R.id.searchtext);
+		txttype=findViewById(R.id.search);
+		txtsearchtext=findViewById(R.id.txtsearch);		
+		chkbizProfile=findViewById(R.id.chkbybizprofile);
+		chkMyProfile=findViewById(R.id.chkbymyprfile);		
+		txttitle=findViewById(R.id.textView4);
 		cd = new ConnectionDetector(this);
 		
-		Rgrp= (RadioGroup)findViewById(R.id.rgaearchavavaible);
-		btnsearch=(Button)findViewById(R.id.btnsearch);		
-		btncancel=(Button)findViewById(R.id.btncancel);
+		Rgrp= findViewById(R.id.rgaearchavavaible);
+		btnsearch=findViewById(R.id.btnsearch);		
+		btncancel=findViewById(R.id.btncancel);
 		btncancel.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{				

@@ -57,8 +57,8 @@ public class Forgotpassword extends Activity {
         ab.setHomeButtonEnabled(true);
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
-		emaiid = (EditText) findViewById(R.id.editText1);
-		b1 = (Button) findViewById(R.id.button1);
+		emaiid = findViewById(R.id.editText1);
+		b1 = findViewById(R.id.button1);
 		tododb = new TodoDBClass(this);
 		cd = new ConnectionDetector(this);
 

@@ -56,8 +56,8 @@ public class InvitebyEmail extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_inviteuser);
-		send=(Button)findViewById(R.id.btninvite);
-		emailid=(EditText)findViewById(R.id.txtinviteemail);
+		send=findViewById(R.id.btninvite);
+		emailid=findViewById(R.id.txtinviteemail);
 
 		SharedPreferences pref=getApplicationContext().getSharedPreferences("uerid",0);
 		pref.edit();

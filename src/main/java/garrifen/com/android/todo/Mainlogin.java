@@ -188,17 +188,17 @@ public class Mainlogin extends Activity {
 		db = new OfflineDBClass(this);
 		
 		userpass = tododb.getUserPassword();
-		textforgatpass = (Button) findViewById(R.id.textforgatpass);
-		userreg = (Button) findViewById(R.id.textuserreg);
-		loginUser = (Button) findViewById(R.id.loginUserName);
-		buttonDelete = (Button) findViewById(R.id.buttonDelete);
+		textforgatpass = findViewById(R.id.textforgatpass);
+		userreg = findViewById(R.id.textuserreg);
+		loginUser = findViewById(R.id.loginUserName);
+		buttonDelete = findViewById(R.id.buttonDelete);
 		System.out.println("Buttonnn 0");
 		idnumber = prefuser.getString("userid", null);
 		gps = new GPSTracker(this);
 		cd = new ConnectionDetector(this); // cd: ConnectionDetection
 		jsonParser = new JSONParser();
-		editText1 = (CustomAutoCompleteView) findViewById(R.id.editText1); // username
-		editText2 = (EditText) findViewById(R.id.editText2); // password
+		editText1 = findViewById(R.id.editText1); // username
+		editText2 = findViewById(R.id.editText2); // password
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -206,7 +206,7 @@ public class Mainlogin extends Activity {
 		}
 
 		// Remember on
-		chkrememberme = (CheckBox) findViewById(R.id.chkrememberme);
+		chkrememberme = findViewById(R.id.chkrememberme);
 		loginPreferences = getSharedPreferences("logincloud",
 				MODE_PRIVATE);
 		loginPrefsEditor = loginPreferences.edit();
@@ -243,7 +243,7 @@ public class Mainlogin extends Activity {
 				.addTextChangedListener(new CustomAutoCompleteTextChangedListener(
 						this));
 
-		 txtbuildversion = (TextView) findViewById(R.id.txtbuildversion);
+		 txtbuildversion = findViewById(R.id.txtbuildversion);
 
 		myAdapter = new AutocompleteCustomArrayAdapter(this,
 				R.layout.row_companyandrole, new String[0]);
@@ -330,7 +330,7 @@ public class Mainlogin extends Activity {
 
 
             //**********LOGIN WITH FACEBOOK************************************//
-            LoginButton loginButton = (LoginButton)findViewById(R.id.login_button);
+            LoginButton loginButton = findViewById(R.id.login_button);
             loginButton.setReadPermissions("public_profile", "user_friends", "user_photos", "email", "user_birthday", "public_profile");
             loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override

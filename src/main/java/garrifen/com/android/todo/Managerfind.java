@@ -78,9 +78,9 @@ public class Managerfind extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_findmanager);
-		sp1=(Spinner)findViewById(R.id.sp1);
+		sp1=findViewById(R.id.sp1);
 
-		sppubliccpm=(Spinner)findViewById(R.id.cmpsp);
+		sppubliccpm=findViewById(R.id.cmpsp);
 
 		prefuser=getApplicationContext().getSharedPreferences("uerid",0);
 		editoruser=prefuser.edit();
@@ -88,10 +88,10 @@ public class Managerfind extends Activity {
 		// Null when no manager id is stored; the search still sends it as the managerid value.
 		managerid=prefuser.getString("managerid", null);
 		tododb=new TodoDBClass(this);
-		list1=(ListView)findViewById(R.id.listview1);
-		searchtext=(EditText)findViewById(R.id.searchtext);
-		btnsearch=(Button)findViewById(R.id.btnsearch);
-		btncancel=(Button)findViewById(R.id.btncancel);
+		list1=findViewById(R.id.listview1);
+		searchtext=findViewById(R.id.searchtext);
+		btnsearch=findViewById(R.id.btnsearch);
+		btncancel=findViewById(R.id.btncancel);
 		cd = new ConnectionDetector(this);
 
 		btncancel.setOnClickListener(new View.OnClickListener() {

@@ -54,12 +54,12 @@ public class Managerlogin extends Activity {
 		jsonParser = new JSONParser();
 		pref = getApplicationContext().getSharedPreferences("Manager", 0);
 		editor = pref.edit();
-		editText1 = (EditText) findViewById(R.id.editText1);
-		editText2 = (EditText) findViewById(R.id.editText2);
+		editText1 = findViewById(R.id.editText1);
+		editText2 = findViewById(R.id.editText2);
 		tododb = new TodoDBClass(this);
 		useridNumber = getIntent().getStringExtra("userid");
 		gps = new GPSTracker(this);
-		final Button btnlogin = (Button) findViewById(R.id.button1);
+		final Button btnlogin = findViewById(R.id.button1);
 		btnlogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -103,8 +103,8 @@ public class Managerlogin extends Activity {
 			}
 		});
 
-		editText1 = (EditText) findViewById(R.id.editText1);
-		editText2 = (EditText) findViewById(R.id.editText2);
+		editText1 = findViewById(R.id.editText1);
+		editText2 = findViewById(R.id.editText2);
 
 	}
 

@@ -54,13 +54,13 @@ public class RequestDetails extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_showrequestdetails);
-		txtfname = (TextView)findViewById(R.id.txtfname);
-		txtlname = (TextView)findViewById(R.id.txtlname);
-		txtaddress = (TextView)findViewById(R.id.txtaddress);
-		txtcontactno= (TextView)findViewById(R.id.txtcontactno);
-		txtemaild = (TextView)findViewById(R.id.txtemailid);
-		txtcomment= (TextView)findViewById(R.id.txtcomment);
-		btnmap= (Button)findViewById(R.id.btnshowmap);
+		txtfname = findViewById(R.id.txtfname);
+		txtlname = findViewById(R.id.txtlname);
+		txtaddress = findViewById(R.id.txtaddress);
+		txtcontactno= findViewById(R.id.txtcontactno);
+		txtemaild = findViewById(R.id.txtemailid);
+		txtcomment= findViewById(R.id.txtcomment);
+		btnmap= findViewById(R.id.btnshowmap);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		editoruser = prefuser.edit();
@@ -76,7 +76,7 @@ public class RequestDetails extends Activity {
 		lat =getIntent().getStringExtra("lat");
 		log =getIntent().getStringExtra("log");
 		useridnumber = getIntent().getStringExtra("UserID");
-		btncancel= (Button)findViewById(R.id.btncancel);
+		btncancel= findViewById(R.id.btncancel);
 		btncancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -58,7 +58,7 @@ public class ShowRequest extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_showrequest);
 		
-		list1=(ListView)findViewById(R.id.listview1);
+		list1=findViewById(R.id.listview1);
 		ActionBar ab=getActionBar();
 		ab.setDisplayShowHomeEnabled(true);
 	    ab.setDisplayHomeAsUpEnabled(false);

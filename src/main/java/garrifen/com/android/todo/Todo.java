@@ -101,24 +101,24 @@ public class Todo extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_todo);
-		btnmanualclock=(Button) findViewById(R.id.button1);
-		btnavailablepublic=(Button) findViewById(R.id.button2);
-		btnavailablecompany=(Button) findViewById(R.id.button3);
-		btnjobcards=(Button) findViewById(R.id.btn_XMLRefreash);
-		btnfindavilable=(Button) findViewById(R.id.button5);
-		btnshowrequest=(Button) findViewById(R.id.button6);
-		btnnewuserregistration=(Button) findViewById(R.id.btnnewuserRegistration);
-		btnavailableme = (Button)findViewById(R.id.btnavailableme);
-		btnavailablebiz = (Button)findViewById(R.id.btnavailablebiz);
-		btnavailableprivate = (Button)findViewById(R.id.btnavailableprivate);
-		btnunavailable = (Button)findViewById(R.id.btnunavailableall);
-		btninviteuser = (Button)findViewById(R.id.btninviteuser);	
-		btnbizprofile = (Button)findViewById(R.id.btnbizprofile);	
-		btninviteusercloud = (Button)findViewById(R.id.btninvitcloud);
-		btmanageorg = (Button)findViewById(R.id.btnmanageorg);
-		btmyprofile = (Button)findViewById(R.id.btnmyprofile);
-		btnjobidcard =(Button)findViewById(R.id.btnjobidcard);
-		btnjobrolecard =(Button)findViewById(R.id.btnjobrolecard);
+		btnmanualclock=findViewById(R.id.button1);
+		btnavailablepublic=findViewById(R.id.button2);
+		btnavailablecompany=findViewById(R.id.button3);
+		btnjobcards=findViewById(R.id.btn_XMLRefreash);
+		btnfindavilable=findViewById(R.id.button5);
+		btnshowrequest=findViewById(R.id.button6);
+		btnnewuserregistration=findViewById(R.id.btnnewuserRegistration);
+		btnavailableme = findViewById(R.id.btnavailableme);
+		btnavailablebiz = findViewById(R.id.btnavailablebiz);
+		btnavailableprivate = findViewById(R.id.btnavailableprivate);
+		btnunavailable = findViewById(R.id.btnunavailableall);
+		btninviteuser = findViewById(R.id.btninviteuser);	
+		btnbizprofile = findViewById(R.id.btnbizprofile);	
+		btninviteusercloud = findViewById(R.id.btninvitcloud);
+		btmanageorg = findViewById(R.id.btnmanageorg);
+		btmyprofile = findViewById(R.id.btnmyprofile);
+		btnjobidcard =findViewById(R.id.btnjobidcard);
+		btnjobrolecard =findViewById(R.id.btnjobrolecard);
 		// With up disabled the icon still acts as home; onOptionsItemSelected finishes the
 		// activity on android.R.id.home.
 		ActionBar ab=getActionBar();

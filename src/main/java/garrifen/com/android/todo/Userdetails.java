@@ -63,31 +63,31 @@ public class Userdetails  extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userdetails);
 		 
-		 txtfname=(TextView)findViewById(R.id.textfname);
-		 txtlname=(TextView)findViewById(R.id.edittextlname);
-		 txtemail=(TextView)findViewById(R.id.edittextemail);
-		 txtmobile=(TextView)findViewById(R.id.edittextmobno);
-		 txtdob=(TextView)findViewById(R.id.edittextdob);
-		 txtotherjobtype=(TextView)findViewById(R.id.edittextotherjob);
-		 txtclosestcity=(TextView)findViewById(R.id.edittextclosestcity);
-		 txtenterarea=(TextView)findViewById(R.id.edittextarea);
-		 txtaddress=(TextView)findViewById(R.id.edittextaddress);
-		 txtworkexperience=(TextView)findViewById(R.id.edittextexpyear);
-		 txthavejobnow=(TextView)findViewById(R.id.edittexthavejob);
-		 txtlookingjob=(TextView)findViewById(R.id.edittextlookingjob);
-		 txtcjobtitle=(TextView)findViewById(R.id.edittextcjobtitle);
-		 txtyearincjob=(TextView)findViewById(R.id.edittextexpyearincjob);
-		 txtworkhistory=(TextView)findViewById(R.id.edittextextworkhistory);
-		 txtexpandskill=(TextView)findViewById(R.id.edittextexpskill);
-		 edittextqualification=(TextView)findViewById(R.id.edittextqualification);
-		 myphoto=(ImageView)findViewById(R.id.imageView1);
-		 txtreferance=(TextView)findViewById(R.id.edittextreferences);
-		 txtljob=(TextView)findViewById(R.id.edittextlastjob);
-		 txtmainskill=(TextView)findViewById(R.id.edittextmainskill);
-		 txtyearinlastjob=(TextView)findViewById(R.id.edittextextyearinlastjob);
-		 myphoto=(ImageView)findViewById(R.id.imageView1);
-		 btnsave=(Button)findViewById(R.id.btnsave);
-		btnmap=(Button)findViewById(R.id.btnmaplocation);
+		 txtfname=findViewById(R.id.textfname);
+		 txtlname=findViewById(R.id.edittextlname);
+		 txtemail=findViewById(R.id.edittextemail);
+		 txtmobile=findViewById(R.id.edittextmobno);
+		 txtdob=findViewById(R.id.edittextdob);
+		 txtotherjobtype=findViewById(R.id.edittextotherjob);
+		 txtclosestcity=findViewById(R.id.edittextclosestcity);
+		 txtenterarea=findViewById(R.id.edittextarea);
+		 txtaddress=findViewById(R.id.edittextaddress);
+		 txtworkexperience=findViewById(R.id.edittextexpyear);
+		 txthavejobnow=findViewById(R.id.edittexthavejob);
+		 txtlookingjob=findViewById(R.id.edittextlookingjob);
+		 txtcjobtitle=findViewById(R.id.edittextcjobtitle);
+		 txtyearincjob=findViewById(R.id.edittextexpyearincjob);
+		 txtworkhistory=findViewById(R.id.edittextextworkhistory);
+		 txtexpandskill=findViewById(R.id.edittextexpskill);
+		 edittextqualification=findViewById(R.id.edittextqualification);
+		 myphoto=findViewById(R.id.imageView1);
+		 txtreferance=findViewById(R.id.edittextreferences);
+		 txtljob=findViewById(R.id.edittextlastjob);
+		 txtmainskill=findViewById(R.id.edittextmainskill);
+		 txtyearinlastjob=findViewById(R.id.edittextextyearinlastjob);
+		 myphoto=findViewById(R.id.imageView1);
+		 btnsave=findViewById(R.id.btnsave);
+		btnmap=findViewById(R.id.btnmaplocation);
 
 		 // Preferences file "uerid" holds the signed-in user's id under "userid". This is null if
 		 // it was never stored, and it is sent as sender_id.
@@ -118,7 +118,7 @@ public class Userdetails  extends Activity{
 		  txtexpandskill.setText(getIntent().getStringExtra("expandskill"));
 		  edittextqualification.setText(getIntent().getStringExtra("qualification"));
 		  txtreferance.setText(getIntent().getStringExtra("referane"));
-		  txtcomment=(EditText)findViewById(R.id.txtcomment);
+		  txtcomment=findViewById(R.id.txtcomment);
 		
 		
 		  // lat and log are the shown user's stored position. They are used as the map

@@ -81,15 +81,15 @@ public class WhoIsAvailableNw extends Activity {
 		idnumber = prefuser.getString("userid", null);
 
 		tododb = new TodoDBClass(this);
-		list1 = (ListView) findViewById(R.id.listview1);
-		searchtext = (EditText) findViewById(R.id.searchtext);
-		txttype = (TextView) findViewById(R.id.search);
-		txtsearchtext = (TextView) findViewById(R.id.txtsearch);
-		chkbizProfile = (CheckBox) findViewById(R.id.chkbybizprofile);
-		chkMyProfile = (CheckBox) findViewById(R.id.chkbymyprfile);
+		list1 = findViewById(R.id.listview1);
+		searchtext = findViewById(R.id.searchtext);
+		txttype = findViewById(R.id.search);
+		txtsearchtext = findViewById(R.id.txtsearch);
+		chkbizProfile = findViewById(R.id.chkbybizprofile);
+		chkMyProfile = findViewById(R.id.chkbymyprfile);
 		cd = new ConnectionDetector(this);
-		btnsearch = (Button) findViewById(R.id.btnsearch);
-		btncancel = (Button) findViewById(R.id.btncancel);
+		btnsearch = findViewById(R.id.btnsearch);
+		btncancel = findViewById(R.id.btncancel);
 
 		btncancel.setOnClickListener(new View.OnClickListener() {
 

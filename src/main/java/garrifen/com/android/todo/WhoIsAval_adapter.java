@@ -67,10 +67,10 @@ public class WhoIsAval_adapter extends BaseAdapter{
 					R.layout.list_whoisavaible, null);
 			holder = new ViewHolder();
 			
-			holder.name = (TextView) convertView.findViewById(R.id.txtname);
-			holder.type = (TextView) convertView.findViewById(R.id.txttype);
-			holder.distance = (TextView) convertView.findViewById(R.id.txtdistance);
-			holder.time=(TextView) convertView.findViewById(R.id.txttime);
+			holder.name = convertView.findViewById(R.id.txtname);
+			holder.type = convertView.findViewById(R.id.txttype);
+			holder.distance = convertView.findViewById(R.id.txtdistance);
+			holder.time=convertView.findViewById(R.id.txttime);
 			
 			holder.positem = position;
 			

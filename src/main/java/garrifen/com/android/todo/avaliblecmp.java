@@ -63,9 +63,9 @@ public class avaliblecmp extends Activity {
 		// The amount field is TransferCredit's; it shows it.
 		findViewById(R.id.editText1).setVisibility(View.GONE);
 		findViewById(R.id.textView1).setVisibility(View.GONE);
-		btnsend = (Button) findViewById(R.id.btnsend);
-		btncancel = (Button) findViewById(R.id.btncancel);
-		txtcmpname = (Spinner) findViewById(R.id.txtcmpname);
+		btnsend = findViewById(R.id.btnsend);
+		btncancel = findViewById(R.id.btncancel);
+		txtcmpname = findViewById(R.id.txtcmpname);
 
 		btncancel.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -61,11 +61,11 @@ public class Confirmuser extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		
-		btnlogin=(Button) findViewById(R.id.button1);
-		btncancel=(Button) findViewById(R.id.button2);
+		btnlogin=findViewById(R.id.button1);
+		btncancel=findViewById(R.id.button2);
 		
-		txtemailid=(EditText) findViewById(R.id.editText1);
-		txtpassword=(EditText) findViewById(R.id.editText2);
+		txtemailid=findViewById(R.id.editText1);
+		txtpassword=findViewById(R.id.editText2);
 		pref = getApplicationContext().getSharedPreferences("confirm", 0);
 		editor = pref.edit();
 		gps = new GPSTracker(Confirmuser.this);	

@@ -69,10 +69,10 @@ public class DeviceManager extends Activity {
 			IMEI_Number = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		
-		txtdevicename = (TextView)findViewById(R.id.txtdevicename);
-		txtassignedto = (TextView)findViewById(R.id.txtassignedto);
-		txtimeino = (TextView)findViewById(R.id.txtimeino);
-		txtselfclockin = (TextView)findViewById(R.id.txtselfclockin);
+		txtdevicename = findViewById(R.id.txtdevicename);
+		txtassignedto = findViewById(R.id.txtassignedto);
+		txtimeino = findViewById(R.id.txtimeino);
+		txtselfclockin = findViewById(R.id.txtselfclockin);
 
 		prefuser = getApplicationContext().getSharedPreferences("cloud_device_info", 0);
 		editordevice = prefuser.edit();

@@ -63,17 +63,17 @@ public class Last_Completed_Job_Cards extends Activity {
 		userType=prefuser.getString("type", null);
 		tododb = new TodoDBClass(Last_Completed_Job_Cards.this);
 
-		txtToday=(TextView) findViewById(R.id.txtToday1);
-		txtCurrentWeek=(TextView) findViewById(R.id.txtCurrentWeek1);
-		txtLastWeek=(TextView) findViewById(R.id.txtLastWeek1);
-		txtWeek1=(TextView) findViewById(R.id.txt1Week1);
-		txtWeek2=(TextView) findViewById(R.id.txt1Week2);
-		txtWeek3=(TextView) findViewById(R.id.txt1Week3);
-		txtWeek4=(TextView) findViewById(R.id.txt1Week4);
-		txtWeek5=(TextView) findViewById(R.id.txt1Week5);
-		txtCurrentWeek2=(TextView) findViewById(R.id.txt1CurrentWeek2);
-		txtCurrentMonth=(TextView) findViewById(R.id.txtCurrentMonth1);
-		txtLastMonth=(TextView) findViewById(R.id.txtLastMonth1);
+		txtToday=findViewById(R.id.txtToday1);
+		txtCurrentWeek=findViewById(R.id.txtCurrentWeek1);
+		txtLastWeek=findViewById(R.id.txtLastWeek1);
+		txtWeek1=findViewById(R.id.txt1Week1);
+		txtWeek2=findViewById(R.id.txt1Week2);
+		txtWeek3=findViewById(R.id.txt1Week3);
+		txtWeek4=findViewById(R.id.txt1Week4);
+		txtWeek5=findViewById(R.id.txt1Week5);
+		txtCurrentWeek2=findViewById(R.id.txt1CurrentWeek2);
+		txtCurrentMonth=findViewById(R.id.txtCurrentMonth1);
+		txtLastMonth=findViewById(R.id.txtLastMonth1);
 		
 		
 		AsyncJobCard task=new AsyncJobCard();

@@ -22,7 +22,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.OverlayItem;
 
 /**
@@ -46,9 +45,9 @@ public class My_Clockins_On_Map extends BackIconActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		open(R.layout.activity_my_clockins_on_map);
-		txtfdate = (EditText) findViewById(R.id.txtfdate);
-		txttodate = (EditText) findViewById(R.id.txttodate);
-		btnsearch = (Button) findViewById(R.id.button1);
+		txtfdate = findViewById(R.id.txtfdate);
+		txttodate = findViewById(R.id.txttodate);
+		btnsearch = findViewById(R.id.button1);
 
 		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
 		idnumber = prefuser.getString("userid", null);
@@ -69,7 +68,7 @@ public class My_Clockins_On_Map extends BackIconActivity {
 		});
 
 		overlayItemArray = new ArrayList<OverlayItem>();
-		markers = new ClockinMarkers(this, (MapView) findViewById(R.id.openmapview), overlayItemArray);
+		markers = new ClockinMarkers(this, findViewById(R.id.openmapview), overlayItemArray);
 
 		new GetMyClockins("", "").execute();
 	}

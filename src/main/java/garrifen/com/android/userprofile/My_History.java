@@ -86,8 +86,8 @@ public class My_History extends Activity {
 		ab.setHomeButtonEnabled(true);
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
-		userhistorylistview=(ListView)findViewById(R.id.listViewHistory);
-		txttitle=(TextView)findViewById(R.id.textHistoryLabel);
+		userhistorylistview=findViewById(R.id.listViewHistory);
+		txttitle=findViewById(R.id.textHistoryLabel);
 		cd = new ConnectionDetector(this);			
 		tododb=new TodoDBClass(My_History.this);		
 		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); 				
@@ -270,12 +270,12 @@ public class My_History extends Activity {
 		public View getView(int pos, View convertview, ViewGroup parent) {
 			LayoutInflater inflater=(LayoutInflater)ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View vrow=inflater.inflate(R.layout.myhistorylist_row, parent,false);
-			TextView txtname=(TextView)vrow.findViewById(R.id.txtname);
-			TextView txtidnumber=(TextView)vrow.findViewById(R.id.txtid);
-			TextView txtdate=(TextView)vrow.findViewById(R.id.txtdate);
-			TextView txtftime=(TextView)vrow.findViewById(R.id.txtftime);
-			TextView txtltime=(TextView)vrow.findViewById(R.id.txtltime);
-			TextView txthour=(TextView)vrow.findViewById(R.id.txthours);
+			TextView txtname=vrow.findViewById(R.id.txtname);
+			TextView txtidnumber=vrow.findViewById(R.id.txtid);
+			TextView txtdate=vrow.findViewById(R.id.txtdate);
+			TextView txtftime=vrow.findViewById(R.id.txtftime);
+			TextView txtltime=vrow.findViewById(R.id.txtltime);
+			TextView txthour=vrow.findViewById(R.id.txthours);
 			HistoryModel obj=vals.get(pos);
 			// A null field is shown as empty text rather than the string "null".
 			if(obj.getUser_id()==null)

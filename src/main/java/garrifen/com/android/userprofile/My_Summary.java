@@ -61,18 +61,18 @@ public class My_Summary extends Activity {
 		userType = prefuser.getString("type",null);
 		tododb=new TodoDBClass(My_Summary.this);
 	
-		txtToday=(TextView)findViewById(R.id.txtToday);
-		txtCurrentWeek=(TextView)findViewById(R.id.txtCurrentWeek);
-		txtLastWeek=(TextView)findViewById(R.id.txtLastWeek);
-		txtWeek1=(TextView)findViewById(R.id.txtWeek1);
-		txtWeek2=(TextView)findViewById(R.id.txtWeek2);
-		txtWeek3=(TextView)findViewById(R.id.txtWeek3);
-		txtWeek4=(TextView)findViewById(R.id.txtWeek4);
-		txtWeek5=(TextView)findViewById(R.id.txtWeek5);
-		txtCurrentWeek2=(TextView)findViewById(R.id.txtCurrentWeek2);
-		txtCurrentMonth=(TextView)findViewById(R.id.txtCurrentMonth);
-		txtLastMonth=(TextView)findViewById(R.id.txtLastMonth);
-		labelToday=(TextView)findViewById(R.id.textView40);
+		txtToday=findViewById(R.id.txtToday);
+		txtCurrentWeek=findViewById(R.id.txtCurrentWeek);
+		txtLastWeek=findViewById(R.id.txtLastWeek);
+		txtWeek1=findViewById(R.id.txtWeek1);
+		txtWeek2=findViewById(R.id.txtWeek2);
+		txtWeek3=findViewById(R.id.txtWeek3);
+		txtWeek4=findViewById(R.id.txtWeek4);
+		txtWeek5=findViewById(R.id.txtWeek5);
+		txtCurrentWeek2=findViewById(R.id.txtCurrentWeek2);
+		txtCurrentMonth=findViewById(R.id.txtCurrentMonth);
+		txtLastMonth=findViewById(R.id.txtLastMonth);
+		labelToday=findViewById(R.id.textView40);
 		// The Today row is hidden, so the placeholder written to it in onPostExecute is never
 		// visible.
 		labelToday.setVisibility(View.GONE);

@@ -74,15 +74,15 @@ public class My_Timesheet extends Activity
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("");
         actionBar.setIcon(R.drawable.left);
-        userTimesheetlistview = (ListView)findViewById(R.id.listViewMyTimesheet);
-        titlebyclocks = (TableLayout)findViewById(R.id.titleByClocks);
-        titlebydays = (TableLayout)findViewById(R.id.titlebydays);
-        rrdgtimesheettype = (RadioGroup)findViewById(R.id.rdgtimesheet);
-        rdbyday = (RadioButton)findViewById(R.id.rdbydays);
-        rdbyclock = (RadioButton)findViewById(R.id.rdbyclocks);
+        userTimesheetlistview = findViewById(R.id.listViewMyTimesheet);
+        titlebyclocks = findViewById(R.id.titleByClocks);
+        titlebydays = findViewById(R.id.titlebydays);
+        rrdgtimesheettype = findViewById(R.id.rdgtimesheet);
+        rdbyday = findViewById(R.id.rdbydays);
+        rdbyclock = findViewById(R.id.rdbyclocks);
         tododb = new TodoDBClass(My_Timesheet.this);
-        btnprevious = (Button)findViewById(R.id.btnprevious);
-        btnnext = (Button)findViewById(R.id.btnnext);
+        btnprevious = findViewById(R.id.btnprevious);
+        btnnext = findViewById(R.id.btnnext);
         cd = new ConnectionDetector(My_Timesheet.this);
         // The "usercompany" preferences supply the company name that both requests send as
         // "company". It is null if it was never stored.
@@ -770,13 +770,13 @@ public class My_Timesheet extends Activity
             View vrow= ((LayoutInflater)ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mytimesheet_list_row, parent, false);
             // Get the data item for this position
 
-            TextView txtname = (TextView)vrow.findViewById(R.id.txtname1);
-            TextView txtidnumber = (TextView)vrow.findViewById(R.id.txtid1);
-            TextView txtdate = (TextView)vrow.findViewById(R.id.txtdate1);
-            TextView txttime = (TextView)vrow.findViewById(R.id.txtftime1);
-            TextView txtlat = (TextView)vrow.findViewById(R.id.txtlat1);
-            TextView txtlng = (TextView)vrow.findViewById(R.id.txtlng1);
-            TextView txtstaffno = (TextView)vrow.findViewById(R.id.txtstaffno1);
+            TextView txtname = vrow.findViewById(R.id.txtname1);
+            TextView txtidnumber = vrow.findViewById(R.id.txtid1);
+            TextView txtdate = vrow.findViewById(R.id.txtdate1);
+            TextView txttime = vrow.findViewById(R.id.txtftime1);
+            TextView txtlat = vrow.findViewById(R.id.txtlat1);
+            TextView txtlng = vrow.findViewById(R.id.txtlng1);
+            TextView txtstaffno = vrow.findViewById(R.id.txtstaffno1);
 
 
             TimesheetModel obj = vals.get(position);
@@ -852,13 +852,13 @@ public class My_Timesheet extends Activity
             View vrow= ((LayoutInflater)ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mytimesheet_by_day_row, parent, false);
             // Get the data item for this position
 
-            TextView txtname = (TextView)vrow.findViewById(R.id.txtname_day);
-            TextView txtidnumber = (TextView)vrow.findViewById(R.id.txtid_day);
-            TextView txtdate = (TextView)vrow.findViewById(R.id.txtdate_day);
-            TextView txtftime = (TextView)vrow.findViewById(R.id.txtINtime_day);
-            TextView txtlasttime = (TextView)vrow.findViewById(R.id.txtOUTtime_day);
-            TextView txthour = (TextView)vrow.findViewById(R.id.txtHOUR_day);
-            TextView txtstaffno = (TextView)vrow.findViewById(R.id.txtstaffno_day);
+            TextView txtname = vrow.findViewById(R.id.txtname_day);
+            TextView txtidnumber = vrow.findViewById(R.id.txtid_day);
+            TextView txtdate = vrow.findViewById(R.id.txtdate_day);
+            TextView txtftime = vrow.findViewById(R.id.txtINtime_day);
+            TextView txtlasttime = vrow.findViewById(R.id.txtOUTtime_day);
+            TextView txthour = vrow.findViewById(R.id.txtHOUR_day);
+            TextView txtstaffno = vrow.findViewById(R.id.txtstaffno_day);
 
 
             // Empty in and out times and staff numbers are shown as a single space.

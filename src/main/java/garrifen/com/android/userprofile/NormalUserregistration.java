@@ -60,16 +60,16 @@ public class NormalUserregistration extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_normaluser);
-		txtname = (EditText) findViewById(R.id.txtfname);
-		txtlname = (EditText) findViewById(R.id.txtlname);
-		txtaddress = (EditText) findViewById(R.id.txtaddress);
-		txtcontctno = (EditText) findViewById(R.id.txtcontact);
-		txtemail = (EditText) findViewById(R.id.editText4);
+		txtname = findViewById(R.id.txtfname);
+		txtlname = findViewById(R.id.txtlname);
+		txtaddress = findViewById(R.id.txtaddress);
+		txtcontctno = findViewById(R.id.txtcontact);
+		txtemail = findViewById(R.id.editText4);
 
-		txtpass = (EditText) findViewById(R.id.txtpassword);
+		txtpass = findViewById(R.id.txtpassword);
 
-		btnsave = (Button) findViewById(R.id.btnsave);
-		btncancel = (Button) findViewById(R.id.btncancel);
+		btnsave = findViewById(R.id.btnsave);
+		btncancel = findViewById(R.id.btncancel);
 		tododb = new TodoDBClass(NormalUserregistration.this);
 		btnsave.setOnClickListener(new View.OnClickListener() {
 

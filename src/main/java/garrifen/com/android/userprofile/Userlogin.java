@@ -50,10 +50,10 @@ public class Userlogin extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		txtemailId = (EditText) findViewById(R.id.edittextemaid);
-		txtpassword = (EditText) findViewById(R.id.edittextpassword);
-		btnlogin = (Button) findViewById(R.id.btnlogin);
-		btncalcel = (Button) findViewById(R.id.btncancel);
+		txtemailId = findViewById(R.id.edittextemaid);
+		txtpassword = findViewById(R.id.edittextpassword);
+		btnlogin = findViewById(R.id.btnlogin);
+		btncalcel = findViewById(R.id.btncancel);
 		pref = getApplicationContext()
 				.getSharedPreferences("activeuser", 0);
 		editor = pref.edit();

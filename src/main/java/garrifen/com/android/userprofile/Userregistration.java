@@ -71,18 +71,18 @@ public class Userregistration extends Activity{
 	 	ab.setTitle("");
  		ab.setIcon(R.drawable.left);
  		
-		txtfullname=(EditText)findViewById(R.id.edittextfullname);
+		txtfullname=findViewById(R.id.edittextfullname);
 		 
-		txtdate=(EditText)findViewById(R.id.edittextdob);
-		txtfname=(EditText)findViewById(R.id.edittextfname);
-		txtlname=(EditText)findViewById(R.id.edittextlname);
-		txtuserid=(EditText)findViewById(R.id.textfname);
-		txtemailid=(EditText)findViewById(R.id.edittextemail);
-		txtmobno=(EditText)findViewById(R.id.edittextmobno);
-		txtpassword=(EditText)findViewById(R.id.edittextpassword);
+		txtdate=findViewById(R.id.edittextdob);
+		txtfname=findViewById(R.id.edittextfname);
+		txtlname=findViewById(R.id.edittextlname);
+		txtuserid=findViewById(R.id.textfname);
+		txtemailid=findViewById(R.id.edittextemail);
+		txtmobno=findViewById(R.id.edittextmobno);
+		txtpassword=findViewById(R.id.edittextpassword);
 		
-		btnsave=(Button)findViewById(R.id.btnsave);
-		btncancel=(Button)findViewById(R.id.btncancel);
+		btnsave=findViewById(R.id.btnsave);
+		btncancel=findViewById(R.id.btncancel);
 		 
 		tododb=new TodoDBClass(Userregistration.this);
 		cd=new ConnectionDetector(Userregistration.this);

@@ -99,12 +99,12 @@ public class bizprofile extends Activity {
     	cd = new ConnectionDetector(this);
     	tododb = new TodoDBClass(this);
 		
-		    txtbusinessname=(EditText)findViewById(R.id.txtbizname);
-		    txtslogan=(EditText)findViewById(R.id.txtslogan);
-		    txtphone = (EditText)findViewById(R.id.txtphonenumber);
-		    txtemail=(EditText)findViewById(R.id.edittextemail);
-		    txtwebsite=(EditText)findViewById(R.id.txtwebsite);
-		    txtfcontactname=(EditText)findViewById(R.id.txtfcontactname);
+		    txtbusinessname=findViewById(R.id.txtbizname);
+		    txtslogan=findViewById(R.id.txtslogan);
+		    txtphone = findViewById(R.id.txtphonenumber);
+		    txtemail=findViewById(R.id.edittextemail);
+		    txtwebsite=findViewById(R.id.txtwebsite);
+		    txtfcontactname=findViewById(R.id.txtfcontactname);
 		    txtfcontactname.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -123,7 +123,7 @@ public class bizprofile extends Activity {
 					
 				}
 			});
-		    txtscontactname=(EditText)findViewById(R.id.txtscontactname);
+		    txtscontactname=findViewById(R.id.txtscontactname);
 		    txtscontactname.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -142,18 +142,18 @@ public class bizprofile extends Activity {
 					
 				}
 			});
-		    txtfcontactphone=(EditText)findViewById(R.id.txtfcontactphone);
-		    txtscontactphone=(EditText)findViewById(R.id.txtscontactphone);
-		    txtfcontactemail=(EditText)findViewById(R.id.txtfcontactemail);
-		    txtscontactemail=(EditText)findViewById(R.id.txtscontactemail);
-		    txtfacebooklink=(EditText)findViewById(R.id.txtfacebooklink);
-		    txtlinkedinlink=(EditText)findViewById(R.id.txtlinkedinlink);
-		    txtserviceorder=(EditText)findViewById(R.id.txtservicesoffered);
-		    txtbusinessdescription=(EditText)findViewById(R.id.txtbusnessdiscription);
+		    txtfcontactphone=findViewById(R.id.txtfcontactphone);
+		    txtscontactphone=findViewById(R.id.txtscontactphone);
+		    txtfcontactemail=findViewById(R.id.txtfcontactemail);
+		    txtscontactemail=findViewById(R.id.txtscontactemail);
+		    txtfacebooklink=findViewById(R.id.txtfacebooklink);
+		    txtlinkedinlink=findViewById(R.id.txtlinkedinlink);
+		    txtserviceorder=findViewById(R.id.txtservicesoffered);
+		    txtbusinessdescription=findViewById(R.id.txtbusnessdiscription);
 		    
-		    txtaddress=(EditText)findViewById(R.id.txtaddress);
-		    txtarea=(EditText)findViewById(R.id.txtarea);
-		    txtcity=(EditText)findViewById(R.id.txtcity);
+		    txtaddress=findViewById(R.id.txtaddress);
+		    txtarea=findViewById(R.id.txtarea);
+		    txtcity=findViewById(R.id.txtcity);
 		    txtcity.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -172,17 +172,17 @@ public class bizprofile extends Activity {
 					
 				}
 			});
-		    txtyouremail=(EditText)findViewById(R.id.txtyouremail);
+		    txtyouremail=findViewById(R.id.txtyouremail);
 		    // Hidden but still loaded and sent as "yourmail".
 		    txtyouremail.setVisibility(View.GONE);
 		    
 		    
-		    btncancel = (Button)findViewById(R.id.btncancel);
-		    myphoto = (ImageView)findViewById(R.id.imageView1);
+		    btncancel = findViewById(R.id.btncancel);
+		    myphoto = findViewById(R.id.imageView1);
 		    
-		    submit = (Button)findViewById(R.id.btnsave);
+		    submit = findViewById(R.id.btnsave);
 		    
-		    spbiztype = (Spinner) findViewById(R.id.spbiztype);
+		    spbiztype = findViewById(R.id.spbiztype);
 		    
 		    businessType=new ArrayList<String>();
 		    

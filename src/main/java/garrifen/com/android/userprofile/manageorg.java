@@ -112,48 +112,48 @@ public class manageorg extends Activity
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
         offlinedb = new OfflineDBClass(manageorg.this);
 
-        txtorgsname = (EditText) findViewById(R.id.txtorgname);
-        txtowner = (EditText) findViewById(R.id.txtowner);
-        txtphone = (EditText) findViewById(R.id.txtphonenumber);
-        txtemail = (EditText) findViewById(R.id.edittextemail);
-        txtwebsite = (EditText) findViewById(R.id.txtwebsite);
-        txtfcontactname = (EditText) findViewById(R.id.txtfcontactname);
-        txtscontactname = (EditText) findViewById(R.id.txtscontactname);
-        txtslogan = (EditText) findViewById(R.id.txtslogan);
-        txtfcontactphone = (EditText) findViewById(R.id.txtfcontactphone);
-        txtscontactphone = (EditText) findViewById(R.id.txtscontactphone);
-        txtfcontactemail = (EditText) findViewById(R.id.txtfcontactemail);
-        txtscontactemail = (EditText) findViewById(R.id.txtscontactemail);
-        txtfacebooklink = (EditText) findViewById(R.id.txtfacebooklink);
-        txtlinkedinlink = (EditText) findViewById(R.id.txtlinkedinlink);
-        txtaddress = (EditText) findViewById(R.id.txtaddress);
-        txtarea = (EditText) findViewById(R.id.txtarea);
-        txtcity = (EditText) findViewById(R.id.txtcity);
-        spnphonecode = (Spinner) findViewById(R.id.spnphonecode);
-        spnfcontactphone =(Spinner) findViewById(R.id.spnfcontactphone);
-        spnscontactphone = (Spinner) findViewById(R.id.spnscontactphone);
+        txtorgsname = findViewById(R.id.txtorgname);
+        txtowner = findViewById(R.id.txtowner);
+        txtphone = findViewById(R.id.txtphonenumber);
+        txtemail = findViewById(R.id.edittextemail);
+        txtwebsite = findViewById(R.id.txtwebsite);
+        txtfcontactname = findViewById(R.id.txtfcontactname);
+        txtscontactname = findViewById(R.id.txtscontactname);
+        txtslogan = findViewById(R.id.txtslogan);
+        txtfcontactphone = findViewById(R.id.txtfcontactphone);
+        txtscontactphone = findViewById(R.id.txtscontactphone);
+        txtfcontactemail = findViewById(R.id.txtfcontactemail);
+        txtscontactemail = findViewById(R.id.txtscontactemail);
+        txtfacebooklink = findViewById(R.id.txtfacebooklink);
+        txtlinkedinlink = findViewById(R.id.txtlinkedinlink);
+        txtaddress = findViewById(R.id.txtaddress);
+        txtarea = findViewById(R.id.txtarea);
+        txtcity = findViewById(R.id.txtcity);
+        spnphonecode = findViewById(R.id.spnphonecode);
+        spnfcontactphone =findViewById(R.id.spnfcontactphone);
+        spnscontactphone = findViewById(R.id.spnscontactphone);
 
-        layoutdetails = (LinearLayout) findViewById(R.id.layoutdetails);
-        txtdetasils = (Button) findViewById(R.id.txtdeatils);
+        layoutdetails = findViewById(R.id.layoutdetails);
+        txtdetasils = findViewById(R.id.txtdeatils);
 
 
         animationUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_up);
         animationDown = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_down);
-        txtprovince = (EditText)findViewById(R.id.txtprovince);
-        txtcountry = (EditText)findViewById(R.id.txtcountry);
-        txtombinedyearsexperience = (EditText)findViewById(R.id.txtombinedyearsexperience);
-        txtmainservice = (EditText)findViewById(R.id.txtmainservice);
-        txtaboutcompany = (EditText)findViewById(R.id.txtaboutcompany);
+        txtprovince = findViewById(R.id.txtprovince);
+        txtcountry = findViewById(R.id.txtcountry);
+        txtombinedyearsexperience = findViewById(R.id.txtombinedyearsexperience);
+        txtmainservice = findViewById(R.id.txtmainservice);
+        txtaboutcompany = findViewById(R.id.txtaboutcompany);
         // One adapter built from Country.getMasterCountries() backs all three spinners. That is
         // why a spinner position is used directly as an index into that list when saving.
         CountryAdapter phoneadapter=new CountryAdapter(this, R.layout.row_companyandrole, Country.getMasterCountries(),this);
         spnphonecode.setAdapter(phoneadapter);
         spnscontactphone.setAdapter(phoneadapter);
         spnfcontactphone.setAdapter(phoneadapter);
-        btncancel = (Button) findViewById(R.id.btncancel);
-        submit = (Button) findViewById(R.id.btnsave);
+        btncancel = findViewById(R.id.btncancel);
+        submit = findViewById(R.id.btnsave);
 
         layoutdetails.setVisibility(View.GONE);
 

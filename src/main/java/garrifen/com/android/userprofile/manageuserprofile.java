@@ -65,10 +65,10 @@ public class manageuserprofile extends BackIconActivity {
 		idnumber = prefs.getString("userid", null);
 
 		for (int i = 0; i < KEYS.length; i++) {
-			fields[i] = (EditText) findViewById(VIEWS[i]);
+			fields[i] = findViewById(VIEWS[i]);
 		}
-		btnsave = (Button) findViewById(R.id.btnsave);
-		btncancel = (Button) findViewById(R.id.btncancel);
+		btnsave = findViewById(R.id.btnsave);
+		btncancel = findViewById(R.id.btncancel);
 		btncancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -42,9 +42,9 @@ public class DeviceListActivity extends Activity {
 		setContentView(R.layout.activity_device_list);
 		setResult(Activity.RESULT_CANCELED);
 
-		txtstatus = (TextView) findViewById(R.id.txtstatus);
-		btnscan = (Button) findViewById(R.id.button_scan);
-		ListView deviceList = (ListView) findViewById(R.id.devices);
+		txtstatus = findViewById(R.id.txtstatus);
+		btnscan = findViewById(R.id.button_scan);
+		ListView deviceList = findViewById(R.id.devices);
 		devicesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		deviceList.setAdapter(devicesAdapter);
 		deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -325,27 +325,27 @@ public class EPWPModuleActivity  extends Activity{
 			isComapnyAssigned=compniespreferences.getBoolean("isComapnyAssigned", false);
 			buildversion=compniespreferences.getString("buildversion", null);
 
-		btnclockin=(Button) findViewById(R.id.btnclockinepwp);
-		btnjobcards=(Button) findViewById(R.id.btnjobcards);
-		btnvehilein=(Button) findViewById(R.id.btnvehilein);
-		btnteamclockin=(Button) findViewById(R.id.btnteamclockin);
-		btnsafetycheck=(Button) findViewById(R.id.btnsafetycheck);
-		btnchemicals=(Button) findViewById(R.id.btnchemicals);
-		btnbeforework=(Button) findViewById(R.id.btnbeforework);
-		btnwalkperimeter=(Button) findViewById(R.id.btnwalkperimeter);
-		btnafterwork=(Button) findViewById(R.id.btnafterwork);
-		btnequipment=(Button) findViewById(R.id.btnequipment);
-		btnteamclockout=(Button) findViewById(R.id.btnteamclockout);
-		btnvehicleout=(Button) findViewById(R.id.btnvehicleout);
-		btnclockout=(Button) findViewById(R.id.btnclockout);
-		btntraining=(Button) findViewById(R.id.btntraining);
+		btnclockin=findViewById(R.id.btnclockinepwp);
+		btnjobcards=findViewById(R.id.btnjobcards);
+		btnvehilein=findViewById(R.id.btnvehilein);
+		btnteamclockin=findViewById(R.id.btnteamclockin);
+		btnsafetycheck=findViewById(R.id.btnsafetycheck);
+		btnchemicals=findViewById(R.id.btnchemicals);
+		btnbeforework=findViewById(R.id.btnbeforework);
+		btnwalkperimeter=findViewById(R.id.btnwalkperimeter);
+		btnafterwork=findViewById(R.id.btnafterwork);
+		btnequipment=findViewById(R.id.btnequipment);
+		btnteamclockout=findViewById(R.id.btnteamclockout);
+		btnvehicleout=findViewById(R.id.btnvehicleout);
+		btnclockout=findViewById(R.id.btnclockout);
+		btntraining=findViewById(R.id.btntraining);
 		
-		btnrainyday=(Button) findViewById(R.id.btnrainyday);
-		btnlateclock=(Button) findViewById(R.id.btnlateclock);
-		btnhira=(Button) findViewById(R.id.btnhira);
-		btnorderequipment=(Button) findViewById(R.id.btnordereqipment);
-		btnplantid=(Button) findViewById(R.id.btnplantid);
-		btnsignting=(Button) findViewById(R.id.btnsighting);
+		btnrainyday=findViewById(R.id.btnrainyday);
+		btnlateclock=findViewById(R.id.btnlateclock);
+		btnhira=findViewById(R.id.btnhira);
+		btnorderequipment=findViewById(R.id.btnordereqipment);
+		btnplantid=findViewById(R.id.btnplantid);
+		btnsignting=findViewById(R.id.btnsighting);
 
 		int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
@@ -368,8 +368,8 @@ public class EPWPModuleActivity  extends Activity{
                 deviceinfo = myVersion;
             }
         }
-		txtlattitue = (TextView) findViewById(R.id.txtLatitude);
-		txtlogitude = (TextView) findViewById(R.id.txtLongitude);
+		txtlattitue = findViewById(R.id.txtLatitude);
+		txtlogitude = findViewById(R.id.txtLongitude);
 
 		btnjobcards.setEnabled(false);
 		btnvehilein.setEnabled(false);
@@ -394,18 +394,18 @@ public class EPWPModuleActivity  extends Activity{
 
 	  pref=getApplicationContext().getSharedPreferences("activeuser", 0); 
 	  editor = pref.edit();
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);   
-        btnback=(TextView) findViewById(R.id.txtback);
-         btnnext=(TextView) findViewById(R.id.txtnext);
-        btndefault=(TextView) findViewById(R.id.txtdefault);
-        btnhome=(TextView) findViewById(R.id.txthome);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);   
+        btnback=findViewById(R.id.txtback);
+         btnnext=findViewById(R.id.txtnext);
+        btndefault=findViewById(R.id.txtdefault);
+        btnhome=findViewById(R.id.txthome);
         cd= new ConnectionDetector(this);
         
         
 	     //---------------------------------------------------------------openmapview initilization---------------------------------------------------------------
         
-      	myOpenMapView = (MapView)findViewById(R.id.openmapview);
+      	myOpenMapView = findViewById(R.id.openmapview);
 	myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
 	myOpenMapView.setBuiltInZoomControls(true);
 	

@@ -32,12 +32,12 @@ public class EmployeeActivity extends SaveFormActivity {
 		open(R.layout.activity_employee);
 		setResult(0);
 
-		txtid = (TextView) findViewById(R.id.txtid);
-		txtcard = (TextView) findViewById(R.id.txtcard);
-		txtfinger = (TextView) findViewById(R.id.txtfinger);
-		txtname = (EditText) findViewById(R.id.txtname);
-		txtphone = (EditText) findViewById(R.id.txtphone);
-		imgphoto = (ImageView) findViewById(R.id.imgphoto);
+		txtid = findViewById(R.id.txtid);
+		txtcard = findViewById(R.id.txtcard);
+		txtfinger = findViewById(R.id.txtfinger);
+		txtname = findViewById(R.id.txtname);
+		txtphone = findViewById(R.id.txtphone);
+		imgphoto = findViewById(R.id.imgphoto);
 
 		person = GlobalData.personList.get(getIntent().getIntExtra("pos", 0));
 		txtid.setText(person.id);

@@ -45,7 +45,7 @@ public class EmployeesActivity extends BackIconActivity {
 		findViewById(R.id.textView1).setVisibility(View.GONE);
 		findViewById(R.id.textView2).setVisibility(View.GONE);
 		findViewById(R.id.textView3).setVisibility(View.GONE);
-		txtcount = (TextView) findViewById(R.id.txt_totalmanager_Count);
+		txtcount = findViewById(R.id.txt_totalmanager_Count);
 
 		// The list is read from the terminal's file only when no screen has loaded it yet.
 		if (GlobalData.personList == null) {
@@ -54,7 +54,7 @@ public class EmployeesActivity extends BackIconActivity {
 			GlobalData.LoadUsersList();
 		}
 
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		mData = new ArrayList<Map<String, Object>>();
 		adapter = new ImageSimpleAdapter(this, mData, R.layout.listview_personitem,
 				new String[] { "title", "info", "img" }, new int[] { R.id.title, R.id.info, R.id.img });

@@ -52,17 +52,17 @@ public class EnrollActivity extends BackIconActivity {
 		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
-		txtidnumber = (EditText) findViewById(R.id.txtidnumber);
-		txtfname = (EditText) findViewById(R.id.txtfname);
-		txtlname = (EditText) findViewById(R.id.txtlname);
-		txtemail = (EditText) findViewById(R.id.txtemail);
-		txtmobile = (EditText) findViewById(R.id.txtmobile);
-		txtstaffno = (EditText) findViewById(R.id.txtstaffno);
-		txtpassport = (EditText) findViewById(R.id.txtpassport);
-		txtfpstatus = (TextView) findViewById(R.id.txtfpstatus);
-		btncapture = (Button) findViewById(R.id.btncapture);
-		btnsave = (Button) findViewById(R.id.btnsave);
-		btncancel = (Button) findViewById(R.id.btncancel);
+		txtidnumber = findViewById(R.id.txtidnumber);
+		txtfname = findViewById(R.id.txtfname);
+		txtlname = findViewById(R.id.txtlname);
+		txtemail = findViewById(R.id.txtemail);
+		txtmobile = findViewById(R.id.txtmobile);
+		txtstaffno = findViewById(R.id.txtstaffno);
+		txtpassport = findViewById(R.id.txtpassport);
+		txtfpstatus = findViewById(R.id.txtfpstatus);
+		btncapture = findViewById(R.id.btncapture);
+		btnsave = findViewById(R.id.btnsave);
+		btncancel = findViewById(R.id.btncancel);
 
 		idnumber = getIntent().getStringExtra("idnumber");
 		newbarcode = getIntent().getStringExtra("newbarcode");

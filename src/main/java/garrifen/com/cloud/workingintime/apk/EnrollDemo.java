@@ -32,10 +32,10 @@ public class EnrollDemo extends BackIconActivity {
 		open(R.layout.activity_enroll_demo);
 
 		tododb = new TodoDBClass(this);
-		txtname = (EditText) findViewById(R.id.txtname);
-		txtfpstatus = (TextView) findViewById(R.id.txtfpstatus);
-		btncapture = (Button) findViewById(R.id.btncapture);
-		btnsave = (Button) findViewById(R.id.btnsave);
+		txtname = findViewById(R.id.txtname);
+		txtfpstatus = findViewById(R.id.txtfpstatus);
+		btncapture = findViewById(R.id.btncapture);
+		btnsave = findViewById(R.id.btnsave);
 		capture = new EnrollActivity.FingerCapture(txtfpstatus);
 
 		btncapture.setOnClickListener(new View.OnClickListener() {

@@ -34,13 +34,13 @@ public class Forbluetoothfinger extends Activity{
 		super.onCreate(savedInstanceState); 
         setContentView(R.layout.ativity_bluetooth); 
         
-        text1 = (TextView) findViewById(R.id.textView1);
-        text2 = (TextView) findViewById(R.id.textView2);
+        text1 = findViewById(R.id.textView1);
+        text2 = findViewById(R.id.textView2);
         
-        enroll = (Button)findViewById(R.id.button1);
-        capture = (Button)findViewById(R.id.button2);
-        match = (Button)findViewById(R.id.button3);
-        cancel = (Button)findViewById(R.id.button5);
+        enroll = findViewById(R.id.button1);
+        capture = findViewById(R.id.button2);
+        match = findViewById(R.id.button3);
+        cancel = findViewById(R.id.button5);
         
         needsDeviceList = 0;
         

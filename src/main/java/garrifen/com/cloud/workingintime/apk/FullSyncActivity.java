@@ -112,7 +112,7 @@ public class FullSyncActivity extends Activity {
         ab.setHomeButtonEnabled(true);
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
-        btnStartProgress = (Button) findViewById(R.id.btnStartProgress);
+        btnStartProgress = findViewById(R.id.btnStartProgress);
         // With no extras, sync is "" and syncing waits for a button tap.
         if (getIntent().getExtras() != null) {
             sync = getIntent().getStringExtra("sync");
@@ -154,19 +154,19 @@ public class FullSyncActivity extends Activity {
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
         buildversion = compniespreferences.getString("buildversion", null);
-        btnStartProgress = (Button) findViewById(R.id.btnStartProgress);
-        btnSyncJobcard = (Button) findViewById(R.id.btnSyncJobcard);
-        btnSyncUsers = (Button) findViewById(R.id.btnSyncUser);
-        btnSyncSummary = (Button) findViewById(R.id.btnSyncSummary);
-        btnStopSync = (Button) findViewById(R.id.btnStopSync);
-        txt_syncdatetime = (TextView) findViewById(R.id.txt_syncDatetime);
-        txt_user_syncdatetime = (TextView) findViewById(R.id.txt_user_syncDatetime);
-        txt_jobcard_syncdatetime = (TextView) findViewById(R.id.txt_jobcard_syncDatetime);
+        btnStartProgress = findViewById(R.id.btnStartProgress);
+        btnSyncJobcard = findViewById(R.id.btnSyncJobcard);
+        btnSyncUsers = findViewById(R.id.btnSyncUser);
+        btnSyncSummary = findViewById(R.id.btnSyncSummary);
+        btnStopSync = findViewById(R.id.btnStopSync);
+        txt_syncdatetime = findViewById(R.id.txt_syncDatetime);
+        txt_user_syncdatetime = findViewById(R.id.txt_user_syncDatetime);
+        txt_jobcard_syncdatetime = findViewById(R.id.txt_jobcard_syncDatetime);
 
-        img_synccheck = (ImageView) findViewById(R.id.img_Synccheck);
-        img_user_synccheck = (ImageView) findViewById(R.id.img_user_Synccheck);
-        img_jobcard_synccheck = (ImageView) findViewById(R.id.img_jobcard_Synccheck);
-        txt_companyName = (TextView) findViewById(R.id.txt_companyName);
+        img_synccheck = findViewById(R.id.img_Synccheck);
+        img_user_synccheck = findViewById(R.id.img_user_Synccheck);
+        img_jobcard_synccheck = findViewById(R.id.img_jobcard_Synccheck);
+        txt_companyName = findViewById(R.id.txt_companyName);
 
         txt_companyName.setText(currentcompanyname);
 

@@ -17,7 +17,7 @@ public class GroupPhoto extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		  setContentView(R.layout.activity_groupphoto);
-		  drivingimg = (ImageView) findViewById(R.id.drivingimageView);
+		  drivingimg = findViewById(R.id.drivingimageView);
 		  
 	}
 

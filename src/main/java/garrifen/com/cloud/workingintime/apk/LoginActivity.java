@@ -58,12 +58,12 @@ public class LoginActivity extends Activity {
  		 editor = pref.edit();
  		
 		 tododb  = new TodoDBClass(this);
-		 editText1 = (EditText) findViewById(R.id.editText1);
-			editText2 = (EditText) findViewById(R.id.editText2);
+		 editText1 = findViewById(R.id.editText1);
+			editText2 = findViewById(R.id.editText2);
 			editText1.setText("user@mail.example");
 			editText2.setText("PASSWORD_PLACEHOLDER");
 			
-		Button btnlogin=(Button)findViewById(R.id.button1);
+		Button btnlogin=findViewById(R.id.button1);
 		btnlogin.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -99,8 +99,8 @@ public class LoginActivity extends Activity {
 			}
 		});
 		
-		editText1 = (EditText) findViewById(R.id.editText1);
-		editText2 = (EditText) findViewById(R.id.editText2);
+		editText1 = findViewById(R.id.editText1);
+		editText2 = findViewById(R.id.editText2);
 	}
 	 
 

@@ -128,16 +128,16 @@ public class LoginUsingFingerPrint extends Activity
 		cd=new ConnectionDetector(this);
 		tododb=new TodoDBClass(this);
 
-		btnscan=(Button)findViewById(R.id.button2);
-		btnconnect=(Button)findViewById(R.id.button3);
+		btnscan=findViewById(R.id.button2);
+		btnconnect=findViewById(R.id.button3);
 
 		gps=new GPSTracker(this);
 		pref = this.getApplicationContext().getSharedPreferences("NewUserId", 0); // 0 - for private mode
 		editor = pref.edit();
 
-		tvFpStatus = (TextView)this.findViewById(R.id.textView1);
+		tvFpStatus = this.findViewById(R.id.textView1);
 		tvFpStatus.setText("");
-		fpImage = (ImageView)this.findViewById(R.id.imageView1);
+		fpImage = this.findViewById(R.id.imageView1);
 		fpImage.setOnClickListener( new View.OnClickListener(){ 
 			@Override 
 			public void onClick(View v) { 

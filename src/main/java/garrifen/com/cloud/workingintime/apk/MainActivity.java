@@ -432,10 +432,10 @@ isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 		buildversion= compniespreferences.getString("buildversion", null);
 
 
-		btnback = (TextView) findViewById(R.id.txtback);
-		 btnnext = (TextView) findViewById(R.id.txtnext);
-		btndefault = (TextView) findViewById(R.id.txtdefault);
-		btnhome = (TextView) findViewById(R.id.txthome);
+		btnback = findViewById(R.id.txtback);
+		 btnnext = findViewById(R.id.txtnext);
+		btndefault = findViewById(R.id.txtdefault);
+		btnhome = findViewById(R.id.txthome);
 
 
 
@@ -446,29 +446,29 @@ isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
 		buildLocationSettingsRequest();
 		startLocationUpdates();
 
-		manullock = (Button) findViewById(R.id.buttonclock);
+		manullock = findViewById(R.id.buttonclock);
 // Private users get the business icon on the clock button; every other known type gets the admin
 // icon. The click handler further down follows the same split.
 if (userType != null) {
 	if ((userType.equals("Private User"))) {
 		  Drawable imgResource = getResources().getDrawable(R.drawable.add_business);
 	  imgResource.setBounds(0, 0, imgResource.getIntrinsicWidth(), imgResource.getIntrinsicHeight());
-	  manullock = (Button) findViewById(R.id.buttonclock);
+	  manullock = findViewById(R.id.buttonclock);
 	  manullock.setCompoundDrawables(null, imgResource, null, null);
   } else {
 	  Drawable imgResource = getResources().getDrawable(R.drawable.adminmod);
 	  imgResource.setBounds(0, 0, imgResource.getIntrinsicWidth(), imgResource.getIntrinsicHeight());
-	  manullock = (Button) findViewById(R.id.buttonclock);
+	  manullock = findViewById(R.id.buttonclock);
 	  manullock.setCompoundDrawables(null, imgResource, null, null);
   }
 	}
-		mdrawerly=(DrawerLayout)findViewById(R.id.drawer_layout);
-		mdrawerlist=(ListView)findViewById(R.id.drawer_list);
-		viewline=(View)findViewById(R.id.viewline);
-btncreatejobcard=(Button)findViewById(R.id.buttoncreateJobcard);
-	btnmyjobcards=(Button)findViewById(R.id.buttonmyjobcards);
-	btnsignjobcard=(Button)findViewById(R.id.buttonsignjobcard);
-	btnclockwithnote=(Button)findViewById(R.id.buttonclockwithnote);
+		mdrawerly=findViewById(R.id.drawer_layout);
+		mdrawerlist=findViewById(R.id.drawer_list);
+		viewline=findViewById(R.id.viewline);
+btncreatejobcard=findViewById(R.id.buttoncreateJobcard);
+	btnmyjobcards=findViewById(R.id.buttonmyjobcards);
+	btnsignjobcard=findViewById(R.id.buttonsignjobcard);
+	btnclockwithnote=findViewById(R.id.buttonclockwithnote);
 	btncreatejobcard.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -1169,21 +1169,21 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 		pref = getApplicationContext().getSharedPreferences("activeuser", 0);
 		editor = pref.edit();
-		LayoutClockIN_OUT = (LinearLayout) findViewById(R.id.LayoutClockIN_OUT);
-		Layout_DATA = (LinearLayout) findViewById(R.id.LaoutDATA);
-		txtLmonthCmonth = (TextView) findViewById(R.id.txtLmonthCmonth);
-		txtClockInTIMEDATE = (TextView) findViewById(R.id.txtClockInTIMEDATE);
-		txtClockOutTIMEDATE = (TextView) findViewById(R.id.txtCLockOutTIMEDATE);
-		txtClockInToday = (TextView) findViewById(R.id.txtClockINToday);
-		txtLatitude = (TextView) findViewById(R.id.txtLatitude);
-		txtLongitude = (TextView) findViewById(R.id.txtLongitude);
-		txttimediff = (TextView) findViewById(R.id.txtClockInHours);
-		txttimer = (TextView) findViewById(R.id.txtTimer);
-		txtcurrentclockin = (TextView) findViewById(R.id.txtClockINToday);
-		txtLmonthCmonthLayout1 = (TextView) findViewById(R.id.txtLmonthCmonthLayout1);
-		txtjobcardcount = (TextView) findViewById(R.id.txttotaljobcards);
-		txtmyjobcardssec = (TextView) findViewById(R.id.txtmyjobcards);
-		txtcurrentjobcardsection = (TextView) findViewById(R.id.txtCurrentJobcardCompleted);
+		LayoutClockIN_OUT = findViewById(R.id.LayoutClockIN_OUT);
+		Layout_DATA = findViewById(R.id.LaoutDATA);
+		txtLmonthCmonth = findViewById(R.id.txtLmonthCmonth);
+		txtClockInTIMEDATE = findViewById(R.id.txtClockInTIMEDATE);
+		txtClockOutTIMEDATE = findViewById(R.id.txtCLockOutTIMEDATE);
+		txtClockInToday = findViewById(R.id.txtClockINToday);
+		txtLatitude = findViewById(R.id.txtLatitude);
+		txtLongitude = findViewById(R.id.txtLongitude);
+		txttimediff = findViewById(R.id.txtClockInHours);
+		txttimer = findViewById(R.id.txtTimer);
+		txtcurrentclockin = findViewById(R.id.txtClockINToday);
+		txtLmonthCmonthLayout1 = findViewById(R.id.txtLmonthCmonthLayout1);
+		txtjobcardcount = findViewById(R.id.txttotaljobcards);
+		txtmyjobcardssec = findViewById(R.id.txtmyjobcards);
+		txtcurrentjobcardsection = findViewById(R.id.txtCurrentJobcardCompleted);
 		txtcurrentjobcardsection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1444,12 +1444,12 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 			txtLmonthCmonthLayout1.setVisibility(View.VISIBLE);
 			updateDashboard();
 		}
-		myOpenMapView = (MapView) findViewById(R.id.openmapview);
+		myOpenMapView = findViewById(R.id.openmapview);
 		// MAPNIK tiles are requested with the user agent set at the top of onCreate.
 		myOpenMapView.setTileSource(TileSourceFactory.MAPNIK);
 		myOpenMapView.setBuiltInZoomControls(true);
 		myOpenMapView.setMultiTouchControls(false);
-		manullock = (Button) findViewById(R.id.buttonclock);
+		manullock = findViewById(R.id.buttonclock);
 		// Long presses are consumed and multi-touch is off. The touch listener returns false, so
 		// the map still handles plain touches and its zoom buttons.
 		myOpenMapView.setLongClickable(false);
@@ -1719,7 +1719,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 		getdatathred.start();
 		ScaleBarOverlay myScaleBarOverlay = new ScaleBarOverlay(myOpenMapView);
 		myOpenMapView.getOverlays().add(myScaleBarOverlay);
-		btnclockin = (Button) findViewById(R.id.button1);
+		btnclockin = findViewById(R.id.button1);
 		btnclockin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1749,7 +1749,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 		});
 
 
-		btnmyclockinsec=(Button) findViewById(R.id.btnmyclockinsec);
+		btnmyclockinsec=findViewById(R.id.btnmyclockinsec);
 		btnmyclockinsec.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1773,7 +1773,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
             }
 			}
 		});
-		scanvehicledisk=(Button)findViewById(R.id.scanvehicledisk) ;
+		scanvehicledisk=findViewById(R.id.scanvehicledisk) ;
 		scanvehicledisk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1790,7 +1790,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				}
 			}
 		});
-		btnfingerclockin = (Button) findViewById(R.id.button2);
+		btnfingerclockin = findViewById(R.id.button2);
 		btnfingerclockin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1810,7 +1810,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 			}
 		});
-		btnfingerclockout = (Button) findViewById(R.id.btn3);
+		btnfingerclockout = findViewById(R.id.btn3);
 		btnfingerclockout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1826,7 +1826,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 			}
 		});
-		loginwithfinger = (Button) findViewById(R.id.loginwithfinger);
+		loginwithfinger = findViewById(R.id.loginwithfinger);
 		loginwithfinger.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1841,7 +1841,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 			}
 		});
-		btntodolist = (Button) findViewById(R.id.button3);
+		btntodolist = findViewById(R.id.button3);
 		btntodolist.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2056,13 +2056,13 @@ else{
                 imgResource = getResources().getDrawable(R.drawable.add_business);
                 imgResource.setBounds(0, 0, imgResource.getIntrinsicWidth(),
                         imgResource.getIntrinsicHeight());
-                manullock = (Button) findViewById(R.id.buttonclock);
+                manullock = findViewById(R.id.buttonclock);
                 manullock.setCompoundDrawables(null, imgResource, null, null);
             } else {
                 imgResource = getResources().getDrawable(R.drawable.adminmod);
                 imgResource.setBounds(0, 0, imgResource.getIntrinsicWidth(),
                         imgResource.getIntrinsicHeight());
-                manullock = (Button) findViewById(R.id.buttonclock);
+                manullock = findViewById(R.id.buttonclock);
                 manullock.setCompoundDrawables(null, imgResource, null, null);
             }
 

@@ -18,9 +18,9 @@ public class ManageStudentHomeActivity  extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_managestudenthome);
         
-        btnback = (TextView)findViewById(R.id.txtback);
+        btnback = findViewById(R.id.txtback);
         
-        btnPlus = (TextView)findViewById(R.id.txtplus);
+        btnPlus = findViewById(R.id.txtplus);
         
         btnback.setOnClickListener(new TextView.OnClickListener(){
 

@@ -79,7 +79,7 @@ public class MenuActivity extends Activity {
 		ab.setIcon(R.drawable.left);
 		
 		
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 
 		// getData() also fills mData. The adapter maps each row's title, info and img keys onto
 		// the row layout's views.

@@ -81,12 +81,12 @@ public class ModuleDrawer {
         tododb = new TodoDBClass(activity);
         cd = new ConnectionDetector(activity);
 
-        btnback = (TextView) activity.findViewById(R.id.txtback);
-        btnnext = (TextView) activity.findViewById(R.id.txtnext);
-        btndefault = (TextView) activity.findViewById(R.id.txtdefault);
-        btnhome = (TextView) activity.findViewById(R.id.txthome);
-        mdrawerly = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) activity.findViewById(R.id.drawer_list);
+        btnback = activity.findViewById(R.id.txtback);
+        btnnext = activity.findViewById(R.id.txtnext);
+        btndefault = activity.findViewById(R.id.txtdefault);
+        btnhome = activity.findViewById(R.id.txthome);
+        mdrawerly = activity.findViewById(R.id.drawer_layout);
+        mdrawerlist = activity.findViewById(R.id.drawer_list);
         setDefaultScreen();
 
         mdrawertoggle = new ActionBarDrawerToggle(activity, mdrawerly, R.drawable.toggle_icon,

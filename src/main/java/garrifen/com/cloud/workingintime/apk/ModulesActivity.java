@@ -49,7 +49,7 @@ public class ModulesActivity extends ModuleDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modules);
         drawer = new ModuleDrawer(this, "Module");
-        modulegrid = (GridView) findViewById(R.id.modulegrid);
+        modulegrid = findViewById(R.id.modulegrid);
         List<Integer> positions = new ArrayList<Integer>();
         for (int i = 0; i < MODULES.length; i++) {
             positions.add(i);

@@ -135,8 +135,8 @@ public class MyProfileActivity extends Activity {
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
-		btnmyinformation = (Button)this.findViewById(R.id.btnmyinformation);
-		btnjobidcard = (Button)this.findViewById(R.id.btnjobidcard);
+		btnmyinformation = this.findViewById(R.id.btnmyinformation);
+		btnjobidcard = this.findViewById(R.id.btnjobidcard);
 		
 		
 		

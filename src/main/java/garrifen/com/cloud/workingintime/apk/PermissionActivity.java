@@ -58,7 +58,7 @@ public class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
-        permissionlist=(ListView) findViewById(R.id.permissionlist);
+        permissionlist=findViewById(R.id.permissionlist);
         plist=new ArrayList<>();
         userchecked=new ArrayList<>();
         teamleadchecked=new ArrayList<>();
@@ -89,7 +89,7 @@ public class PermissionActivity extends Activity {
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);//Get current company name
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned",false);
         sdate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        btnsave=(Button) findViewById(R.id.btnsave);
+        btnsave=findViewById(R.id.btnsave);
         btnsave.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -315,8 +315,8 @@ public class PermissionActivity extends Activity {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 view = inflater.inflate(R.layout.layout_for_permissions, null);
                 holder = new ViewHolder();
-                holder.txtpermission= (TextView) view.findViewById(R.id.txtpermission);
-                holder.teamleadcheck=(CheckBox) view.findViewById(R.id.teamleadcheck);
+                holder.txtpermission= view.findViewById(R.id.txtpermission);
+                holder.teamleadcheck=view.findViewById(R.id.teamleadcheck);
                 view.setTag(holder);
 
             } else {

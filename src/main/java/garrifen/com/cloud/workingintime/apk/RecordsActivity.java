@@ -27,7 +27,7 @@ public class RecordsActivity extends BackIconActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_records);
-        recordlist = (ListView) findViewById(R.id.recordlist);
+        recordlist = findViewById(R.id.recordlist);
         GlobalData.CreateDir();
         GlobalData.LoadRecordsList();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

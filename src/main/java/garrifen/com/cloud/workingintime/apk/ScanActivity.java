@@ -28,8 +28,8 @@ public class ScanActivity extends BackIconActivity {
 		super.onCreate(savedInstanceState);
 		open(R.layout.activity_scan);
 
-		txtbarcode = (EditText) findViewById(R.id.txtbarcode);
-		btnscan = (Button) findViewById(R.id.btnscan);
+		txtbarcode = findViewById(R.id.txtbarcode);
+		btnscan = findViewById(R.id.btnscan);
 
 		btnscan.setOnClickListener(new View.OnClickListener() {
 			@Override

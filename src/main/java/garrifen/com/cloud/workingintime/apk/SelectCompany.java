@@ -77,8 +77,8 @@ public class SelectCompany extends Activity {
 		isComapnyAssigned=prefcompany.getBoolean("isComapnyAssigned",false);
 		// Default result, kept if the screen closes by Back or if no branch below calls setResult.
 		setResult(5);
-		sp=(ListView) findViewById(R.id.spinner1);
-		btnclose=(Button) findViewById(R.id.btnclose);
+		sp=findViewById(R.id.spinner1);
+		btnclose=findViewById(R.id.btnclose);
 		adapterspineer=new ArrayList<CompanyRoleModel>();
 		// The title comes from the first comma-separated field; the literal text "null" is shown
 		// as a blank title.

@@ -95,19 +95,19 @@ public class SetDefaultModuleActivity extends Activity {
          * Initializing of the view into play
          * -----------------------------------------------------------------------
          */
-        btnhome = (Button)findViewById(R.id.btnhome);
-        btnadmin = (Button)findViewById(R.id.btnadmin);
-        btnmoat=(Button)findViewById(R.id.btnmoat);
-        btnclockshaka=(Button)findViewById(R.id.btnclockshaka);
-        btnmanageadmin=(Button)findViewById(R.id.btnmanageadmin);
-        btnagri=(Button)findViewById(R.id.btnagri);
-        btnpatrol=(Button)findViewById(R.id.btnpatrol);
-        btnlogistics=(Button)findViewById(R.id.btnlogistics);
-        btnjobcard=(Button)findViewById(R.id.btnjobcard);
-        btnbarcode=(Button)findViewById(R.id.btnbarcode);
-        btnclocktask=(Button)findViewById(R.id.btnclocktask);
-        btnclock=(Button)findViewById(R.id.btnclock);
-        btnmanualclock=(Button)findViewById(R.id.btnmanualclock);
+        btnhome = findViewById(R.id.btnhome);
+        btnadmin = findViewById(R.id.btnadmin);
+        btnmoat=findViewById(R.id.btnmoat);
+        btnclockshaka=findViewById(R.id.btnclockshaka);
+        btnmanageadmin=findViewById(R.id.btnmanageadmin);
+        btnagri=findViewById(R.id.btnagri);
+        btnpatrol=findViewById(R.id.btnpatrol);
+        btnlogistics=findViewById(R.id.btnlogistics);
+        btnjobcard=findViewById(R.id.btnjobcard);
+        btnbarcode=findViewById(R.id.btnbarcode);
+        btnclocktask=findViewById(R.id.btnclocktask);
+        btnclock=findViewById(R.id.btnclock);
+        btnmanualclock=findViewById(R.id.btnmanualclock);
 
 
         db = new OfflineDBClass(this);

@@ -214,7 +214,7 @@ public class SignOffActivity extends Activity {
 		createLocationRequest();
 		buildLocationSettingsRequest();
 		startLocationUpdates();
-		listView1 = (ListView) findViewById(R.id.listView1);
+		listView1 = findViewById(R.id.listView1);
 		mData1 = new ArrayList<HashMap<String, Object>>();
 		adapter1 = new ImageSimpleAdapter(this, mData1,
 			R.layout.listview_signitem, new String[] { "title", "info", "dts",
@@ -223,9 +223,9 @@ public class SignOffActivity extends Activity {
 		listView1.setAdapter(this.adapter1);
 		clocktype = getIntent().getStringExtra("Clocktype");
 		offlinedb = new OfflineDBClass(this);
-		btnscan = (Button) findViewById(R.id.button2);
-		btnconnect = (Button) findViewById(R.id.button3);
-		btndone = (Button) findViewById(R.id.btndone);
+		btnscan = findViewById(R.id.button2);
+		btnconnect = findViewById(R.id.button3);
+		btndone = findViewById(R.id.btndone);
 		cd = new ConnectionDetector(this);
 		tododb = new TodoDBClass(this);
 		pref = getApplicationContext().getSharedPreferences("NewUserId", 0);
@@ -234,10 +234,10 @@ public class SignOffActivity extends Activity {
 		this.mListArrayAdapter2 = new ArrayAdapter<String>(this,
 				R.layout.list_item);
 
-		this.tvFpStatus = ((TextView) findViewById(R.id.textView1));
+		this.tvFpStatus = findViewById(R.id.textView1);
 		this.tvFpStatus.setText("");
 		// fingerprint
-		this.fpImage = ((ImageView) findViewById(R.id.imageView1));
+		this.fpImage = findViewById(R.id.imageView1);
 		this.fpImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			}

@@ -63,7 +63,7 @@ public class SignRemoteActivity extends Activity {
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		listView1 = (ListView) findViewById(R.id.listView1);
+		listView1 = findViewById(R.id.listView1);
 		mData1 = new ArrayList<HashMap<String, Object>>();
 		adapter1 = new ImageSimpleAdapter(this, mData1, R.layout.listview_signitem,
 				new String[] { "", "", "", "" },
@@ -72,13 +72,13 @@ public class SignRemoteActivity extends Activity {
 
 		mListArrayAdapter2 = new ArrayAdapter<String>(this,
 				R.layout.list_item);
-		listView2 = (ListView) findViewById(R.id.listView2);
+		listView2 = findViewById(R.id.listView2);
 		listView2.setAdapter(mListArrayAdapter2);
 
-		tvFpStatus = (TextView) findViewById(R.id.textView1);
+		tvFpStatus = findViewById(R.id.textView1);
 		tvFpStatus.setText("");
 
-		fpImage = (ImageView) findViewById(R.id.imageView1);
+		fpImage = findViewById(R.id.imageView1);
 		fpImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SetStatus("");

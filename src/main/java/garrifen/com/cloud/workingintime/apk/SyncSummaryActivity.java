@@ -44,22 +44,22 @@ public class SyncSummaryActivity extends Activity {
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
 
-        txt_userCount  = (TextView) findViewById(R.id.txt_userCount);
-        txt_teamCount = (TextView)findViewById(R.id.txt_teamCount);
-        txt_jobcardCount = (TextView) findViewById(R.id.txt_jobcardCount);
-        txt_vehicleCount=(TextView)findViewById(R.id.txt_vehicleCount);
-        txt_ContainerCount=(TextView)findViewById(R.id.txt_containerCount);
-        txt_consumableCount=(TextView)findViewById(R.id.txt_consumableCount);
-        txt_partsProductCount=(TextView)findViewById(R.id.txt_partsProductCount);
-        txt_taskCount=(TextView)findViewById(R.id.txt_taskCount);
-        txt_FieldCount=(TextView)findViewById(R.id.txt_FieldCount);
-        txt_assetTagCount=(TextView)findViewById(R.id.txt_assetTagCount);
-        txt_customerCount=(TextView)findViewById(R.id.txt_customerCount);
-        txt_SupplierCount=(TextView)findViewById(R.id.txt_SupplierCount);
-        txt_siteCount=(TextView)findViewById(R.id.txt_siteCount);
-        txt_fuelCount=(TextView)findViewById(R.id.txt_fuelCount);
-        txt_projectCount=(TextView)findViewById(R.id.txt_projectCount);
-        txt_companyName=(TextView)findViewById(R.id.txt_companyName);
+        txt_userCount  = findViewById(R.id.txt_userCount);
+        txt_teamCount = findViewById(R.id.txt_teamCount);
+        txt_jobcardCount = findViewById(R.id.txt_jobcardCount);
+        txt_vehicleCount=findViewById(R.id.txt_vehicleCount);
+        txt_ContainerCount=findViewById(R.id.txt_containerCount);
+        txt_consumableCount=findViewById(R.id.txt_consumableCount);
+        txt_partsProductCount=findViewById(R.id.txt_partsProductCount);
+        txt_taskCount=findViewById(R.id.txt_taskCount);
+        txt_FieldCount=findViewById(R.id.txt_FieldCount);
+        txt_assetTagCount=findViewById(R.id.txt_assetTagCount);
+        txt_customerCount=findViewById(R.id.txt_customerCount);
+        txt_SupplierCount=findViewById(R.id.txt_SupplierCount);
+        txt_siteCount=findViewById(R.id.txt_siteCount);
+        txt_fuelCount=findViewById(R.id.txt_fuelCount);
+        txt_projectCount=findViewById(R.id.txt_projectCount);
+        txt_companyName=findViewById(R.id.txt_companyName);
 
 
         offlinedb = new OfflineDBClass(this);

@@ -57,13 +57,13 @@ public class TImeInActivity1 extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_inone);
-        myphoto = (ImageView) findViewById(R.id.imageView2);
-        date = (EditText) findViewById(R.id.nametxt);
-        time = (EditText) findViewById(R.id.edttimeindate);
+        myphoto = findViewById(R.id.imageView2);
+        date = findViewById(R.id.nametxt);
+        time = findViewById(R.id.edttimeindate);
         gps = new GPSTracker(this);
 
-        number = (EditText) findViewById(R.id.numbertext);
-        cancle = (Button) findViewById(R.id.cancelUserBtn);
+        number = findViewById(R.id.numbertext);
+        cancle = findViewById(R.id.cancelUserBtn);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class TImeInActivity1 extends ActionBarActivity {
 
         //button for updating the user attendance table
 
-        submit = (Button) findViewById(R.id.SaveuserBtn);
+        submit = findViewById(R.id.SaveuserBtn);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

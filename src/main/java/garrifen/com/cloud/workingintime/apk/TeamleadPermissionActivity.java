@@ -37,9 +37,9 @@ public class TeamleadPermissionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teamlead_permission);
-        tadmin=(CheckBox)findViewById(R.id.tadmin);
-        taddbusiness=(CheckBox)findViewById(R.id.taddbusiness);
-        btnsave=(Button)findViewById(R.id.btnsave);
+        tadmin=findViewById(R.id.tadmin);
+        taddbusiness=findViewById(R.id.taddbusiness);
+        btnsave=findViewById(R.id.btnsave);
 
         offlinedb = new OfflineDBClass(this);
         tododb = new TodoDBClass(this);

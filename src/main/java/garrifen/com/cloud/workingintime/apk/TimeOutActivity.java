@@ -63,10 +63,10 @@ public class TimeOutActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_time_out);
-        myphoto = (ImageView) findViewById(R.id.imageView2);
-        date = (EditText) findViewById(R.id.nametxt);
-        time = (EditText) findViewById(R.id.edttimeindate);
-        number = (EditText) findViewById(R.id.numbertext);
+        myphoto = findViewById(R.id.imageView2);
+        date = findViewById(R.id.nametxt);
+        time = findViewById(R.id.edttimeindate);
+        number = findViewById(R.id.numbertext);
         // The user id is read from the "userId" preferences file under the key "Nubmer", spelled
         // exactly as it is stored; if nothing is stored, uid is null and the field shows "User
         // Id:-null".
@@ -74,7 +74,7 @@ public class TimeOutActivity extends ActionBarActivity {
         editor = pref.edit();
         uid = pref.getString("Nubmer", null);
         number.setText("User Id:-" + uid);
-        cancle = (Button) findViewById(R.id.cancelUserBtn);
+        cancle = findViewById(R.id.cancelUserBtn);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class TimeOutActivity extends ActionBarActivity {
         // gps is assigned before the submit listener exists, so a SendUserAttendance task always
         // finds it set.
         gps = new GPSTracker(TimeOutActivity.this);
-        submit = (Button) findViewById(R.id.SaveuserBtn);
+        submit = findViewById(R.id.SaveuserBtn);
         submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -216,9 +216,9 @@ public class TimeOutActivity extends ActionBarActivity {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            ImageView myphoto = (ImageView) findViewById(R.id.imageView2);
-            EditText date = (EditText) findViewById(R.id.nametxt);
-            EditText time = (EditText) findViewById(R.id.edttimeindate);
+            ImageView myphoto = findViewById(R.id.imageView2);
+            EditText date = findViewById(R.id.nametxt);
+            EditText time = findViewById(R.id.edttimeindate);
             String udate = date.getText().toString();
             String age = time.getText().toString();
             // The cast assumes the image view holds a BitmapDrawable, such as the one set by

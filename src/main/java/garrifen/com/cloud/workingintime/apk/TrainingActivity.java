@@ -110,10 +110,10 @@ public class TrainingActivity extends Activity {
         
         String lati = String.valueOf(lattitude);
         String lati1 = String.valueOf(logitude);
-        btnback = (TextView) findViewById(R.id.txtback);
-        btnnext = (TextView) findViewById(R.id.txtnext);
-        btndefault =(TextView)findViewById(R.id.txtdefault);
-        btnhome =(TextView)findViewById(R.id.txthome);
+        btnback = findViewById(R.id.txtback);
+        btnnext = findViewById(R.id.txtnext);
+        btndefault =findViewById(R.id.txtdefault);
+        btnhome =findViewById(R.id.txthome);
         btnhome.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -134,8 +134,8 @@ public class TrainingActivity extends Activity {
 			}
 		});
        
-        mdrawerly = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mdrawerlist = (ListView) findViewById(R.id.drawer_list);
+        mdrawerly = findViewById(R.id.drawer_layout);
+        mdrawerlist = findViewById(R.id.drawer_list);
         overlayItemArray = new ArrayList<OverlayItem>();
         DefaultResourceProxyImpl defaultResourceProxyImpl = new DefaultResourceProxyImpl(
                 this);
@@ -164,7 +164,7 @@ public class TrainingActivity extends Activity {
        mdrawerly.setDrawerListener(mdrawertoggle);
 
        mdrawerly.setDrawerListener(mdrawertoggle);
-       btnAddTraining = (Button) findViewById(R.id.btnTrainingPlus);
+       btnAddTraining = findViewById(R.id.btnTrainingPlus);
        btnAddTraining.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
@@ -184,7 +184,7 @@ public class TrainingActivity extends Activity {
 				}
 		      }
       });
-       btnCamera = (Button) findViewById(R.id.btnGroupPhoto);
+       btnCamera = findViewById(R.id.btnGroupPhoto);
        btnCamera.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
@@ -203,7 +203,7 @@ public class TrainingActivity extends Activity {
 			}
 		      }
      });
-       btnManageStudents = (Button) findViewById(R.id.btnManageStudents);
+       btnManageStudents = findViewById(R.id.btnManageStudents);
        btnManageStudents.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
@@ -224,7 +224,7 @@ public class TrainingActivity extends Activity {
 		      }
        });
        
-       btnMyJobCards = (Button) findViewById(R.id.btnMyJobCards);
+       btnMyJobCards = findViewById(R.id.btnMyJobCards);
        btnMyJobCards.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
@@ -244,7 +244,7 @@ public class TrainingActivity extends Activity {
        });
        //clockIn
        
-       btnloginout=(Button)findViewById(R.id.btnclockin);
+       btnloginout=findViewById(R.id.btnclockin);
        btnloginout.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -265,7 +265,7 @@ public class TrainingActivity extends Activity {
 			}
        });
        
-       btnOut = (Button) findViewById(R.id.btnLogout);
+       btnOut = findViewById(R.id.btnLogout);
        btnOut.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {

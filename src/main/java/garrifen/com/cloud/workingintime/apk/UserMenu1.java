@@ -37,7 +37,7 @@ public class UserMenu1 extends ActionBarActivity {
 		ab.setIcon(R.drawable.left);
 		tododb = new TodoDBClass(UserMenu1.this);
 
-		btntimein = (Button) findViewById(R.id.button1);
+		btntimein = findViewById(R.id.button1);
 		btntimein.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -49,7 +49,7 @@ public class UserMenu1 extends ActionBarActivity {
 			}
 		});
 
-		btntimeout = (Button) findViewById(R.id.button2);
+		btntimeout = findViewById(R.id.button2);
 		btntimeout.setOnClickListener(new View.OnClickListener() {
 
 			@Override

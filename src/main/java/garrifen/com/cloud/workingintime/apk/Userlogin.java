@@ -67,9 +67,9 @@ public class Userlogin extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 
-		login = (Button) findViewById(R.id.button1);
-		userid = (EditText) findViewById(R.id.userid);
-		password = (EditText) findViewById(R.id.password);
+		login = findViewById(R.id.button1);
+		userid = findViewById(R.id.userid);
+		password = findViewById(R.id.password);
 		gps = new GPSTracker(Userlogin.this);
 		cd = new ConnectionDetector(Userlogin.this);
 		tododb = new TodoDBClass(Userlogin.this);
@@ -295,7 +295,7 @@ public class Userlogin extends Activity {
 						"Invalid user and password try again later ",
 						Toast.LENGTH_LONG).show();
 			} else {
-				EditText useri = (EditText) findViewById(R.id.userid);
+				EditText useri = findViewById(R.id.userid);
 				String user = useri.getText().toString();
 				String pass = password.getText().toString();
 				editor.putString("userid", user);
@@ -321,7 +321,7 @@ public class Userlogin extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			EditText useri = (EditText) findViewById(R.id.userid);
+			EditText useri = findViewById(R.id.userid);
 			String user = useri.getText().toString();
 			String pass = password.getText().toString();
 			String postReceiverUrl = getText(R.string.postreceiverurl)

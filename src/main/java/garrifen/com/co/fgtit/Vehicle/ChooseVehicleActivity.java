@@ -62,7 +62,7 @@ public class ChooseVehicleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_vehicle);
-        beforelist = (ListView) findViewById(R.id.joblistView);
+        beforelist = findViewById(R.id.joblistView);
 
         vehiclelist = new ArrayList<VehicleModel>();
 
@@ -343,12 +343,12 @@ public class ChooseVehicleActivity extends Activity {
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.layout_for_vehiclelist, null);
                 holder = new ViewHolder();
-                holder.txtregno = (TextView) convertView.findViewById(R.id.txtregno);
-                holder.txtmake = (TextView) convertView.findViewById(R.id.txtmake);
-                holder.txtmodel = (TextView) convertView.findViewById(R.id.txtmodel);
-                holder.txtcreatedby = (TextView) convertView.findViewById(R.id.txtcreatedby);
-                holder.txtdatetime = (TextView) convertView.findViewById(R.id.txtdatetime);
-                holder.imgphoto = (ImageView) convertView.findViewById(R.id.imgphoto);
+                holder.txtregno = convertView.findViewById(R.id.txtregno);
+                holder.txtmake = convertView.findViewById(R.id.txtmake);
+                holder.txtmodel = convertView.findViewById(R.id.txtmodel);
+                holder.txtcreatedby = convertView.findViewById(R.id.txtcreatedby);
+                holder.txtdatetime = convertView.findViewById(R.id.txtdatetime);
+                holder.imgphoto = convertView.findViewById(R.id.imgphoto);
                 VehicleModel jcm = new VehicleModel();
                 jcm = list.get(position);
                 holder.txtregno.setText(jcm.getRegno());

@@ -60,15 +60,15 @@ public class CreateDriverLicenseActivity extends Activity{
      	offlinedb = new OfflineDBClass(CreateDriverLicenseActivity.this);
 	    driverlicdata=getIntent().getStringExtra("driverlicdata");
 	    
-	    txtlicensediskno=(EditText) findViewById(R.id.txtlicensediskno);
-	    txtidno=(EditText) findViewById(R.id.txtidno);
-	    txtbirthdate=(EditText) findViewById(R.id.txtbirthdate);
-	    txtgender=(EditText) findViewById(R.id.txtgender);
-	    txtvalid=(EditText) findViewById(R.id.txtvalid);
-	    txtissuedate=(EditText) findViewById(R.id.txtissuedate);
-	    txtfirstissue=(EditText) findViewById(R.id.txtfirstissue);
-	    txtcode=(EditText) findViewById(R.id.txtcode);
-	    txtvehiclerestriction=(EditText) findViewById(R.id.txtvehiclerestriction);
+	    txtlicensediskno=findViewById(R.id.txtlicensediskno);
+	    txtidno=findViewById(R.id.txtidno);
+	    txtbirthdate=findViewById(R.id.txtbirthdate);
+	    txtgender=findViewById(R.id.txtgender);
+	    txtvalid=findViewById(R.id.txtvalid);
+	    txtissuedate=findViewById(R.id.txtissuedate);
+	    txtfirstissue=findViewById(R.id.txtfirstissue);
+	    txtcode=findViewById(R.id.txtcode);
+	    txtvehiclerestriction=findViewById(R.id.txtvehiclerestriction);
 
 	    // Runs on every create, so the toasts repeat when the activity is recreated, e.g. on
 	    // rotation.

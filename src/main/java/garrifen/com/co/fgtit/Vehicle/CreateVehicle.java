@@ -49,23 +49,23 @@ public class CreateVehicle extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_create_vehicle);
 
-        txtregno = (EditText) findViewById(R.id.txtregno);
-        txtmake = (EditText) findViewById(R.id.txtmake);
-        txtmodel = (EditText) findViewById(R.id.txtmodel);
-        txttype = (EditText) findViewById(R.id.txttype);
-        txtcolor = (EditText) findViewById(R.id.txtcolor);
-        txtlicensediskno = (EditText) findViewById(R.id.txtlicensediskno);
-        txtlicenseno = (EditText) findViewById(R.id.txtlicenseno);
-        txtvin = (EditText) findViewById(R.id.txtvin);
-        txtengineno = (EditText) findViewById(R.id.txtengineno);
-        txtexpirydate = (EditText) findViewById(R.id.txtexpirydate);
-        txtodometer = (EditText) findViewById(R.id.txtodometer);
-        txtdateoflastservice = (EditText) findViewById(R.id.txtdateoflastservice);
-        txtserviceinterval = (EditText) findViewById(R.id.txtserviceinterval);
-        txtcreatedby = (TextView) findViewById(R.id.txtcreatedby);
-        spinnerstatus = (Spinner) findViewById(R.id.spinnerstatus);
-        spinnerdriver = (Spinner) findViewById(R.id.spinnerdriver);
-        imgfront = (ImageView) findViewById(R.id.imgfront);
+        txtregno = findViewById(R.id.txtregno);
+        txtmake = findViewById(R.id.txtmake);
+        txtmodel = findViewById(R.id.txtmodel);
+        txttype = findViewById(R.id.txttype);
+        txtcolor = findViewById(R.id.txtcolor);
+        txtlicensediskno = findViewById(R.id.txtlicensediskno);
+        txtlicenseno = findViewById(R.id.txtlicenseno);
+        txtvin = findViewById(R.id.txtvin);
+        txtengineno = findViewById(R.id.txtengineno);
+        txtexpirydate = findViewById(R.id.txtexpirydate);
+        txtodometer = findViewById(R.id.txtodometer);
+        txtdateoflastservice = findViewById(R.id.txtdateoflastservice);
+        txtserviceinterval = findViewById(R.id.txtserviceinterval);
+        txtcreatedby = findViewById(R.id.txtcreatedby);
+        spinnerstatus = findViewById(R.id.spinnerstatus);
+        spinnerdriver = findViewById(R.id.spinnerdriver);
+        imgfront = findViewById(R.id.imgfront);
         photoOnTap(imgfront);
 
         ArrayAdapter<String> status = new ArrayAdapter<String>(this, R.layout.spinnerlist_name,

@@ -36,11 +36,11 @@ public class CreateVehicleInspection extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_create_vehicle_inspection);
         vehicleid = getIntent().getStringExtra("vehicleid");
-        txtodometer = (EditText) findViewById(R.id.txtodometer);
-        txtdescription = (EditText) findViewById(R.id.txtdescription);
+        txtodometer = findViewById(R.id.txtodometer);
+        txtdescription = findViewById(R.id.txtdescription);
         for (int i = 0; i < PHOTO_VIEWS.length; i++) {
             photos[i] = "";
-            images[i] = (ImageView) findViewById(PHOTO_VIEWS[i]);
+            images[i] = findViewById(PHOTO_VIEWS[i]);
             final int requestCode = i + 1;
             images[i].setOnClickListener(new View.OnClickListener() {
                 @Override

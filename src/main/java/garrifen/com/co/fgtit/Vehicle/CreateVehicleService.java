@@ -30,10 +30,10 @@ public class CreateVehicleService extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_create_vehicle_service);
         vehicleid = getIntent().getStringExtra("vehicleid");
-        txtdate = (EditText) findViewById(R.id.txtdate);
-        txttime = (EditText) findViewById(R.id.txttime);
-        txtodometer = (EditText) findViewById(R.id.txtodometer);
-        spinnerjobcard = (Spinner) findViewById(R.id.spinnerjobcard);
+        txtdate = findViewById(R.id.txtdate);
+        txttime = findViewById(R.id.txttime);
+        txtodometer = findViewById(R.id.txtodometer);
+        spinnerjobcard = findViewById(R.id.spinnerjobcard);
         String[] now = VehicleRecords.now().split(" ");
         txtdate.setText(now[0]);
         txttime.setText(now[1]);

@@ -36,7 +36,7 @@ public class FillStorageActivity extends StorageLevelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        txtvehicleregno = (EditText) findViewById(R.id.txtvehicleregno);
+        txtvehicleregno = findViewById(R.id.txtvehicleregno);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class StorageLevelActivity extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(layout());
         tankid = getIntent().getStringExtra("id");
-        txttankname = (TextView) findViewById(R.id.txttankname);
-        txtlevel = (EditText) findViewById(R.id.txtlevel);
-        txtamount = (EditText) findViewById(R.id.txtamount);
+        txttankname = findViewById(R.id.txttankname);
+        txtlevel = findViewById(R.id.txtlevel);
+        txtamount = findViewById(R.id.txtamount);
         // The tank is named as ManageFuelStorageActivity lists it.
         Cursor c = offlinedb.getStorageTankList(user.companyid);
         while (c.moveToNext()) {

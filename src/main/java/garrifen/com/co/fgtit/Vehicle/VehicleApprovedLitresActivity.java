@@ -23,7 +23,7 @@ public class VehicleApprovedLitresActivity extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_vehicle_approved_litres);
         vehicleid = getIntent().getStringExtra("vehicleid");
-        txtapprovedlitres = (EditText) findViewById(R.id.txtapprovedlitres);
+        txtapprovedlitres = findViewById(R.id.txtapprovedlitres);
     }
 
     public void save() {

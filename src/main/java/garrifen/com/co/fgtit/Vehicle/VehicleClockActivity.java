@@ -38,9 +38,9 @@ public class VehicleClockActivity extends VehicleRecordActivity {
             userid = prefuser.getString("userid", null);
         }
         status = getIntent().getStringExtra("status");
-        txtstatus = (TextView) findViewById(R.id.txtstatus);
-        txtodometer = (EditText) findViewById(R.id.txtodometer);
-        imgodometer = (ImageView) findViewById(R.id.imgodometer);
+        txtstatus = findViewById(R.id.txtstatus);
+        txtodometer = findViewById(R.id.txtodometer);
+        imgodometer = findViewById(R.id.imgodometer);
         txtstatus.setText("Vehicle " + offlinedb.getRegistrationNo(getIntent().getStringExtra("vehicleid"))
                 + ("OUT".equals(status) ? " clock out" : " clock in"));
         photoOnTap(imgodometer);

@@ -26,9 +26,9 @@ public class VehicleFillUpActivity extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_vehicle_fill_up);
         vehicleid = getIntent().getStringExtra("vehicleid");
-        txtlitres = (EditText) findViewById(R.id.txtlitres);
-        txtodometer = (EditText) findViewById(R.id.txtodometer);
-        imgphoto = (ImageView) findViewById(R.id.imgphoto);
+        txtlitres = findViewById(R.id.txtlitres);
+        txtodometer = findViewById(R.id.txtodometer);
+        imgphoto = findViewById(R.id.imgphoto);
         photoOnTap(imgphoto);
     }
 

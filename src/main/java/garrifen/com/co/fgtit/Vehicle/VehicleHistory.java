@@ -46,7 +46,7 @@ public class VehicleHistory extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_history);
-        historylistview = (ListView) findViewById(R.id.historylistview);
+        historylistview = findViewById(R.id.historylistview);
         historylist = new ArrayList<>();
         ActionBar ab = getActionBar();
         ab.setDisplayShowHomeEnabled(true); // show or hide the default home button
@@ -218,12 +218,12 @@ public class VehicleHistory extends Activity {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 convertView = inflater.inflate(R.layout.layout_for_vehicle_history, null);
                 holder = new ViewHolder();
-                holder.txtvehicle = (TextView) convertView.findViewById(R.id.txtvehicle);
-                holder.txttype = (TextView) convertView.findViewById(R.id.txttype);
-                holder.txtreason = (TextView) convertView.findViewById(R.id.txtreason);
-                holder.txtjobcardname = (TextView) convertView.findViewById(R.id.txtjobcardname);
-                holder.txtcreatedby = (TextView) convertView.findViewById(R.id.txtcreatedby);
-                holder.txtdatetime = (TextView) convertView.findViewById(R.id.txtdatetime);
+                holder.txtvehicle = convertView.findViewById(R.id.txtvehicle);
+                holder.txttype = convertView.findViewById(R.id.txttype);
+                holder.txtreason = convertView.findViewById(R.id.txtreason);
+                holder.txtjobcardname = convertView.findViewById(R.id.txtjobcardname);
+                holder.txtcreatedby = convertView.findViewById(R.id.txtcreatedby);
+                holder.txtdatetime = convertView.findViewById(R.id.txtdatetime);
 
                 convertView.setTag(holder);
             } else {

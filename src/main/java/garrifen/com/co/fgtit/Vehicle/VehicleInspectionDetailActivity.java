@@ -83,19 +83,19 @@ public class VehicleInspectionDetailActivity extends Activity {
         id=getIntent().getStringExtra("id");
         offlinedb=new OfflineDBClass(this);
 
-        txtregno = (TextView)findViewById(R.id.txtregno);
-        txtdesc =(TextView)findViewById(R.id.txtdescription);
-        txtcolor =(TextView)findViewById(R.id.txtcolor);
-        txtodmeter =(TextView)findViewById(R.id.txtododmeter);
+        txtregno = findViewById(R.id.txtregno);
+        txtdesc =findViewById(R.id.txtdescription);
+        txtcolor =findViewById(R.id.txtcolor);
+        txtodmeter =findViewById(R.id.txtododmeter);
 
-        imglicensedisk = (ImageView)findViewById(R.id.imglicensedisk);
-        imgdriverlicense = (ImageView)findViewById(R.id.imgdriverlicense);
-        imgodometer = (ImageView)findViewById(R.id.imgodometer);
-        imgwheel1 = (ImageView)findViewById(R.id.imgwheel1);
-        imgwheel2 = (ImageView)findViewById(R.id.imgwheel2);
-        imgwheel3 = (ImageView)findViewById(R.id.imgwheel3);
-        imgwheel4 = (ImageView)findViewById(R.id.imgwheel4);
-        imgwheel5 = (ImageView)findViewById(R.id.imgwheel5);
+        imglicensedisk = findViewById(R.id.imglicensedisk);
+        imgdriverlicense = findViewById(R.id.imgdriverlicense);
+        imgodometer = findViewById(R.id.imgodometer);
+        imgwheel1 = findViewById(R.id.imgwheel1);
+        imgwheel2 = findViewById(R.id.imgwheel2);
+        imgwheel3 = findViewById(R.id.imgwheel3);
+        imgwheel4 = findViewById(R.id.imgwheel4);
+        imgwheel5 = findViewById(R.id.imgwheel5);
 
         // All views must be bound above before this call, because it writes straight into them.
         getInspectionDetail(id);

@@ -24,9 +24,9 @@ public class VehicleIssueActivity extends VehicleRecordActivity {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_vehicle_issue);
         vehicleid = getIntent().getStringExtra("vehicleid");
-        txtissue = (EditText) findViewById(R.id.txtissue);
-        txtissuedesc = (EditText) findViewById(R.id.txtissuedesc);
-        imgphoto = (ImageView) findViewById(R.id.imgphoto);
+        txtissue = findViewById(R.id.txtissue);
+        txtissuedesc = findViewById(R.id.txtissuedesc);
+        imgphoto = findViewById(R.id.imgphoto);
         photoOnTap(imgphoto);
     }
 

@@ -72,19 +72,19 @@ public class VehicleLicenseDetailsActivity extends Activity {
         gps = new GPSTracker(this);
 
 
-        txtno=(EditText)findViewById(R.id.txtno);
-        txtlicenseno=(EditText)findViewById(R.id.txtlicenseno);
-        txtlat=(EditText)findViewById(R.id.txtlat);
-        txtlng=(EditText)findViewById(R.id.txtlng);
-        txtdatetime=(EditText)findViewById(R.id.txtdatetime);
-        txtenginenumber=(EditText)findViewById(R.id.txtenginenumber);
-        txtvehicleregno=(EditText)findViewById(R.id.txtvehicleregno);
-        txtexpirydate=(EditText)findViewById(R.id.txtexpirydate);
-        txtcolor=(EditText)findViewById(R.id.txtcolor);
-        txtdescription=(EditText)findViewById(R.id.txtdescription);
-        txtvin=(EditText)findViewById(R.id.txtvin);
-        txtmake=(EditText)findViewById(R.id.txtmake);
-        txtmodel=(EditText)findViewById(R.id.txtmodel);
+        txtno=findViewById(R.id.txtno);
+        txtlicenseno=findViewById(R.id.txtlicenseno);
+        txtlat=findViewById(R.id.txtlat);
+        txtlng=findViewById(R.id.txtlng);
+        txtdatetime=findViewById(R.id.txtdatetime);
+        txtenginenumber=findViewById(R.id.txtenginenumber);
+        txtvehicleregno=findViewById(R.id.txtvehicleregno);
+        txtexpirydate=findViewById(R.id.txtexpirydate);
+        txtcolor=findViewById(R.id.txtcolor);
+        txtdescription=findViewById(R.id.txtdescription);
+        txtvin=findViewById(R.id.txtvin);
+        txtmake=findViewById(R.id.txtmake);
+        txtmodel=findViewById(R.id.txtmodel);
 
 
         String encodedData=getIntent().getStringExtra("licdata");

@@ -104,10 +104,10 @@ public class VehicleList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vehicle_list);
-		beforelist = (ListView) findViewById(R.id.joblistView);
-		txt_vehicleCount= (TextView) findViewById(R.id.txt_vehicleCount);
+		beforelist = findViewById(R.id.joblistView);
+		txt_vehicleCount= findViewById(R.id.txt_vehicleCount);
 		// The count bar stays hidden except in the full list, which getVehicleList makes visible.
-		linearLayoutVehicleList=(LinearLayout) findViewById(R.id.layoutVehicleCount);
+		linearLayoutVehicleList=findViewById(R.id.layoutVehicleCount);
 		linearLayoutVehicleList.setVisibility(View.GONE);
 		vehiclelist = new ArrayList<VehicleModel>();
 		ActionBar ab = getActionBar();

@@ -63,7 +63,7 @@ public class VehicleServicesActivity extends Activity {
         isComapnyAssigned=compniespreferences.getBoolean("isComapnyAssigned",false);
 
         offlinedb=new OfflineDBClass(this);
-        vehicleservicelistview=(ListView)findViewById(R.id.vehicleservicelistview);
+        vehicleservicelistview=findViewById(R.id.vehicleservicelistview);
         vehicleservicelist=new ArrayList<>();
         // The list also reloads in onResume, which always follows onCreate, so it is built twice
         // on first launch.
@@ -203,11 +203,11 @@ public class VehicleServicesActivity extends Activity {
                 convertView = activity.getLayoutInflater().inflate( R.layout.layout_for_vehicleservicelist, null);
                 holder = new ViewHolder();
 
-                holder.txtdate=(TextView)convertView.findViewById(R.id.txtdate);
-                holder.txttime=(TextView)convertView.findViewById(R.id.txttime);
-                holder.txtkm=(TextView)convertView.findViewById(R.id.txtkm);
-                holder.txtjobcardname=(TextView)convertView.findViewById(R.id.txtjobcardname);
-                holder.txtjobcardno=(TextView)convertView.findViewById(R.id.txtjobcardno);
+                holder.txtdate=convertView.findViewById(R.id.txtdate);
+                holder.txttime=convertView.findViewById(R.id.txttime);
+                holder.txtkm=convertView.findViewById(R.id.txtkm);
+                holder.txtjobcardname=convertView.findViewById(R.id.txtjobcardname);
+                holder.txtjobcardno=convertView.findViewById(R.id.txtjobcardno);
 
                 // These values come from an empty model; the code below always overwrites them
                 // with the row at this position.

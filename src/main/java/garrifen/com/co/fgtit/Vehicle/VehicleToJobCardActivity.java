@@ -65,9 +65,9 @@ public class VehicleToJobCardActivity extends Activity {
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         isComapnyAssigned = compniespreferences.getBoolean("isComapnyAssigned", false);
-        spinnerjobcard =(Spinner)findViewById(R.id.spinnerjobcard);
-        spinnervehicle = (Spinner)findViewById(R.id.spinnervehicle);
-        btnassign = (Button)findViewById(R.id.btnsave);
+        spinnerjobcard =findViewById(R.id.spinnerjobcard);
+        spinnervehicle = findViewById(R.id.spinnervehicle);
+        btnassign = findViewById(R.id.btnsave);
         db = new OfflineDBClass(this);
         jobcardlist = new ArrayList<>();
         jobcardlist.clear();

@@ -26,10 +26,10 @@ public class VerifyRicaActivity extends VehicleRecordActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_verify_rica);
-        txtbarcode = (EditText) findViewById(R.id.txtbarcode);
-        txtidnumber = (EditText) findViewById(R.id.txtidnumber);
-        txtname = (EditText) findViewById(R.id.txtname);
-        btnscan = (Button) findViewById(R.id.btnscan);
+        txtbarcode = findViewById(R.id.txtbarcode);
+        txtidnumber = findViewById(R.id.txtidnumber);
+        txtname = findViewById(R.id.txtname);
+        btnscan = findViewById(R.id.btnscan);
         btnscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -148,12 +148,12 @@ public class ClockWithPhoto_Main extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clockwithphoto_main);
-        btnSubmit= (Button)findViewById(R.id.button1);
-        btnNext= (Button)findViewById(R.id.button2);
-        txtnote=(EditText)findViewById(R.id.txtnote);
-        img=((ImageView) findViewById(R.id.img));
+        btnSubmit= findViewById(R.id.button1);
+        btnNext= findViewById(R.id.button2);
+        txtnote=findViewById(R.id.txtnote);
+        img=findViewById(R.id.img);
         img.setImageResource(R.drawable.no_image_present);
-        txtlocation=((TextView) findViewById(R.id.txtlocation));
+        txtlocation=findViewById(R.id.txtlocation);
         gps=new GPSTracker(this);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mSettingsClient = LocationServices.getSettingsClient(this);

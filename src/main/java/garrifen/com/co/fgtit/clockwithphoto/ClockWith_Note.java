@@ -172,10 +172,10 @@ public class ClockWith_Note extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clockwithnote_main);
-		btnSubmit = (Button) this.findViewById(R.id.button1);
-		txtnote = (EditText) this.findViewById(R.id.txtnote);
+		btnSubmit = this.findViewById(R.id.button1);
+		txtnote = this.findViewById(R.id.txtnote);
 
-		txtlocation = (TextView) this.findViewById(R.id.txtlocation);
+		txtlocation = this.findViewById(R.id.txtlocation);
 		gps = new GPSTracker(this);
 
 
