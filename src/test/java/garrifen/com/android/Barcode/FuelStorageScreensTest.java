@@ -61,7 +61,7 @@ public class FuelStorageScreensTest {
         type(tank, R.id.txtvolume, "5000");
         save(tank);
         list.pause().resume();
-        ListView rows = (ListView) list.get().findViewById(R.id.storagetanklistview);
+        ListView rows = list.get().findViewById(R.id.storagetanklistview);
         assertEquals(1, rows.getAdapter().getCount());
 
         assertEquals(CreateStorageTankActivity.class.getName(), tap(null).getComponent().getClassName());

@@ -71,7 +71,7 @@ public class TagScreensTest {
         assertTrue(tag.isFinishing());
 
         list.pause().resume();
-        ListView rows = (ListView) list.get().findViewById(R.id.assetlistview);
+        ListView rows = list.get().findViewById(R.id.assetlistview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Pump", ((AssetModel) rows.getAdapter().getItem(0)).getName());
         // BarcodeModuleActivity chooses the screen of a scanned barcode by this type.
@@ -108,7 +108,7 @@ public class TagScreensTest {
         save(tag);
         list.pause().resume();
 
-        ListView rows = (ListView) list.get().findViewById(R.id.stocklistview);
+        ListView rows = list.get().findViewById(R.id.stocklistview);
         shadowOf(rows).performItemClick(0);
         Intent edit = shadowOf(list.get()).getNextStartedActivity();
         AddStockTagActivity again = open(AddStockTagActivity.class, edit);
@@ -155,7 +155,7 @@ public class TagScreensTest {
         OfflineDBClass db = new OfflineDBClass(app);
         db.insertintotable("tbl_patroltags", cv);
         ActivityController<ManagePatrolTagActivity> list = Robolectric.buildActivity(ManagePatrolTagActivity.class).setup();
-        ListView rows = (ListView) list.get().findViewById(R.id.patrollistview);
+        ListView rows = list.get().findViewById(R.id.patrollistview);
         shadowOf(rows).performItemClick(0);
         AddPatrolTagActivity tag = open(AddPatrolTagActivity.class, shadowOf(list.get()).getNextStartedActivity());
         shadowOf(tag).clickMenuItem(R.id.action_delete);

@@ -64,7 +64,7 @@ public class ClockTasksTest {
 	}
 
 	private String firstRowName(ClockWithTaskList list) {
-		ListView lv = (ListView) list.findViewById(R.id.clockwithtasklistview);
+		ListView lv = list.findViewById(R.id.clockwithtasklistview);
 		assertEquals(1, lv.getAdapter().getCount());
 		android.view.View row = lv.getAdapter().getView(0, null, lv);
 		return ((TextView) row.findViewById(R.id.txtactivityname)).getText().toString();
@@ -82,7 +82,7 @@ public class ClockTasksTest {
 		ctl.pause().resume();
 		assertEquals("Weeding", firstRowName(list));
 
-		ListView lv = (ListView) list.findViewById(R.id.clockwithtasklistview);
+		ListView lv = list.findViewById(R.id.clockwithtasklistview);
 		lv.performItemClick(null, 0, 0);
 		opened = shadowOf(list).getNextStartedActivity();
 		assertEquals("W1", opened.getStringExtra("activitycode"));

@@ -114,7 +114,7 @@ public class TeamClockActivityTest {
 		// the search hands back the local ids of the users ticked there
 		shadowOf(manual).receiveResult(shadowOf(manual).getNextStartedActivityForResult().intent, 3,
 				new Intent().putExtra("checkedvalue", "1,2").putExtra("size", "2"));
-		ListView people = (ListView) manual.findViewById(R.id.personlistview);
+		ListView people = manual.findViewById(R.id.personlistview);
 		((CheckBox) people.getAdapter().getView(0, null, people).findViewById(R.id.checkBox)).performClick();
 		((EditText) manual.findViewById(R.id.txtcomment)).setText("On site");
 		manual.findViewById(R.id.btndone).performClick();
@@ -209,7 +209,7 @@ public class TeamClockActivityTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		// Ann Abel, first by last name, joins the team
-		ListView staff = (ListView) edit.findViewById(R.id.stafflistview);
+		ListView staff = edit.findViewById(R.id.stafflistview);
 		staff.getAdapter().getView(0, null, staff).findViewById(R.id.checkBox).performClick();
 		edit.findViewById(R.id.buttoncreateteam).performClick();
 

@@ -58,7 +58,7 @@ public class ReviewAndRatingActivityTest {
 				{ "create_by", "Mary" } });
 
 		JobCardFinishedActivity finished = Robolectric.buildActivity(JobCardFinishedActivity.class).setup().get();
-		ListView lv = (ListView) finished.findViewById(R.id.finishjoblistView);
+		ListView lv = finished.findViewById(R.id.finishjoblistView);
 		lv.performItemClick(null, 0, 0);
 		Intent it = shadowOf(finished).getNextStartedActivity();
 		ReviewAndRatingActivity rate = Robolectric.buildActivity(ReviewAndRatingActivity.class, it).setup().get();
@@ -93,7 +93,7 @@ public class ReviewAndRatingActivityTest {
 		OfflineDBClass db = finishedCard(new String[0][]);
 
 		JobCardFinishedActivity finished = Robolectric.buildActivity(JobCardFinishedActivity.class).setup().get();
-		ListView lv = (ListView) finished.findViewById(R.id.finishjoblistView);
+		ListView lv = finished.findViewById(R.id.finishjoblistView);
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv);
 		lv.performItemClick(null, 0, 0);

@@ -64,7 +64,7 @@ public class SafetyCheckModuleActivityTest {
     public void doneWritesOneRowPerItemAndCompletesTheEpwpStep() {
         assertEquals("0", db.isEquipmentcheck("7", "12", today, "1"));
         SafetyCheckModuleActivity check = start();
-        ListView list = (ListView) check.findViewById(R.id.equipmentlist);
+        ListView list = check.findViewById(R.id.equipmentlist);
         assertEquals(2, list.getAdapter().getCount());
         list.setItemChecked(0, true);
         check.findViewById(R.id.btndone).performClick();

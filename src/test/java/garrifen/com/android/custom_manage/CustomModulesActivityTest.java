@@ -42,7 +42,7 @@ public class CustomModulesActivityTest {
 
         app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
         CustomModulesActivity home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.modulegrid);
+        GridView grid = home.findViewById(R.id.modulegrid);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Manage Admin", grid.getAdapter().getItem(0));
         assertEquals("Patrol", grid.getAdapter().getItem(1));

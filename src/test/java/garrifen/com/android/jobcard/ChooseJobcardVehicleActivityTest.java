@@ -62,7 +62,7 @@ public class ChooseJobcardVehicleActivityTest {
         ChooseJobcardVehicleActivity choose = Robolectric.buildActivity(ChooseJobcardVehicleActivity.class,
                 new Intent(app, ChooseJobcardVehicleActivity.class).putExtra("jobcardid", "j1")
                         .putExtra("vehicleid", "busy")).setup().get();
-        ListView rows = (ListView) choose.findViewById(R.id.joblistView);
+        ListView rows = choose.findViewById(R.id.joblistView);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("CA 2", rows.getAdapter().getItem(0));
         shadowOf(rows).performItemClick(0);
@@ -100,7 +100,7 @@ public class ChooseJobcardVehicleActivityTest {
         }
 
         VehicleToJobCardActivity assign = Robolectric.buildActivity(VehicleToJobCardActivity.class).setup().get();
-        Spinner cards = (Spinner) assign.findViewById(R.id.spinnerjobcard);
+        Spinner cards = assign.findViewById(R.id.spinnerjobcard);
         for (int card = 2; card >= 1; card--) {
             cards.setSelection(card);
             shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,7 @@ public class JobCardActivityTest {
 	/** Taps an item of a new module screen's drawer; returns the screen. */
 	static JobCardActivity tap(String name) {
 		JobCardActivity screen = Robolectric.buildActivity(JobCardActivity.class).setup().get();
-		ListView drawer = (ListView) screen.findViewById(R.id.drawer_list);
+		ListView drawer = screen.findViewById(R.id.drawer_list);
 		int item = 0;
 		while (!drawer.getAdapter().getItem(item).equals(name)) {
 			item++;

@@ -160,7 +160,7 @@ public class JobCardScreensTest {
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		assertEquals("Total My Job cards Count : 1",
 				((TextView) mine.findViewById(R.id.txt_jobcardCount)).getText().toString());
-		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
+		ListView cards = mine.findViewById(R.id.joblistView);
 		assertEquals("Sipho Dube", text(listRow(cards, 0), R.id.txtassinedby));
 
 		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
@@ -201,7 +201,7 @@ public class JobCardScreensTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
 				.putString("userid", "8001").putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
-		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
+		ListView cards = mine.findViewById(R.id.joblistView);
 		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
 		confirm();
 		return cards;
@@ -256,7 +256,7 @@ public class JobCardScreensTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
 				.putString("userid", "8001").putString("type", "User").commit();
 		PendingJobCardList pending = Robolectric.buildActivity(PendingJobCardList.class).setup().get();
-		ListView cards = (ListView) pending.findViewById(R.id.joblistView);
+		ListView cards = pending.findViewById(R.id.joblistView);
 		assertEquals(2, cards.getAdapter().getCount());
 		String accepted = text(listRow(cards, 0), R.id.title);
 		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
@@ -326,7 +326,7 @@ public class JobCardScreensTest {
 		listRow(joblist(), 0).findViewById(R.id.btnedit).performClick();
 		NewEditJobCard edit = Robolectric.buildActivity(NewEditJobCard.class, opened(list, NewEditJobCard.class))
 				.setup().get();
-		EditText name = (EditText) edit.findViewById(R.id.txtjobcardname);
+		EditText name = edit.findViewById(R.id.txtjobcardname);
 		assertEquals("Pump station", name.getText().toString());
 		assertEquals(1, ((Spinner) edit.findViewById(R.id.spinassignto)).getSelectedItemPosition());
 
@@ -378,7 +378,7 @@ public class JobCardScreensTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
 				.putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
-		ListView cards = (ListView) mine.findViewById(R.id.joblistView);
+		ListView cards = mine.findViewById(R.id.joblistView);
 		listRow(cards, 0).findViewById(R.id.btnaccept).performClick();
 		openMyFirstCard().findViewById(R.id.btnstart).performClick();
 		confirm();
@@ -453,7 +453,7 @@ public class JobCardScreensTest {
 			post("offline_clockin_service.php", "clockin_data", photo + "\"status\":\"IN\",\"clock_type\":\"7\"}#"
 					+ photo + "\"status\":\"OUT\",\"clock_type\":\"7\"}#" + photo + "\"status\":\"IN\",\"clock_type\":\"1\"}#");
 			BeforeJobCardList before = Robolectric.buildActivity(BeforeJobCardList.class).setup().get();
-			final ListView photos = (ListView) before.findViewById(R.id.joblistView);
+			final ListView photos = before.findViewById(R.id.joblistView);
 			assertEquals(0, photos.getAdapter().getCount() - photos.getFooterViewsCount());
 			before.btnLoadMore.performClick();
 			waitFor(() -> photos.getAdapter().getCount() > photos.getFooterViewsCount());
@@ -487,7 +487,7 @@ public class JobCardScreensTest {
 		db.getWritableDatabase().execSQL("UPDATE tbl_jobcard SET otherorg=NULL");
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), JobCardScanHistory.class).putExtra("barcode", "JC-778");
 		JobCardScanHistory history = Robolectric.buildActivity(JobCardScanHistory.class, it).setup().get();
-		ListView rows = (ListView) history.findViewById(R.id.scanhistorylistview);
+		ListView rows = history.findViewById(R.id.scanhistorylistview);
 		assertEquals("Gate motor", text(listRow(rows, 0), R.id.title));
 	}
 
@@ -505,7 +505,7 @@ public class JobCardScreensTest {
 		shadowOf(joblist()).performItemClick(0);
 		Intent it = opened(list, ShowJobCardDetails.class);
 		ShowJobCardDetails details = Robolectric.buildActivity(ShowJobCardDetails.class, it).setup().get();
-		ListView signs = (ListView) details.findViewById(R.id.Signaturelisthistory);
+		ListView signs = details.findViewById(R.id.Signaturelisthistory);
 		assertEquals(1, signs.getAdapter().getCount());
 		assertEquals("Mary Khumalo", text(listRow(signs, 0), R.id.txtFName));
 

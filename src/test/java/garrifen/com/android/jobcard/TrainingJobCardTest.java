@@ -55,7 +55,7 @@ public class TrainingJobCardTest {
 		form.findViewById(R.id.btnselectstudents).performClick();
 		Intent pick = opened(form, CreateStudent.class);
 		CreateStudent students = Robolectric.buildActivity(CreateStudent.class, pick).setup().get();
-		ListView staff = (ListView) students.findViewById(R.id.stafflistview);
+		ListView staff = students.findViewById(R.id.stafflistview);
 		for (int i = 0; i < staff.getAdapter().getCount(); i++) {
 			android.view.View row = staff.getAdapter().getView(i, null, staff);
 			if (text(row, R.id.lblidnumber).equals("8001")) {
@@ -78,7 +78,7 @@ public class TrainingJobCardTest {
 
 	@Test
 	public void trainingCardKeepsTrainerAndStudentsAndIsListedForTheTrainer() {
-		ListView joblist = (ListView) list.findViewById(R.id.joblistView);
+		ListView joblist = list.findViewById(R.id.joblistView);
 		assertEquals(1, joblist.getAdapter().getCount());
 		assertEquals("First aid course", text(listRow(joblist, 0), R.id.title));
 		Cursor c = db.getViewAllJobCardList_Training("Acme", "7", "Manager", "t1");
@@ -99,7 +99,7 @@ public class TrainingJobCardTest {
 	@Test
 	public void groupPhotoIsKeptOnTheChosenTrainingCard() {
 		JobcardTrainingGroupPhoto photo = Robolectric.buildActivity(JobcardTrainingGroupPhoto.class).setup().get();
-		Spinner cards = (Spinner) photo.findViewById(R.id.spinjobcard);
+		Spinner cards = photo.findViewById(R.id.spinjobcard);
 		assertEquals(2, cards.getCount());
 		cards.setSelection(1);
 		photo.getDrivingImg(null);

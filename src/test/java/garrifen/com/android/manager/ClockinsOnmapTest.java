@@ -91,7 +91,7 @@ public class ClockinsOnmapTest {
 	@Test
 	public void theTimeSheetReportListsTheCompanysDaysAtFirst() throws Exception {
 		timesheet sheet = Robolectric.buildActivity(timesheet.class).setup().get();
-		final ListView days = (ListView) sheet.findViewById(R.id.listView1);
+		final ListView days = sheet.findViewById(R.id.listView1);
 		waitFor(() -> days.getAdapter() != null);
 		assertEquals(2, days.getAdapter().getCount());
 	}

@@ -42,7 +42,7 @@ public class ManagerEmpolyeeTest {
 		db.insertAdminUser(cv);
 
 		ActivityController<ManagerEmpolyee> screen = Robolectric.buildActivity(ManagerEmpolyee.class).setup();
-		ListView rows = (ListView) screen.get().findViewById(R.id.listView1);
+		ListView rows = screen.get().findViewById(R.id.listView1);
 		assertEquals("Ann Lee", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("title"));
 		shadowOf(rows).performItemClick(0);
 		Intent update = shadowOf(screen.get()).getNextStartedActivityForResult().intent;

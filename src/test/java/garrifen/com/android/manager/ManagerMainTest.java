@@ -66,7 +66,7 @@ public class ManagerMainTest {
 		assertEquals("Clock out", ((TextView) main.findViewById(R.id.byn4)).getText().toString());
 		assertEquals("Update job card", ((TextView) main.findViewById(R.id.buttonsignjobcard)).getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.buttonclock).getVisibility());
-		final TextView line = (TextView) main.findViewById(R.id.txtlastjobcard_manager);
+		final TextView line = main.findViewById(R.id.txtlastjobcard_manager);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
 	}

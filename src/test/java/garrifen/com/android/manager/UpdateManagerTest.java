@@ -58,7 +58,7 @@ public class UpdateManagerTest {
 
 		final UpdateManager update = Robolectric.buildActivity(UpdateManager.class,
 				new Intent().putExtra("Itself", "Itself")).setup().get();
-		final EditText lname = (EditText) update.findViewById(R.id.editlname);
+		final EditText lname = update.findViewById(R.id.editlname);
 		waitFor(() -> lname.getText().toString().equals("Dube"));
 		assertEquals("Dube", lname.getText().toString());
 		assertEquals("max@mail.test", ((EditText) update.findViewById(R.id.editemail)).getText().toString());

@@ -65,7 +65,7 @@ public class PrintPdfTodoTest {
 		print.findViewById(R.id.btnprintjobidcard).performClick();
 		SearchuserJobId search = Robolectric.buildActivity(SearchuserJobId.class, shadowOf(print).getNextStartedActivity())
 				.setup().get();
-		final Spinner users = (Spinner) search.findViewById(R.id.spinner1);
+		final Spinner users = search.findViewById(R.id.spinner1);
 		waitFor(() -> users.getCount() > 0);
 		assertEquals("Ann Bob ", offered(users));
 	}
@@ -84,7 +84,7 @@ public class PrintPdfTodoTest {
 		print.findViewById(R.id.btnprintjobcard).performClick();
 		SeletUserManager pickCard = Robolectric.buildActivity(SeletUserManager.class,
 				shadowOf(print).getNextStartedActivity()).setup().get();
-		final Spinner cards = (Spinner) pickCard.findViewById(R.id.spinner1);
+		final Spinner cards = pickCard.findViewById(R.id.spinner1);
 		waitFor(() -> cards.getCount() > 0);
 		assertEquals("Gate Roof ", offered(cards));
 	}

@@ -75,7 +75,7 @@ public class ExapandableTodoTest {
 	/** Taps the menu entry and returns the screen it opens. */
 	static Intent open(String entry) {
 		ExapandableTodo menu = Robolectric.buildActivity(ExapandableTodo.class).setup().get();
-		ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.lvExp);
+		ExpandableListView list = menu.findViewById(R.id.lvExp);
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
 		for (int g = 0; g < groups.getGroupCount(); g++) {
 			for (int c = 0; c < groups.getChildrenCount(g); c++) {
@@ -101,7 +101,7 @@ public class ExapandableTodoTest {
 	@Test
 	public void aFirstBusinessProfileSavesWithATypeFromTheServersList() throws Exception {
 		final bizprofile biz = Robolectric.buildActivity(bizprofile.class, open("Business Profile")).setup().get();
-		final Spinner types = (Spinner) biz.findViewById(R.id.spbiztype);
+		final Spinner types = biz.findViewById(R.id.spbiztype);
 		waitFor(() -> types.getCount() > 1);
 		assertEquals("Select", types.getItemAtPosition(0));
 		types.setSelection(2);
@@ -149,7 +149,7 @@ public class ExapandableTodoTest {
 		post("send_request_service.php", "rec_id", ANN, "sender_id", "8002025009088", "lat", "-26.1", "lng", "28.0",
 				"comment", "Can you start on Monday?");
 		final ShowRequest requests = Robolectric.buildActivity(ShowRequest.class, open("Show request")).setup().get();
-		final ListView list = (ListView) requests.findViewById(R.id.listview1);
+		final ListView list = requests.findViewById(R.id.listview1);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("Bob", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);

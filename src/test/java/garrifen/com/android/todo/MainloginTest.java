@@ -96,7 +96,7 @@ public class MainloginTest {
 
 	/** Picks a row of SelectCompany and hands its result back to Mainlogin; returns the screen opened. */
 	public static String pick(Mainlogin login, SelectCompany select, int row) {
-		ListView list = (ListView) select.findViewById(R.id.spinner1);
+		ListView list = select.findViewById(R.id.spinner1);
 		list.performItemClick(null, row, row);
 		assertTrue(select.isFinishing());
 		shadowOf(login).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
@@ -105,7 +105,7 @@ public class MainloginTest {
 	}
 
 	static String role(SelectCompany select, int row) {
-		ListView list = (ListView) select.findViewById(R.id.spinner1);
+		ListView list = select.findViewById(R.id.spinner1);
 		View v = list.getAdapter().getView(row, null, list);
 		return ((TextView) v.findViewById(R.id.txtcompany)).getText() + ":"
 				+ ((TextView) v.findViewById(R.id.txtrole)).getText();
@@ -278,7 +278,7 @@ public class MainloginTest {
 		type(create, R.id.txtchemicalname, "Bleach");
 		((Spinner) create.findViewById(R.id.spinnerlist)).setSelection(1);
 		((Spinner) create.findViewById(R.id.spinnermeasure)).setSelection(2);
-		Spinner mixture = (Spinner) create.findViewById(R.id.spinnermixureamounts);
+		Spinner mixture = create.findViewById(R.id.spinnermixureamounts);
 		mixture.getAdapter().getView(2, null, mixture).findViewById(R.id.checkbox).performClick();
 		shadowOf(create).clickMenuItem(R.id.action_save);
 		assertEquals("Consumable added successfully", message());

@@ -114,7 +114,7 @@ public class Service_SyncWithWebDBTest {
 		assertEquals("Clock in", ((TextView) main.findViewById(R.id.button1)).getText().toString());
 		assertEquals("Fingerprint in", ((TextView) main.findViewById(R.id.button2)).getText().toString());
 		assertEquals("Update job card", ((TextView) main.findViewById(R.id.buttonsignjobcard)).getText().toString());
-		final TextView line = (TextView) main.findViewById(R.id.txtLmonthCmonthLayout1);
+		final TextView line = main.findViewById(R.id.txtLmonthCmonthLayout1);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
 	}
@@ -128,7 +128,7 @@ public class Service_SyncWithWebDBTest {
 		manual.findViewById(R.id.btnsearchperson).performClick();
 		SearchUseractivity search = Robolectric.buildActivity(SearchUseractivity.class,
 				shadowOf(manual).getNextStartedActivityForResult().intent).setup().get();
-		ListView people = (ListView) search.findViewById(R.id.userlist);
+		ListView people = search.findViewById(R.id.userlist);
 		View ann = people.getAdapter().getView(0, null, people);
 		assertEquals("Ann Dube", ((TextView) ann.findViewById(R.id.lblname)).getText().toString());
 		AddRole roles = Robolectric.buildActivity(AddRole.class).setup().get();
@@ -149,7 +149,7 @@ public class Service_SyncWithWebDBTest {
 		manual.findViewById(R.id.btnsearchperson).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(manual).getNextStartedActivityForResult();
 		SearchUseractivity search = Robolectric.buildActivity(SearchUseractivity.class, asked.intent).setup().get();
-		ListView people = (ListView) search.findViewById(R.id.userlist);
+		ListView people = search.findViewById(R.id.userlist);
 		assertEquals(2, people.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			people.getAdapter().getView(i, null, people).findViewById(R.id.checkBox).performClick();

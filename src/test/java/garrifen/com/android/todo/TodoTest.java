@@ -64,7 +64,7 @@ public class TodoTest {
 		waitFor(() -> "clocking Successfully..".equals(ShadowToast.getTextOfLatestToast()));
 
 		final My_Timesheet sheet = Robolectric.buildActivity(My_Timesheet.class).setup().get();
-		final ListView days = (ListView) sheet.findViewById(R.id.listViewMyTimesheet);
+		final ListView days = sheet.findViewById(R.id.listViewMyTimesheet);
 		waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
 		View row = days.getAdapter().getView(0, null, days);
 		assertEquals("7", text(row, R.id.txtid_day));
@@ -125,12 +125,12 @@ public class TodoTest {
 		((Spinner) find.findViewById(R.id.cmpsp)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		find.findViewById(R.id.radio1).performClick();
-		final Spinner types = (Spinner) find.findViewById(R.id.sp1);
+		final Spinner types = find.findViewById(R.id.sp1);
 		waitFor(() -> types.getCount() == 2);
 		assertEquals("Electrician", types.getItemAtPosition(0));
 		types.setSelection(0);
 		find.findViewById(R.id.btnsearch).performClick();
-		final ListView found = (ListView) find.findViewById(R.id.listview1);
+		final ListView found = find.findViewById(R.id.listview1);
 		waitFor(() -> found.getAdapter() != null);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("Ann", ((WhoIsAvl_model) found.getAdapter().getItem(0)).getFname());

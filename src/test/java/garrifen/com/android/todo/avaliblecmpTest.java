@@ -63,7 +63,7 @@ public class avaliblecmpTest {
 	@Test
 	public void theUserIsSetAvailableToTheChosenCompany() throws Exception {
 		final avaliblecmp screen = Robolectric.buildActivity(avaliblecmp.class).setup().get();
-		final Spinner companies = (Spinner) screen.findViewById(R.id.txtcmpname);
+		final Spinner companies = screen.findViewById(R.id.txtcmpname);
 		waitFor(() -> companies.getCount() == 2);
 		assertEquals("Acme", companies.getItemAtPosition(1));
 
@@ -96,7 +96,7 @@ public class avaliblecmpTest {
 		final Intent[] confirmed = new Intent[1];
 		waitFor(() -> (confirmed[0] = shadowOf(confirm).getNextStartedActivity()) != null);
 		cmplist screen = Robolectric.buildActivity(cmplist.class, confirmed[0]).setup().get();
-		final Spinner companies = (Spinner) screen.findViewById(R.id.txtcmpname);
+		final Spinner companies = screen.findViewById(R.id.txtcmpname);
 		waitFor(() -> companies.getCount() == 2);
 		assertEquals("Bolt", companies.getItemAtPosition(1));
 	}

@@ -61,7 +61,7 @@ public class manageuserprofileTest {
 	@Test
 	public void theProfileIsLoadedAndSavedOnTheServer() throws Exception {
 		final manageuserprofile profile = Robolectric.buildActivity(manageuserprofile.class).setup().get();
-		final EditText fname = (EditText) profile.findViewById(R.id.txtfname);
+		final EditText fname = profile.findViewById(R.id.txtfname);
 		waitFor(() -> fname.getText().length() > 0);
 		assertEquals("Sam", fname.getText().toString());
 

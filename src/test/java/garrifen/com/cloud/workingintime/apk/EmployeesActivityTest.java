@@ -43,7 +43,7 @@ public class EmployeesActivityTest {
 		GlobalData.personList.add(person);
 
 		ActivityController<EmployeesActivity> list = Robolectric.buildActivity(EmployeesActivity.class).setup();
-		ListView rows = (ListView) list.get().findViewById(R.id.listView1);
+		ListView rows = list.get().findViewById(R.id.listView1);
 		shadowOf(rows).performItemClick(0);
 		Intent open = shadowOf(list.get()).getNextStartedActivityForResult().intent;
 		assertEquals(0, open.getIntExtra("pos", -1));

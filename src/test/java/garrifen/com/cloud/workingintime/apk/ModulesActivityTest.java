@@ -52,7 +52,7 @@ public class ModulesActivityTest {
     @Test
     public void showsTheTwelveModulesInCustomManageOrderAndATapOpensEach() {
         ModulesActivity home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.modulegrid);
+        GridView grid = home.findViewById(R.id.modulegrid);
         String[] names = {"Manage Admin", "Clock Shaka", "EPWP", "Agri", "Patrol", "Logistics", "Job Card",
                 "Barcode", "Clock Task", "Set Default Boot Screen", "Clock", "Manual Clock"};
         // Signed out: Clock Shaka is MainActivity, and Clock Task asks to sign in first.
@@ -76,7 +76,7 @@ public class ModulesActivityTest {
     public void aManagerGetsManagerMainAndASignedInUserClockTask() {
         signIn("7", "Manager", "Acme");
         ModulesActivity home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.modulegrid);
+        GridView grid = home.findViewById(R.id.modulegrid);
         tap(grid, 1);
         assertEquals(ManagerMain.class.getName(), next(home));
         tap(grid, 8);
@@ -101,7 +101,7 @@ public class ModulesActivityTest {
     @Test
     public void drawerSignsInAndLogsOut() {
         ModulesActivity home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
-        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        ListView drawer = home.findViewById(R.id.drawer_list);
         assertEquals("Sign-in", drawer.getAdapter().getItem(0));
         drawer.performItemClick(null, 0, 0);
         Intent it = shadowOf(home).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class ModulesActivityTest {
         tododb.addLogin("7", "secret");
         signIn("7", "User", "Acme");
         home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
-        drawer = (ListView) home.findViewById(R.id.drawer_list);
+        drawer = home.findViewById(R.id.drawer_list);
         assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
         assertEquals("Acme : User : 7", drawer.getAdapter().getItem(3));
         drawer.performItemClick(null, 0, 0);
@@ -128,7 +128,7 @@ public class ModulesActivityTest {
         new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
         signIn("7", "User", "Acme");
         EPWPModuleActivity epwp = Robolectric.buildActivity(EPWPModuleActivity.class).setup().get();
-        ListView drawer = (ListView) epwp.findViewById(R.id.drawer_list);
+        ListView drawer = epwp.findViewById(R.id.drawer_list);
         assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
         drawer.performItemClick(null, 0, 0);
         epwp.findViewById(R.id.btnclockinepwp).performClick();
@@ -144,7 +144,7 @@ public class ModulesActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit()
                 .putString("managerid", "7").putString("type", "Manager").commit();
         ModulesActivity home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
-        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        ListView drawer = home.findViewById(R.id.drawer_list);
         assertEquals("Manager : 7", drawer.getAdapter().getItem(3));
     }
 
@@ -153,7 +153,7 @@ public class ModulesActivityTest {
         new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
         signIn("7", "User", "Acme");
         CustomerSupportModuleActivity support = Robolectric.buildActivity(CustomerSupportModuleActivity.class).setup().get();
-        ListView drawer = (ListView) support.findViewById(R.id.drawer_list);
+        ListView drawer = support.findViewById(R.id.drawer_list);
         assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
         drawer.performItemClick(null, 0, 0);
         support.findViewById(R.id.btnmanagecustomers).performClick();
@@ -169,7 +169,7 @@ public class ModulesActivityTest {
         new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
         signIn("7", "Admin", "Acme");
         ManageAdminActivity admin = Robolectric.buildActivity(ManageAdminActivity.class).setup().get();
-        ListView drawer = (ListView) admin.findViewById(R.id.drawer_list);
+        ListView drawer = admin.findViewById(R.id.drawer_list);
         assertEquals("LOG OUT", drawer.getAdapter().getItem(0));
         drawer.performItemClick(null, 0, 0);
         admin.findViewById(R.id.btnmanageassets).performClick();

@@ -38,7 +38,7 @@ public class VehicleListScreensTest {
         type(vehicle, R.id.txtregno, "CA 9");
         save(vehicle);
         list.pause().resume();
-        ListView rows = (ListView) list.get().findViewById(R.id.joblistView);
+        ListView rows = list.get().findViewById(R.id.joblistView);
         assertEquals(1, rows.getAdapter().getCount());
         shadowOf(rows).performItemClick(0);
         Intent edit = shadowOf(list.get()).getNextStartedActivity();
@@ -50,7 +50,7 @@ public class VehicleListScreensTest {
         save(clock);
         VehicleList out = open(VehicleList.class, new Intent(app, VehicleList.class)
                 .putExtra("activity", "vehicleout").putExtra("status", "OUT").putExtra("backactivity", "VehicleModule"));
-        ListView outrows = (ListView) out.findViewById(R.id.joblistView);
+        ListView outrows = out.findViewById(R.id.joblistView);
         assertEquals(1, outrows.getAdapter().getCount());
         shadowOf(outrows).performItemClick(0);
         assertEquals(VehicleClockActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());

@@ -63,7 +63,7 @@ public class ClockWithPhoto_MainTest {
 		}
 
 		SightingPhotoHistory history = Robolectric.buildActivity(SightingPhotoHistory.class).setup().get();
-		ListView list = (ListView) history.findViewById(R.id.joblistView);
+		ListView list = history.findViewById(R.id.joblistView);
 		assertEquals(2, list.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			assertEquals("Sipho Dube", ((TextView) list.getAdapter().getView(i, null, list)
