@@ -105,7 +105,7 @@ public class AssetTagModuleActivity extends Activity {
         getActionBar().setTitle("");
         getActionBar().setIcon(android.R.color.transparent);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
 
         // Manager accounts store their id under "managerid" instead of "userid", so idnumber falls
@@ -133,7 +133,7 @@ public class AssetTagModuleActivity extends Activity {
         mdrawerly = findViewById(R.id.drawer_layout);
         mdrawerlist = findViewById(R.id.drawer_list);
 
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
         editor = pref.edit();
 
         // Must run after offlinedb and btndefault are set above, since it reads the default module
@@ -235,13 +235,13 @@ public class AssetTagModuleActivity extends Activity {
 
 
 
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                     editoruser = prefuser.edit().clear();
                     editoruser.clear();
                     editoruser.commit();
 
 
-                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                     SharedPreferences.Editor editorcompany = compniespreferences.edit();
                     editorcompany.clear();
                     editorcompany.commit();
@@ -452,13 +452,13 @@ public class AssetTagModuleActivity extends Activity {
                 editor.putString("isactive",null).commit();
                 tododb.deleteUserPassword();
 
-                prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
 
 
-                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
                 editorcompany.commit();
@@ -566,7 +566,7 @@ public class AssetTagModuleActivity extends Activity {
      */
     private void setIcon() {
         String icon = "";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName", null);
         // Escape single quotes so the stored name cannot alter the query

@@ -184,7 +184,7 @@ public class BarcodeModuleActivity extends Activity {
 		getActionBar().setIcon(android.R.color.transparent);
 
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
@@ -194,7 +194,7 @@ public class BarcodeModuleActivity extends Activity {
 
 
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -232,7 +232,7 @@ public class BarcodeModuleActivity extends Activity {
 		btnjobidcardscan = findViewById(R.id.btnjobidcardscan);
 
 
-		pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+		pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
 		editor = pref.edit();
 		setDefaultScreen();
 		tododb = new TodoDBClass(this);
@@ -375,11 +375,11 @@ public class BarcodeModuleActivity extends Activity {
 					editor.putString("isactive", null);
 					editor.commit();
 					tododb.deleteUserPassword();
-					prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+					prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 					editoruser = prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
-					SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+					SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 					SharedPreferences.Editor editorcompany = compniespreferences.edit();
 					editorcompany.clear();
 					editorcompany.commit();
@@ -671,11 +671,11 @@ public class BarcodeModuleActivity extends Activity {
 				editor.putString("isactive", null);
 				editor.commit();
 				tododb.deleteUserPassword();
-				prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+				prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 				editoruser = prefuser.edit().clear();
 				editoruser.clear();
 				editoruser.commit();
-				SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+				SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -1957,7 +1957,7 @@ public class BarcodeModuleActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			prefuserForSync.edit();
 			userTypeInSync = prefuserForSync.getString("type", null);
 

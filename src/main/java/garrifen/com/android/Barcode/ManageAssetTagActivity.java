@@ -83,7 +83,7 @@ public class ManageAssetTagActivity extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// Falls back to "managerid" when no "userid" is stored; idnumber can still end up null.
 		idnumber = prefuser.getString("userid", null);
@@ -93,7 +93,7 @@ public class ManageAssetTagActivity extends Activity {
 		}
 		userType= prefuser.getString("type", null);
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany",null);
 		// currentcompanyname may be null if no company was chosen; it is passed unchanged to the

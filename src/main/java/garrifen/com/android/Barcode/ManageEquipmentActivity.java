@@ -82,7 +82,7 @@ public class ManageEquipmentActivity extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
@@ -92,7 +92,7 @@ public class ManageEquipmentActivity extends Activity {
 		}
 		userType= prefuser.getString("type", null);
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany",null);
 		// May be null when no company is chosen; used unchanged by the lookups below.

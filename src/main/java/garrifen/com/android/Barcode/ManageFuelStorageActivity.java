@@ -74,7 +74,7 @@ public class ManageFuelStorageActivity extends Activity {
 		ab.setHomeButtonEnabled(true);
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// Falls back to the manager id when no user id is stored. It stays null if neither key is
 		// present.
@@ -88,7 +88,7 @@ public class ManageFuelStorageActivity extends Activity {
 		storagelevel = getIntent().getStringExtra("storagelevel");
 		fuelstorage = getIntent().getStringExtra("fuelstorage");
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname",

@@ -66,7 +66,7 @@ public class ManagePatrolTagActivity extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
@@ -74,7 +74,7 @@ public class ManagePatrolTagActivity extends Activity {
 		}
 		userType = prefuser.getString("type", null);
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname",

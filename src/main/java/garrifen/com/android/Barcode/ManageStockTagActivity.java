@@ -86,7 +86,7 @@ public class ManageStockTagActivity extends Activity {
 
 		ab.setIcon(R.drawable.left);
 		
-		   prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		   prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editoruser = prefuser.edit();
 			
 			 // Uses userid if set, otherwise managerid. If neither is stored, idnumber stays null.
@@ -97,7 +97,7 @@ public class ManageStockTagActivity extends Activity {
 			    }
 			    userType = prefuser.getString("type", null);
 
-			    compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+			    compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 				editorcompany = compniespreferences.edit();
 				currentcompany = compniespreferences.getString("currentcompany", null);
 				currentcompanyname = compniespreferences.getString("currentcompanyname", null);

@@ -112,7 +112,7 @@ public class PatrolScanActivity extends Activity {
         ab.setHomeButtonEnabled(true);
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // Falls back to managerid when no userid is stored. idnumber stays null if neither key
         // exists, and that null is written as created_by.
@@ -121,7 +121,7 @@ public class PatrolScanActivity extends Activity {
             idnumber = prefuser.getString("managerid", null);
         }
         userType = prefuser.getString("type", null);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);

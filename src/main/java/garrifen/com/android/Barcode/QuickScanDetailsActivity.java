@@ -138,7 +138,7 @@ public class QuickScanDetailsActivity extends Activity {
         layoutscannumber = findViewById(R.id.layoutscannumber);
         layoutscannumber.setVisibility(View.GONE);
         //get user type
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // The user id falls back to managerid. If neither key is stored, idnumber stays null and
         // created_by is written as null.
@@ -151,7 +151,7 @@ public class QuickScanDetailsActivity extends Activity {
         userType = prefuser.getString("type", null);
 
         //get current company;
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);

@@ -248,11 +248,11 @@ public class ChemicalActivity extends Activity {
         // The preference file names "uerid", "usercompany" and "activeuser" are repeated in the
         // logout code and in down_xml, so they must stay identical everywhere. Mode 0 is private
         // mode.
-        prefuser =  getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+        prefuser =  getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid",null);
         userType = prefuser.getString("type",null);
-        compniespreferences =  getApplicationContext() .getSharedPreferences("usercompany", 0); // 0 - for private mode
+        compniespreferences =  getApplicationContext() .getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany",null);
         currentcompanyname = compniespreferences.getString("currentcompanyname",null);
@@ -890,7 +890,7 @@ public class ChemicalActivity extends Activity {
         ab.setTitle("");
         getActionBar().setIcon(android.R.color.transparent);
         // "activeuser" holds the "isactive" value that logout clears.
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         mdrawerly = findViewById(R.id.drawer_layout);
         mdrawerlist = findViewById(R.id.drawer_list);
@@ -1037,11 +1037,11 @@ public class ChemicalActivity extends Activity {
                     editor.putString("isactive", null);
                     editor.commit();
                     tododb.deleteUserPassword();
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                     editoruser =  prefuser.edit().clear();
                     editoruser.clear();
                     editoruser.commit();
-                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                     SharedPreferences.Editor editorcompany = compniespreferences.edit();
                     editorcompany.clear();
                     editorcompany.commit();
@@ -2074,11 +2074,11 @@ public class ChemicalActivity extends Activity {
                 editor.putString("isactive", null);
                 editor.commit();
                 tododb.deleteUserPassword();
-                prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                 editoruser =  prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
-                SharedPreferences compniespreferences =  getApplicationContext().getSharedPreferences("usercompany", 0);
+                SharedPreferences compniespreferences =  getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
                 editorcompany.commit();
@@ -2375,7 +2375,7 @@ public class ChemicalActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The user type is read on the UI thread before the background work starts.
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
             SharedPreferences.Editor editoruserForSync = prefuserForSync.edit();
             userTypeInSync = prefuserForSync.getString("type",null);
         }

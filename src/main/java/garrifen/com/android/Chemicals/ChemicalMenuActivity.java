@@ -131,7 +131,7 @@ public class ChemicalMenuActivity extends Activity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle("");
         getActionBar().setIcon(android.R.color.transparent);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid", null);
         if (idnumber == null) {
@@ -140,7 +140,7 @@ public class ChemicalMenuActivity extends Activity {
         userType = prefuser.getString("type", null);
 
         compniespreferences = getApplicationContext().getSharedPreferences(
-                "usercompany", 0);
+                "usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname",
@@ -163,7 +163,7 @@ public class ChemicalMenuActivity extends Activity {
         mdrawerlist = findViewById(R.id.drawer_list);
 
 
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
 
 
@@ -366,13 +366,13 @@ public class ChemicalMenuActivity extends Activity {
                     tododb.deleteUserPassword();
 
                     prefuser = getApplicationContext().getSharedPreferences(
-                            "uerid", 0);
+                            "uerid", MODE_PRIVATE);
                     editoruser = prefuser.edit().clear();
                     editoruser.clear();
                     editoruser.commit();
 
                     SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences(
-                            "usercompany", 0);
+                            "usercompany", MODE_PRIVATE);
                     SharedPreferences.Editor editorcompany = compniespreferences.edit();
                     editorcompany.clear();
                     editorcompany.commit();
@@ -639,13 +639,13 @@ public class ChemicalMenuActivity extends Activity {
                 tododb.deleteUserPassword();
 
                 prefuser = getApplicationContext().getSharedPreferences(
-                        "uerid", 0);
+                        "uerid", MODE_PRIVATE);
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
 
                 SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences(
-                        "usercompany", 0);
+                        "usercompany", MODE_PRIVATE);
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
                 editorcompany.commit();
@@ -1157,7 +1157,7 @@ public class ChemicalMenuActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             prefuser.edit();
             userTypeInSync = prefuser.getString("type", null);
 

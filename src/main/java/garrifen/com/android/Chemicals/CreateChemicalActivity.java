@@ -75,7 +75,7 @@ public class CreateChemicalActivity extends Activity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("");
         actionBar.setIcon(R.drawable.left);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // Falls back to the manager id when no user id is stored. idnumber is written as
         // created_by on insert.
@@ -85,7 +85,7 @@ public class CreateChemicalActivity extends Activity {
         }
         userType = prefuser.getString("type", null);
         // User company details
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);

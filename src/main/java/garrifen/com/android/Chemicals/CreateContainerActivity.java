@@ -100,7 +100,7 @@ public class CreateContainerActivity extends Activity {
 
 		// The user id falls back to "managerid" when "userid" is absent, so idnumber can still be
 		// null if neither key is set.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 
 		idnumber = prefuser.getString("userid", null);
@@ -111,7 +111,7 @@ public class CreateContainerActivity extends Activity {
 
 		userType = prefuser.getString("type", null);
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 
 		currentcompany = compniespreferences.getString("currentcompany", null);

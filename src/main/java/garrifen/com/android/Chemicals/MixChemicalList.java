@@ -77,7 +77,7 @@ public class MixChemicalList extends Activity {
         offlinedb = new OfflineDBClass(this);
         tododb = new TodoDBClass(this);
         cd = new ConnectionDetector(this);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
         editoruser = prefuser.edit();
         userid = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
@@ -88,7 +88,7 @@ public class MixChemicalList extends Activity {
         } else if (userid.equals("")) {
             userid = prefuser.getString("userid", null);
         }
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

@@ -66,7 +66,7 @@ public class AddFieldRecordActivity extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// When no "userid" is stored, the manager id stands in as the creator.
 		idnumber = prefuser.getString("userid", null);
@@ -77,7 +77,7 @@ public class AddFieldRecordActivity extends Activity {
 
 
 		//**Company Section**
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);

@@ -201,7 +201,7 @@ public class ClockModuleActivity extends Activity {
 		setContentView(R.layout.activity_clock_module);
 
 		// "uerid" holds userid, managerid and type; userid wins and managerid is the fallback.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
@@ -213,7 +213,7 @@ public class ClockModuleActivity extends Activity {
 		// "usercompany" holds the current company, its name, the assignment flag and buildversion.
 		// Logout clears all of it.
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname",
@@ -303,7 +303,7 @@ public class ClockModuleActivity extends Activity {
 			btnfingerprintlogin.setEnabled(true);
 		}
 
-		pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+		pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
 		editor = pref.edit();
 
 
@@ -513,13 +513,13 @@ public class ClockModuleActivity extends Activity {
 							editor.putString("isactive", null).commit();
 							tododb.deleteUserPassword();
 							prefuser = getApplicationContext()
-									.getSharedPreferences("uerid", 0);
+									.getSharedPreferences("uerid", MODE_PRIVATE);
 							editoruser = prefuser.edit().clear();
 							editoruser.clear();
 							editoruser.commit();
 
 							SharedPreferences.Editor editorcompany = getApplicationContext()
-									.getSharedPreferences("usercompany", 0)
+									.getSharedPreferences("usercompany", MODE_PRIVATE)
 									.edit();
 							editorcompany.clear();
 							editorcompany.commit();
@@ -889,13 +889,13 @@ public class ClockModuleActivity extends Activity {
 					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					prefuser = getApplicationContext().getSharedPreferences(
-							"uerid", 0);
+							"uerid", MODE_PRIVATE);
 					editoruser = prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
 
 					SharedPreferences compniespreferences = getApplicationContext()
-							.getSharedPreferences("usercompany", 0);
+							.getSharedPreferences("usercompany", MODE_PRIVATE);
 					SharedPreferences.Editor editorcompany = compniespreferences
 							.edit();
 					editorcompany.clear();
@@ -971,7 +971,7 @@ public class ClockModuleActivity extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences prefforfinger = getApplicationContext()
-						.getSharedPreferences("finger_device_cloud", 0);
+						.getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefforfinger.edit();
 				String mobiletermnal = prefforfinger.getString(
 						"mobileterminal", null);
@@ -1505,7 +1505,7 @@ public class ClockModuleActivity extends Activity {
 		// Writes one clocking row to tbl_sessioninfo with the given status ("IN", "OUT", "Break
 		// IN" and so on). The row goes into the local table whatever the connection state.
 		SharedPreferences prefuserForSync = getApplicationContext()
-				.getSharedPreferences("uerid", 0);
+				.getSharedPreferences("uerid", MODE_PRIVATE);
 		SharedPreferences.Editor editoruserForSync = prefuserForSync.edit();
 		String userTypeInSync = prefuserForSync.getString("type", null);
 
@@ -1748,13 +1748,13 @@ public class ClockModuleActivity extends Activity {
 
 			editor.putString("isactive", null).commit();
 			tododb.deleteUserPassword();
-			prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editoruser = prefuser.edit().clear();
 			editoruser.clear();
 			editoruser.commit();
 
 			SharedPreferences compniespreferences = getApplicationContext()
-					.getSharedPreferences("usercompany", 0);
+					.getSharedPreferences("usercompany", MODE_PRIVATE);
 			SharedPreferences.Editor editorcompany = compniespreferences.edit();
 			editorcompany.clear();
 			editorcompany.commit();
@@ -2095,7 +2095,7 @@ public class ClockModuleActivity extends Activity {
 			super.onPreExecute();
 
 			SharedPreferences prefuserForSync = getApplicationContext()
-					.getSharedPreferences("uerid", 0);
+					.getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor editoruserForSync = prefuserForSync.edit();
 			// The type is read on the UI thread before the background request starts, and it may
 			// be null.

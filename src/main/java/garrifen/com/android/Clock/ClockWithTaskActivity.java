@@ -56,7 +56,7 @@ public class ClockWithTaskActivity extends BackIconActivity {
 		super.onCreate(savedInstanceState);
 		open(R.layout.activity_clock_with_task);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
@@ -64,7 +64,7 @@ public class ClockWithTaskActivity extends BackIconActivity {
 		}
 		userType = prefuser.getString("type", null);
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);

@@ -78,7 +78,7 @@ public class ManageFieldActivity extends Activity {
 		flist.clear();
 
 		// Prefer "managerid" as the user id; fall back to "userid" when it is missing or empty.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		userid = prefuser.getString("managerid", null);
 		userType = prefuser.getString("type", null);
@@ -92,7 +92,7 @@ public class ManageFieldActivity extends Activity {
 		/**
 		 * Get company list
 		 */
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany",0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);

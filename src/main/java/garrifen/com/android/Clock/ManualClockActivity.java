@@ -230,14 +230,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	setContentView(R.layout.activity_manual_clock);
 
-	prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+	prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 
 	editoruser = prefuser.edit();
 	idnumber = prefuser.getString("userid",null);
 	userType = prefuser.getString("type", null);
 
 	compniespreferences = getApplicationContext().getSharedPreferences(
-			"usercompany", 0);
+			"usercompany", MODE_PRIVATE);
 	editorcompany = compniespreferences.edit();
 	currentcompany = compniespreferences.getString("currentcompany", null);
 	currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -245,7 +245,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	buildversion = compniespreferences.getString("buildversion",null);
 
-	pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+	pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
 
 	editor = pref.edit();
 
@@ -893,7 +893,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 				tododb.deleteUserPassword();
 
 				prefuser = getApplicationContext().getSharedPreferences(
-						"uerid", 0);
+						"uerid", MODE_PRIVATE);
 				// "uerid" and "usercompany" are the same preference files read in onCreate and
 				// onResume. Clearing them removes the stored user id, type and company.
 				editoruser = prefuser.edit().clear();
@@ -901,7 +901,7 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 				editoruser.commit();
 
 				SharedPreferences compniespreferences = getApplicationContext()
-						.getSharedPreferences("usercompany", 0);
+						.getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -1430,13 +1430,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				tododb.deleteUserPassword();
 
 				prefuser = getApplicationContext().getSharedPreferences(
-						"uerid", 0);
+						"uerid", MODE_PRIVATE);
 				editoruser = prefuser.edit().clear();
 				editoruser.clear();
 				editoruser.commit();
 
 				SharedPreferences compniespreferences = getApplicationContext()
-						.getSharedPreferences("usercompany", 0);
+						.getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -1952,7 +1952,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The user type is read on the UI thread before the background request runs.
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 
 			prefuserForSync.edit();
 

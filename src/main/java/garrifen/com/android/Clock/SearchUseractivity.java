@@ -74,14 +74,14 @@ public class SearchUseractivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_useractivity);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
 
         idnumber = prefuser.getString("userid",null);
         userType = prefuser.getString("type", null);
 
         compniespreferences = getApplicationContext().getSharedPreferences(
-                "usercompany", 0);
+                "usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
 
         // The company name, not the id, drives both list queries; the company id is looked up from

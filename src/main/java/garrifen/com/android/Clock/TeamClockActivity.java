@@ -198,7 +198,7 @@ public class TeamClockActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_team_clock);
 
-		prefuser=getApplicationContext().getSharedPreferences("uerid",0);
+		prefuser=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		editoruser=prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		// A user id is preferred. Manager accounts fall back to managerid.
@@ -207,7 +207,7 @@ public class TeamClockActivity extends Activity {
 		}
 		userType=prefuser.getString("type", null);
 		
-		compniespreferences=getApplicationContext().getSharedPreferences("usercompany",0);
+		compniespreferences=getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 		editorcompany=compniespreferences.edit();		
 
 		currentcompany=compniespreferences.getString("currentcompany",null);
@@ -309,7 +309,7 @@ public class TeamClockActivity extends Activity {
 		}
 		
 
-		pref=getApplicationContext().getSharedPreferences("activeuser",0);
+		pref=getApplicationContext().getSharedPreferences("activeuser",MODE_PRIVATE);
 		editor=pref.edit();
 
 		// Opening or closing the drawer invalidates the options menu so it is prepared again.
@@ -418,14 +418,14 @@ public class TeamClockActivity extends Activity {
 					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					
-					prefuser=getApplicationContext().getSharedPreferences("uerid",0);
+					prefuser=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 					editoruser=prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
 
 					SharedPreferences compniespreferences;
 					SharedPreferences.Editor editorcompany;
-					compniespreferences=getApplicationContext().getSharedPreferences("usercompany",0);
+					compniespreferences=getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 					editorcompany=compniespreferences.edit();
 					editorcompany.clear();
 					editorcompany.commit();
@@ -777,14 +777,14 @@ public class TeamClockActivity extends Activity {
 					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					
-					prefuser=getApplicationContext().getSharedPreferences("uerid",0);
+					prefuser=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 					editoruser=prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
 
 					SharedPreferences compniespreferences;
 					SharedPreferences.Editor editorcompany;
-					compniespreferences=getApplicationContext().getSharedPreferences("usercompany",0);
+					compniespreferences=getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 					editorcompany=compniespreferences.edit();
 					editorcompany.clear();
 					editorcompany.commit();
@@ -856,7 +856,7 @@ public class TeamClockActivity extends Activity {
 				
 				SharedPreferences prefforfinger;
         		SharedPreferences.Editor editorforfinger;
-				prefforfinger=getApplicationContext().getSharedPreferences("finger_device_cloud",0);
+				prefforfinger=getApplicationContext().getSharedPreferences("finger_device_cloud",MODE_PRIVATE);
 	            editorforfinger=prefforfinger.edit();
 	            String mobileterminal=prefforfinger.getString("mobileterminal",null);
 	            
@@ -1354,7 +1354,7 @@ public class TeamClockActivity extends Activity {
 		
 		SharedPreferences prefuserForSync;
 		SharedPreferences.Editor editoruserForSync;
-		prefuserForSync=getApplicationContext().getSharedPreferences("uerid",0);
+		prefuserForSync=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		editoruserForSync=prefuserForSync.edit();
 		
 		String userTypeInSync=prefuserForSync.getString("type", null);
@@ -1571,14 +1571,14 @@ public class TeamClockActivity extends Activity {
 			editor.putString("isactive", null).commit();
 			tododb.deleteUserPassword();
 			
-			prefuser=getApplicationContext().getSharedPreferences("uerid",0);
+			prefuser=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 			editoruser=prefuser.edit().clear();
 			editoruser.clear();
 			editoruser.commit();
 
 			SharedPreferences compniespreferences;
 			SharedPreferences.Editor editorcompany;
-			compniespreferences=getApplicationContext().getSharedPreferences("usercompany",0);
+			compniespreferences=getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 			editorcompany=compniespreferences.edit();
 			editorcompany.clear();
 			editorcompany.commit();
@@ -1935,7 +1935,7 @@ public class TeamClockActivity extends Activity {
 
 			SharedPreferences prefuserForSync;
 			SharedPreferences.Editor editoruserForSync;
-			prefuserForSync=getApplicationContext().getSharedPreferences("uerid",0);
+			prefuserForSync=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 			editoruserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 		}

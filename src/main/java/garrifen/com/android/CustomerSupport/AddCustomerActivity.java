@@ -62,7 +62,7 @@ public class AddCustomerActivity extends Activity {
         ab.setHomeButtonEnabled(true);
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid", null);
         // Falls back to the manager id when no user id is stored. The result is written as
@@ -72,7 +72,7 @@ public class AddCustomerActivity extends Activity {
         }
            userType = prefuser.getString("type", null);
         compniespreferences = getApplicationContext().getSharedPreferences(
-                "usercompany", 0);
+                "usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);

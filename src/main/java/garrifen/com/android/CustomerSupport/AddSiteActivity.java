@@ -110,7 +110,7 @@ public class AddSiteActivity extends Activity {
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid", null);
         // A user id takes precedence; the manager id is only read when no user id is stored.
@@ -118,7 +118,7 @@ public class AddSiteActivity extends Activity {
             idnumber = prefuser.getString("managerid", null);
         }
         userType = prefuser.getString("type", null);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
 
         currentcompany = compniespreferences.getString("currentcompany", null);

@@ -66,7 +66,7 @@ public class AddSupplierActivity extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		prefuser = getApplicationContext().getSharedPreferences(
-				"uerid", 0); 
+				"uerid", MODE_PRIVATE); 
 		editoruser=prefuser.edit();
 		// A manager login has no userid entry, so managerid becomes the created_by value instead.
 		idnumber=prefuser.getString("userid",null);
@@ -76,7 +76,7 @@ public class AddSupplierActivity extends Activity {
 		}
 		userType=prefuser.getString("type", null);
 		compniespreferences = getApplicationContext()
-				.getSharedPreferences("usercompany", 0);
+				.getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany=compniespreferences.edit();
 		currentcompany=compniespreferences.getString("currentcompany",null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname",null);

@@ -88,7 +88,7 @@ public class CustomerList extends Activity {
         clist = new ArrayList<CustomerModel>();
         clist.clear();
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userid = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
@@ -99,7 +99,7 @@ public class CustomerList extends Activity {
         } else if (userid.equals("")) {
             userid = prefuser.getString("userid", null);
         }
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

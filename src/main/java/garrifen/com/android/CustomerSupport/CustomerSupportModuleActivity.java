@@ -140,13 +140,13 @@ public class CustomerSupportModuleActivity  extends Activity{
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle("");
 		getActionBar().setIcon(android.R.color.transparent);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 		editoruser=prefuser.edit();
 		idnumber=prefuser.getString("userid",null);
 		if(idnumber==null)
 			idnumber=prefuser.getString("managerid",null);
 		userType=prefuser.getString("type",null);
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany=compniespreferences.getString("currentcompany",null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname",null);
@@ -163,7 +163,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 		btnmanagesite=findViewById(R.id.btnmanagesites);
 		mdrawerly=findViewById(R.id.drawer_layout);
 		mdrawerlist=findViewById(R.id.drawer_list);
-		pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
+		pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE); // 0 - for private mode
 		editor=pref.edit();
 		setDefaultScreen();
 		tododb=new TodoDBClass(this);
@@ -294,11 +294,11 @@ public class CustomerSupportModuleActivity  extends Activity{
 					editor.putString("isactive",null);
 					editor.commit();
 					tododb.deleteUserPassword();
-					prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+					prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 					editoruser = prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();//deletino of the prefrement & clear
-					SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+					SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 					SharedPreferences.Editor editorcompany = compniespreferences.edit();
 					editorcompany.clear();
 					editorcompany.commit();
@@ -538,11 +538,11 @@ public class CustomerSupportModuleActivity  extends Activity{
 				editor.putString("isactive",null);
 				editor.commit();
 				tododb.deleteUserPassword();
-				prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+				prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 				editoruser = prefuser.edit().clear();
 				editoruser.clear();
 				editoruser.commit();//deletino of the prefrement & clear
-				SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+				SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -622,7 +622,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 	}
 	private void setIcon() {
 		String icon = "";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editapplogocompany= prefapplogocompany.edit();
 		String iconname=prefapplogocompany.getString("appComapnyName",null);
 
@@ -804,7 +804,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 			SharedPreferences.Editor editoruserForSync= prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type",null);
 		}
@@ -931,7 +931,7 @@ public class CustomerSupportModuleActivity  extends Activity{
 	}
 	private void inserttologinlogoutlog(String status)
 	{
-		SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+		SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 		SharedPreferences.Editor editoruserForSync= prefuserForSync.edit();
 		userType=prefuserForSync.getString("type",null);
 		Calendar c = Calendar.getInstance();

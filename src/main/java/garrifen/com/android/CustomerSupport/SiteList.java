@@ -81,7 +81,7 @@ public class SiteList extends Activity {
 		clist.clear();
 
 		userid = null;
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 
 		userid = prefuser.getString("managerid", null);
@@ -96,7 +96,7 @@ public class SiteList extends Activity {
 		}
 
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);

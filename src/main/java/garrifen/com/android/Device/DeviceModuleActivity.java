@@ -109,7 +109,7 @@ public class DeviceModuleActivity extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle("");
 		getActionBar().setIcon(android.R.color.transparent);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
@@ -135,7 +135,7 @@ public class DeviceModuleActivity extends Activity {
 		mdrawerlist = findViewById(R.id.drawer_list);
 
 		pref = getApplicationContext()
-				.getSharedPreferences("activeuser", 0);
+				.getSharedPreferences("activeuser", MODE_PRIVATE);
 		editor = pref.edit();
 
 		setDefaultScreen();
@@ -231,7 +231,7 @@ public class DeviceModuleActivity extends Activity {
 					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
 					prefuser = getApplicationContext().getSharedPreferences(
-							"uerid", 0);
+							"uerid", MODE_PRIVATE);
 					editoruser = prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
@@ -431,7 +431,7 @@ public class DeviceModuleActivity extends Activity {
 		case R.id.action_refresh:
 			editor.putString("isactive", null).commit();
 			tododb.deleteUserPassword();
-			prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editoruser = prefuser.edit().clear();
 			editoruser.clear();
 			editoruser.commit();
@@ -532,7 +532,7 @@ public class DeviceModuleActivity extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// Quotes in the company name are doubled so they stay inside the SQL literal
@@ -808,7 +808,7 @@ public class DeviceModuleActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			SharedPreferences prefuserForSync = getApplicationContext()
-					.getSharedPreferences("uerid", 0);
+					.getSharedPreferences("uerid", MODE_PRIVATE);
 			prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 			

@@ -72,7 +72,7 @@ public class JobCardFinishedActivity extends Activity {
 		calledFromButtonClick = false;
 		// These preference file names and keys must match those used where the values are written,
 		// spelling included.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		managerid = prefuser.getString("managerid", null);
 
@@ -87,7 +87,7 @@ public class JobCardFinishedActivity extends Activity {
 		Log.e("useriiiiiiid", managerid);
 		userType = prefuser.getString("type", null);
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname",

@@ -34,13 +34,13 @@ public class ReviewAndRatingActivity extends SaveFormActivity {
 		open(R.layout.activity_review_and_rating);
 
 		offlinedb = new OfflineDBClass(this);
-		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		userType = prefuser.getString("type", null);
 		managerid = prefuser.getString("managerid", null);
 		if (managerid == null || managerid.equals("")) {
 			managerid = prefuser.getString("userid", null);
 		}
-		currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", 0)
+		currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE)
 				.getString("currentcompanyname", null);
 
 		txtjobcardname = findViewById(R.id.txtjobcardname);

@@ -282,7 +282,7 @@ public class MapModuleActivity extends Activity {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads()
 				.detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
-		prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser=prefuser.edit();
 		idnumber=prefuser.getString("userid", null);
 		cmpname=prefuser.getString("cmpname", null);
@@ -294,13 +294,13 @@ public class MapModuleActivity extends Activity {
 		tododb= new TodoDBClass(this);
 		db=new OfflineDBClass(this);
 		compniespreferences=getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany=compniespreferences.edit();
 		currentcompany=compniespreferences.getString("currentcompany", null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname", null);
 		isComapnyAssigned=compniespreferences.getBoolean("isComapnyAssigned", false);
 
-		pref=getApplicationContext().getSharedPreferences("activeuser", 0);
+		pref=getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
 		editor=pref.edit();
 		btnback=findViewById(R.id.txtback);
 		btnnext=findViewById(R.id.txtnext);
@@ -412,14 +412,14 @@ public class MapModuleActivity extends Activity {
 					//perform logout operations
 					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
-					prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+					prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 					editoruser=prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
 
 					//clear company preferences
 					SharedPreferences compniespreferences=getApplicationContext().getSharedPreferences(
-							"usercompany", 0);
+							"usercompany", MODE_PRIVATE);
 					SharedPreferences.Editor editorcompany=compniespreferences.edit();
 					editorcompany.clear();
 					editorcompany.commit();
@@ -737,14 +737,14 @@ public class MapModuleActivity extends Activity {
 
 				editor.putString("isactive", null).commit();
 				tododb.deleteUserPassword();
-				prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+				prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 				editoruser=prefuser.edit().clear();
 				editoruser.clear();
 				editoruser.commit();
 
 				//clear company preferences
 				SharedPreferences compniespreferences=getApplicationContext().getSharedPreferences(
-						"usercompany", 0);
+						"usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany=compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -1116,7 +1116,7 @@ public class MapModuleActivity extends Activity {
 			super.onPreExecute();
 
 			SharedPreferences prefuserForSync;
-			prefuserForSync=getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuserForSync=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor editoruserForSync= prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 		}

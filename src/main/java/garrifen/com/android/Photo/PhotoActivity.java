@@ -159,7 +159,7 @@ public class PhotoActivity extends Activity {
 		getActionBar().setIcon(android.R.color.transparent);
 
 		// Preferences for user
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
 		// - for
 		// private
 		// mode
@@ -172,7 +172,7 @@ public class PhotoActivity extends Activity {
 			idnumber=prefuser.getString("managerid", null);
 		}
 		userType=prefuser.getString("type",null);
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany=compniespreferences.getString("currentcompany", null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname", null);
@@ -195,7 +195,7 @@ public class PhotoActivity extends Activity {
 
 		mdrawerly = findViewById(R.id.drawer_layout);
 		mdrawerlist = findViewById(R.id.drawer_list);
-		pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0
+		pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE); // 0
 		// - for
 		// private
 		// mode
@@ -369,13 +369,13 @@ public class PhotoActivity extends Activity {
 							inserttologinlogoutlog("Logout");
 							editor.putString("isactive", null).commit();
 							tododb.deleteUserPassword();
-							prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+							prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 							editoruser=prefuser.edit().clear();
 							editoruser.clear();
 							editoruser.commit();
 							SharedPreferences compniespreferences;
 							SharedPreferences.Editor editorcompany;
-							compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+							compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 							editorcompany = compniespreferences.edit();
 							editorcompany.clear();
 							editorcompany.commit();
@@ -746,13 +746,13 @@ public class PhotoActivity extends Activity {
 				inserttologinlogoutlog("Logout");
 				editor.putString("isactive", null).commit();
 				tododb.deleteUserPassword();
-				prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+				prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 				editoruser = prefuser.edit().clear();
 				editoruser.clear();
 				editoruser.commit();
 				SharedPreferences compniespreferences;
 				SharedPreferences.Editor editorcompany;
-				compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+				compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 				editorcompany = compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -863,7 +863,7 @@ public class PhotoActivity extends Activity {
 	private void setIcon()
 	{
 		String icon="";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorapplogocompany = prefapplogocompany.edit();
 
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
@@ -1155,7 +1155,7 @@ public class PhotoActivity extends Activity {
 	{
 		SharedPreferences prefuserForSync;
 		SharedPreferences.Editor editoruserForSync;
-		prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+		prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
 		// - for
 		// private
 		// mode
@@ -1476,7 +1476,7 @@ public class PhotoActivity extends Activity {
 			super.onPreExecute();
 			SharedPreferences prefuserForSync;
 			SharedPreferences.Editor editoruserForSync;
-			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
 			// - for
 			// private
 			// mode

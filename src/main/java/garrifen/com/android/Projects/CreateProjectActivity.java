@@ -112,7 +112,7 @@ public class CreateProjectActivity extends Activity {
 
 		// The login values live in the "uerid" preferences file and the company values in
 		// "usercompany". These names must match wherever those values are written.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		managerid = prefuser.getString("managerid", null);
 		userType = prefuser.getString("type", null);
@@ -127,7 +127,7 @@ public class CreateProjectActivity extends Activity {
 			}
 		}
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString(

@@ -70,7 +70,7 @@ public class ManageProjectActivity extends Activity {
         ab.setIcon(R.drawable.left_new_back);
         // The preferences file really is named "uerid". userid is tried first and managerid is the
         // fallback, so idnumber stays null only when neither key is stored.
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid", null);
         if (idnumber == null)
@@ -78,7 +78,7 @@ public class ManageProjectActivity extends Activity {
             idnumber = prefuser.getString("managerid", null);
         }
         userType = prefuser.getString("type", null);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany =compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname",null);

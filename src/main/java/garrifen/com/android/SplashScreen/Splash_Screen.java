@@ -89,13 +89,13 @@ public class Splash_Screen extends Activity
       }
       c1.close();
 
-      prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
+      prefcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
       editorcompany = prefcompany.edit();
 
-      prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
+      prefcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
       editorcompany = prefcompany.edit();
 
-      prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+      prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
       editoruser = prefuser.edit();
       idnumber = prefuser.getString("userid", null);
 
@@ -106,7 +106,7 @@ public class Splash_Screen extends Activity
       }
 
       userType = prefuser.getString("type", null);
-      compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+      compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
       editorcompany =compniespreferences.edit();
       currentcompany = compniespreferences.getString("currentcompany", null);
       currentcompanyname = compniespreferences.getString("currentcompanyname",null);
@@ -151,7 +151,7 @@ public class Splash_Screen extends Activity
      */
     public void insertClockinsToLocal(String status)
     {
-        SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+        SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 
         prefuserForSync.edit();
         String userTypeInSync = prefuserForSync.getString("type", null);

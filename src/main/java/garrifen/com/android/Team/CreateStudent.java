@@ -172,7 +172,7 @@ public class CreateStudent extends Activity {
 			listAdmin =new ArrayList<userinfo>();
 			listAdmin1 =new ArrayList<userinfo>();
 			
-			prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editoruser=prefuser.edit();
 			
 			//get user id from preference
@@ -186,7 +186,7 @@ public class CreateStudent extends Activity {
 			}else if(managerid.equals("")){
 				managerid=prefuser.getString("userid",null);
 			}
-			compniespreferences=getApplicationContext().getSharedPreferences("usercompany", 0);
+			compniespreferences=getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 			editorcompany =compniespreferences.edit();
 			currentcompany=compniespreferences.getString("currentcompany",null);
 			currentcompanyname=compniespreferences.getString("currentcompanyname",null);
@@ -322,7 +322,7 @@ public class CreateStudent extends Activity {
 						  // The ids go into the same "uerid" preferences file the user ids are
 						  // read from. commit() writes synchronously, so the value is stored
 						  // before the dialog allows finish().
-						  SharedPreferences test=getApplicationContext().getSharedPreferences("uerid", 0);
+						  SharedPreferences test=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 					      SharedPreferences.Editor editor1=test.edit();
 						  editor1.putString("StudentIds", StudentIds);
 						  editor1.commit();

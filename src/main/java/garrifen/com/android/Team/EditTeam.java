@@ -122,7 +122,7 @@ String managerid,userType;
         checkedValue.clear();
         listAdmin=new ArrayList<userinfo>();
         listAdmin1=new ArrayList<userinfo>();
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser =prefuser.edit();
         managerid=prefuser.getString("managerid",null);
         userType=prefuser.getString("type",null);
@@ -141,7 +141,7 @@ String managerid,userType;
         ab.setHomeButtonEnabled(true);
         ab.setTitle(""); // set the title to empty
         ab.setIcon(R.drawable.left);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); //mode 0 = private.
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); //mode 0 = private.
         editorcompany = compniespreferences.edit();
         currentcompany=compniespreferences.getString("currentcompany",null);
         currentcompanyname=compniespreferences.getString("currentcompanyname",null);

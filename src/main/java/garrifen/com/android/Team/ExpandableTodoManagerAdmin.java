@@ -146,7 +146,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
 
         // Login data lives in the "uerid" preferences: "managerid" or "userid" for the id,
         // "cmpname", and "type" for the role. The company selection lives in "usercompany".
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("managerid", null);
         if (idnumber == null) {
@@ -164,7 +164,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
         ab.setIcon(R.drawable.toggle_icon);
 
         tododb = new TodoDBClass(this);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
 
 
@@ -1656,7 +1656,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
     private void setIcon() {
 
         String icon = "";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         // String.valueOf turns a missing name into the text "null". With no stored name, the query
         // looks for a company literally called "null" and normally finds no row. For example,
@@ -2000,7 +2000,7 @@ public class ExpandableTodoManagerAdmin extends Activity {
 
             // The role is read on the UI thread before the background work starts, so
             // doInBackground only reads a field.
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             prefuserForSync.edit();
             userTypeInSync = prefuserForSync.getString("type", null);
 

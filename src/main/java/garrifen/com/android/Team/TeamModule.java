@@ -240,7 +240,7 @@ public class TeamModule extends Activity {
         // This call replaces the permit-all policy set just above. Disk and network access on the
         // main thread is logged, not blocked.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // A stored user id takes precedence; managerid is the fallback when userid is absent.
         // onResume repeats this same lookup.
@@ -259,7 +259,7 @@ public class TeamModule extends Activity {
         tododb = new TodoDBClass(this);
         db = new OfflineDBClass(this);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -281,7 +281,7 @@ public class TeamModule extends Activity {
         mdrawerly = findViewById(R.id.drawer_layout);
         mdrawerlist = findViewById(R.id.drawer_list);
 
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
         editor = pref.edit();
         btncreateteam.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -610,12 +610,12 @@ public class TeamModule extends Activity {
                     inserttologinlogoutlog("Logout");
                     editor.putString("isactive", null).commit();
                     tododb.deleteUserPassword();
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                     editoruser = prefuser.edit().clear();
                     editoruser.clear();
                     editoruser.commit();
 
-                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                     SharedPreferences.Editor editorcompany = compniespreferences.edit();
                     // Clearing "usercompany" removes the current company and its flags along with
                     // the user data.
@@ -942,12 +942,12 @@ public class TeamModule extends Activity {
                 inserttologinlogoutlog("Logout");
                 editor.putString("isactive", null).commit();
                 tododb.deleteUserPassword();
-                prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
 
-                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
                 editorcompany.commit();
@@ -1711,7 +1711,7 @@ public class TeamModule extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             SharedPreferences.Editor editoruser = prefuserForSync.edit();
             // Read on the UI thread before the background work starts. doInBackground therefore
             // sees the type as stored at launch, not a value changed mid-request.

@@ -101,12 +101,12 @@ public class AdminEmpolyee extends Activity {
         tododb = new TodoDBClass(this);
 
 
-        prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editpref = prefs.edit();
         idnumber = prefs.getString("userid", null);
         userType = prefs.getString("type", null);
         compniespreferences = getApplicationContext()
-                .getSharedPreferences("usercompany", 0);
+                .getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences
                 .getString("companys", null);
@@ -339,7 +339,7 @@ public class AdminEmpolyee extends Activity {
 
         String icon = "";
         SharedPreferences prefapplogocompany = getApplicationContext()
-                .getSharedPreferences("appcompany", 0);
+                .getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName", null);
         // quotes in the company name are doubled so they stay inside the SQL literal

@@ -95,7 +95,7 @@ TodoDBClass tododb;
                 new int[]{R.id.title, R.id.info, R.id.img});
         listView.setAdapter(adapter);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // mid is null when no managerid is stored, and it is then sent unchanged as UserId by
         // Sendclocking.
@@ -279,7 +279,7 @@ TodoDBClass tododb;
     private void setIcon() {
         String icon = "";
         SharedPreferences prefapplogocompany = getApplicationContext()
-                .getSharedPreferences("appcompany", 0);
+                .getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString(
                 "appComapnyName", null);
@@ -377,12 +377,12 @@ TodoDBClass tododb;
 
             // These preferences are read on the UI thread before the background work starts.
             // doInBackground uses the copies held in these fields.
-            SharedPreferences compniespreferences=getApplicationContext().getSharedPreferences("usercompany",0);
+            SharedPreferences compniespreferences=getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
             compniespreferences.edit();
             currentcompanyname=compniespreferences.getString("currentcompanyname", null);
 
 
-            SharedPreferences prefuserForSync= getApplicationContext().getSharedPreferences("uerid",0);
+            SharedPreferences prefuserForSync= getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
             prefuserForSync.edit();
             userTypeInSync=prefuserForSync.getString("type",null);   //user ,manager, admin ...
         }

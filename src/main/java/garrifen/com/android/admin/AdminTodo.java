@@ -61,7 +61,7 @@ public class AdminTodo extends Activity {
 		// The button with id btn_XMLRefreash opens AdminMenu.
 		btnmanagerAdmin =findViewById(R.id.btn_XMLRefreash);
 		enrolldemo =findViewById(R.id.button5);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// idnumber is read from the userid key of the uerid preferences and is null when absent.
 		idnumber = prefuser.getString("userid", null);
@@ -134,7 +134,7 @@ public class AdminTodo extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString(
 				"appComapnyName", null);

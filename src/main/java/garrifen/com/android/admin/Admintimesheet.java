@@ -118,7 +118,7 @@ public class Admintimesheet extends Activity {
 	     
 	     tododb=new TodoDBClass(Admintimesheet.this);
 		
-		 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		 prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 	      editoruser=prefuser.edit();
 		 
 	    adminid=prefuser.getString("adminid", null);
@@ -312,7 +312,7 @@ private void showDate1(int year, int month, int day) {
 	private void setIcon(){
 		  String icon="";
 			SharedPreferences prefapplogocompany = getApplicationContext()
-					.getSharedPreferences("appcompany", 0);
+					.getSharedPreferences("appcompany", MODE_PRIVATE);
 				prefapplogocompany.edit();
 				String iconname = prefapplogocompany.getString("appComapnyName", null);
 				

@@ -37,9 +37,9 @@ public class BuyCreditForm extends Activity {
 		setContentView(R.layout.activity_buy_credit_form);
 		setTitle("Buy Credit");
 
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		idnumber = prefs.getString("userid", null);
-		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
 		txtcompany = findViewById(R.id.txtcompany);

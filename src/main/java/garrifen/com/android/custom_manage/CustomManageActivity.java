@@ -155,7 +155,7 @@ public class CustomManageActivity extends Activity {
         // The signed-in identity lives in the "uerid" prefs; "userid" is preferred and "managerid"
         // is only the fallback when no userid is stored, so idnumber stays null when neither is
         // present.
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid", null);
         if (idnumber == null) {
@@ -165,7 +165,7 @@ public class CustomManageActivity extends Activity {
 
         // currentcompanyname is the key later passed to offlinedb.getmysqlid to find the company
         // id that permissions are stored under.
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -179,7 +179,7 @@ public class CustomManageActivity extends Activity {
         btnnext = findViewById(R.id.txtnext);
         btndefault = findViewById(R.id.txtdefault);
         btnhome = findViewById(R.id.txthome);
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
         editor = pref.edit();
         btnsave = findViewById(R.id.btnsave);
         customiconlist = findViewById(R.id.customiconlist);
@@ -462,11 +462,11 @@ public class CustomManageActivity extends Activity {
                 if (mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")) {
                     editor.putString("isactive", null).commit();
                     tododb.deleteUserPassword();
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                     editoruser = prefuser.edit().clear();
                     editoruser.clear();
                     editoruser.commit();
-                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
                     SharedPreferences.Editor editorcompany = compniespreferences.edit();
                     editorcompany.clear();
                     editorcompany.commit();
@@ -989,11 +989,11 @@ public class CustomManageActivity extends Activity {
                 editor.putString("isactive", null).commit();
 
                 tododb.deleteUserPassword();
-                prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
-                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
@@ -1397,7 +1397,7 @@ public class CustomManageActivity extends Activity {
             super.onPreExecute();
             // Runs on the main thread before doInBackground and reads the type straight from
             // prefs, not from the activity's userType field.
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 
             prefuserForSync.edit();
 

@@ -97,7 +97,7 @@ public class IndabaJobCard extends Activity {
 		cd = new ConnectionDetector(this);
 
 		// sharedpreference
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		userid = prefuser.getString("userid", null);
 		new getjobcardDetails().execute();
@@ -105,7 +105,7 @@ public class IndabaJobCard extends Activity {
 		Log.e("useriiiiiiid", String.valueOf(userid));
 
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany",
@@ -424,7 +424,7 @@ public class IndabaJobCard extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// quotes doubled so the name stays inside the SQL literal

@@ -78,7 +78,7 @@ public class IndabaSearchOnMap extends Activity {
 		setContentView(R.layout.activity_indabaonmap);
 
 		cd = new ConnectionDetector(this);
-		prefuser = getApplicationContext().getSharedPreferences("uerid",0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		editoruser = prefuser.edit();
 
 		// Both values are null until the login screen stores them. BookIndabaThread sends these
@@ -459,7 +459,7 @@ public class IndabaSearchOnMap extends Activity {
 	 */
 	private void setIcon(){
 		String icon = "";
-		SharedPreferences prefcompany = getApplicationContext().getSharedPreferences("appcompany",0);
+		SharedPreferences prefcompany = getApplicationContext().getSharedPreferences("appcompany",MODE_PRIVATE);
 		String iconname = prefcompany.getString("appComapnyName", null);
 		// escape quotes so the company name cannot break the SQL literal
 		String safeIconname = iconname == null ? null : iconname.replace("'", "''");

@@ -227,7 +227,7 @@ private void setOverlayLoc(Location overlayloc) {
 	private void setIcon()
 	{
 		String icon="";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0); 
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE); 
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the company name cannot break out of the SQL literal

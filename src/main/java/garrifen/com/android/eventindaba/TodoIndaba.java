@@ -50,7 +50,7 @@ public class TodoIndaba extends Activity {
 		
 		// The preference file name "uerid" must match wherever the user id is written. idnumber is
 		// null when no id is stored.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); 
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); 
 		editoruser = prefuser.edit();
 		idnumber=prefuser.getString("userid",null);
 		
@@ -123,7 +123,7 @@ public class TodoIndaba extends Activity {
 	private void setIcon()
 	{
 		String icon="";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0); 
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE); 
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the company name cannot break out of the SQL literal

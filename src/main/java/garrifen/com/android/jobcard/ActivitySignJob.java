@@ -74,7 +74,7 @@ public class ActivitySignJob {
 	}
 
 	private void keep(jobcardModel card, SignaturePad pad) {
-		SharedPreferences prefuser = activity.getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefuser = activity.getApplicationContext().getSharedPreferences("uerid", Context.MODE_PRIVATE);
 		String managerid = prefuser.getString("managerid", null);
 		if (managerid == null || managerid.equals("")) {
 			managerid = prefuser.getString("userid", null);

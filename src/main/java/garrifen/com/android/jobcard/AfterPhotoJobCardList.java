@@ -100,7 +100,7 @@ public class AfterPhotoJobCardList extends Activity {
         tododb = new TodoDBClass(AfterPhotoJobCardList.this);
         cd = new ConnectionDetector(AfterPhotoJobCardList.this);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid",0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
         editoruser = prefuser.edit();
         // userType is read here and then overwritten by the "type" entry below, so the "type"
         // value is the one used.
@@ -116,7 +116,7 @@ public class AfterPhotoJobCardList extends Activity {
             userid = prefuser.getString("userid",null);
         }
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

@@ -88,7 +88,7 @@ public class BeforeJobCardList extends Activity {
 		offlinedb = new OfflineDBClass(BeforeJobCardList.this);
 		tododb = new TodoDBClass(BeforeJobCardList.this);
 		cd = new ConnectionDetector(BeforeJobCardList.this);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		userType = prefuser.getString("userid", null);
 		// managerid is preferred as the user id, and userid is used when managerid is missing or
@@ -101,7 +101,7 @@ public class BeforeJobCardList extends Activity {
 			userid = prefuser.getString("userid", null);
 		}
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);

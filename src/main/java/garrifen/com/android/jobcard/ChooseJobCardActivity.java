@@ -86,7 +86,7 @@ public class ChooseJobCardActivity extends Activity {
 		update = getIntent().getStringExtra("update");
 
 		// get shared preffrence
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		// set the editor in to shared preffrences
 		editoruser = prefuser.edit();
 		// get the login user id from the shared preffrence
@@ -104,7 +104,7 @@ public class ChooseJobCardActivity extends Activity {
 		}
 
 		// Company Preffernce
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);

@@ -39,13 +39,13 @@ public class ChooseJobcardVehicleActivity extends BackIconActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_choose_jobcard_vehicle);
-        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         idnumber = prefuser.getString("userid", null);
         if (idnumber == null) {
             idnumber = prefuser.getString("managerid", null);
         }
         userType = prefuser.getString("type", null);
-        currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", 0)
+        currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE)
                 .getString("currentcompanyname", null);
         offlinedb = new OfflineDBClass(this);
         vehiclelistview = findViewById(R.id.joblistView);

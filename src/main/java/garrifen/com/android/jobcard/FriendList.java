@@ -107,7 +107,7 @@ public class FriendList extends Activity {
     private void setIcon() {
 
         String icon = "";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         // May be null. String.valueOf then turns it into "null", so the query looks for a company
         // literally named "null".

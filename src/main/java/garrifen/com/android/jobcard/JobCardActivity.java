@@ -217,7 +217,7 @@ public class JobCardActivity extends Activity{
 
         // The "uerid" preferences file holds userid, managerid, type and cmpname. Logout clears
         // all of it.
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
         editoruser = prefuser.edit();
 
         idnumber=prefuser.getString("userid", null);
@@ -235,7 +235,7 @@ public class JobCardActivity extends Activity{
 
         // The "usercompany" preferences file holds the current company and the build version.
         // Logout clears it as well.
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
 
         currentcompany=compniespreferences.getString("currentcompany", null);
@@ -244,7 +244,7 @@ public class JobCardActivity extends Activity{
         buildversion=compniespreferences.getString("buildversion",null);
 
 
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
 
         btncreatejobcard=findViewById(R.id.btncreatejobcardm);
@@ -462,7 +462,7 @@ public class JobCardActivity extends Activity{
                     // With the password gone, getUserPassword returns "", which switches both the
                     // drawer and the options menu to their signed-out form on the next rebuild.
                     tododb.deleteUserPassword();
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 
                     editoruser = prefuser.edit().clear();
 
@@ -471,7 +471,7 @@ public class JobCardActivity extends Activity{
 
                     // These locals shadow the fields of the same name. The clear and commit act on
                     // the "usercompany" preferences file that the fields also read.
-                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                    SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                     SharedPreferences.Editor editorcompany = compniespreferences.edit();
 
                     editorcompany.clear();
@@ -1039,12 +1039,12 @@ public class JobCardActivity extends Activity{
                 editor.commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
-                        "uerid", 0); // 0 - for private mode
+                        "uerid", MODE_PRIVATE); // 0 - for private mode
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
 
-                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
                 editorcompany.commit();
@@ -1538,7 +1538,7 @@ public class JobCardActivity extends Activity{
             super.onPreExecute();
             // Read on the UI thread before doInBackground runs, so the request uses the type
             // stored when the task starts.
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             SharedPreferences.Editor editoruserForSync = prefuserForSync.edit();
             userTypeInSync=prefuserForSync.getString("type",null);
         }

@@ -59,7 +59,7 @@ public class JobCardScanHistory extends Activity {
 		ab.setIcon(R.drawable.left);
 
         offlinedb = new OfflineDBClass(JobCardScanHistory.this);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // managerid is preferred. userid is used when managerid is missing or empty.
         userid = prefuser.getString("managerid", null);
@@ -72,7 +72,7 @@ public class JobCardScanHistory extends Activity {
             userid = prefuser.getString("userid", null);
         }
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         // The company name, not the id, is what getJobCardScanHistory maps to the mysql id for the

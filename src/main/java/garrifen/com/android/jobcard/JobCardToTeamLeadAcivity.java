@@ -60,7 +60,7 @@ public class JobCardToTeamLeadAcivity extends Activity {
 			 ab.setIcon(R.drawable.left);
 
 
-			prefuser = getApplicationContext().getSharedPreferences("uerid", 0); //0 for private mode
+			prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); //0 for private mode
 			editoruser = prefuser.edit();
 
 			// The id is read from "userid" first and falls back to "managerid", so either kind of
@@ -72,7 +72,7 @@ public class JobCardToTeamLeadAcivity extends Activity {
 			}
 			userType = prefuser.getString("type", null);
 
-			compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 for private mode
+			compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 for private mode
 			editorcompany = compniespreferences.edit();
 			currentcompany = compniespreferences.getString("currentcompany", null);
 			currentcompanyname = compniespreferences.getString("currentcompanyname", null);

@@ -220,7 +220,7 @@ public class JobIdCard extends Activity {
 	private void setIcon() {	
 		Bitmap icon=null;
 		String imgpath = "";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorapplogocompany = prefapplogocompany.edit();
 		
 		String iconname = prefapplogocompany.getString("appComapnyName", null);	

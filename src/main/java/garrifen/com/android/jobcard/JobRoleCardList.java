@@ -82,7 +82,7 @@ public class JobRoleCardList extends Activity {
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
         prefuser = getApplicationContext()
-                .getSharedPreferences("uerid", 0);
+                .getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userid = prefuser.getString("userid", null);
 
@@ -94,7 +94,7 @@ public class JobRoleCardList extends Activity {
         new getjobcardDetails().execute();
 
         Log.e("useriiiiiiid", "" + userid);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);
@@ -189,7 +189,7 @@ public class JobRoleCardList extends Activity {
     private void setIcon() {
         String icon = "";
 
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName", null);
         // quotes in the company name are doubled so they stay inside the SQL literal

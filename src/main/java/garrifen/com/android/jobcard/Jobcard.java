@@ -143,7 +143,7 @@ public class Jobcard extends Activity{
 		tododb = new TodoDBClass(Jobcard.this);
 		cd = new ConnectionDetector(this);
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// managerid is the acting id for accept, decline, assignment and name lookups. When the
 		// managerid preference is missing or empty it falls back to userid, so managerid "" with
@@ -159,7 +159,7 @@ public class Jobcard extends Activity{
 		Log.e("useriiiiiiid", managerid);
 		userType = prefuser.getString("type", null);
 		
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);

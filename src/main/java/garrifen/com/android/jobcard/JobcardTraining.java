@@ -103,7 +103,7 @@ public class JobcardTraining extends Activity {
 		
 		// The file name is used as it stands. Reading a file that nothing writes returns null for
 		// every key.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// idnumber and userid are read from the same "userid" key.
 		idnumber = prefuser.getString("userid", null);
@@ -117,7 +117,7 @@ public class JobcardTraining extends Activity {
 		db = new OfflineDBClass(this);
 		tododb = new TodoDBClass(this);
 		cd = new ConnectionDetector(this);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		
 		// managerid is the id written as assignto and rejected_by and used for the name lookups
@@ -136,7 +136,7 @@ public class JobcardTraining extends Activity {
 		userType = prefuser.getString("type", null);
 		// currentcompanyname and currentcompany from this file select which cards
 		// getAlljobcardlist loads.
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 
 		companies = compniespreferences.getString("companys", null);
@@ -303,7 +303,7 @@ public class JobcardTraining extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		
 		String iconname = prefapplogocompany.getString("appComapnyName", null);

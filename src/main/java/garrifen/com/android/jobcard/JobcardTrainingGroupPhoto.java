@@ -47,8 +47,8 @@ public class JobcardTrainingGroupPhoto extends SaveFormActivity {
 		spinjobcard = findViewById(R.id.spinjobcard);
 		drivingimg = findViewById(R.id.drivingimageView);
 
-		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
-		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
+		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		// The same training cards as JobcardTraining: the company's cards run by this trainer, who
 		// goes by the managerid, else the userid.
 		String trainer = prefuser.getString("managerid", "");

@@ -88,7 +88,7 @@ public class ListCameraUpload extends Activity {
 		tododb = new TodoDBClass(this);
 		// The user id and role read here are sent with every server request. Either is null if
 		// nothing was saved under its key.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
@@ -560,7 +560,7 @@ public class ListCameraUpload extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorapplogocompany = prefapplogocompany
 				.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);

@@ -250,7 +250,7 @@ public class ManageJobIdCards extends Activity{
     private void setIcon()
     {
         String icon="";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname=prefapplogocompany.getString("appComapnyName", null);
         // Quotes in the company name are doubled so they stay inside the SQL literal

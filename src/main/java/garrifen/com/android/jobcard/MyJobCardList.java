@@ -141,7 +141,7 @@ public class MyJobCardList extends Activity {
 
 		// Mode 0 is Context.MODE_PRIVATE. The same file is read again for userid, managerid and
 		// type.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		userid = prefuser.getString("userid", null);
 		managerid = prefuser.getString("managerid", null);
@@ -156,7 +156,7 @@ public class MyJobCardList extends Activity {
 		currentuserType = prefuser.getString("type", null);
 
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);
@@ -374,7 +374,7 @@ public class MyJobCardList extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editornamecompany = prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// quotes are doubled so the company name cannot break out of the SQL literal

@@ -91,7 +91,7 @@ public class NewCreateJobCard extends SaveFormActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		db = new OfflineDBClass(this);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		userid = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
 		// The acting id falls back to the user's own id, as in the job card lists.
@@ -99,7 +99,7 @@ public class NewCreateJobCard extends SaveFormActivity {
 		if (managerid == null || managerid.equals("")) {
 			managerid = userid;
 		}
-		currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", 0)
+		currentcompanyname = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE)
 				.getString("currentcompanyname", null);
 
 		for (int i = 0; i < COLUMNS.length; i++) {

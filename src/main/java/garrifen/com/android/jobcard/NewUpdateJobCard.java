@@ -51,7 +51,7 @@ public class NewUpdateJobCard extends BackIconActivity {
 		open(R.layout.activity_new_update_job_card);
 
 		db = new OfflineDBClass(this);
-		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		userid = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
 		managerid = prefuser.getString("managerid", null);

@@ -73,7 +73,7 @@ public class PendingJobCardList extends Activity {
 		ab.setDisplayShowHomeEnabled(true);
 		 ab.setDisplayHomeAsUpEnabled(false);
 		    ab.setHomeButtonEnabled(true);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 		editoruser=prefuser.edit();
 		userid=prefuser.getString("userid", null);
 		managerid=prefuser.getString("managerid", null);
@@ -85,7 +85,7 @@ public class PendingJobCardList extends Activity {
 		userType=prefuser.getString("type", null);
 		currentuserType=prefuser.getString("type", null);
 		
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 		editorcompany=compniespreferences.edit();
 		companies=compniespreferences.getString("companys", null);
 		currentcompany=compniespreferences.getString("currentcompany", null);
@@ -828,7 +828,7 @@ public class PendingJobCardList extends Activity {
 	}
 	private void setIcon()
 	{
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0); // 0 - for private mode
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE); // 0 - for private mode
 		SharedPreferences.Editor editorapplogocompany = prefapplogocompany.edit();
 		String iconname=prefapplogocompany.getString("appComapnyName", null);
 		String icon="";

@@ -160,7 +160,7 @@ public class ShowJobCardDetails extends Activity {
 		txtdproject = findViewById(R.id.txtdproject);
 		txtstatus = findViewById(R.id.txtstatus);
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -424,7 +424,7 @@ public class ShowJobCardDetails extends Activity {
 
 	private void setIcon() {
 		String icon = "";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 

@@ -91,7 +91,7 @@ public class StartedJobCardList extends Activity {
         flag = this.getIntent().getStringExtra("flag");
 
         // initlizing user data
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userType = prefuser.getString("userid", null);
         // The manager id takes priority as the query user. The plain user id is used only when
@@ -106,7 +106,7 @@ public class StartedJobCardList extends Activity {
             userid = prefuser.getString("userid", null);
         }
         // initializing company data
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

@@ -104,7 +104,7 @@ public class listJobCardToUpdateDelete extends Activity {
 		 offlinedb = new OfflineDBClass(this);
 		 tododb=new TodoDBClass(this);
 			cd=new ConnectionDetector(this);
-		prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser=prefuser.edit();
 		userType=prefuser.getString("userid",null);
 		userid=prefuser.getString("managerid",null);
@@ -122,7 +122,7 @@ public class listJobCardToUpdateDelete extends Activity {
 		 // user always holds the user's own id. Only the creator check on row click uses it, not
 		 // the list queries.
 		 user=prefuser.getString("userid",null);
-		 compniespreferences=getApplicationContext().getSharedPreferences("usercompany", 0);
+		 compniespreferences=getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		  editorcompany=compniespreferences.edit();
 		  companies=compniespreferences.getString("companys",null);
 		  currentcompany=compniespreferences.getString("currentcompany",null);
@@ -615,7 +615,7 @@ public class listJobCardToUpdateDelete extends Activity {
 		String icon="";
 		SharedPreferences prefapplogocompany;
         
-        prefapplogocompany=getApplicationContext().getSharedPreferences("appcompany",0);
+        prefapplogocompany=getApplicationContext().getSharedPreferences("appcompany",MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname=prefapplogocompany.getString("appComapnyName", null);
         

@@ -122,14 +122,14 @@ public class FingerPrint extends Activity {
         // fingerno selects one of ten finger pictures, 0 through 9. Any other value leaves the
         // layout's default image. It also names the upload column.
         fingerno = getIntent().getIntExtra("fingerno",0);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid", null);
         cd=new ConnectionDetector(FingerPrint.this);
 
         tododb=new TodoDBClass(FingerPrint.this);
 
-        pref = getApplicationContext().getSharedPreferences("NewUserId", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("NewUserId", MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         // 4 is the default result for any exit except a successful upload, which sets 3.
         setResult(4);
@@ -317,7 +317,7 @@ public class FingerPrint extends Activity {
 
     private void setIcon() {
         String icon = "";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0); // 0 - for private mode
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE); // 0 - for private mode
         prefapplogocompany.edit();
         // A missing name concatenates as the text "null", so the lookup matches no row and the
         // default title and icon remain.

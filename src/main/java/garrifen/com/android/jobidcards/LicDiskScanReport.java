@@ -72,7 +72,7 @@ public class LicDiskScanReport extends Activity {
 		txtlongi=findViewById(R.id.txtlongi);
 
 		gps=new GPSTracker(this);
-		prefuser=getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser=getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser=prefuser.edit();
 		idnumber=prefuser.getString("userid", null);
 		userType=prefuser.getString("type", null);

@@ -60,7 +60,7 @@ public class SearchuserJobId extends Activity{
 		btnsearch = findViewById(R.id.btnsearch);
 		btncancel = findViewById(R.id.btncancel);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
 																				// -
 																				// for
 																				// private

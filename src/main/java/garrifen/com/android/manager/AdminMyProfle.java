@@ -85,11 +85,11 @@ public class AdminMyProfle extends Activity {
         phoneno = findViewById(R.id.phoneno);
         spbiztype = findViewById(R.id.spbiztype);
         LinearLayout layout = findViewById(R.id.lindob);
-        prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editpref = prefs.edit();
         idnumber = prefs.getString("userid", null);
         userType = prefs.getString("type", null);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);
@@ -392,7 +392,7 @@ public class AdminMyProfle extends Activity {
     private void setIcon() {
         String icon = "";
         SharedPreferences prefapplogocompany = getApplicationContext()
-                .getSharedPreferences("appcompany", 0);
+                .getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName", null);
         // Quotes in the company name are doubled so they stay inside the SQL literal

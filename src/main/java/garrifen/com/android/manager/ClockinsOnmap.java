@@ -55,9 +55,9 @@ public class ClockinsOnmap extends BackIconActivity {
 		btnsearch = findViewById(R.id.button1);
 		btncancel = findViewById(R.id.button2);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		userType = prefuser.getString("type", null);
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
 		ClockinMarkers.pickDateOnTap(txtfdate);

@@ -131,7 +131,7 @@ public class ExpandableTodoManager extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todoexpandable);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
 
         idnumber = prefuser.getString("managerid", null);
@@ -149,7 +149,7 @@ public class ExpandableTodoManager extends Activity {
         ab.setIcon(R.drawable.left);
         tododb = new TodoDBClass(this);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -1799,7 +1799,7 @@ public class ExpandableTodoManager extends Activity {
 
     private void setIcon() {
         String icon = "";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
 
         String iconname = prefapplogocompany.getString("appComapnyName", null);
@@ -2021,7 +2021,7 @@ public class ExpandableTodoManager extends Activity {
             pDialog.setCancelable(true);
             pDialog.show();
 
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             prefuserForSync.edit();
 
 

@@ -145,7 +145,7 @@ public class HistoryReport extends Activity {
 		/****************** User Company Details *********************/
 
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 
 		currentcompany = compniespreferences.getString("currentcompany", null);
@@ -167,7 +167,7 @@ public class HistoryReport extends Activity {
 		AdminListadapter = new MySpinnerAdapter(HistoryReport.this,
 				android.R.layout.simple_spinner_item, userlist);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		managerid = prefuser.getString("managerid", null);
 		userType = prefuser.getString("type", null);
@@ -553,7 +553,7 @@ public class HistoryReport extends Activity {
 		String icon = "";
 
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorapplogocompany = prefapplogocompany
 				.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);

@@ -53,7 +53,7 @@ public class ManagerEmpolyee extends BackIconActivity {
 		open(R.layout.activity_manager_empolyee);
 
 		offlinedb = new OfflineDBClass(this);
-		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
 		txt_managerCount = findViewById(R.id.txt_totalmanager_Count);

@@ -354,13 +354,13 @@ public class ManagerMain extends Activity {
 
         // idnumber and userType are null when nothing is stored. Several later lines call
         // userType.equals without a check.
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
 
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -830,7 +830,7 @@ public class ManagerMain extends Activity {
         } else {
             prefname = "currentclockininfo" + userType + idnumber;
         }
-        SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+        SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
         SharedPreferences.Editor editor11 = prefclockin.edit();
         myDate = prefclockin.getString("currentclockintime", "00:00:00");
 
@@ -923,7 +923,7 @@ public class ManagerMain extends Activity {
                     editor.putString("isactive", null);
                     editor.commit();
                     tododb.deleteUserPassword();
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                     editoruser = prefuser.edit().clear();
                     editoruser.commit();
 
@@ -943,7 +943,7 @@ public class ManagerMain extends Activity {
                     } else {
                         prefname = "currentclockininfo" + userType + idnumber;
                     }
-                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
                     SharedPreferences.Editor editor11 = prefclockin.edit();
                     editor11.putString("clockdate", "00:00:00");
                     editor11.putString("clocktime", "00:00:00");
@@ -1023,7 +1023,7 @@ public class ManagerMain extends Activity {
                 if (temptest.equals("Finger Scan Clock-in")) {
                     SharedPreferences preffinger;
                     SharedPreferences.Editor editorfinger;
-                    preffinger = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+                    preffinger = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
                     editorfinger = preffinger.edit();
                     String mesterminal = preffinger.getString("mobileterminal", null);
                     if (mesterminal == null) {
@@ -1041,7 +1041,7 @@ public class ManagerMain extends Activity {
                 if (temptest.equals("Finger Scan Clock-out")) {
                     SharedPreferences preffinger;
                     SharedPreferences.Editor editorfinger;
-                    preffinger = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+                    preffinger = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
                     editorfinger = preffinger.edit();
                     String mesterminal = preffinger.getString("mobileterminal", null);
                     if (mesterminal == null) {
@@ -1100,7 +1100,7 @@ public class ManagerMain extends Activity {
         }
 
         // editor writes the "activeuser" prefs, which both logout paths update.
-        pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+        pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
         editor = pref.edit();
 
 
@@ -1403,7 +1403,7 @@ public class ManagerMain extends Activity {
                     } else {
                         prefname = "currentclockininfo" + userType + idnumber;
                     }
-                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
                     SharedPreferences.Editor editor11 = prefclockin.edit();
                     String Clockoutdone = prefclockin.getString("Clockout", "false");
                     // This default is "true", where onCreate uses "false". So a file without a
@@ -1522,7 +1522,7 @@ public class ManagerMain extends Activity {
     private void setIcon() {
         String icon = "";
 
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         SharedPreferences.Editor editorapplogocompany = prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName", null);
         // quotes are doubled so the name stays a plain SQL string literal
@@ -1705,12 +1705,12 @@ public class ManagerMain extends Activity {
                 editor.putString("isactive", null);
                 editor.commit();
                 tododb.deleteUserPassword();
-                prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                 editoruser = prefuser.edit().clear();
                 editoruser.commit();
 
 
-                SharedPreferences.Editor editorcompany = getApplicationContext().getSharedPreferences("usercompany", 0).edit();
+                SharedPreferences.Editor editorcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE).edit();
                 editorcompany.clear();
                 editorcompany.commit();
 
@@ -1726,7 +1726,7 @@ public class ManagerMain extends Activity {
                 String date2 = df2.format(Calendar.getInstance().getTime());
                 // This logout path uses the "currentClockinfomanager" file, not the per-user
                 // clock-in files used by the rest of this class.
-                SharedPreferences prefclockin = getApplicationContext().getSharedPreferences("currentClockinfomanager", 0);
+                SharedPreferences prefclockin = getApplicationContext().getSharedPreferences("currentClockinfomanager", MODE_PRIVATE);
                 SharedPreferences.Editor editor11 = prefclockin.edit();
 
 
@@ -1753,7 +1753,7 @@ public class ManagerMain extends Activity {
                             + "\n" + date12);
 
 
-                    prefclockin = getApplicationContext().getSharedPreferences("currentClockinfomanager", 0);
+                    prefclockin = getApplicationContext().getSharedPreferences("currentClockinfomanager", MODE_PRIVATE);
 
                     editor12 = prefclockin.edit();
                     editor12.putString("currentclockintime",
@@ -1772,7 +1772,7 @@ public class ManagerMain extends Activity {
                     }
                 } else {
 
-                    prefclockin = getApplicationContext().getSharedPreferences("currentClockinfomanager", 0);
+                    prefclockin = getApplicationContext().getSharedPreferences("currentClockinfomanager", MODE_PRIVATE);
 
                     SharedPreferences.Editor editor12 = prefclockin.edit();
                     editor12.putString("currentclockintime",
@@ -1891,7 +1891,7 @@ public class ManagerMain extends Activity {
                     } else {
                         prefname = "currentclockininfo" + userType + idnumber;
                     }
-                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
                     SharedPreferences.Editor editor11 = prefclockin.edit();
 
                     myDate = prefclockin.getString("currentclockintime", "00:00:00");
@@ -2987,7 +2987,7 @@ public class ManagerMain extends Activity {
 
             SharedPreferences prefuserForSync;
             SharedPreferences.Editor editoruserForSync;
-            prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             editoruserForSync = prefuserForSync.edit();
             userTypeInSync = prefuserForSync.getString("type", null);
 
@@ -3132,7 +3132,7 @@ public class ManagerMain extends Activity {
 
         SharedPreferences prefuserForSync;
         SharedPreferences.Editor editoruserForSync;
-        prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruserForSync = prefuserForSync.edit();
         String userTypeInSync = prefuserForSync.getString("type", null);
 
@@ -3219,7 +3219,7 @@ public class ManagerMain extends Activity {
                     } else {
                         prefname = "currentclockininfo" + userType + idnumber;
                     }
-                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
                     editor1 = prefclockin.edit();
                     // currentclockintime is stored in "hh:mm:ss aa" because doWork parses it with
                     // that pattern. clockdate and clocktime are display text only. userid and
@@ -3248,7 +3248,7 @@ public class ManagerMain extends Activity {
                     } else {
                         prefname = "currentclockininfo" + userType + idnumber;
                     }
-                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
                     editor1 = prefclockin.edit();
                     // Clock-out resets the file to the "00:00:00" values that onCreate treats as
                     // "no running clock-in". userid and company become "0", so the user/company
@@ -3655,7 +3655,7 @@ public class ManagerMain extends Activity {
 
             SharedPreferences prefuserForSync;
             SharedPreferences.Editor editoruserForSync;
-            prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             editoruserForSync = prefuserForSync.edit();
             userTypeInSync = prefuserForSync.getString("type", null);
 

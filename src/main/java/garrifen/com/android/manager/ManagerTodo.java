@@ -100,7 +100,7 @@ public class ManagerTodo extends Activity {
 		btntransfercredit = findViewById(R.id.btntransfercredit);
 		btncheckcredit = findViewById(R.id.btncheckcredit);
 		btnhistoryreport = findViewById(R.id.btnhistoryreport);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("managerid", null);
 		cmpname = prefuser.getString("cmpname", null);
@@ -118,7 +118,7 @@ public class ManagerTodo extends Activity {
 
 		tododb = new TodoDBClass(ManagerTodo.this);
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 
 		currentcompany = compniespreferences.getString("currentcompany", null);
@@ -329,7 +329,7 @@ public class ManagerTodo extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences(
-				"appcompany", 0);
+				"appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editoruser = prefapplogocompany.edit();
 		String  iconname = prefapplogocompany.getString("appComapnyName", null);
 		// quotes in the company name are doubled so they stay inside the SQL literal
@@ -580,7 +580,7 @@ public class ManagerTodo extends Activity {
 			pDialog.setCancelable(true);
 			pDialog.show();
 			SharedPreferences prefuserForSync = getApplicationContext()
-					.getSharedPreferences("uerid", 0);
+					.getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor editoruserForSync = prefuserForSync
 					.edit();
 			userTypeInSync = prefuserForSync.getString("type", null);

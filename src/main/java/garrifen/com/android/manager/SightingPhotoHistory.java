@@ -183,7 +183,7 @@ public class SightingPhotoHistory extends Activity {
         // Mode 0 is MODE_PRIVATE. The file and key names must match the ones used where these
         // preferences are written.
         prefuser = getApplicationContext()
-                .getSharedPreferences("uerid", 0);
+                .getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userid = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
@@ -198,7 +198,7 @@ public class SightingPhotoHistory extends Activity {
         }
 
         compniespreferences = getApplicationContext()
-                .getSharedPreferences("usercompany", 0);
+                .getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

@@ -88,14 +88,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	ab.setIcon(R.drawable.left);
 	offlinedb=new OfflineDBClass(this);
  company=getIntent().getStringExtra("Company");
-	 prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+	 prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 	 editoruser=prefuser.edit();
 	 idnumber = prefuser.getString("userid", null);
 	if(idnumber==null){
 	 idnumber = prefuser.getString("managerid", null);
 	}
 	userType = prefuser.getString("type", null);
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		 currentcompany=compniespreferences.getString("currentcompany", null); 
 		currentcompanyname=compniespreferences.getString("currentcompanyname", null); 
@@ -123,7 +123,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	btndeletemanager=findViewById(R.id.btndeletemanager);
 	btncancel=findViewById(R.id.btncancel);
 	editcompany.setEnabled(false);
-	SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+	SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 	SharedPreferences.Editor editoruserid = prefuser.edit();
 	phoneadapter=new CountryAdapter(UpdateManager.this, R.layout.row_companyandrole, Country.getMasterCountries(), UpdateManager.this);
 	spinnercountrycode.setAdapter(phoneadapter);
@@ -688,7 +688,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    {
 	    	String icon="";
 	    	SharedPreferences prefapplogocompany= 
-					  getApplicationContext().getSharedPreferences("appcompany", 0); 
+					  getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE); 
 					SharedPreferences.Editor  editorapplogocompany=prefapplogocompany.edit();
 					String iconname=prefapplogocompany.getString("appComapnyName", null);
 
@@ -752,7 +752,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	  	}
 	  	
 	  	void disableAllFields() {
-			SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor editoruserid = prefuser.edit();
 			String idnumber1 = prefuser.getString("managerid", null);
 			String companyname = prefuser.getString("cmpname", null);
@@ -1185,7 +1185,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			pDialog.setCancelable(true);
 			pDialog.show();
 			SharedPreferences prefuserForSync = getApplicationContext()
-					.getSharedPreferences("uerid", 0);
+					.getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor editoruserIdProfile = prefuserForSync.edit();
 			userTypeInSync= prefuserForSync.getString("type", null);
 

@@ -159,7 +159,7 @@ public class VehicleInspectionList extends Activity {
         cd = new ConnectionDetector(this);
 
         prefuser = getApplicationContext()
-                .getSharedPreferences("uerid", 0);
+                .getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userid = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
@@ -174,7 +174,7 @@ public class VehicleInspectionList extends Activity {
         }
 
         compniespreferences = getApplicationContext()
-                .getSharedPreferences("usercompany", 0);
+                .getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

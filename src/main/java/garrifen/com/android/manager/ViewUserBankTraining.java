@@ -171,14 +171,14 @@ public class ViewUserBankTraining extends Activity {
 		offlinedb=new OfflineDBClass(this);
 		// userid and type are read once here; later changes are not seen until the activity is
 		// created again.
-		prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editpref = prefs.edit();
 		idnumber = prefs.getString("userid", null);
 		userType = prefs.getString("type", null);
 
 		cd = new ConnectionDetector(this);
 
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);
@@ -238,7 +238,7 @@ public class ViewUserBankTraining extends Activity {
 
 		SharedPreferences compniespreferences;
 		String icon = "";
-		compniespreferences = getApplicationContext().getSharedPreferences("appcompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorcompany = compniespreferences.edit();
 		// With no stored name, String.valueOf turns null into "null", which is then looked up as a
 		// company name.

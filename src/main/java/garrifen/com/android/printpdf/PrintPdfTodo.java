@@ -52,7 +52,7 @@ public class PrintPdfTodo extends Activity {
 		setContentView(R.layout.activity_printpdfstodo);
 		// The "uerid" preferences hold the logged-in user's id and type; both are null when
 		// nothing was stored.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 
 		idnumber = prefuser.getString("userid", null);
@@ -220,7 +220,7 @@ public class PrintPdfTodo extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 

@@ -73,12 +73,12 @@ public class SeletUserManager extends Activity {
 
         // Preference files and keys are read by these exact names. Any other spelling opens a
         // separate, empty store where every lookup yields null.
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         managerid = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

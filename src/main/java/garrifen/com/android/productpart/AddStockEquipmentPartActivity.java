@@ -52,7 +52,7 @@ public class AddStockEquipmentPartActivity extends Activity {
         ab.setHomeButtonEnabled(true);
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // Falls back to managerid when no userid is stored. created_by then holds whichever id
         // exists, or null if neither does.
@@ -62,7 +62,7 @@ public class AddStockEquipmentPartActivity extends Activity {
         }
         userType = prefuser.getString("type", null);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);

@@ -83,7 +83,7 @@ public class ManageStockEquipActivity extends Activity{
 		ab.setTitle(""); 
 		ab.setIcon(R.drawable.left);
 		
-		prefuser =getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+		prefuser =getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 		editoruser=prefuser.edit();
         
 		// When no "userid" is stored, the "managerid" value is used instead. Both may be null.
@@ -92,7 +92,7 @@ public class ManageStockEquipActivity extends Activity{
 			idnumber=prefuser.getString("managerid", null);
 		}
 		userType=prefuser.getString("type", null);
-		compniespreferences=getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+		compniespreferences=getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 		editorcompany=compniespreferences.edit();
 		currentcompany=compniespreferences.getString("currentcompany", null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname", null);

@@ -72,7 +72,7 @@ public class ListOfTaxi extends Activity {
 			jobcardlist=new ArrayList<IndabaModel>();
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			
-		    prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+		    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 			editoruser=prefuser.edit();
 			idnumber=prefuser.getString("userid", null);
 			
@@ -131,7 +131,7 @@ public class ListOfTaxi extends Activity {
 	}
 	  
 	  private void setIcon() {
-			SharedPreferences prefapplogocompany =getApplicationContext().getSharedPreferences("appcompany", 0); // 0 - for private mode
+			SharedPreferences prefapplogocompany =getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE); // 0 - for private mode
 			prefapplogocompany.edit();
 	    	String icon="";
 	    	String iconname=prefapplogocompany.getString("appComapnyName", null);

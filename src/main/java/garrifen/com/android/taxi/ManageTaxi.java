@@ -60,7 +60,7 @@ public class ManageTaxi extends Activity {
 		txttaxino = findViewById(R.id.txttaxino);
 		// The file is named "uerid" while the key read from it is "userid". idnumber stays null
 		// when no such entry exists, and both requests then send it as is.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		// This runs on every onCreate, so a recreated activity fetches the record again.
@@ -113,7 +113,7 @@ public class ManageTaxi extends Activity {
 	private void setIcon() {
 		String icon="";
 		SharedPreferences prefapplogocompany;
-		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname= prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the name cannot break out of the SQL literal

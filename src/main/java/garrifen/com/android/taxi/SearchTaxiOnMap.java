@@ -124,7 +124,7 @@ public class SearchTaxiOnMap extends Activity {
 	private void setIcon() {
 		String icon="";
 		SharedPreferences prefapplogocompany;
-		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname= prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the name cannot break out of the SQL literal

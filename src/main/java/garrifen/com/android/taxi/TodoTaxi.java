@@ -37,7 +37,7 @@ public class TodoTaxi extends Activity {
 		tododb = new TodoDBClass(this);
 		cd = new ConnectionDetector(this);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 
@@ -125,7 +125,7 @@ public class TodoTaxi extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// escape single quotes so the name cannot break the SQL literal

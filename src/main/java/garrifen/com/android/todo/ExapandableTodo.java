@@ -113,7 +113,7 @@ public class ExapandableTodo extends Activity
 		actionBar.setTitle("");
 		actionBar.setIcon(R.drawable.left);
 		calledFromButtonClick=false;
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -150,7 +150,7 @@ public class ExapandableTodo extends Activity
 		}
 
 		Log.e("userass", userpass.equals("") ? "no password" : "password set");
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		userType= prefuser.getString("type", null);
@@ -218,7 +218,7 @@ public class ExapandableTodo extends Activity
 				{
 
 
-					SharedPreferences prefforfinger = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+					SharedPreferences prefforfinger = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 					SharedPreferences.Editor editorfinger = prefforfinger.edit();
 
 					String mesterminal = prefforfinger.getString("mobileterminal", null);
@@ -239,7 +239,7 @@ public class ExapandableTodo extends Activity
 				{
 
 
-					SharedPreferences prefforfinger = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+					SharedPreferences prefforfinger = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 					SharedPreferences.Editor editorfinger = prefforfinger.edit();
 
 					String mesterminal = prefforfinger.getString("mobileterminal", null);
@@ -923,7 +923,7 @@ public class ExapandableTodo extends Activity
 
 
 		String icon = "";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorapplogocompany = prefapplogocompany.edit();
 
 
@@ -1400,7 +1400,7 @@ public class ExapandableTodo extends Activity
 			pDialog.setCancelable(true);
 			pDialog.show();
 
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor edituserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 
@@ -1598,7 +1598,7 @@ public class ExapandableTodo extends Activity
 			pDialog.setCancelable(true);
 			pDialog.show();
 
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor edituserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 
@@ -1732,7 +1732,7 @@ public class ExapandableTodo extends Activity
 			pDialog.setCancelable(true);
 			pDialog.show();
 
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor edituserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 
@@ -1907,7 +1907,7 @@ public class ExapandableTodo extends Activity
 			pDialog.setCancelable(true);
 			pDialog.show();
 
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor edituserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 

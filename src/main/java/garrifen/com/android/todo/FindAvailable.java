@@ -102,12 +102,12 @@ public class FindAvailable extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		//Get User Id
-		prefuser = getApplicationContext().getSharedPreferences("uerid",0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid",null);
 				
 		//get companies
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany",0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null);
 		currentcompany = compniespreferences.getString("currentcompany", null);
@@ -560,7 +560,7 @@ public class FindAvailable extends Activity {
 			SharedPreferences prefapplogocompany;
 			SharedPreferences.Editor editorapplogocompany ;
 
-			prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+			prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 			editorapplogocompany = prefapplogocompany.edit();
 			iconname = prefapplogocompany.getString("appComapnyName", null);
 			// single quotes are doubled so the name cannot break out of the SQL literal

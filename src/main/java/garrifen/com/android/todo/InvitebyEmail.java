@@ -59,11 +59,11 @@ public class InvitebyEmail extends Activity {
 		send=findViewById(R.id.btninvite);
 		emailid=findViewById(R.id.txtinviteemail);
 
-		SharedPreferences pref=getApplicationContext().getSharedPreferences("uerid",0);
+		SharedPreferences pref=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		pref.edit();
 		userid=pref.getString("userid","");
 
-		SharedPreferences prefuser=getApplicationContext().getSharedPreferences("uerid",0);
+		SharedPreferences prefuser=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		prefuser.edit();
 
 		// Without a stored manager id the user acts as their own manager
@@ -74,7 +74,7 @@ public class InvitebyEmail extends Activity {
 			managerid=idnumber;
 		}
 
-		compniespreferences=getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences=getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany=compniespreferences.edit();
 		companies = compniespreferences.getString("companys", null); 
 		currentcompany = compniespreferences.getString("currentcompany", null); 

@@ -181,7 +181,7 @@ public class Mainlogin extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private
 		editoruser = prefuser.edit();
 		tododb = new TodoDBClass(this);
 		offlinedb = new OfflineDBClass(this);
@@ -415,7 +415,7 @@ public class Mainlogin extends Activity {
 			} else {
 
 				SharedPreferences compniespreferences = getApplicationContext()
-						.getSharedPreferences("usercompany", 0);
+						.getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences
 						.edit();
 
@@ -1043,7 +1043,7 @@ public class Mainlogin extends Activity {
 				}
 
 				SharedPreferences compniespreferences = getApplicationContext()
-						.getSharedPreferences("usercompany", 0);
+						.getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences
 						.edit();
 				editorcompany.clear();
@@ -1178,7 +1178,7 @@ public class Mainlogin extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		Cursor cr = tododb
@@ -1984,14 +1984,14 @@ public class Mainlogin extends Activity {
 
 				tododb.deleteUserPassword();
 				prefuser = getApplicationContext().getSharedPreferences("uerid",
-						0); // 0 - for private
+						MODE_PRIVATE); // 0 - for private
 
 				editoruser = prefuser.edit().clear();
 				editoruser.clear();
 				editoruser.commit();
 
 				SharedPreferences compniespreferences = getApplicationContext()
-						.getSharedPreferences("usercompany", 0);
+						.getSharedPreferences("usercompany", MODE_PRIVATE);
 				SharedPreferences.Editor editorcompany = compniespreferences
 						.edit();
 				editorcompany.clear();
@@ -2045,14 +2045,14 @@ public class Mainlogin extends Activity {
 			pDialog.show();
 
 			SharedPreferences compniespreferences = getApplicationContext()
-					.getSharedPreferences("usercompany", 0);
+					.getSharedPreferences("usercompany", MODE_PRIVATE);
 			compniespreferences.edit();
 
 			currentcompanyname = compniespreferences.getString(
 					"currentcompanyname", null);
 
 			SharedPreferences prefuser = getApplicationContext()
-					.getSharedPreferences("uerid", 0);
+					.getSharedPreferences("uerid", MODE_PRIVATE);
 			prefuser.edit();
 			userTypeInSync = prefuser.getString("type", null);
 
@@ -2539,7 +2539,7 @@ public class Mainlogin extends Activity {
 			}
 
 			SharedPreferences compniespreferences = getApplicationContext()
-					.getSharedPreferences("usercompany", 0);
+					.getSharedPreferences("usercompany", MODE_PRIVATE);
 			SharedPreferences.Editor editorcompany = compniespreferences
 					.edit();
 			editorcompany.clear();

@@ -82,7 +82,7 @@ public class Managerfind extends Activity {
 
 		sppubliccpm=findViewById(R.id.cmpsp);
 
-		prefuser=getApplicationContext().getSharedPreferences("uerid",0);
+		prefuser=getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
 		editoruser=prefuser.edit();
 
 		// Null when no manager id is stored; the search still sends it as the managerid value.
@@ -242,7 +242,7 @@ public class Managerfind extends Activity {
 	 */
 	private void setIcon() {
 		String icon="";
-		SharedPreferences prefapplogocompany=getApplicationContext().getSharedPreferences("appcompany",0);
+		SharedPreferences prefapplogocompany=getApplicationContext().getSharedPreferences("appcompany",MODE_PRIVATE);
 		prefapplogocompany.edit();
 
 		String iconname=prefapplogocompany.getString("appComapnyName", null);

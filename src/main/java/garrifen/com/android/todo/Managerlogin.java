@@ -52,7 +52,7 @@ public class Managerlogin extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		cd= new ConnectionDetector(this);
 		jsonParser = new JSONParser();
-		pref = getApplicationContext().getSharedPreferences("Manager", 0);
+		pref = getApplicationContext().getSharedPreferences("Manager", MODE_PRIVATE);
 		editor = pref.edit();
 		editText1 = findViewById(R.id.editText1);
 		editText2 = findViewById(R.id.editText2);
@@ -139,7 +139,7 @@ public class Managerlogin extends Activity {
 
 	private void setIcon() {
 		String icon = "";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname =prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the company name cannot break out of the SQL literal

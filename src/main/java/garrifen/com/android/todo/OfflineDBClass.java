@@ -968,7 +968,7 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         cv.put("clock_type", "4");
         cv.put("manager_id", userid);
         cv.put("created_by_type",
-                UserRoles.roleid(myContext.getSharedPreferences("uerid", 0).getString("type", null)));
+                UserRoles.roleid(myContext.getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("type", null)));
         cv.put("sqlite_modified_date", now);
         cv.put("flagUpdate", flagUpdate);
         JSONObject json = new JSONObject();

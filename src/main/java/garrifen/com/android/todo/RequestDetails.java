@@ -62,7 +62,7 @@ public class RequestDetails extends Activity {
 		txtcomment= findViewById(R.id.txtcomment);
 		btnmap= findViewById(R.id.btnshowmap);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		requsendrid = prefuser.getString("userid", null);
 		gps = new GPSTracker(this);
@@ -132,7 +132,7 @@ public class RequestDetails extends Activity {
 
 	private void setIcon() {
 		String icon = "";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname =prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the company name cannot break out of the SQL literal

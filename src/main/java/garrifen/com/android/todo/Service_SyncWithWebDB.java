@@ -60,7 +60,7 @@ public class Service_SyncWithWebDB extends Service {
             db.insertIntotbl_role("Private User");
         }
         c1.close();
-        prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+        prefcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
         editorcompany = prefcompany.edit();
     }
 

@@ -66,7 +66,7 @@ public class ShowRequest extends Activity{
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 	    idnumber=prefuser.getString("userid", null);
 	    type=prefuser.getString("type", null);
@@ -136,7 +136,7 @@ public class ShowRequest extends Activity{
 	private void setIcon(){
 	   String icon="";
 	   SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences(
-				"appcompany", 0);
+				"appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 	   // String.valueOf turns a missing company name into the text "null". sqlEscapeString quotes

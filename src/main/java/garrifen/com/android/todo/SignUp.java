@@ -271,7 +271,7 @@ public class SignUp extends Activity {
 	 private void setIcon() {
 			String icon="";
 			SharedPreferences prefapplogocompany = getApplicationContext()
-					.getSharedPreferences("appcompany", 0);
+					.getSharedPreferences("appcompany", MODE_PRIVATE);
 			prefapplogocompany.edit();
 			String iconname = prefapplogocompany.getString("appComapnyName",
 					null);

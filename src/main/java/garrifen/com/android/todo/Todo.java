@@ -130,7 +130,7 @@ public class Todo extends Activity{
 		calledFromButtonClick = false;
 		// Company selection is kept in the "usercompany" preferences and read again in setCompany
 		// on every resume.
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname", null);
@@ -212,7 +212,7 @@ public class Todo extends Activity{
 		}
 		// "uerid" is the preference file name and must match exactly; the AsyncTasks below read
 		// the user type from the same file.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
@@ -464,7 +464,7 @@ public class Todo extends Activity{
 		String iconname = "";
 		SharedPreferences prefapplogocompany;
 		SharedPreferences.Editor editorapplogocompany;
-		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		editorapplogocompany = prefapplogocompany.edit();
 		iconname = prefapplogocompany.getString("appComapnyName", null);
 		// Single quotes are doubled so the name stays inside the SQL string literal
@@ -675,7 +675,7 @@ public class Todo extends Activity{
 			pDialog.show();
 			SharedPreferences prefuserForSync;
 			SharedPreferences.Editor editorSync;
-			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editorSync = prefuserForSync.edit();
 			// Read once on the UI thread before the background work, so a later change to the
 			// stored type does not affect this request.
@@ -856,7 +856,7 @@ public class Todo extends Activity{
 			pDialog.show();
 			SharedPreferences prefuserForSync;
 			SharedPreferences.Editor editorSync;
-			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editorSync = prefuserForSync.edit();
 			userTypeInSync = prefuserForSync.getString("type", null);
 		}
@@ -981,7 +981,7 @@ public class Todo extends Activity{
 			pDialog.show();
 			SharedPreferences prefuserForSync;
 			SharedPreferences.Editor editorSync;
-			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editorSync = prefuserForSync.edit();
 			userTypeInSync = prefuserForSync.getString("type", null);
 		}
@@ -1132,7 +1132,7 @@ public class Todo extends Activity{
 			pDialog.show();
 			SharedPreferences prefuserForSync;
 			SharedPreferences.Editor editorSync;
-			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editorSync = prefuserForSync.edit();
 			userTypeInSync = prefuserForSync.getString("type", null);
 		}

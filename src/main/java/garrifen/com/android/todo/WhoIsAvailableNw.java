@@ -71,7 +71,7 @@ public class WhoIsAvailableNw extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.whoisavialablenow);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
 																				// -
 																				// for
 																				// private
@@ -386,7 +386,7 @@ public class WhoIsAvailableNw extends Activity {
 		String icon = "";
 
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0); // 0 - for private
+				.getSharedPreferences("appcompany", MODE_PRIVATE); // 0 - for private
 														// mode
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);

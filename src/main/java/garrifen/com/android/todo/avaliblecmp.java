@@ -56,7 +56,7 @@ public class avaliblecmp extends Activity {
 		cd = new ConnectionDetector(this);
 		tododb = new TodoDBClass(this);
 		gps = new GPSTracker(this);
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		userType = prefs.getString("type", null);
 		idnumber = userId();
 
@@ -89,7 +89,7 @@ public class avaliblecmp extends Activity {
 
 	/** The person set available: the signed-in user. */
 	String userId() {
-		return getApplicationContext().getSharedPreferences("uerid", 0).getString("userid", null);
+		return getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE).getString("userid", null);
 	}
 
 	public void showdialogokmessage(String title, String message) {

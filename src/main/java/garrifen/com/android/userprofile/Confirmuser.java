@@ -66,7 +66,7 @@ public class Confirmuser extends Activity {
 		
 		txtemailid=findViewById(R.id.editText1);
 		txtpassword=findViewById(R.id.editText2);
-		pref = getApplicationContext().getSharedPreferences("confirm", 0);
+		pref = getApplicationContext().getSharedPreferences("confirm", MODE_PRIVATE);
 		editor = pref.edit();
 		gps = new GPSTracker(Confirmuser.this);	
 		
@@ -120,7 +120,7 @@ public class Confirmuser extends Activity {
 	private void setIcon()
 	{
 		String icon = "";			
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname=prefapplogocompany.getString("appComapnyName", null);	
 		// Doubling single quotes keeps the name inside the SQL string literal, so A'B becomes

@@ -74,7 +74,7 @@ public class DeviceManager extends Activity {
 		txtimeino = findViewById(R.id.txtimeino);
 		txtselfclockin = findViewById(R.id.txtselfclockin);
 
-		prefuser = getApplicationContext().getSharedPreferences("cloud_device_info", 0);
+		prefuser = getApplicationContext().getSharedPreferences("cloud_device_info", MODE_PRIVATE);
 		editordevice = prefuser.edit();
 
 		// Cached values are shown first so the screen has content while the request runs. Empty

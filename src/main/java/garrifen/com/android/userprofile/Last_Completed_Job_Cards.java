@@ -56,7 +56,7 @@ public class Last_Completed_Job_Cards extends Activity {
 		
 		cd = new ConnectionDetector(Last_Completed_Job_Cards.this);
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// Both values are null when nothing was stored, and they are posted that way.
 		idnumber=prefuser.getString("userid", null);
@@ -89,7 +89,7 @@ public class Last_Completed_Job_Cards extends Activity {
 	private void setIcon()
 	{
 		String icon = "";			
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname=prefapplogocompany.getString("appComapnyName", null);	
 		// Doubling single quotes keeps the name inside the SQL literal, so A'B becomes 'A''B'.

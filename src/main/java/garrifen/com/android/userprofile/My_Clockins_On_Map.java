@@ -49,13 +49,13 @@ public class My_Clockins_On_Map extends BackIconActivity {
 		txttodate = findViewById(R.id.txttodate);
 		btnsearch = findViewById(R.id.button1);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		idnumber = prefuser.getString("userid", null);
 		if (idnumber == null) {
 			idnumber = prefuser.getString("managerid", null);
 		}
 		userType = prefuser.getString("type", null);
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
 		ClockinMarkers.pickDateOnTap(txtfdate);

@@ -90,7 +90,7 @@ public class My_History extends Activity {
 		txttitle=findViewById(R.id.textHistoryLabel);
 		cd = new ConnectionDetector(this);			
 		tododb=new TodoDBClass(My_History.this);		
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); 				
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); 				
 		editorcompany = compniespreferences.edit();
 		currentcompany=compniespreferences.getString("currentcompany", null);
 		currentcompanyname=compniespreferences.getString("currentcompanyname", null);
@@ -109,7 +109,7 @@ public class My_History extends Activity {
 				android.R.layout.simple_spinner_item,
 				userlist);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); 		
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); 		
 		editoruser=prefuser.edit();
 		managerid=prefuser.getString("managerid", null);
 		userType=prefuser.getString("type", null);
@@ -148,7 +148,7 @@ public class My_History extends Activity {
 	private void setIcon()
 	{
 		String icon="";
-		SharedPreferences prefapplogocompany= getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany= getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editoapplogo=prefapplogocompany.edit();
 		String iconname=prefapplogocompany.getString("appComapnyName", null);
 		// Quotes in the company name are doubled so they stay inside the SQL literal

@@ -53,7 +53,7 @@ public class My_Summary extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 		cd = new ConnectionDetector(this);
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser=prefuser.edit();
 		// The raw userid is sent without the managerid fallback used on the history screen, and it
 		// is null if not stored.
@@ -111,7 +111,7 @@ public class My_Summary extends Activity {
 	private void setIcon()
 	{
 		String icon="";
-		SharedPreferences prefapplogocompany= getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany= getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editoapplogo=prefapplogocompany.edit();
 		String iconname=prefapplogocompany.getString("appComapnyName", null);
 		// Quotes in the company name are doubled so they stay inside the SQL literal

@@ -86,7 +86,7 @@ public class My_Timesheet extends Activity
         cd = new ConnectionDetector(My_Timesheet.this);
         // The "usercompany" preferences supply the company name that both requests send as
         // "company". It is null if it was never stored.
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany",null);
         currentcompanyname = compniespreferences.getString("currentcompanyname",null);
@@ -94,7 +94,7 @@ public class My_Timesheet extends Activity
         TimesheetModel obj = new TimesheetModel();
         ArrayList<UserIdAndUserNameModel> userlist = new ArrayList<UserIdAndUserNameModel>();
         userlist.clear();
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // A null or empty "managerid" falls back to "userid", so requests run under the user's own
         // id when no manager id is stored.
@@ -637,7 +637,7 @@ public class My_Timesheet extends Activity
     private void setIcon()
     {
         String icon="";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName",null);
 

@@ -55,7 +55,7 @@ public class Userlogin extends Activity {
 		btnlogin = findViewById(R.id.btnlogin);
 		btncalcel = findViewById(R.id.btncancel);
 		pref = getApplicationContext()
-				.getSharedPreferences("activeuser", 0);
+				.getSharedPreferences("activeuser", MODE_PRIVATE);
 		editor = pref.edit();
 		gps = new GPSTracker(Userlogin.this);
 		tododb = new TodoDBClass(Userlogin.this);
@@ -119,7 +119,7 @@ public class Userlogin extends Activity {
 		String icon = "";
 
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 

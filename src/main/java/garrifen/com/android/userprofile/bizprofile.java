@@ -194,12 +194,12 @@ public class bizprofile extends Activity {
 		    
 		    // idnumber and userType are null when not stored, and they are sent as-is in every
 		    // request.
-		    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		    editoruser = prefuser.edit();
 		    idnumber = prefuser.getString("userid", null);
 		    userType = prefuser.getString("type", null);
 		    
-		    compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		    compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 			editorcompany = compniespreferences.edit();
 			companies = compniespreferences.getString("companys",null);
 			currentcompany = compniespreferences.getString("currentcompany",null);
@@ -305,7 +305,7 @@ public class bizprofile extends Activity {
 	{
 		String icon = "";
 		SharedPreferences prefapplogocompany;
-	   prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+	   prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 	   prefapplogocompany.edit();
 	   
 	   String iconname = prefapplogocompany.getString("appComapnyName", null);

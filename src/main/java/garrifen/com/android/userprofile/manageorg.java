@@ -90,7 +90,7 @@ public class manageorg extends Activity
 
         cd = new ConnectionDetector(this);
         tododb = new TodoDBClass(this);
-        prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editpref = prefs.edit();
         idnumber = prefs.getString("userid", null);
 
@@ -105,7 +105,7 @@ public class manageorg extends Activity
         }
         userType = prefs.getString("type", null);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -157,7 +157,7 @@ public class manageorg extends Activity
 
         layoutdetails.setVisibility(View.GONE);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);
@@ -404,7 +404,7 @@ public class manageorg extends Activity
      */
     private void setIcon() {
         String icon = "";
-        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
 
         String iconname = prefapplogocompany.getString("appComapnyName", null);
@@ -827,7 +827,7 @@ public class manageorg extends Activity
             pDialog.setMessage("Checking Company...");
             pDialog.setCancelable(true);
             pDialog.show();
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             prefuserForSync.edit();
             userTypeInSync = prefuserForSync.getString("type", null);
         }

@@ -61,7 +61,7 @@ public class manageuserprofile extends BackIconActivity {
 
 		cd = new ConnectionDetector(this);
 		tododb = new TodoDBClass(this);
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		idnumber = prefs.getString("userid", null);
 
 		for (int i = 0; i < KEYS.length; i++) {

@@ -25,7 +25,7 @@ public class DatabasebackActivity extends BackIconActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_databaseback);
-        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         String idnumber = prefuser.getString("userid", null);
         if (idnumber == null) {
             idnumber = prefuser.getString("managerid", null);
@@ -33,7 +33,7 @@ public class DatabasebackActivity extends BackIconActivity {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("UserId", idnumber));
         nameValuePairs.add(new BasicNameValuePair("company", getApplicationContext()
-                .getSharedPreferences("usercompany", 0).getString("currentcompanyname", null)));
+                .getSharedPreferences("usercompany", MODE_PRIVATE).getString("currentcompanyname", null)));
         new UploadFile(getDatabasePath(OfflineDBClass.DATABASE_NAME).getPath(), this,
                 getText(R.string.postreceiverurl) + "database_backup_service.php", "", nameValuePairs, false,
                 new UploadFile.UploadTaskCompleted() {

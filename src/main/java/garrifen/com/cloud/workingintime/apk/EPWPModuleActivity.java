@@ -311,14 +311,14 @@ public class EPWPModuleActivity  extends Activity{
 	        System.out.println("butonnnn:1"+hideCard);
 	        }
 	        
-			prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+			prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			editoruser = prefuser.edit();
 			
 			idnumber=prefuser.getString("userid", null);
 			
 			userType=prefuser.getString("type", null);
 			
-			compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+			compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 			editorcompany = compniespreferences.edit();
 			currentcompany=compniespreferences.getString("currentcompany", null);
 			currentcompanyname=compniespreferences.getString("currentcompanyname", null);
@@ -392,7 +392,7 @@ public class EPWPModuleActivity  extends Activity{
 		   buildLocationSettingsRequest();
         startLocationUpdates();
 
-	  pref=getApplicationContext().getSharedPreferences("activeuser", 0); 
+	  pref=getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE); 
 	  editor = pref.edit();
         mdrawerly = findViewById(R.id.drawer_layout);
         mdrawerlist = findViewById(R.id.drawer_list);   
@@ -936,12 +936,12 @@ else if(defaultmodule.equals("Job Card") ){
 					if( mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT") || mdrawerlist.getAdapter().getItem(arg2).toString().equals("LOG OUT")){
 						editor.putString("isactive",null).commit();
 			    		tododb.deleteUserPassword();
-			    		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+			    		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			    		editoruser = prefuser.edit().clear();
 			    		editoruser.clear(); 
 			    		editoruser.commit();
 			    		
-			    		 SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+			    		 SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 			    		 Editor editorcompany = compniespreferences.edit();
 			    		 editorcompany.clear(); 
 			    		 editorcompany.commit();
@@ -1250,12 +1250,12 @@ else if(defaultmodule.equals("Job Card") ){
 		        	inserttologinlogoutlog("Logout");
 					editor.putString("isactive",null).commit();
 		    		tododb.deleteUserPassword();
-		    		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		    		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		    		editoruser = prefuser.edit().clear();
 		    		editoruser.clear(); 
 		    		editoruser.commit();
 		    		
-		    		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		    		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		    		Editor editorcompany = compniespreferences.edit();
 		    		editorcompany.clear(); 
 		    		editorcompany.commit();
@@ -1629,7 +1629,7 @@ public void TimeStop() {
 		}
 		public void insertClockinsToLocal(String str){
 			SharedPreferences prefuserForSync;
-		    prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+		    prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 	        Editor  editoruserForSync;
 	        editoruserForSync = prefuserForSync.edit();
 	        String userTypeInSync=prefuserForSync.getString("type", null);
@@ -2481,7 +2481,7 @@ finalresult=BigDecimal.valueOf(finalhours+totalhours).toPlainString();
 			
 			super.onPreExecute();
 			SharedPreferences prefuserForSync;
-		    prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+		    prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 	        Editor  editoruserForSync;
 	        editoruserForSync = prefuserForSync.edit();
 	        userTypeInSync=prefuserForSync.getString("type", null);

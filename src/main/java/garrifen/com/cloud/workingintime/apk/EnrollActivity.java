@@ -44,12 +44,12 @@ public class EnrollActivity extends BackIconActivity {
 		open(R.layout.activity_enroll);
 
 		offlinedb = new OfflineDBClass(this);
-		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		userid = prefuser.getString("userid", null);
 		if (userid == null) {
 			userid = prefuser.getString("managerid", null);
 		}
-		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
 
 		txtidnumber = findViewById(R.id.txtidnumber);

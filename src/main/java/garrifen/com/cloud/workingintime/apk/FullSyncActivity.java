@@ -134,11 +134,11 @@ public class FullSyncActivity extends Activity {
             db.insertIntotbl_role("Private User");
         }
         c1.close();
-        prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
+        prefcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = prefcompany.edit();
-        prefcompany = getApplicationContext().getSharedPreferences("usercompany", 0);
+        prefcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = prefcompany.edit();
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // Falls back to managerid when no userid is stored. With both missing, idnumber stays
         // null.
@@ -148,7 +148,7 @@ public class FullSyncActivity extends Activity {
         }
 
         userType = prefuser.getString("type", null);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);

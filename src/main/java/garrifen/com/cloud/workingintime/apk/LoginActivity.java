@@ -54,7 +54,7 @@ public class LoginActivity extends Activity {
 		ab.setIcon(R.drawable.left);
 		 cd= new ConnectionDetector(LoginActivity.this);
 		 jsonParser = new JSONParser();
-		 pref = getApplicationContext().getSharedPreferences("Manager", 0);
+		 pref = getApplicationContext().getSharedPreferences("Manager", MODE_PRIVATE);
  		 editor = pref.edit();
  		
 		 tododb  = new TodoDBClass(this);
@@ -139,7 +139,7 @@ public class LoginActivity extends Activity {
 
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences(
-				"appcompany", 0);
+				"appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany
 				.getString("appComapnyName", null);

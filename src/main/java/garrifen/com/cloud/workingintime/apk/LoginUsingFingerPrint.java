@@ -122,7 +122,7 @@ public class LoginUsingFingerPrint extends Activity
 
 		mData1 = new ArrayList<HashMap<String, Object>>();//初始化列表类
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser=prefuser.edit();
 
 		cd=new ConnectionDetector(this);
@@ -132,7 +132,7 @@ public class LoginUsingFingerPrint extends Activity
 		btnconnect=findViewById(R.id.button3);
 
 		gps=new GPSTracker(this);
-		pref = this.getApplicationContext().getSharedPreferences("NewUserId", 0); // 0 - for private mode
+		pref = this.getApplicationContext().getSharedPreferences("NewUserId", MODE_PRIVATE); // 0 - for private mode
 		editor = pref.edit();
 
 		tvFpStatus = this.findViewById(R.id.textView1);
@@ -289,7 +289,7 @@ public class LoginUsingFingerPrint extends Activity
 	{
 		String icon="";
 
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		SharedPreferences.Editor editorapp=prefapplogocompany.edit();
 
 		String iconname=prefapplogocompany.getString("appComapnyName", null);
@@ -1101,12 +1101,12 @@ public class LoginUsingFingerPrint extends Activity
 				}else if(resultCode==5){
 
 					tododb.deleteUserPassword();
-					prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+					prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
 					editoruser=prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
 					
-					SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+					SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 					SharedPreferences.Editor editorcompany=compniespreferences.edit();
 					editorcompany.clear();
 					editorcompany.commit();
@@ -1172,7 +1172,7 @@ public class LoginUsingFingerPrint extends Activity
 
 				tododb.addLogin(email,pass);
 				
-				SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+				SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 				SharedPreferences.Editor editorcompany=compniespreferences.edit();
 				editorcompany.clear();
 				editorcompany.commit();
@@ -1221,7 +1221,7 @@ public class LoginUsingFingerPrint extends Activity
 			pDialog.setMessage("Creating Product.."); 
 
 			pDialog.show();
-			SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+			SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 			SharedPreferences.Editor editorcompany=compniespreferences.edit();
 			currentcompanyname=compniespreferences.getString("currentcompanyname", null);
 		}
@@ -1748,11 +1748,11 @@ public class LoginUsingFingerPrint extends Activity
 			pDialog.setMessage("Creating Product.."); 
 			pDialog.setCancelable(true);
 			pDialog.show();
-			SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - for private mode
+			SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
 			SharedPreferences.Editor editorcompany=compniespreferences.edit();
 			currentcompanyname=compniespreferences.getString("currentcompanyname", null);
 			
-			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+			SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			SharedPreferences.Editor editoruserForSync=prefuserForSync.edit();
 			userTypeInSync=prefuserForSync.getString("type", null);
 		}

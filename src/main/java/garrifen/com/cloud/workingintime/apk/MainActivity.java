@@ -420,11 +420,11 @@ public class MainActivity extends Activity {
 
 		// With no stored userid, idnumber and userType stay null, and the signed-out drawer is
 		// built at the end of onCreate.
-		prefuser= getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser= getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		currentcompany = compniespreferences.getString("currentcompany", null);
 		currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -782,11 +782,11 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 				if(arg0.getAdapter().getItem(arg2).toString().equals("LOG OUT")){
 					editor.putString("isactive", null).commit();
 					tododb.deleteUserPassword();
-					prefuser= getApplicationContext().getSharedPreferences("uerid", 0);
+					prefuser= getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 					editoruser = prefuser.edit().clear();
 					editoruser.clear();
 					editoruser.commit();
-					SharedPreferences.Editor companyprefuser = getApplicationContext().getSharedPreferences("usercompany", 0).edit();
+					SharedPreferences.Editor companyprefuser = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE).edit();
 					companyprefuser.clear();
 					companyprefuser.commit();
 					new GCMClientManager(MainActivity.this, "YOUR_GCM_SENDER_ID", idnumber).UnregisterInBackground();
@@ -808,7 +808,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 					// userType and idnumber still hold the values of the user who is logging out,
 					// because clearing the preferences above does not touch these fields.
 					String prefname = "currentClockinfo" + userType + idnumber;
-					SharedPreferences pref121 = getApplicationContext().getSharedPreferences(prefname, 0);
+					SharedPreferences pref121 = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
 					SharedPreferences.Editor editor11 = pref121.edit();
 					editor11.putString("clockdate", "00:00:00");
 					editor11.putString("clocktime", "00:00:00");
@@ -962,7 +962,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 							startActivity(it);
 				}
 				if (arg0.getAdapter().getItem(arg2).toString().equals("Finger Scan")){
-					SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+					SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 					pref.edit();
 					String devtyp  = pref.getString("mobileterminal", null);
 					if (devtyp != null) {
@@ -977,7 +977,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 					}
 				}
 				if (arg0.getAdapter().getItem(arg2).toString().equals("Finger Scan Clock-in")){
-					SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+					SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 					pref.edit();
 					String devtyp  = pref.getString("mobileterminal", null);
 					if (devtyp != null) {
@@ -989,7 +989,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 					}
 				}
 				if (arg0.getAdapter().getItem(arg2).toString().equals("Finger Scan Clock-out")){
-					SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+					SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 					pref.edit();
 					String devtyp  = pref.getString("mobileterminal", null);
 					if (devtyp != null) {
@@ -1023,7 +1023,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 					String isclockout="false";
 					// This writes to the shared "currentClockinfo" file, not the per-user file
 					// written on log out, and marks the clock as not clocked out.
-					SharedPreferences pref1 = getApplicationContext().getSharedPreferences("currentClockinfo", 0);
+					SharedPreferences pref1 = getApplicationContext().getSharedPreferences("currentClockinfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor1= pref1.edit();
 					editor1.putString("clockdate", "00:00:00");
 					editor1.putString("clocktime", "00:00:00");
@@ -1167,7 +1167,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 
 			}
 
-		pref = getApplicationContext().getSharedPreferences("activeuser", 0);
+		pref = getApplicationContext().getSharedPreferences("activeuser", MODE_PRIVATE);
 		editor = pref.edit();
 		LayoutClockIN_OUT = findViewById(R.id.LayoutClockIN_OUT);
 		Layout_DATA = findViewById(R.id.LaoutDATA);
@@ -1408,7 +1408,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 			} else {
 				prefname = "currentclockininfo" + userType + idnumber;
 			}
-			SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+			SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
 			prefclockin.edit();
 			if (prefclockin != null) {
 				myDate = prefclockin.getString("currentclockintime", "00:00:00");
@@ -1795,7 +1795,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+				SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 				pref.edit();
 				pref.getString("mobileterminal", null);
 
@@ -1815,7 +1815,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+				SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 				pref.edit();
 				pref.getString("mobileterminal", null);
 				Intent iOpenFP = new Intent(MainActivity.this,
@@ -1831,7 +1831,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+				SharedPreferences pref = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 				pref.edit();
 				pref.getString("mobileterminal", null);
 				Intent iOpenFP = new Intent(MainActivity.this,
@@ -1875,7 +1875,7 @@ btnmyjobcards.setOnClickListener(new View.OnClickListener() {
 		});
 
 
-		SharedPreferences pref1 = getApplicationContext().getSharedPreferences("finger_device_cloud", 0);
+		SharedPreferences pref1 = getApplicationContext().getSharedPreferences("finger_device_cloud", MODE_PRIVATE);
 		SharedPreferences.Editor editor11= pref1.edit();
 		// This is written on every start, so "mobileterminal" reads "1" after onCreate; the
 		// drawer's fingerprint entries check this value.
@@ -1983,7 +1983,7 @@ else{
         String iconname = null;
 
         SharedPreferences prefapplogocompany;
-        prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+        prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
         prefapplogocompany.edit();
 
         iconname = prefapplogocompany.getString("appComapnyName", null);
@@ -2317,7 +2317,7 @@ else{
                     Intent it = new Intent(MainActivity.this, Mainlogin.class);
                     it.putExtra("activity", "login");
 
-                    SharedPreferences prefclockin1 = getApplicationContext().getSharedPreferences("currentClockinfo", 0);
+                    SharedPreferences prefclockin1 = getApplicationContext().getSharedPreferences("currentClockinfo", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefclockin1.edit();
 
                     // Resets the shared clock-in record before login and leaves Clockout as
@@ -2346,13 +2346,13 @@ else{
                 tododb.deleteUserPassword();
                 // From here on prefuser points at the "uerid" file, so every later read of type
                 // and userid in this activity uses that file.
-                prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
                 // These locals shadow the compniespreferences and editorcompany fields. Only the
                 // "usercompany" file is cleared; the fields keep their previous values.
-                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+                SharedPreferences compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
                 SharedPreferences.Editor editorcompany = compniespreferences.edit();
                 editorcompany.clear();
                 editorcompany.commit();
@@ -2388,7 +2388,7 @@ else{
                 txtmyjobcardssec.setText("UA: 00 P: 00 A:00");
                 txtcurrentjobcardsection.setText("PT:0 AT:0 = 00%");
 
-                SharedPreferences prefclockin = getApplicationContext().getSharedPreferences("currentClockinfo", 0);
+                SharedPreferences prefclockin = getApplicationContext().getSharedPreferences("currentClockinfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor11 = prefclockin.edit();
 
                 editor11.putString("clockdate", "00:00:00");
@@ -2492,7 +2492,7 @@ else{
                     } else {
                         prefname = "currentclockininfo" + userType + idnumber;
                     }
-                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+                    SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
                     prefclockin.edit();
                     if (prefclockin != null) {
                         myDate = prefclockin.getString("currentclockintime", "00:00:00");
@@ -3101,7 +3101,7 @@ else{
 					}else{
 						prefname="currentclockininfo"+userType+idnumber;
 					}
-					final SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, 0);
+					final SharedPreferences prefclockin = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE);
 					prefclockin.edit();
 					prefclockin.getString("Clockout", "false");
 					// the timer only runs while the user is clocked in
@@ -3119,7 +3119,7 @@ else{
 	}
 
     public void insertClockinsToLocal(String clockStatus) {
-        SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - for private mode
+        SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - for private mode
         prefuserForSync.edit();
         String userTypeInSync = prefuserForSync.getString("type", null);
 
@@ -3220,7 +3220,7 @@ else{
                 } else
                     prefname = "currentclockininfo" + userType + idnumber;
 
-                SharedPreferences pref11 = getApplicationContext().getSharedPreferences(prefname, 0); // 0 - for private mode
+                SharedPreferences pref11 = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE); // 0 - for private mode
                 SharedPreferences.Editor editor1 = pref11.edit();
                 editor1.putString("currentclockintime", myDate);
                 editor1.putString("Clockout", "false");
@@ -3244,7 +3244,7 @@ else{
                     prefname = "currentclockininfo" + "Private" + idnumber;
                 } else
                     prefname = "currentclockininfo" + userType + idnumber;
-                SharedPreferences pref11 = getApplicationContext().getSharedPreferences(prefname, 0); // 0 - for private mode
+                SharedPreferences pref11 = getApplicationContext().getSharedPreferences(prefname, MODE_PRIVATE); // 0 - for private mode
                 SharedPreferences.Editor editor1 = pref11.edit();
                 // Clocking out overwrites the values with placeholders and sets Clockout to "true"
                 // instead of removing the file.
@@ -4678,7 +4678,7 @@ else{
             pDialog.setCancelable(true);
             pDialog.show();
 
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             prefuserForSync.edit();
             userTypeInSync 	= prefuserForSync.getString("type",null);
         }
@@ -4885,7 +4885,7 @@ else{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+            SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             prefuserForSync.edit();
             userTypeInSync 	= prefuserForSync.getString("type",null);
         }

@@ -213,7 +213,7 @@ public class ManageAdminActivity extends Activity {
         getActionBar().setTitle("");
         getActionBar().setIcon(android.R.color.transparent);
 
-        prefuser = this.getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = this.getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         // userid takes precedence; managerid is used only when userid is absent. idnumber stays
         // null when neither key is stored.
@@ -223,7 +223,7 @@ public class ManageAdminActivity extends Activity {
         }
         userType = prefuser.getString("type", null); // getting String
         compniespreferences = getApplicationContext().getSharedPreferences(
-                "usercompany", 0); // 0 - for private mode
+                "usercompany", MODE_PRIVATE); // 0 - for private mode
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
@@ -411,12 +411,12 @@ public class ManageAdminActivity extends Activity {
                     inserttologinlogoutlog("Logout");
                     editor.putString("isactive", null).commit();
                     tododb.deleteUserPassword();
-                    prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+                    prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
                     editoruser = prefuser.edit().clear();
                     editoruser.clear();
                     editoruser.commit();
                     SharedPreferences compniespreferences5 = getApplicationContext()
-                            .getSharedPreferences("usercompany", 0);
+                            .getSharedPreferences("usercompany", MODE_PRIVATE);
                     SharedPreferences.Editor editorcompany5 = compniespreferences5.edit();
                     editorcompany5.clear();
                     editorcompany5.commit();
@@ -1082,12 +1082,12 @@ public class ManageAdminActivity extends Activity {
                 editor.putString("isactive", null).commit();
                 tododb.deleteUserPassword();
                 prefuser = getApplicationContext().getSharedPreferences(
-                        "uerid", 0); // 0 - for private mode
+                        "uerid", MODE_PRIVATE); // 0 - for private mode
                 editoruser = prefuser.edit().clear();
                 editoruser.clear();
                 editoruser.commit();
                 SharedPreferences compniespreferences6 = getApplicationContext()
-                        .getSharedPreferences("usercompany", 0); // 0 - for private
+                        .getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private
 
 
                 SharedPreferences.Editor editorcompany = compniespreferences6.edit();
@@ -1477,7 +1477,7 @@ public class ManageAdminActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             SharedPreferences prefuserForSync = ManageAdminActivity.this.getApplicationContext()
-                    .getSharedPreferences("uerid", 0);
+                    .getSharedPreferences("uerid", MODE_PRIVATE);
             prefuserForSync.edit();
             // The user type is read on the UI thread before the background request. A missing key
             // leaves it null.

@@ -92,7 +92,7 @@ public class MenuActivity extends Activity {
 
 		// The preferences file is named "uerid" as written. Sendclocking and MyProfileActivity
 		// read the same file, so the name must match everywhere.
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		mid=prefuser.getString("managerid", null);
 		userType=prefuser.getString("type", null);
@@ -292,7 +292,7 @@ public class MenuActivity extends Activity {
 	 */
 	private void setIcon(){
 		String icon ="";
-		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		SharedPreferences prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 		// escape quotes so the stored company name cannot break the SQL literal
@@ -403,12 +403,12 @@ public class MenuActivity extends Activity {
 
 			// Preferences are read here on the UI thread, before doInBackground starts.
 			SharedPreferences prefuserForSync = MenuActivity.this
-					.getApplicationContext().getSharedPreferences("uerid", 0);
+					.getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 			prefuserForSync.edit();
 			userTypeInSync =  prefuserForSync.getString("type", null);
 			
 			SharedPreferences compniespreferences = MenuActivity.this.getApplicationContext().getSharedPreferences(
-					"usercompany", 0);
+					"usercompany", MODE_PRIVATE);
 			compniespreferences.edit();
 			
 			currentcompanyname = compniespreferences.getString("currentcompanyname", null);

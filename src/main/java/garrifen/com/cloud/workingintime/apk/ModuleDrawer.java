@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,9 +74,9 @@ public class ModuleDrawer {
         ab.setTitle("");
         ab.setIcon(android.R.color.transparent);
 
-        prefuser = activity.getApplicationContext().getSharedPreferences("uerid", 0);
-        pref = activity.getApplicationContext().getSharedPreferences("activeuser", 0);
-        compniespreferences = activity.getApplicationContext().getSharedPreferences("usercompany", 0);
+        prefuser = activity.getApplicationContext().getSharedPreferences("uerid", Context.MODE_PRIVATE);
+        pref = activity.getApplicationContext().getSharedPreferences("activeuser", Context.MODE_PRIVATE);
+        compniespreferences = activity.getApplicationContext().getSharedPreferences("usercompany", Context.MODE_PRIVATE);
         readUser();
         offlinedb = new OfflineDBClass(activity);
         tododb = new TodoDBClass(activity);

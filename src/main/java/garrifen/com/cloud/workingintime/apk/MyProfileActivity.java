@@ -88,7 +88,7 @@ public class MyProfileActivity extends Activity {
 		
 		calledFromButtonClick = false;
 		
-		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+		compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 
 		
@@ -131,7 +131,7 @@ public class MyProfileActivity extends Activity {
 			
 		}
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		idnumber = prefuser.getString("userid", null);
 		userType = prefuser.getString("type", null);

@@ -69,7 +69,7 @@ public class PermissionActivity extends Activity {
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
         offlinedb=new OfflineDBClass(this);
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userid = prefuser.getString("managerid", null);//managerid key is not present when user or team lead logs in
         userType = prefuser.getString("type", null);//Getting value of the login user
@@ -82,7 +82,7 @@ public class PermissionActivity extends Activity {
         } else if (userid.equals("")) {//Here managerid is empty because user type is team lead or user then Here value come from userid
             userid = prefuser.getString("userid", null);//Assigned value
         }
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();/*Edit company name*/
         companies = compniespreferences.getString("companys", null);//Get all assiged companies
         currentcompany = compniespreferences.getString("currentcompany", null);//Get current company id

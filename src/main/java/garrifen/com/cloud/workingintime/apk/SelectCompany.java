@@ -64,13 +64,13 @@ public class SelectCompany extends Activity {
 		setContentView(R.layout.activity_selectcompany);
         offlinedb  =new OfflineDBClass(this);
 		buildversion= getIntent().getStringExtra("buildversion");
-		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", 0);
+		prefapplogocompany = getApplicationContext().getSharedPreferences("appcompany", MODE_PRIVATE);
 		editorapplogocompany = prefapplogocompany.edit(); 
 		
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit(); 
 		
-		prefcompany = getApplicationContext().getSharedPreferences("usercompany",0);
+		prefcompany = getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
 		editorcompany =prefcompany.edit();
 		currentcompany=prefcompany.getString("currentcompany", null);	
 		tododb=new TodoDBClass(this);		
@@ -360,7 +360,7 @@ public class SelectCompany extends Activity {
 	 */
 	private void inserttologinlogoutlog(String status)
 	{
-		SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", 0);
+		SharedPreferences prefuserForSync = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		prefuserForSync.edit();
 		userType=prefuserForSync.getString("type", null);
 		Calendar cal = Calendar.getInstance();

@@ -64,7 +64,7 @@ public class SetDefaultModuleActivity extends Activity {
          * Initializing the user id and the roles - into play
          * ----------------------------------------------------------------------------
          */
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
         // mode
         editoruser = prefuser.edit();
         // Falls back to the manager id when no user id is stored. If neither is stored, idnumber
@@ -83,7 +83,7 @@ public class SetDefaultModuleActivity extends Activity {
          * --------------------------------------------------------------------------
          */
         compniespreferences = getApplicationContext()
-                .getSharedPreferences("usercompany", 0); // 0 - for private mode
+                .getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - for private mode
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany", null);
         currentcompanyname = compniespreferences.getString(

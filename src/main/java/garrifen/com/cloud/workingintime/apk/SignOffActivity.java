@@ -186,7 +186,7 @@ public class SignOffActivity extends Activity {
 		ab.setTitle("");
 		ab.setIcon(R.drawable.left);
 
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
 		editoruser = prefuser.edit();
 		// Falls back to managerid. If both are missing, idnumber stays null and the connect button
 		// opens the login screen.
@@ -197,7 +197,7 @@ public class SignOffActivity extends Activity {
 		this.userType = prefuser.getString("type", null);
 
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		this.currentcompany = compniespreferences.getString("currentcompany",
 				null);
@@ -228,7 +228,7 @@ public class SignOffActivity extends Activity {
 		btndone = findViewById(R.id.btndone);
 		cd = new ConnectionDetector(this);
 		tododb = new TodoDBClass(this);
-		pref = getApplicationContext().getSharedPreferences("NewUserId", 0);
+		pref = getApplicationContext().getSharedPreferences("NewUserId", MODE_PRIVATE);
 		editor = pref.edit();
 
 		this.mListArrayAdapter2 = new ArrayAdapter<String>(this,
@@ -902,7 +902,7 @@ public class SignOffActivity extends Activity {
 	private void setIcon() {
 		String icon = "";
 		SharedPreferences prefapplogocompany = getApplicationContext()
-				.getSharedPreferences("appcompany", 0);
+				.getSharedPreferences("appcompany", MODE_PRIVATE);
 		prefapplogocompany.edit();
 		final String iconname = prefapplogocompany.getString("appComapnyName",
 				null);
@@ -1505,7 +1505,7 @@ public class SignOffActivity extends Activity {
 	 */
 	public void insertClockinsToLocal(String status, String number) {
 		SharedPreferences prefuserForSync = getApplicationContext()
-				.getSharedPreferences("uerid", 0);
+				.getSharedPreferences("uerid", MODE_PRIVATE);
 		prefuserForSync.edit();
 		String userTypeInSync = prefuserForSync.getString("type", null);
 		Calendar c = Calendar.getInstance();
@@ -1720,7 +1720,7 @@ public class SignOffActivity extends Activity {
 			pDialog.show();
 			// The company name is read here on the main thread for use in doInBackground.
 			SharedPreferences compniespreferences = getApplicationContext()
-					.getSharedPreferences("usercompany", 0);
+					.getSharedPreferences("usercompany", MODE_PRIVATE);
 			compniespreferences.edit();
 			currentcompanyname = compniespreferences.getString(
 					"currentcompanyname", null);

@@ -70,7 +70,7 @@ public class TImeInActivity extends ActionBarActivity {
                 finish();
             }
         });
-        pref = getApplicationContext().getSharedPreferences("userId", 0);
+        pref = getApplicationContext().getSharedPreferences("userId", MODE_PRIVATE);
         editor = pref.edit();
         // Reads key "Nubmer" from the "userId" file in private mode. If the key is missing, uid is
         // null and the label reads "User Id:-null".

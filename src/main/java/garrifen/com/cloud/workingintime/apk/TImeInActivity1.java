@@ -72,7 +72,7 @@ public class TImeInActivity1 extends ActionBarActivity {
         });
         // Reads key "Nubmer" from the "NewUserId" file, not "userId". If the key is missing, uid
         // is null and the label reads "User Id:-null".
-        pref = getApplicationContext().getSharedPreferences("NewUserId", 0);
+        pref = getApplicationContext().getSharedPreferences("NewUserId", MODE_PRIVATE);
         editor = pref.edit();
         uid = pref.getString("Nubmer", null);
         number.setText("User Id:-" + uid);

@@ -45,7 +45,7 @@ public class TeamleadPermissionActivity extends AppCompatActivity {
         tododb = new TodoDBClass(this);
         cd = new ConnectionDetector(this);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
         userid = prefuser.getString("managerid", null);
         userType = prefuser.getString("type", null);
@@ -57,7 +57,7 @@ public class TeamleadPermissionActivity extends AppCompatActivity {
         } else if (userid.equals("")) {
             userid = prefuser.getString("userid", null);
         }
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         companies = compniespreferences.getString("companys", null);
         currentcompany = compniespreferences.getString("currentcompany", null);

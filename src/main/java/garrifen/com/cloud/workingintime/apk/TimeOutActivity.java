@@ -70,7 +70,7 @@ public class TimeOutActivity extends ActionBarActivity {
         // The user id is read from the "userId" preferences file under the key "Nubmer", spelled
         // exactly as it is stored; if nothing is stored, uid is null and the field shows "User
         // Id:-null".
-        pref = getApplicationContext().getSharedPreferences("userId", 0);
+        pref = getApplicationContext().getSharedPreferences("userId", MODE_PRIVATE);
         editor = pref.edit();
         uid = pref.getString("Nubmer", null);
         number.setText("User Id:-" + uid);

@@ -99,12 +99,12 @@ public class TrainingActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training);
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         offlinedb = new OfflineDBClass(this);
         tododb = new TodoDBClass(this);
         
-        prefuser =getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser =getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             idnumber = prefuser.getString("userid", null);
         userType = prefuser.getString("type", null);
         
@@ -297,7 +297,7 @@ public class TrainingActivity extends Activity {
     public void insertClockinsToLocal(String status) {
 
 		SharedPreferences prefuserForSync = getApplicationContext()
-				.getSharedPreferences("uerid", 0);
+				.getSharedPreferences("uerid", MODE_PRIVATE);
 		prefuserForSync.edit();
 		String userTypeInSync = prefuserForSync.getString("type", null);
 
@@ -382,7 +382,7 @@ public class TrainingActivity extends Activity {
 								+ idnumber;
 					}
 					SharedPreferences prefclockin = getApplicationContext()
-							.getSharedPreferences(prefname, 0);
+							.getSharedPreferences(prefname, MODE_PRIVATE);
 					SharedPreferences.Editor edittt = prefclockin.edit();
 					// myDate holds the 12-hour clock-in time that doWork measures elapsed time
 					// against.
@@ -411,7 +411,7 @@ public class TrainingActivity extends Activity {
 								+ idnumber;
 					}
 					SharedPreferences prefclockin = getApplicationContext()
-							.getSharedPreferences(prefname, 0);
+							.getSharedPreferences(prefname, MODE_PRIVATE);
 					SharedPreferences.Editor edittt = prefclockin.edit();
 					// Clock-out overwrites the clock-in values with placeholders and sets Clockout
 					// to the string "true", which doWork compares as text.
@@ -515,7 +515,7 @@ public class TrainingActivity extends Activity {
 									+ idnumber;
 						}
 						SharedPreferences prefclockin = getApplicationContext()
-								.getSharedPreferences(prefname, 0);
+								.getSharedPreferences(prefname, MODE_PRIVATE);
 						prefclockin.edit();
 						prefclockin.getString("Clockout", "false");
 						if (prefclockin.getString("Clockout", "true").equals("false")) { // Not Clocked out...

@@ -42,7 +42,7 @@ public class CreateVehicleService extends VehicleRecordActivity {
 
     /** The company's job cards, as VehicleToJobCardActivity offers them, after a "Select" entry. */
     public void getAllJobcardList() {
-        String currentcompany = getApplicationContext().getSharedPreferences("usercompany", 0)
+        String currentcompany = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE)
                 .getString("currentcompany", null);
         jobcardModel select = new jobcardModel();
         select.setTimestamp("");

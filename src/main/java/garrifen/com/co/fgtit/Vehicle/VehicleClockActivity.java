@@ -32,7 +32,7 @@ public class VehicleClockActivity extends VehicleRecordActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         open(R.layout.activity_vehicle_clock);
-        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        SharedPreferences prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         userid = prefuser.getString("managerid", null);
         if (userid == null || userid.equals("")) {
             userid = prefuser.getString("userid", null);

@@ -60,7 +60,7 @@ public class VehicleHistory extends Activity {
 
         offlinedb = new OfflineDBClass(this);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
 
         // The manager id wins. The plain user id is read only when "managerid" is missing or
@@ -73,7 +73,7 @@ public class VehicleHistory extends Activity {
             userid = prefuser.getString("userid", null);
         }
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
 
         currentcompany = compniespreferences.getString("currentcompany", null);

@@ -60,7 +60,7 @@ public class VehicleInspectionDetailActivity extends Activity {
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0);
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         editoruser = prefuser.edit();
 
         // This is the opposite precedence to VehicleHistory: the user id comes first, and the
@@ -72,7 +72,7 @@ public class VehicleInspectionDetailActivity extends Activity {
         }
         userType = prefuser.getString("type", null);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0);
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
 
         currentcompany = compniespreferences.getString("currentcompany", null);

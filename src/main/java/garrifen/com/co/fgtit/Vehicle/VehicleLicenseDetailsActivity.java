@@ -52,7 +52,7 @@ public class VehicleLicenseDetailsActivity extends Activity {
         ab.setIcon(R.drawable.left);
 
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - mode private
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - mode private
         editoruser = prefuser.edit();
         idnumber=prefuser.getString("userid",null);
         // A stored userid takes priority; managerid is used only when no userid is present.
@@ -61,7 +61,7 @@ public class VehicleLicenseDetailsActivity extends Activity {
         }
         userType=prefuser.getString("type",null);
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - mode private
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - mode private
         editorcompany =  compniespreferences.edit();
         currentcompany=compniespreferences.getString("currentcompany",null);
         currentcompanyname=compniespreferences.getString("currentcompanyname",null);

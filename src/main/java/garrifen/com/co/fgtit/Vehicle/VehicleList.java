@@ -120,7 +120,7 @@ public class VehicleList extends Activity {
 		tododb = new TodoDBClass(this);
 		cd = new ConnectionDetector(this);
 		activity = getIntent().getStringExtra("activity");
-		prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0
+		prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0
 																				// -
 																				// for
 																				// private
@@ -135,7 +135,7 @@ public class VehicleList extends Activity {
 			userid = prefuser.getString("userid", null);
 		}
 		compniespreferences = getApplicationContext().getSharedPreferences(
-				"usercompany", 0);
+				"usercompany", MODE_PRIVATE);
 		editorcompany = compniespreferences.edit();
 		companies = compniespreferences.getString("companys",
 				null);

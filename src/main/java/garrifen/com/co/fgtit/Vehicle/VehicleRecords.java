@@ -3,6 +3,7 @@ package garrifen.com.co.fgtit.Vehicle;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,14 +41,14 @@ public final class VehicleRecords {
     private static long lastKey;
 
     VehicleRecords(Activity activity, OfflineDBClass offlinedb) {
-        SharedPreferences prefuser = activity.getApplicationContext().getSharedPreferences("uerid", 0);
+        SharedPreferences prefuser = activity.getApplicationContext().getSharedPreferences("uerid", Context.MODE_PRIVATE);
         String id = prefuser.getString("userid", null);
         if (id == null) {
             id = prefuser.getString("managerid", null);
         }
         idnumber = id;
         userType = prefuser.getString("type", null);
-        SharedPreferences compniespreferences = activity.getApplicationContext().getSharedPreferences("usercompany", 0);
+        SharedPreferences compniespreferences = activity.getApplicationContext().getSharedPreferences("usercompany", Context.MODE_PRIVATE);
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         String company = offlinedb.getmysqlid(currentcompanyname);
         companyid = company.equals("") ? "0" : company;

@@ -43,7 +43,7 @@ public class VehicleServicesActivity extends Activity {
         ab.setTitle("");
         ab.setIcon(R.drawable.left);
 
-        prefuser = getApplicationContext().getSharedPreferences("uerid", 0); // 0 - mode private
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE); // 0 - mode private
         editoruser = prefuser.edit();
 
         idnumber=prefuser.getString("userid",null);
@@ -56,7 +56,7 @@ public class VehicleServicesActivity extends Activity {
         vehicleid=getIntent().getStringExtra("vehicleid");
         // Current company details
 
-        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", 0); // 0 - mode private
+        compniespreferences = getApplicationContext().getSharedPreferences("usercompany", MODE_PRIVATE); // 0 - mode private
         editorcompany =  compniespreferences.edit();
         currentcompany=compniespreferences.getString("currentcompany",null);
         currentcompanyname=compniespreferences.getString("currentcompanyname",null);

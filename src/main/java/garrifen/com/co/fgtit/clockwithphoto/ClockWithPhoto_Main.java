@@ -163,14 +163,14 @@ public class ClockWithPhoto_Main extends Activity {
         createLocationRequest();
         buildLocationSettingsRequest();
         startLocationUpdates();
-        prefuser = this.getApplicationContext().getSharedPreferences("uerid",0);
+        prefuser = this.getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
         editoruser = prefuser.edit();
         idnumber = prefuser.getString("userid",null);
         if(idnumber==null) {
             idnumber = prefuser.getString("managerid",null);
         }
         userType = prefuser.getString("type",null);
-        compniespreferences = this.getApplicationContext().getSharedPreferences("usercompany",0);
+        compniespreferences = this.getApplicationContext().getSharedPreferences("usercompany",MODE_PRIVATE);
         editorcompany = compniespreferences.edit();
         currentcompany = compniespreferences.getString("currentcompany",null);
         currentcompanyname = compniespreferences.getString("currentcompanyname",null);
@@ -316,7 +316,7 @@ public class ClockWithPhoto_Main extends Activity {
         double lat = gps.getLatitude();
         double log = gps.getLongitude();
         String usertypecode = "";
-        SharedPreferences prefuserForSync = this.getApplicationContext().getSharedPreferences("uerid",0);
+        SharedPreferences prefuserForSync = this.getApplicationContext().getSharedPreferences("uerid",MODE_PRIVATE);
         SharedPreferences.Editor editoruser = prefuserForSync.edit();
         String userTypeInSync = prefuserForSync.getString("type",null);
         // A null stored type sends an empty type. Any non-null type not listed maps to "1"; here
@@ -594,7 +594,7 @@ public class ClockWithPhoto_Main extends Activity {
 
     private void setIcon() {
         String icon="";
-        SharedPreferences prefapplogocompany = this.getApplicationContext().getSharedPreferences("appcompany",0);
+        SharedPreferences prefapplogocompany = this.getApplicationContext().getSharedPreferences("appcompany",MODE_PRIVATE);
         SharedPreferences.Editor editoruser = prefapplogocompany.edit();
         String iconname = prefapplogocompany.getString("appComapnyName",null);
         // Single quotes are doubled so the company name stays inside the SQL string literal. A
@@ -639,7 +639,7 @@ public class ClockWithPhoto_Main extends Activity {
 
 
     public void insertClockinsToLocal(String clockStatus) {
-        SharedPreferences prefuserForSync = this.getApplicationContext().getSharedPreferences("uerid", 0);
+        SharedPreferences prefuserForSync = this.getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
         SharedPreferences.Editor editoruser = prefuserForSync.edit();
         String userTypeInSync = prefuserForSync.getString("type", null);
         Calendar calendar = Calendar.getInstance();
