@@ -37,7 +37,7 @@ public class FuelStorageScreensTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Admin").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Admin").commit();
     }
 
     /** The tank list opened with the extra (or none), tapped on its first row: the screen it starts. */

@@ -37,7 +37,7 @@ public class TagScreensTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
     }
 
     static void type(Activity a, int view, String text) {

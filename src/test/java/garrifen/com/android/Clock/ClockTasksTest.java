@@ -37,8 +37,8 @@ public class ClockTasksTest {
 	@Before
 	public void signIn() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		db = new OfflineDBClass(app);
 		ContentValues cv = new ContentValues();
 		cv.put("company", "Acme");

@@ -60,9 +60,9 @@ public class TeamClockActivityTest {
 	@Test
 	public void manualClockOfASyncedTeamClocksInEachMember() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("managerid", "A1")
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("managerid", "A1")
 				.putString("type", "Admin").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
 		// CreateTeam gave the members the team's local key; the sync has since given the team its server id
@@ -100,8 +100,8 @@ public class TeamClockActivityTest {
 	@Test
 	public void manualClockOfSearchedUsersLeavesOutTheUntickedOne() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
 		row(db, "tbl_user", "mysql_id", "u2", "number", "8001", "fname", "Sipho", "lname", "Dube", "role_id", "1",
@@ -137,8 +137,8 @@ public class TeamClockActivityTest {
 		TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "Afternoon"));
 		try {
 			Context app = RuntimeEnvironment.getApplication();
-			app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
-			app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+			app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("type", "Admin").commit();
+			app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 			OfflineDBClass db = new OfflineDBClass(app);
 			TeamClockActivity team = Robolectric.buildActivity(TeamClockActivity.class).setup().get();
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -165,8 +165,8 @@ public class TeamClockActivityTest {
 	@Test
 	public void selectAllOnCreateTeamPutsEveryListedUserInTheTeam() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
 		for (int i = 10; i < 40; i++) {
@@ -191,8 +191,8 @@ public class TeamClockActivityTest {
 	@Test
 	public void cancellingSelectAllOnEditTeamKeepsTheMembers() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("type", "Admin").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
 		row(db, "tbl_team", "userid_timestamp", "T1", "name", "Alpha", "company", "12", "status", "1");

@@ -33,8 +33,8 @@ public class ReviewAndRatingActivityTest {
 	/** Mary, a manager of Acme, and her finished card "Roof repair" for u2, with the given further columns. */
 	static OfflineDBClass finishedCard(String[][] more) {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "m1").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "m1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		ContentValues cv = new ContentValues();
 		cv.put("company", "Acme");

@@ -32,7 +32,7 @@ public class GoogleMapActivityTest {
 	@Test
 	public void walkingThePerimeterRecordsThePosition() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "User").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "User").commit();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -32,8 +32,8 @@ public class CreateProjectActivityTest {
 	@Test
 	public void aUserMadeTeamLeadOnAddRoleIsListedOnce() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("managerid", "m1").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("managerid", "m1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		String[][] people = {{"u2", "Sipho", "Dube"}, {"u4", "Thandi", "Nkosi"}};
 		for (String[] p : people) {

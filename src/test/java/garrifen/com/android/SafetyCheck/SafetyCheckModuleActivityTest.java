@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -49,8 +50,8 @@ public class SafetyCheckModuleActivityTest {
             cv.put("userid_timestamp", "local-" + name);
             db.insertintotable("tbl_equipment", cv);
         }
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
-        app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "User").commit();
+        app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
         today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
     }
 

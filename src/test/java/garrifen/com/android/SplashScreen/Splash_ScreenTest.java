@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
@@ -54,7 +55,7 @@ public class Splash_ScreenTest {
     @Test
     public void aSignedInUserIsClockedIn() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "User").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "User").commit();
         runSplash();
         OfflineDBClass db = new OfflineDBClass(app);
         assertEquals("u1 IN",
@@ -66,7 +67,7 @@ public class Splash_ScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "User").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "User").commit();
         runSplash();
         OfflineDBClass db = new OfflineDBClass(app);
         assertEquals("a1b2", column(db.getReadableDatabase().rawQuery("SELECT imei FROM tbl_sessioninfo", null), "imei"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ public class BuyCreditTest {
 
 	@Test
 	public void anUnpaidPurchaseBuysNothing() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("usercompany", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit()
 				.putString("currentcompanyname", "Acme").commit();
 		BuyCredit buy = Robolectric.buildActivity(BuyCredit.class).setup().get();
 		((EditText) buy.findViewById(R.id.txtcredits)).setText("100");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.widget.GridView;
 
 import garrifen.com.R;
@@ -38,9 +39,9 @@ public class CustomModulesActivityTest {
         cv.put("flagUpdate", 1);
         cv.put("appid", "4,0");
         db.insertintotable("tbl_custommanage", cv);
-        app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+        app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "User").commit();
         CustomModulesActivity home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.modulegrid);
         assertEquals(2, grid.getAdapter().getCount());
@@ -51,7 +52,7 @@ public class CustomModulesActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A role with nothing saved gets the icons of the home screen, ModulesActivity.
-        app.getSharedPreferences("uerid", 0).edit().putString("type", "Manager").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("type", "Manager").commit();
         home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
         assertEquals(ModulesActivity.MODULES.length, ((GridView) home.findViewById(R.id.modulegrid)).getAdapter().getCount());
     }

@@ -42,7 +42,7 @@ public class ChooseJobcardVehicleActivityTest {
     @Test
     public void freeVehicleChosenReplacesTheOneInUse() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
         OfflineDBClass db = new OfflineDBClass(app);
         vehicle(db, "busy", "CA 1");
         vehicle(db, "free", "CA 2");
@@ -81,7 +81,7 @@ public class ChooseJobcardVehicleActivityTest {
     @Test
     public void jobCardWhoseVehicleIsNotOfferedSavesNoHiddenVehicle() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
         OfflineDBClass db = new OfflineDBClass(app);
         ContentValues van = new ContentValues();
         van.put("userid_timestamp", "van");

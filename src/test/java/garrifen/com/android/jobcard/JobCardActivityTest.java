@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -45,7 +46,7 @@ public class JobCardActivityTest {
 		StandInWebService.start();
 		Application app = RuntimeEnvironment.getApplication();
 		new TodoDBClass(app).addLogin("7", "pw");
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "User").commit();
 	}
 
 	@After

@@ -61,8 +61,8 @@ public class JobCardScreensTest {
 	/** A manager of Acme (company 7) with two workers, kept as the user download keeps them. */
 	static OfflineDBClass signIn(String userid) {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", userid).putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme")
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", userid).putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme")
 				.putString("currentcompany", "7").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		row(db, "tbl_company", "company", "Acme", "mysql_id", "7");
@@ -155,7 +155,7 @@ public class JobCardScreensTest {
 	@Test
 	public void theAssigneeAcceptsStartsAndFinishesTheCardOnMyJobCards() {
 		// Sipho signs in, as online sign-in keeps a user: by the account number
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().clear()
 				.putString("userid", "8001").putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		assertEquals("Total My Job cards Count : 1",
@@ -198,7 +198,7 @@ public class JobCardScreensTest {
 
 	/** Sipho's My Job Cards, with the card accepted. */
 	static ListView mineAccepted() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().clear()
 				.putString("userid", "8001").putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		ListView cards = mine.findViewById(R.id.joblistView);
@@ -253,7 +253,7 @@ public class JobCardScreensTest {
 	@Test
 	public void theAssigneeAcceptsOneCardAndDeclinesAnotherOnThePendingList() {
 		fillAndSave(Robolectric.buildActivity(NewCreateJobCard.class).setup().get(), "Gate", 1);
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().clear()
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().clear()
 				.putString("userid", "8001").putString("type", "User").commit();
 		PendingJobCardList pending = Robolectric.buildActivity(PendingJobCardList.class).setup().get();
 		ListView cards = pending.findViewById(R.id.joblistView);
@@ -375,7 +375,7 @@ public class JobCardScreensTest {
 
 	@Test
 	public void theAssigneeStartsAndThenPausesTheCardWithoutAPhoto() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
 				.putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		ListView cards = mine.findViewById(R.id.joblistView);
@@ -416,7 +416,7 @@ public class JobCardScreensTest {
 
 	@Test
 	public void aCardHeldAndThenStoppedCountsTheHoursUpToTheHoldOnce() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
 				.putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();

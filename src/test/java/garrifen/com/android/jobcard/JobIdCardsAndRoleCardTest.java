@@ -4,6 +4,7 @@ import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class JobIdCardsAndRoleCardTest {
 
 	@Test
 	public void roleCardListAsksTheServiceForTheCards() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001")
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
 				.putString("type", "User").commit();
 		StandInWebService.start();
 		try {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -43,7 +44,7 @@ public class TrainingJobCardTest {
 	public void setUp() {
 		db = JobCardScreensTest.signIn("t1");
 		// a manager, as SelectCompany keeps one: by the managerid alone
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().remove("userid")
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().remove("userid")
 				.putString("managerid", "t1").commit();
 		ctl = Robolectric.buildActivity(JobcardTraining.class).setup();
 		list = ctl.get();

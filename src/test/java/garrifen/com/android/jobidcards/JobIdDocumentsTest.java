@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,7 +42,7 @@ public class JobIdDocumentsTest {
 	@Before
 	public void openBankList() throws Exception {
 		StandInWebService.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit()
 				.putString("userid", "u1").putString("type", "User").commit();
 		ManageJobIdCards hub = Robolectric.buildActivity(ManageJobIdCards.class).setup().get();
 		hub.findViewById(R.id.imgbankingdetails).performClick();

@@ -59,8 +59,8 @@ public class ClockinsOnmapTest {
 				+ clock("u1", "1", "-26.1") + "," + clock("u1", "1", "-26.2") + ","
 				+ clock("u2", "1", "-26.3") + "," + clock("u1", "2", "-26.4") + "]");
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("managerid", "m1").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("managerid", "m1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 	}
 
 	@After
@@ -112,7 +112,7 @@ public class ClockinsOnmapTest {
 	@Test
 	public void theAdminsTimeSheetStaysOpenWhenTheCompaniesCannotBeLoaded() throws Exception {
 		StandInWebService.stop();
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("adminid", "a1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("adminid", "a1").commit();
 		Admintimesheet sheet = Robolectric.buildActivity(Admintimesheet.class).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		sheet.findViewById(R.id.button1).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -28,7 +29,7 @@ public class ManagerEmpolyeeTest {
 	@Test
 	public void managersOpenForUpdateAndAreReadAgainOnReturn() {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		ContentValues cv = new ContentValues();
 		cv.put("userid_timestamp", "2024-01-01 10:00:00");
@@ -67,7 +68,7 @@ public class ManagerEmpolyeeTest {
 
 	@Test
 	public void addRoleAsksForAUserWhenTheCompanyHasNone() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("usercompany", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit()
 				.putString("currentcompanyname", "Acme").commit();
 		AddRole role = Robolectric.buildActivity(AddRole.class).setup().get();
 		role.findViewById(R.id.btnsave).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class ManagerMainTest {
 		StandInWebService.start();
 		Application app = RuntimeEnvironment.getApplication();
 		new TodoDBClass(app).addLogin("m1", "pw");
-		app.getSharedPreferences("uerid", 0).edit().putString("managerid", "m1").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("managerid", "m1").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 	}
 
 	@After

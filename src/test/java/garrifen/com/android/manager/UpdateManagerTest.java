@@ -4,6 +4,7 @@ import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -53,8 +54,8 @@ public class UpdateManagerTest {
 		String id = new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/add_manager_service.php", "post", p)
 				.getString("manager_id");
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("managerid", id).putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("managerid", id).putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 
 		final UpdateManager update = Robolectric.buildActivity(UpdateManager.class,
 				new Intent().putExtra("Itself", "Itself")).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.Spinner;
 
 import garrifen.com.R;
@@ -58,7 +59,7 @@ public class PrintPdfTodoTest {
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		new TodoDBClass(app).addLogin("8001015009087", "pw");
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001015009087")
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001015009087")
 				.putString("managerid", "8001015009087").putString("type", "Admin").commit();
 
 		PrintPdfTodo print = Robolectric.buildActivity(PrintPdfTodo.class).setup().get();

@@ -51,7 +51,7 @@ public class ExapandableTodoTest {
 		signUp("ann@mail.test", "Ann", ANN);
 		Application app = RuntimeEnvironment.getApplication();
 		new TodoDBClass(app).addLogin(ANN, "pw");
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", ANN).putString("type", "User").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", ANN).putString("type", "User").commit();
 	}
 
 	@After

@@ -204,7 +204,7 @@ public class MainloginTest {
 		assertEquals("Acme:Profile", role(select, 0));
 		assertEquals("Acme:User", role(select, 1));
 		assertEquals(MainActivity.class.getName(), pick(login, select, 1));
-		assertEquals("8001015009087", login.getSharedPreferences("uerid", 0).getString("userid", null));
+		assertEquals("8001015009087", login.getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("userid", null));
 
 		Mainlogin again = login("login");
 		assertEquals(PrivateUserActivity.class.getName(), pick(again, signIn(again, "ann@mail.test", "pw1"), 0));
@@ -233,20 +233,20 @@ public class MainloginTest {
 		signUp(null);
 		Mainlogin login = login("login");
 		pick(login, signIn(login, "ann@mail.test", "pw1"), 1);
-		String online = login.getSharedPreferences("uerid", 0).getString("userid", null);
+		String online = login.getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("userid", null);
 		// the user sync brings Ann's account to this device
 		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
 		sync.findViewById(R.id.btnSyncUser).performClick();
 		waitFor(() -> sync.isFinishing());
 		assertEquals("found", new OfflineDBClass(login).getUser("ann@mail.test", "pw1"));
 
-		login.getSharedPreferences("uerid", 0).edit().remove("userid").commit();
+		login.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().remove("userid").commit();
 		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Mainlogin offline = login("login");
 		SelectCompany select = signIn(offline, "ann@mail.test", "pw1");
 		assertEquals("ann@mail.test:User", role(select, 0));
 		pick(offline, select, 0);
-		assertEquals(online, login.getSharedPreferences("uerid", 0).getString("userid", null));
+		assertEquals(online, login.getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("userid", null));
 	}
 
 	@Test
@@ -318,7 +318,7 @@ public class MainloginTest {
 		assertEquals("Acme:Manager", role(select, 2));
 		assertEquals(ManagerMain.class.getName(), pick(login, select, 2));
 		// as a manager she is the manager row AddRole made, whose name her job cards show
-		String managerid = login.getSharedPreferences("uerid", 0).getString("managerid", null);
+		String managerid = login.getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("managerid", null);
 		assertEquals("Ann Dube", db.getCreatedByName(managerid, "2"));
 	}
 

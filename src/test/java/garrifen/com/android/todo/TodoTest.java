@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -38,8 +39,8 @@ public class TodoTest {
 	public void signedIn() {
 		Application app = RuntimeEnvironment.getApplication();
 		new TodoDBClass(app).addLogin("7", "pw");
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 	}
 
 	@After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class avaliblecmpTest {
 			p.add(new BasicNameValuePair("role", "user"));
 			new JSONParser().makeHttpRequest(URL + "add_role_service.php", "post", p);
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001").commit();
 	}
 
 	@After

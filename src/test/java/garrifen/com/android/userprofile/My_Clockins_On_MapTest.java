@@ -30,7 +30,7 @@ public class My_Clockins_On_MapTest {
 	public void ownClockinsShowOnTheMap() throws Exception {
 		new ClockinsOnmapTest().seed();
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "u2").putString("type", "User").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u2").putString("type", "User").commit();
 
 		final My_Clockins_On_Map map = Robolectric.buildActivity(My_Clockins_On_Map.class).setup().get();
 		ClockinsOnmapTest.waitFor(() -> map.overlayItemArray.size() > 0);

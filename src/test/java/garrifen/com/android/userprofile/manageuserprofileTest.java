@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class manageuserprofileTest {
 		p.add(new BasicNameValuePair("firstname", "Sam"));
 		p.add(new BasicNameValuePair("id_number", "8001"));
 		new JSONParser().makeHttpRequest(URL + "garrifen_signup_service.php", "post", p);
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit().putString("userid", "8001").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001").commit();
 	}
 
 	@After

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -55,8 +56,8 @@ public class EnrollActivityTest {
 	@Before
 	public void signIn() {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "Manager").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "Manager").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		db = new OfflineDBClass(app);
 	}
 
@@ -136,7 +137,7 @@ public class EnrollActivityTest {
 		} finally {
 			StandInWebService.stop();
 		}
-		String managerid = RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).getString("managerid", null);
+		String managerid = RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("managerid", null);
 		assertNotNull(managerid);
 
 		ViewUser list = Robolectric.buildActivity(ViewUser.class).setup().get();

@@ -55,8 +55,8 @@ public class FullSyncActivityTest {
 		StandInWebService.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 	}
 
 	@After
@@ -235,7 +235,7 @@ public class FullSyncActivityTest {
 		p.add(new BasicNameValuePair("added_by", "8001015009087"));
 		new JSONParser().makeHttpRequest(URL + "add_organization_service.php", "post", p);
 		MainloginTest.signedIn("ann@mail.test", "pw1", 2);
-		assertEquals("Admin", RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).getString("type", null));
+		assertEquals("Admin", RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("type", null));
 		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
 		sync.findViewById(R.id.btnSyncUser).performClick();
 		waitFor(() -> sync.isFinishing());

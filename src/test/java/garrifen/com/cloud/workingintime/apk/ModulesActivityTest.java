@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.GridView;
@@ -37,8 +38,8 @@ public class ModulesActivityTest {
 
     static void signIn(String id, String type, String company) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", id).putString("type", type).commit();
-        app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", company).commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", id).putString("type", type).commit();
+        app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", company).commit();
     }
 
     static String next(Activity from) {
@@ -118,7 +119,7 @@ public class ModulesActivityTest {
         assertEquals("Acme : User : 7", drawer.getAdapter().getItem(3));
         drawer.performItemClick(null, 0, 0);
         assertEquals("", tododb.getUserPassword());
-        assertTrue(home.getSharedPreferences("uerid", 0).getAll().isEmpty());
+        assertTrue(home.getSharedPreferences("uerid", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals("Sign-in", drawer.getAdapter().getItem(0));
     }
 
@@ -141,7 +142,7 @@ public class ModulesActivityTest {
     @Test
     public void theDrawerShowsASignedInManagerWithoutACompanyByTheManagerId() {
         new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
-        RuntimeEnvironment.getApplication().getSharedPreferences("uerid", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit()
                 .putString("managerid", "7").putString("type", "Manager").commit();
         ModulesActivity home = Robolectric.buildActivity(ModulesActivity.class).setup().get();
         ListView drawer = home.findViewById(R.id.drawer_list);

@@ -29,7 +29,7 @@ public class ScanActivityTest {
 	@Test
 	public void codeEnteredGoesBackToThePatrolScan() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
 		ContentValues tag = new ContentValues();
 		tag.put("scan1", "P-2");
 		tag.put("patroltagname", "North gate");
@@ -57,7 +57,7 @@ public class ScanActivityTest {
 	@Test
 	public void nextScanAndOkSaveTheTagOnScreen() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
 		ContentValues tag = new ContentValues();
 		tag.put("scan1", "P-2");
 		tag.put("site", "S2");

@@ -31,7 +31,7 @@ public class VehicleListScreensTest {
     @Test
     public void vehicleCreatedIsListedEditedAndClockedOut() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
         ActivityController<VehicleList> list = Robolectric.buildActivity(VehicleList.class).setup();
         shadowOf(list.get()).clickMenuItem(R.id.add);
         CreateVehicle vehicle = open(CreateVehicle.class, shadowOf(list.get()).getNextStartedActivity());
@@ -59,7 +59,7 @@ public class VehicleListScreensTest {
     @Test
     public void skipConfirmedOnTheVehicleListStoresASkippedEntry() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
         VehicleList list = Robolectric.buildActivity(VehicleList.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.next);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import garrifen.com.R;
@@ -24,7 +25,7 @@ public class VehicleModuleActivityTest {
     private VehicleModuleActivity start(boolean signedIn) {
         if (signedIn) {
             Application app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences("uerid", 0).edit().putString("userid", "7").putString("type", "User").commit();
+            app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "7").putString("type", "User").commit();
         }
         return Robolectric.buildActivity(VehicleModuleActivity.class).setup().get();
     }

@@ -47,8 +47,8 @@ public class VehicleScreensTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "u1").putString("type", "Manager").commit();
-        app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "Manager").commit();
+        app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
         db = new OfflineDBClass(app);
         ContentValues company = new ContentValues();
         company.put("company", "Acme");
@@ -181,7 +181,7 @@ public class VehicleScreensTest {
     @Test
     public void inspectionListNamesTheBusinessAdminWhoMadeIt() {
         // signed in as SelectCompany keeps an Admin; of them only their own account came down
-        app.getSharedPreferences("uerid", 0).edit().putString("userid", "A1").putString("managerid", "A1")
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("managerid", "A1")
                 .putString("type", "Admin").commit();
         ContentValues own = new ContentValues();
         String[] account = {"mysql_id", "1", "number", "A1", "fname", "Ann", "lname", "Dube", "role_id", "1"};

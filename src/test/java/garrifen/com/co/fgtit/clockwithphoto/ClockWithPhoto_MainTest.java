@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,8 +35,8 @@ public class ClockWithPhoto_MainTest {
 	public void twoSightingsOfAWorkerNameTheWorkerOnTheSightingHistory() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		OfflineDBClass db = new OfflineDBClass(app);
 		ContentValues cv = new ContentValues();
 		cv.put("company", "Acme");
@@ -76,7 +77,7 @@ public class ClockWithPhoto_MainTest {
 	public void cameraCancelledAfterNextTakesANewPhotoInsteadOfClockingTheLastOneAgain() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001").putString("type", "User").commit();
 		ClockWithPhoto_Main screen = Robolectric.buildActivity(ClockWithPhoto_Main.class).setup().get();
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,

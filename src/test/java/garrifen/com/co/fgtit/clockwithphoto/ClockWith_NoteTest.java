@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.widget.EditText;
 
@@ -33,8 +34,8 @@ public class ClockWith_NoteTest {
 	public void noteClockingIsKeptAsEveryClockingIsWithItsTypeAndCreator() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
-		app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001").putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 		ClockWith_Note screen = Robolectric.buildActivity(ClockWith_Note.class).setup().get();
 		((EditText) screen.findViewById(R.id.txtnote)).setText("Gate locked");
 		screen.findViewById(R.id.button1).performClick();
@@ -57,8 +58,8 @@ public class ClockWith_NoteTest {
 			Application app = RuntimeEnvironment.getApplication();
 			shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 			MainloginTest.signUp();
-			app.getSharedPreferences("uerid", 0).edit().putString("userid", "8001").putString("type", "User").commit();
-			app.getSharedPreferences("usercompany", 0).edit().putString("currentcompanyname", "Acme").commit();
+			app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001").putString("type", "User").commit();
+			app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
 			ClockWith_Note screen = Robolectric.buildActivity(ClockWith_Note.class).setup().get();
 			((EditText) screen.findViewById(R.id.txtnote)).setText("Gate locked");
 			screen.findViewById(R.id.button1).performClick();
