@@ -363,7 +363,7 @@ public class ClockModuleActivity extends Activity {
 								.toString().equals("Update (Sync)")) {
 							if (cd.isConnectingToInternet()) {
 								Toast.makeText(ClockModuleActivity.this,
-										"Updating...", 0).show();
+										"Updating...", Toast.LENGTH_SHORT).show();
 
 
 								// The sync service is started only when no instance of its class

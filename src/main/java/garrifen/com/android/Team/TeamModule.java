@@ -1029,10 +1029,10 @@ public class TeamModule extends Activity {
 
         boolean flag = lManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (flag) {
-            Toast.makeText(TeamModule.this, "GPS Location", 0).show();
+            Toast.makeText(TeamModule.this, "GPS Location", Toast.LENGTH_SHORT).show();
             GpsLocationInit();
         } else {
-            Toast.makeText(TeamModule.this, "Net Location", 0).show();
+            Toast.makeText(TeamModule.this, "Net Location", Toast.LENGTH_SHORT).show();
             NetLocationInit();
         }
 

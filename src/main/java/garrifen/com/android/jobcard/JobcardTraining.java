@@ -489,7 +489,7 @@ obj.setAssigndby(c.getString(c.getColumnIndex("assignto")));
 				
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(JobcardTraining.this,
-						" No Job Card found", 0).show();
+						" No Job Card found", Toast.LENGTH_SHORT).show();
 			}
 		}
 

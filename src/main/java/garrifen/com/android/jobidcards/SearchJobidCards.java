@@ -264,7 +264,7 @@ public class SearchJobidCards extends Activity {
 
 
 						// 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(SearchJobidCards.this, "Record not found..", 1).show();
+						Toast.makeText(SearchJobidCards.this, "Record not found..", Toast.LENGTH_LONG).show();
 
 					}
 

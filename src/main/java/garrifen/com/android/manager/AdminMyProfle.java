@@ -483,14 +483,14 @@ public class AdminMyProfle extends Activity {
 
             } else if (message.equals("success")) {
                 if(idnumber.equals("")) {
-                    Toast.makeText(AdminMyProfle.this, "Record inserted successfully", 1).show();
+                    Toast.makeText(AdminMyProfle.this, "Record inserted successfully", Toast.LENGTH_LONG).show();
                     finish();
                 }
             } else {
                 if (idnumber.equals("")) {
-                    Toast.makeText(AdminMyProfle.this, "Insertion failed unexpectedly", 1).show();
+                    Toast.makeText(AdminMyProfle.this, "Insertion failed unexpectedly", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(AdminMyProfle.this, "updation failed unexpectedly", 1).show();
+                    Toast.makeText(AdminMyProfle.this, "updation failed unexpectedly", Toast.LENGTH_LONG).show();
                 }
             }
         }

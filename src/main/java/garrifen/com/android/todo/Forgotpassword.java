@@ -76,7 +76,7 @@ public class Forgotpassword extends Activity {
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						Toast.makeText(Forgotpassword.this,
-								"Please turn on wifi/data connection", 1).show();
+								"Please turn on wifi/data connection", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -124,7 +124,7 @@ public class Forgotpassword extends Activity {
 				pDialog.dismiss();
 			}
 			if (message == null) {
-				Toast.makeText(Forgotpassword.this, "No internet connection", 1)
+				Toast.makeText(Forgotpassword.this, "No internet connection", Toast.LENGTH_LONG)
 						.show();
 			} else if (message.equals("success")) {
 				Toast.makeText(Forgotpassword.this, "Mail sent successfully",

@@ -271,7 +271,7 @@ public class Confirmuser extends Activity {
 			if("success".equals(message))
 			{
 				// The duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(Confirmuser.this, "send successfully." , 1).show();
+				Toast.makeText(Confirmuser.this, "send successfully." , Toast.LENGTH_LONG).show();
 			}
 			else if (message != null) {
 				Toast.makeText(Confirmuser.this, message , Toast.LENGTH_LONG).show();

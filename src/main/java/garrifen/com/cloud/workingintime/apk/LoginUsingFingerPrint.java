@@ -499,7 +499,7 @@ public class LoginUsingFingerPrint extends Activity
 		vFingerprint.setOnEmptyListener(new AsyncFingerprint.OnEmptyListener() {
 			@Override
 			public void onEmptySuccess() {
-				Toast.makeText(LoginUsingFingerPrint.this, "Previous data empty sucessful", 1).show();
+				Toast.makeText(LoginUsingFingerPrint.this, "Previous data empty sucessful", Toast.LENGTH_LONG).show();
 				if(isFingerLoaded==false){
 					isFingerLoaded=true;
 					PersonIdcount=0;
@@ -559,7 +559,7 @@ public class LoginUsingFingerPrint extends Activity
 
 			@Override
 			public void onEmptyFail() {
-				Toast.makeText(LoginUsingFingerPrint.this, "Privious data empty failed, Please refresh finger data again", 1).show();
+				Toast.makeText(LoginUsingFingerPrint.this, "Privious data empty failed, Please refresh finger data again", Toast.LENGTH_LONG).show();
 				SetStatus("Error,loading unsucessful");
 			}
 		});
@@ -571,7 +571,7 @@ public class LoginUsingFingerPrint extends Activity
 			}
 			@Override
 			public void onDownCharFail() {
-				Toast.makeText(LoginUsingFingerPrint.this, "Failed to save the fingerprint", 0).show();
+				Toast.makeText(LoginUsingFingerPrint.this, "Failed to save the fingerprint", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -653,7 +653,7 @@ public class LoginUsingFingerPrint extends Activity
 
 			@Override
 			public void onStoreCharFail() {
-				Toast.makeText(LoginUsingFingerPrint.this, "Failed to save the fingerprint", 0).show();
+				Toast.makeText(LoginUsingFingerPrint.this, "Failed to save the fingerprint", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -972,7 +972,7 @@ public class LoginUsingFingerPrint extends Activity
 					}
 					if(isActivity.equals("login"))
 					{
-						Toast.makeText(LoginUsingFingerPrint.this, "Login successfull", 1).show();
+						Toast.makeText(LoginUsingFingerPrint.this, "Login successfull", Toast.LENGTH_LONG).show();
 						finish();
 					}
 
@@ -1080,7 +1080,7 @@ public class LoginUsingFingerPrint extends Activity
 				}
 				else if(resultCode==0){
 
-					Toast.makeText(LoginUsingFingerPrint.this, "Company not assigned to user", 1).show();
+					Toast.makeText(LoginUsingFingerPrint.this, "Company not assigned to user", Toast.LENGTH_LONG).show();
 					String[] arr=messagecopylogin.split(",");
 					String id=arr[0];
 					
@@ -1153,10 +1153,10 @@ public class LoginUsingFingerPrint extends Activity
 			
 			if(message==null)
 			{
-				Toast.makeText(LoginUsingFingerPrint.this,"User does not found, Please turn on wifi/data cnnection",1).show();
+				Toast.makeText(LoginUsingFingerPrint.this,"User does not found, Please turn on wifi/data cnnection",Toast.LENGTH_LONG).show();
 			}
 			else if (message.equals("Invalid User")) {
-				Toast.makeText(LoginUsingFingerPrint.this,"Invalid user",1).show();
+				Toast.makeText(LoginUsingFingerPrint.this,"Invalid user",Toast.LENGTH_LONG).show();
 			}else {	
 
 				messagecopylogin=message;
@@ -1733,11 +1733,11 @@ public class LoginUsingFingerPrint extends Activity
 			}
 			
 			if ("Success".equals(message)) {
-				Toast.makeText(LoginUsingFingerPrint.this,"Clocking Success",1).show();
+				Toast.makeText(LoginUsingFingerPrint.this,"Clocking Success",Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(LoginUsingFingerPrint.this,"Clocking Error",1).show();
+				Toast.makeText(LoginUsingFingerPrint.this,"Clocking Error",Toast.LENGTH_LONG).show();
 			}
 			finish();
 		}
