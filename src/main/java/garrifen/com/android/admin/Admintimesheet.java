@@ -464,15 +464,15 @@ private void showDate1(int year, int month, int day) {
 				
 				 // 0 is View.VISIBLE; further down, 4 is View.INVISIBLE, which hides the views but
 				 // keeps their layout space.
-				 txttitle.setVisibility(0);
-				 userTimesheetlistview.setVisibility(0);
+				 txttitle.setVisibility(View.VISIBLE);
+				 userTimesheetlistview.setVisibility(View.VISIBLE);
 				 TimesheetCustomListAdpter adpter=new TimesheetCustomListAdpter(Admintimesheet.this,usertimesheetlist);
 				userTimesheetlistview.setAdapter(adpter);
 				}
 				 else{
 					 Toast.makeText(Admintimesheet.this, "NO Data", Toast.LENGTH_LONG).show();
-					 txttitle.setVisibility(4);
-					 userTimesheetlistview.setVisibility(4);
+					 txttitle.setVisibility(View.INVISIBLE);
+					 userTimesheetlistview.setVisibility(View.INVISIBLE);
 				 }
 			} catch (JSONException e) {
 				e.printStackTrace();
