@@ -272,7 +272,7 @@ public class ManageStockTagActivity extends Activity {
 
 			c.close();
 			CustomListAdapter listadpter = new CustomListAdapter(ManageStockTagActivity.this,
-					(ArrayList<StockModel>) stocktaglist);	
+					stocktaglist);	
 			stocklistview.setAdapter(listadpter);
 			listadpter.notifyDataSetChanged();
 
@@ -321,7 +321,7 @@ public class ManageStockTagActivity extends Activity {
 
 		c.close();
 		CustomListAdapter listadpter = new CustomListAdapter(ManageStockTagActivity.this,
-				(ArrayList<StockModel>) stocktaglist);
+				stocktaglist);
 		stocklistview.setAdapter(listadpter);
 		listadpter.notifyDataSetChanged();
 

@@ -351,7 +351,7 @@ public class SearchUseractivity extends Activity {
             }
 
             userinfo us = new userinfo();
-            us = (userinfo) list.get(position);
+            us = list.get(position);
             final userinfo jcm = list.get(position);
             holder.lblidnumber.setText(jcm.getIdnumber());
             holder.lblname.setText(jcm.getName());

@@ -845,7 +845,7 @@ public class EditStudent extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
             userinfo jcm = new userinfo();
-            jcm = (userinfo) list.get(position);
+            jcm = list.get(position);
             holder.lblidnumber.setText(jcm.getId());
             holder.lblname.setText(jcm.getFname() + " " + jcm.getLname());
             holder.lblbienrollid.setText(jcm.getBioenrollid());
@@ -1116,7 +1116,7 @@ public class EditStudent extends Activity {
                 holder = (ViewHolder1) convertView.getTag();
             }
             userinfo jcm = new userinfo();
-            jcm = (userinfo) list.get(position);
+            jcm = list.get(position);
             holder.lblidnumber.setText(jcm.getId());
             holder.lblname.setText(jcm.getFname() + " " + jcm.getLname());
             holder.lblbienrollid.setText(jcm.getBioenrollid());

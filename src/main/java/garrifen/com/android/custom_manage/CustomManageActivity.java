@@ -824,7 +824,7 @@ public class CustomManageActivity extends Activity {
         View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = ((Activity) context).getLayoutInflater()
+                convertView = context.getLayoutInflater()
                         .inflate(R.layout.layout_for_custom_manage, null);
 
                 holder = new ViewHolder();
@@ -1077,15 +1077,15 @@ public class CustomManageActivity extends Activity {
         // is hidden. Otherwise "Last sync" is shown only when a non-empty date is stored.
         userpass = tododb.getUserPassword();
         if (userpass.equals("")) {
-            MenuItem item = (MenuItem) mainMenu.findItem(R.id.action_manageprofile);
+            MenuItem item = mainMenu.findItem(R.id.action_manageprofile);
             item.setIcon(R.drawable.login);
             item.setTitle("Login");
-            item = (MenuItem) mainMenu.findItem(R.id.action_refresh);
+            item = mainMenu.findItem(R.id.action_refresh);
             item.setVisible(false);
 
 
         } else {
-            MenuItem item = (MenuItem) mainMenu.findItem(R.id.action_lastsync);
+            MenuItem item = mainMenu.findItem(R.id.action_lastsync);
             item.setVisible(false);
             String lastsyncdate = offlinedb.getlastsyncdate();
             if (lastsyncdate != null && !lastsyncdate.equals("")) {
@@ -1098,7 +1098,7 @@ public class CustomManageActivity extends Activity {
 
             item = mainMenu.findItem(R.id.action_manageprofile);
             item.setTitle("Manage Profile");
-            item = (MenuItem) mainMenu.findItem(R.id.action_refresh);
+            item = mainMenu.findItem(R.id.action_refresh);
             item.setVisible(true);
             item.setIcon(R.drawable.logout);
             item.setTitle("LOG OUT");
@@ -1108,7 +1108,7 @@ public class CustomManageActivity extends Activity {
         // never sees the profile item.
         userType = prefuser.getString("type", null);
         if (!(userType == null)) {
-            MenuItem item = (MenuItem) mainMenu.findItem(R.id.action_refresh);
+            MenuItem item = mainMenu.findItem(R.id.action_refresh);
             item.setVisible(true);
             item.setIcon(R.drawable.logout);
             item.setTitle("LOG OUT");
@@ -1116,7 +1116,7 @@ public class CustomManageActivity extends Activity {
 
 
             if (userType.equals("Admin")) {
-                MenuItem item1 = (MenuItem) mainMenu.findItem(R.id.action_manageprofile);
+                MenuItem item1 = mainMenu.findItem(R.id.action_manageprofile);
                 item1.setVisible(false);
             }
         }

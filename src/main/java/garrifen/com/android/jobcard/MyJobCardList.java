@@ -178,7 +178,7 @@ public class MyJobCardList extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long rowId) {
-				jobcardModel obj = (jobcardModel) jobcardlist.get(position);
+				jobcardModel obj = jobcardlist.get(position);
 				String status = obj.getStatus();
 				{
 					Intent it = new Intent(MyJobCardList.this,
@@ -342,7 +342,7 @@ public class MyJobCardList extends Activity {
 			if (resultCode == 5) {
 				String message = data.getStringExtra("MESSAGE");
 				if (message != null) {
-					jobcardModel obj = (jobcardModel) jobcardlist
+					jobcardModel obj = jobcardlist
 							.get(posJobcardprogress);
 					obj.setItemprogress(message);
 				}
@@ -1147,7 +1147,7 @@ public class MyJobCardList extends Activity {
 					String s = aar[1];
 
 					listrowposition = position;
-					final jobcardModel obj = (jobcardModel) jobcardlist
+					final jobcardModel obj = jobcardlist
 							.get(listrowposition);
 
 					isStarted = offlinedb.isStartedJobCard(
@@ -2230,7 +2230,7 @@ public class MyJobCardList extends Activity {
 											int which) {
 										
 										 listrowposition = position;
-										final jobcardModel obj = (jobcardModel) jobcardlist
+										final jobcardModel obj = jobcardlist
 												.get(listrowposition);
 										jobcardname = obj.getJobcardname();
 										
@@ -2508,7 +2508,7 @@ public class MyJobCardList extends Activity {
 					aa.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							jobcardModel obj = (jobcardModel) jobcardlist.get(position);
+							jobcardModel obj = jobcardlist.get(position);
 							String str = obj.getJobcardid();
 							String selectedcolumn = "mysql_id";
 							// A card with a mysql_id is deleted by that id; one without is deleted
@@ -2566,7 +2566,7 @@ public class MyJobCardList extends Activity {
 					jobcardid = rowHolder.jobcardidfreachrow;
 					listrowposition = position;
 
-					final jobcardModel obj = (jobcardModel) jobcardlist
+					final jobcardModel obj = jobcardlist
 							.get(listrowposition);
 					String id1 = obj.getTimestamp();
 
@@ -2675,7 +2675,7 @@ public class MyJobCardList extends Activity {
 
 									ContentValues cv = new ContentValues();
 									listrowposition = position;
-									final jobcardModel obj = (jobcardModel) jobcardlist
+									final jobcardModel obj = jobcardlist
 											.get(listrowposition);
 									String id1 = obj.getTimestamp();
 
@@ -2780,7 +2780,7 @@ public class MyJobCardList extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					jobcardModel obj = (jobcardModel) jobcardlist.get(position);
+					jobcardModel obj = jobcardlist.get(position);
 
 					{
 						{
@@ -2889,7 +2889,7 @@ public class MyJobCardList extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					jobcardModel obj = (jobcardModel) jobcardlist.get(position);
+					jobcardModel obj = jobcardlist.get(position);
 					// Team Lead, Private User and User may edit only cards whose created_by_id
 					// equals their own userid. Admin, Manager and any other type may always edit.
 					if ((userType.equals("Team Lead")
@@ -3000,7 +3000,7 @@ public class MyJobCardList extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					jobcardModel obj = (jobcardModel) jobcardlist.get(position);
+					jobcardModel obj = jobcardlist.get(position);
 
 					// Same rule as the other edit button: the three lower roles can edit only
 					// cards they created.
