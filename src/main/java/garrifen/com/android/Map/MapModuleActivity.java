@@ -945,12 +945,15 @@ public class MapModuleActivity extends Activity {
 	}
 
 	/**
-	 * Runs on the background recording thread. Nothing is stored while there is no connection, so
-	 * offline intervals leave gaps in the session. Rows are written with flagUpdate 1.
+	 * Runs on the background recording thread. Nothing is stored while there is no connection or
+	 * no fix yet, so such intervals leave gaps in the session. Rows are written with flagUpdate 1.
 	 */
 	public void insertLatLng(String sessionid) {
 		if (cd.isConnectingToInternet()) {
 			Location loc = gps.getLocation();
+			if (loc == null) {
+				return;
+			}
 			double lat = loc.getLatitude();
 			double lng = loc.getLongitude();
 			ContentValues cv = new ContentValues();

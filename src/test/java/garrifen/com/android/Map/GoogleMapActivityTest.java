@@ -1,6 +1,7 @@
 package garrifen.com.android.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,23 +30,32 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowZoomButtonsController.class)
 public class GoogleMapActivityTest {
 
-	@Test
-	public void walkingThePerimeterRecordsThePosition() throws Exception {
+	/** Signs u1 in to the app's preferences and lets the GPS provider report the fix (none when lat is null). */
+	static void locate(Double lat, double lng) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "u1").putString("type", "User").commit();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(-26.2041028);
-		here.setLongitude(28.0473051);
-		here.setTime(1000);
-		shadowOf(lm).simulateLocation(here);
+		if (lat != null) {
+			Location here = new Location(LocationManager.GPS_PROVIDER);
+			here.setLatitude(lat);
+			here.setLongitude(lng);
+			here.setTime(1000);
+			shadowOf(lm).simulateLocation(here);
+		}
+	}
 
-		final GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class,
+	static GoogleMapActivity open() {
+		Application app = RuntimeEnvironment.getApplication();
+		return Robolectric.buildActivity(GoogleMapActivity.class,
 				new Intent(app, GoogleMapActivity.class).putExtra("jobcardid", "J1")).setup().get();
+	}
+
+	/** Starts recording, waits for the first row of session 1 and stops; returns that recording thread. */
+	static Thread recordOnce(GoogleMapActivity map, final OfflineDBClass db) throws Exception {
 		map.findViewById(R.id.btnstartperimeter).performClick();
-		final OfflineDBClass db = new OfflineDBClass(app);
+		Thread recording = map.Backgroundthread;
 		ClockinsOnmapTest.waitFor(() -> {
 			Cursor c = db.getPerimetrHistory("u1", "1");
 			int n = c.getCount();
@@ -53,11 +63,31 @@ public class GoogleMapActivityTest {
 			return n > 0;
 		});
 		map.findViewById(R.id.btnstopperimeter).performClick();
+		return recording;
+	}
+
+	@Test
+	public void walkingThePerimeterRecordsThePosition() throws Exception {
+		locate(-26.2041028, 28.0473051);
+		GoogleMapActivity map = open();
+		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
+		recordOnce(map, db);
 
 		Cursor c = db.getPerimetrHistory("u1", "1");
 		c.moveToFirst();
 		assertEquals("-26.2041028 28.0473051", c.getString(c.getColumnIndex("lat")) + " " + c.getString(c.getColumnIndex("lng")));
 		c.close();
 		db.close();
+	}
+
+	@Test
+	public void recordingBeforeTheFirstFixKeepsWaitingForIt() throws Exception {
+		locate(null, 0);
+		GoogleMapActivity map = open();
+		map.findViewById(R.id.btnstartperimeter).performClick();
+		Thread recording = map.Backgroundthread;
+		recording.join(1000);
+		assertTrue(recording.isAlive());
+		map.findViewById(R.id.btnstopperimeter).performClick();
 	}
 }
