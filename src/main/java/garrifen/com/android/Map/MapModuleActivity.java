@@ -817,9 +817,9 @@ public class MapModuleActivity extends Activity {
 		String longi= String.valueOf(logitude);
 
 		// Keeps the first eight characters, sign and point included: -33.924869 becomes
-		// "-33.9248".
-		txtlattitue.setText("Latitude : "+lat.substring(0, 8));
-		txtlogitude.setText("Longitude : " + longi.substring(0, 8));
+		// "-33.9248"; a shorter text such as 12.5 is shown whole.
+		txtlattitue.setText("Latitude : "+lat.substring(0, Math.min(8, lat.length())));
+		txtlogitude.setText("Longitude : " + longi.substring(0, Math.min(8, longi.length())));
 
 		setOverlayLoc(loc);
 		myOpenMapView.invalidate();
@@ -1230,8 +1230,8 @@ public class MapModuleActivity extends Activity {
 			String lat = String.valueOf(lattitude);
 			String longi = String.valueOf(logitude);
 
-			txtlattitue.setText("Latitude : " + lat.substring(0, 8));
-			txtlogitude.setText("Longitude : " + longi.substring(0, 8));
+			txtlattitue.setText("Latitude : " + lat.substring(0, Math.min(8, lat.length())));
+			txtlogitude.setText("Longitude : " + longi.substring(0, Math.min(8, longi.length())));
 
 
 			MyLocationData locData = new MyLocationData.Builder()

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.manager.ClockinsOnmapTest;
@@ -78,6 +79,14 @@ public class GoogleMapActivityTest {
 		assertEquals("-26.2041028 28.0473051", c.getString(c.getColumnIndex("lat")) + " " + c.getString(c.getColumnIndex("lng")));
 		c.close();
 		db.close();
+	}
+
+	@Test
+	public void aShortFixIsShownWhole() {
+		locate(12.5, 28.0473051);
+		GoogleMapActivity map = open();
+		assertEquals("Latitude : 12.5", ((TextView) map.findViewById(R.id.txtLatitude)).getText().toString());
+		assertEquals("Longitude : 28.04730", ((TextView) map.findViewById(R.id.txtLongitude)).getText().toString());
 	}
 
 	@Test
