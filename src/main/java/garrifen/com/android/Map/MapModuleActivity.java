@@ -141,6 +141,7 @@ public class MapModuleActivity extends Activity {
 	String cmpname;
 	LocationManager locationManager;
 	ArrayList<OverlayItem> overlayItemArray;
+	ArrayList<OverlayItem> perimeteritems = new ArrayList<OverlayItem>();
 	ItemizedIconOverlay<OverlayItem> anotherItemizedIconOverlay;
 	org.osmdroid.views.overlay.ItemizedIconOverlay.OnItemGestureListener<OverlayItem> myOnItemGestureListener;
 	private SharedPreferences pref;
@@ -968,12 +969,13 @@ public class MapModuleActivity extends Activity {
 			cv.put("flagUpdate", 1);
 			db.insertintotable("tbl_perimeterhistory", cv);
 
-			// perimeterlist is rebuilt from the whole session each call. overlayItemArray is not
-			// cleared here, so points are appended to whatever it already holds.
+			// perimeterlist and the session's markers are rebuilt from the whole session each call;
+			// on the UI thread the new markers replace the last call's in overlayItemArray.
 			Cursor c = db.getPerimetrHistory(idnumber, sessionid);
 			if (c != null) {
 				perimeterlist.clear();
 				if (c.getCount() > 0) {
+					final ArrayList<OverlayItem> points = new ArrayList<OverlayItem>();
 					while (c.moveToNext()) {
 						PerimeterModel p = new PerimeterModel();
 						p.setUsername(idnumber);
@@ -987,14 +989,23 @@ public class MapModuleActivity extends Activity {
 						// map marker.
 						try {double lat1 = Double.parseDouble(c.getString(c.getColumnIndex("lat")));
 							double lng1 = Double.parseDouble(c.getString(c.getColumnIndex("lng")));
-							overlayItemArray.add(new OverlayItem(idnumber,"",new GeoPoint(lat1, lng1)));
+							points.add(new OverlayItem(idnumber,"",new GeoPoint(lat1, lng1)));
 						} catch(NumberFormatException nfe) {
 						}
 					}
-					anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(this, overlayItemArray, myOnItemGestureListener);
-					myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
-					// called from the background thread, so the redraw is posted to the UI thread
-					myOpenMapView.postInvalidate();
+					// called from the background thread, so the overlays change on the UI thread
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							overlayItemArray.removeAll(perimeteritems);
+							perimeteritems = points;
+							overlayItemArray.addAll(points);
+							myOpenMapView.getOverlays().remove(anotherItemizedIconOverlay);
+							anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(MapModuleActivity.this, overlayItemArray, myOnItemGestureListener);
+							myOpenMapView.getOverlays().add(anotherItemizedIconOverlay);
+							myOpenMapView.invalidate();
+						}
+					});
 				}
 			}
 		}

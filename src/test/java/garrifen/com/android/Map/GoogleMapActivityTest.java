@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import garrifen.com.R;
@@ -20,11 +21,17 @@ import garrifen.com.android.manager.ShadowZoomButtonsController;
 import garrifen.com.android.todo.OfflineDBClass;
 
 import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.Overlay;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** "Walk Perimeter" opens GoogleMapActivity, which records the walker's position. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +105,33 @@ public class GoogleMapActivityTest {
 		recording.join(1000);
 		assertTrue(recording.isAlive());
 		map.findViewById(R.id.btnstopperimeter).performClick();
+	}
+
+	/** Every 30 s the recording thread redraws the session: one marker layer, changed on the UI thread. */
+	@Test
+	public void eachRecordingReplacesTheSessionsMarkers() throws Exception {
+		locate(-26.2041028, 28.0473051);
+		final GoogleMapActivity map = open();
+		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
+		recordOnce(map, db).join();
+		shadowOf(Looper.getMainLooper()).idle();
+		MapView view = map.findViewById(R.id.openmapview);
+		List<Overlay> before = new ArrayList<Overlay>(view.getOverlays());
+		Thread next = new Thread(() -> map.insertLatLng("1"));
+		next.start();
+		next.join();
+		assertEquals(before, new ArrayList<Overlay>(view.getOverlays()));
+
+		shadowOf(Looper.getMainLooper()).idle();
+		List<ItemizedIconOverlay<?>> markers = new ArrayList<ItemizedIconOverlay<?>>();
+		for (Overlay o : view.getOverlays()) {
+			if (o instanceof ItemizedIconOverlay) {
+				markers.add((ItemizedIconOverlay<?>) o);
+			}
+		}
+		assertEquals(1, markers.size());
+		// "My Location" and the session's two rows, once each
+		assertEquals(3, markers.get(0).size());
+		db.close();
 	}
 }
