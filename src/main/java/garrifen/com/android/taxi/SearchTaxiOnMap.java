@@ -227,8 +227,8 @@ public class SearchTaxiOnMap extends Activity {
 						overlayItemArray.clear();
 						for (int i = 0; i < jarray.length(); i++) {
 						BookTaxiModel im = new BookTaxiModel();
-						im.setLat(jarray.getJSONObject(i).getString(""));
-						im.setLan(jarray.getJSONObject(i).getString(""));
+						im.setLat(jarray.getJSONObject(i).getString("lat"));
+						im.setLan(jarray.getJSONObject(i).getString("lag"));
 						// Entries with an empty latitude or longitude are skipped rather than
 						// placed at a default point.
 						if (!im.getLat().equals("")&&!im.getLan().equals("")) {
