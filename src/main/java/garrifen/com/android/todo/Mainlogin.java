@@ -1472,7 +1472,7 @@ public class Mainlogin extends Activity {
 					}
 
 					if (activity.equals("editteam")) {
-						Intent it = new Intent(Mainlogin.this, TeamList.class);
+						Intent it = new Intent(Mainlogin.this, garrifen.com.android.Team.TeamList.class);
 						startActivity(it);
 						finish();
 					}
@@ -1722,7 +1722,7 @@ public class Mainlogin extends Activity {
 					}
 
 					if (activity.equals("editteam")) {
-						Intent it = new Intent(Mainlogin.this, TeamList.class);
+						Intent it = new Intent(Mainlogin.this, garrifen.com.android.Team.TeamList.class);
 						startActivity(it);
 						finish();
 					}
@@ -1904,7 +1904,7 @@ public class Mainlogin extends Activity {
 				}
 
 				if (activity.equals("editteam")) {
-					Intent it = new Intent(Mainlogin.this, TeamList.class);
+					Intent it = new Intent(Mainlogin.this, garrifen.com.android.Team.TeamList.class);
 					startActivity(it);
 					finish();
 				}

@@ -21,6 +21,7 @@ import garrifen.com.R;
 import garrifen.com.android.AssetTags.AssetTagModuleActivity;
 import garrifen.com.android.Chemicals.CreateChemicalActivity;
 import garrifen.com.android.Chemicals.ManageChemicalActivity;
+import garrifen.com.android.Team.TeamList;
 import garrifen.com.android.custom_manage.PrivateUserActivity;
 import garrifen.com.android.manager.AddManager;
 import garrifen.com.android.manager.AddRole;
@@ -208,6 +209,13 @@ public class MainloginTest {
 
 		Mainlogin again = login("login");
 		assertEquals(PrivateUserActivity.class.getName(), pick(again, signIn(again, "ann@mail.test", "pw1"), 0));
+	}
+
+	@Test
+	public void aManagerSigningInToEditTeamsLandsOnTheTeamList() throws Exception {
+		managerMax();
+		Mainlogin login = login("editteam");
+		assertEquals(TeamList.class.getName(), pick(login, signIn(login, "max@mail.test", "pw2"), 0));
 	}
 
 	@Test
