@@ -400,8 +400,10 @@ public class SignUp extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 				// A status of "0" means the email is free. Any other status clears a non-empty
-				// email field and returns focus to it.
-				if (!message.equals("0")
+				// email field and returns focus to it. Without a status the check could not be made.
+				if (message == null) {
+					showdialog1("Clock Shaka", "Please turn on wifi/data connection");
+				} else if (!message.equals("0")
 						&& !username.getText().toString().equals("")) {
 					Toast.makeText(SignUp.this, "Email id already exists",
 							Toast.LENGTH_LONG).show();

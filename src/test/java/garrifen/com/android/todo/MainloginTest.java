@@ -212,6 +212,19 @@ public class MainloginTest {
 	}
 
 	@Test
+	public void anEmailCheckThatGetsNoAnswerAsksForAConnection() throws Exception {
+		Mainlogin login = login("login");
+		login.findViewById(R.id.textuserreg).performClick();
+		SignUp signup = Robolectric.buildActivity(SignUp.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		StandInWebService.stop();
+		signup.findViewById(R.id.username).requestFocus();
+		type(signup, R.id.username, "ann@mail.test");
+		signup.findViewById(R.id.firstname).requestFocus();
+		waitFor(() -> "Please turn on wifi/data connection".equals(message()));
+		assertEquals("Please turn on wifi/data connection", message());
+	}
+
+	@Test
 	public void aManagerSigningInToEditTeamsLandsOnTheTeamList() throws Exception {
 		managerMax();
 		Mainlogin login = login("editteam");
