@@ -1081,6 +1081,8 @@ public class ExapandableTodo extends Activity
 				if (!userType.equals("User") && !userType.equals("Team Lead")) {
 					listDataHeader.add("Business");
 				}
+			}else{
+				listDataHeader.add("Business");
 			}
 			listDataHeader.add("Reports");
 			listDataHeader.add("Invite");
@@ -1088,6 +1090,8 @@ public class ExapandableTodo extends Activity
 				if(!userType.equals("Admin")) {
 					listDataHeader.add("My Job ID Card");
 				}
+			}else{
+				listDataHeader.add("My Job ID Card");
 			}
 
 
@@ -1220,10 +1224,10 @@ public class ExapandableTodo extends Activity
 					listDataChild.put(listDataHeader.get(1), businessmenu);
 				}
 			}else{
-				listDataChild.put(listDataHeader.get(1), Full_Web_System);
+				listDataChild.put(listDataHeader.get(2), Full_Web_System);
 				listDataChild.put(listDataHeader.get(3), Invite);
 
-				listDataChild.put(listDataHeader.get(2), businessmenu);
+				listDataChild.put(listDataHeader.get(1), businessmenu);
 				listDataChild.put(listDataHeader.get(4), My_Job_ID_Card);
 			}
 
