@@ -56,6 +56,15 @@ public class TodoDBClass extends SQLiteOpenHelper {
             + "status TEXT,"
             + "issynk TEXT,cmpname TEXT,"
             + "inout TEXT,imagepath TEXT,note TEXT)";
+    String TBL_CREATE_SESSIONINFO = "CREATE TABLE tbl_sessioninfo(ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + "idnumber TEXT,"
+            + "lat TEXT,"
+            + "log TEXT,"
+            + "date TEXT,"
+            + "time TEXT,"
+            + "status TEXT,"
+            + "issynk TEXT,cmpname TEXT,clock_type TEXT,"
+            + "inout TEXT,note TEXT,flagUpdate INTEGER)";
 
 
     String TBL_CREATE_ENROLLUSER = "CREATE TABLE ENROLLUSER(ID INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -2457,6 +2466,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
         db.execSQL(TBL_CREATE_LOGINDATA);
         db.execSQL(TBL_CREATE_CLOCKING);
         db.execSQL(TBL_CREATE_CLOCKING_WITH_IMAGE);
+        db.execSQL(TBL_CREATE_SESSIONINFO);
         db.execSQL(TBL_CREATE_ENROLLUSER);
         db.execSQL(TBL_CREATE_USERREGISTRATION);
         db.execSQL(TBL_NEWENROLL);
@@ -2533,6 +2543,7 @@ public class TodoDBClass extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS `tblbiztype`");
         db.execSQL("DROP TABLE IF EXISTS `tblusernameforsuggestion`");
         db.execSQL("DROP TABLE IF EXISTS `clocking_image`");
+        db.execSQL("DROP TABLE IF EXISTS `tbl_sessioninfo`");
         onCreate(db);
 
     }

@@ -89,6 +89,15 @@ public class TodoTest {
 	}
 
 	@Test
+	public void aClockingWithANoteIsStored() throws Exception {
+		TodoDBClass db = new TodoDBClass(RuntimeEnvironment.getApplication());
+		assertEquals("Success", db.addclockingWithNote("7", "-26.1", "28.0", "1", "phone", "Acme", "IN", "gate")
+				.getString("success"));
+		assertEquals(1, db.getReadableDatabase().compileStatement("SELECT count(*) FROM tbl_sessioninfo WHERE note='gate'")
+				.simpleQueryForLong());
+	}
+
+	@Test
 	public void withoutCreditTheTimesheetOffersToBuyCredits() throws Exception {
 		StandInWebService.start();
 		My_Timesheet sheet = Robolectric.buildActivity(My_Timesheet.class).setup().get();
