@@ -81,7 +81,7 @@ public class Managerlogin extends Activity {
 
 					if(use != null && !use.equals("")){
 
-						if(use.equals(user)&& pass.equals(savedpass)){
+						if(use.equals(user)&& PasswordHash.matches(pass, savedpass)){
 
 							Intent	intent = new Intent(Managerlogin.this,MenuActivity.class);
 							startActivityForResult(intent, 0);

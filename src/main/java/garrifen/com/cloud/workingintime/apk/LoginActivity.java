@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import garrifen.com.R;
+import garrifen.com.android.todo.PasswordHash;
 import garrifen.com.android.todo.TodoDBClass;
 import garrifen.com.co.fgtit.service.ConnectionDetector;
 import garrifen.com.co.fgtit.service.JSONParser;
@@ -85,7 +86,7 @@ public class LoginActivity extends Activity {
 							String pass1 =  pref.getString("pass", null);
 							
 							if(use != null && !use.equals("")){
-								if(use.equals(user) && pass.equals(pass1)){
+								if(use.equals(user) && PasswordHash.matches(pass, pass1)){
 									Intent intent = new Intent(LoginActivity.this,MenuActivity.class);
 									startActivityForResult(intent, 0);
 								}else{
@@ -221,7 +222,7 @@ public class LoginActivity extends Activity {
 				
 				editor.putString("Nubmer", message);
 				editor.putString("userid", user);
-				editor.putString("pass", pass);
+				editor.putString("pass", PasswordHash.hash(pass));
 				editor.commit();
 				Intent intent = new Intent(LoginActivity.this,MenuActivity.class);
 				startActivityForResult(intent, 0);
