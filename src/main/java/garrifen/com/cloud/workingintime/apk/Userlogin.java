@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import garrifen.com.R;
+import garrifen.com.android.todo.PasswordHash;
 import garrifen.com.android.todo.TodoDBClass;
 import garrifen.com.co.fgtit.service.ConnectionDetector;
 import garrifen.com.co.fgtit.service.JSONParser;
@@ -299,7 +300,7 @@ public class Userlogin extends Activity {
 				String user = useri.getText().toString();
 				String pass = password.getText().toString();
 				editor.putString("userid", user);
-				editor.putString("pass", pass);
+				editor.putString("pass", PasswordHash.hash(pass));
 				editor.putString("Nubmer", message);
 				editor.commit();
 				idnumber = message;

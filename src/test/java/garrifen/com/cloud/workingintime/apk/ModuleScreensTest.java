@@ -4,8 +4,10 @@ import static garrifen.com.cloud.workingintime.apk.ModulesActivityTest.next;
 import static garrifen.com.cloud.workingintime.apk.ModulesActivityTest.signIn;
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -114,6 +116,9 @@ public class ModuleScreensTest {
         tasks.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Clocking Success", ShadowToast.getTextOfLatestToast());
+        // the sign-in that the clocking follows keeps no password in clear
+        assertNotEquals("pw1", RuntimeEnvironment.getApplication().getSharedPreferences("userId", Context.MODE_PRIVATE)
+                .getString("pass", null));
         assertEquals(1, new TodoDBClass(RuntimeEnvironment.getApplication()).getDatabaseValuefromQuery("select * from clocking").getCount());
     }
 }
