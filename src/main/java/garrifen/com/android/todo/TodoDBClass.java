@@ -2215,7 +2215,8 @@ public class TodoDBClass extends SQLiteOpenHelper {
         myDataBase = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("userid", userid);
-        cv.put("password", password);
+        // the fingerprint sign-in (LoginUsingFingerPrint) gives no password
+        cv.put("password", password == null ? null : PasswordHash.hash(password));
         myDataBase.insert("Login", null, cv);
         myDataBase.close();
     }

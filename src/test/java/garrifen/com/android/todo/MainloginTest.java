@@ -2,6 +2,7 @@ package garrifen.com.android.todo;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,8 @@ public class MainloginTest {
 		assertEquals("Acme:User", role(select, 1));
 		assertEquals(MainActivity.class.getName(), pick(login, select, 1));
 		assertEquals("8001015009087", login.getSharedPreferences("uerid", Context.MODE_PRIVATE).getString("userid", null));
+		// the device keeps that she signed in, not her password
+		assertFalse(new TodoDBClass(login).getUserPassword().endsWith(",pw1"));
 
 		Mainlogin again = login("login");
 		assertEquals(PrivateUserActivity.class.getName(), pick(again, signIn(again, "ann@mail.test", "pw1"), 0));
