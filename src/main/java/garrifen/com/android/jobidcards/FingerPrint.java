@@ -41,6 +41,7 @@ import garrifen.com.android_serialport_api.AsyncFingerprint;
 import garrifen.com.android_serialport_api.SerialPortManager;
 import garrifen.com.cloud.workingintime.apk.GPSTracker;
 import garrifen.com.co.fgtit.data.GlobalData;
+import garrifen.com.co.fgtit.data.ImageSimpleAdapter;
 import garrifen.com.co.fgtit.data.Person;
 import garrifen.com.co.fgtit.data.Record;
 import garrifen.com.co.fgtit.service.ConnectionDetector;
@@ -137,6 +138,9 @@ public class FingerPrint extends Activity {
         mStatusListAdapter = new ArrayAdapter<String>(this, R.layout.list_item);
         listView2 = this.findViewById(R.id.listView2);
         listView2.setAdapter(mStatusListAdapter);
+        mData1 = new ArrayList<HashMap<String, Object>>();
+        adapter1 = new ImageSimpleAdapter(this, mData1, R.layout.listview_signitem,
+                new String[] { "title", "info", "dts", "img" }, new int[] { R.id.title, R.id.info, R.id.dts, R.id.img });
         fingerview= findViewById(R.id.imagefinger);
 
         if (fingerno==0){
