@@ -46,7 +46,7 @@ import java.util.Calendar;
 /**
  * Read-only details screen for one scanned asset, filled from Intent extras. Each button writes
  * one row to tbl_barcodescanhistory stamped with the click time and the last known coordinates.
- * The screen finishes itself 3000 ms after creation.
+ * The screen finishes itself 3000 ms after creation, unless a next scan is started first.
  */
 public class QuickScanDetailsActivity extends Activity {
 
@@ -120,11 +120,12 @@ public class QuickScanDetailsActivity extends Activity {
          * Runnable is just a class that implements the
          * runnable interface.
          */
-        new Handler().postDelayed(new Runnable() {
+        final Handler closer = new Handler();
+        closer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This runs whether or not a button was pressed, so a row is only written if the
-                // user taps a button within these 3000 ms.
+                // This runs whether or not a button was pressed (next scan alone cancels it), so a
+                // row is only written if the user taps a button within these 3000 ms.
                 QuickScanDetailsActivity.this.finish();
             }
         }, 3000);
@@ -371,6 +372,8 @@ public class QuickScanDetailsActivity extends Activity {
                     // Request code 26 is the one onActivityResult matches to load the next scanned
                     // barcode into this same screen.
                     startActivityForResult(it, 26);
+                    // The screen stays open to receive the scan, however long it takes.
+                    closer.removeCallbacksAndMessages(null);
                 }
             }
         });

@@ -18,6 +18,9 @@ import android.widget.ListView;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
+import garrifen.com.cloud.workingintime.apk.ScanActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Tags and equipment added, edited and deleted in their screens, as their managing lists show them. */
@@ -173,5 +177,30 @@ public class TagScreensTest {
         assertEquals("patroltag", deleted.getString(1));
         deleted.close();
         db.close();
+    }
+
+    @Test
+    public void nextScanTakenAfterThreeSecondsLoadsTheNextEquipmentIntoTheDetails() {
+        ContentValues cv = new ContentValues();
+        cv.put("userid_timestamp", "t2");
+        cv.put("scan1", "E-2");
+        cv.put("assetname", "Drill");
+        cv.put("company_id", "0");
+        OfflineDBClass db = new OfflineDBClass(app);
+        db.insertintotable("tbl_equipment", cv);
+        db.close();
+        QuickScanDetailsActivity details = open(QuickScanDetailsActivity.class, new Intent(app, QuickScanDetailsActivity.class)
+                .putExtra("scan1", "E-1").putExtra("name", "Mower").putExtra("flagnfc", ""));
+        details.findViewById(R.id.btnnextscan).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(26, next.requestCode);
+        ScanActivity scan = open(ScanActivity.class, next.intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        type(scan, R.id.txtbarcode, "E-2");
+        scan.findViewById(R.id.btnscan).performClick();
+        assertFalse(details.isFinishing());
+        shadowOf(details).receiveResult(next.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("E-2", ((EditText) details.findViewById(R.id.txtbarcodenumber)).getText().toString());
+        assertEquals("Drill", ((EditText) details.findViewById(R.id.txtbarcodename)).getText().toString());
     }
 }
