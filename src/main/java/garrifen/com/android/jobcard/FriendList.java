@@ -39,8 +39,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists names returned by the server for a manager id. getFriends fills list_search and sets the
- * adapter, and setIcon brands the action bar from the stored company.
+ * Lists names returned by the server for the signed-in manager's id, fetched as the screen opens.
+ * getFriends fills list_search and sets the adapter, and setIcon brands the action bar from the
+ * stored company.
  */
 public class FriendList extends Activity {
     ListView lv;
@@ -72,6 +73,11 @@ public class FriendList extends Activity {
         // Starts empty. getFriends clears and refills this same list, and the adapter keeps a
         // reference to it rather than a copy.
         list_search = new ArrayList<>();
+
+        prefuser = getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
+        getFriends task = new getFriends();
+        task.mid = prefuser.getString("managerid", null);
+        task.execute();
     }
 
     @Override
