@@ -185,16 +185,14 @@ public class ChooseTeamActivity extends Activity {
 					
 			        }
 				
+					}
 					  listadpter= new CustomListAdapter(ChooseTeamActivity.this, teamlist);
 					  teamlistview.setAdapter(listadpter);
-
-					}
 			
 			}}
 			else 
 			{
-				// The dialog appears only for a null cursor. An empty cursor leaves the adapter as
-				// it was.
+				// The dialog appears only for a null cursor. An empty cursor shows an empty list.
 				showdialogokmessage("Asset Impi", "Data Not Available");
 			}
 			
