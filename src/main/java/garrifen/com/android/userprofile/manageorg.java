@@ -215,7 +215,7 @@ public class manageorg extends Activity
         String forr = getIntent().getStringExtra("For");
         if (forr != null && forr.equals("New")) {
             iscreatingNewCompany = true;
-        } else if (idnumber != null && userType.equals("Admin") || idnumber != null && userType.equals("Private User")) {
+        } else if (idnumber != null && userType.equals("Admin") || idnumber != null && userType.equals("Private User") || idnumber != null && userType.equals("User")) {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setMessage("Do you want to create your own Business");

@@ -2,6 +2,7 @@ package garrifen.com.android.userprofile;
 
 import static garrifen.com.android.manager.ClockinsOnmapTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -75,5 +77,25 @@ public class manageorgTest {
 		assertEquals(1, shadowOf(select).getResultCode());
 		assertEquals("Admin", shadowOf(select).getResultIntent().getStringExtra("assignuserrole"));
 		assertEquals("7", shadowOf(select).getResultIntent().getStringExtra("userid"));
+	}
+
+	@Test
+	public void aUserSeesTheBusinessLoadedAndReadOnly() throws Exception {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("orgsname", "Acme Biz"));
+		p.add(new BasicNameValuePair("phone", "0821234567"));
+		new JSONParser().makeHttpRequest("http://127.0.0.1:8765/service/add_organization_service.php", "post", p);
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("type", "User").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme Biz").commit();
+
+		manageorg org = Robolectric.buildActivity(manageorg.class).setup().get();
+		// No: not a business of their own, so the company's details are shown
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		final EditText name = org.findViewById(R.id.txtorgname);
+		waitFor(() -> name.getText().length() > 0);
+		assertEquals("Acme Biz", name.getText().toString());
+		assertFalse(name.isEnabled());
+		assertEquals(View.GONE, org.findViewById(R.id.btnsave).getVisibility());
 	}
 }
