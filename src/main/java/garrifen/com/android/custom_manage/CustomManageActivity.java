@@ -73,6 +73,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -259,12 +260,14 @@ public class CustomManageActivity extends Activity {
 
         });
 
-        // On each role choice, the permissions stored for that role in the current company are
-        // loaded and their positions ticked.
+        // On each role choice, the previous role's ticks are cleared, then the permissions stored
+        // for that role in the current company are loaded and their positions ticked.
         sprole.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
+                checkedvalue.clear();
+                Arrays.fill(itemchecked, false);
                 String companyid = offlinedb.getmysqlid(currentcompanyname);
                 if (offlinedb.isExistapppermission(sprole.getSelectedItem().toString(), companyid).equals("found")) {
                     String appstatus = offlinedb.getapppermissionstatus(sprole.getSelectedItem().toString(), companyid);
@@ -283,10 +286,9 @@ public class CustomManageActivity extends Activity {
                         }
                     }
 
-                    // Redraws the rows so their checkboxes pick up the new itemchecked values.
-                    cadapter.notifyDataSetChanged();
-
                 }
+                // Redraws the rows so their checkboxes pick up the new itemchecked values.
+                cadapter.notifyDataSetChanged();
             }
 
             @Override

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import garrifen.com.R;
 import garrifen.com.android.todo.OfflineDBClass;
@@ -55,5 +57,39 @@ public class CustomModulesActivityTest {
         app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("type", "Manager").commit();
         home = Robolectric.buildActivity(CustomModulesActivity.class).setup().get();
         assertEquals(ModulesActivity.MODULES.length, ((GridView) home.findViewById(R.id.modulegrid)).getAdapter().getCount());
+    }
+
+    /** CustomManageActivity opened by an Admin, with the roles picked in turn, then saved. */
+    static void pickRolesAndSave(int... roles) {
+        CustomManageActivity manage = Robolectric.buildActivity(CustomManageActivity.class).setup().get();
+        for (int role : roles) {
+            ((Spinner) manage.findViewById(R.id.sprole)).setSelection(role);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        manage.findViewById(R.id.btnsave).performClick();
+    }
+
+    @Test
+    public void eachRoleKeepsOnlyItsOwnTicks() {
+        Application app = RuntimeEnvironment.getApplication();
+        OfflineDBClass db = new OfflineDBClass(app);
+        ContentValues company = new ContentValues();
+        company.put("company", "Acme");
+        company.put("mysql_id", "12");
+        db.insertintotable("tbl_company", company);
+        ContentValues cv = new ContentValues();
+        cv.put("role", "User");
+        cv.put("companyid", "12");
+        cv.put("appid", "4,0");
+        db.insertintotable("tbl_custommanage", cv);
+        app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
+        app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "1").putString("type", "Admin").commit();
+
+        // User, then Manager: the Manager is saved with nothing ticked
+        pickRolesAndSave(4, 2);
+        assertEquals("not present", db.getapppermissionstatus("Manager", "12"));
+        // User, Manager and User again: the User's ticks are saved once
+        pickRolesAndSave(4, 2, 4);
+        assertEquals("4,0", db.getapppermissionstatus("User", "12"));
     }
 }
