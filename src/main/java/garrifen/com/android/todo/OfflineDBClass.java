@@ -2099,11 +2099,14 @@ public class OfflineDBClass extends SQLiteOpenHelper {
         return this.getReadableDatabase().rawQuery(sql, params(id, id, companyid));
     }
 
-    public Cursor getVehicleServiceList(String companyid) {
+    /** One vehicle's services, by either of its ids: those kept under its local id before the sync too. */
+    public Cursor getVehicleServiceList(String companyid, String vehicleid) {
         String job = " FROM tbl_jobcard j WHERE s.jobcardid <> '' AND s.jobcardid IN (j.userid_timestamp, j.mysql_id) LIMIT 1)";
         String sql = "SELECT s.*, (SELECT j.jobcardname" + job + " AS jobcardname, (SELECT j.jobcardno" + job
-                + " AS jobcardno FROM tbl_vehicleservice s WHERE s.company_id = ? ORDER BY s.date DESC, s.time DESC";
-        return this.getReadableDatabase().rawQuery(sql, params(companyid));
+                + " AS jobcardno FROM tbl_vehicleservice s WHERE s.company_id = ? AND s.vehicleid IN (?,"
+                + " (SELECT v.userid_timestamp FROM tbl_vehicle v WHERE v.mysql_id = ? LIMIT 1))"
+                + " ORDER BY s.date DESC, s.time DESC";
+        return this.getReadableDatabase().rawQuery(sql, params(companyid, vehicleid, vehicleid));
     }
 
     /** "1" when the company has a licence disk for this registration number. */

@@ -52,7 +52,7 @@ public class VehicleServicesActivity extends Activity {
             idnumber=prefuser.getString("managerid",null);
         }
         userType=prefuser.getString("type",null);
-        // The vehicle id is not used by the list query, which filters only by company.
+        // The list shows only this vehicle's services in the company.
         vehicleid=getIntent().getStringExtra("vehicleid");
         // Current company details
 
@@ -128,7 +128,7 @@ public class VehicleServicesActivity extends Activity {
             companyid="0";
         }
 
-        Cursor c=offlinedb.getVehicleServiceList(companyid);
+        Cursor c=offlinedb.getVehicleServiceList(companyid,vehicleid);
 
         // A null or empty cursor still installs an adapter, leaving an empty list on screen.
         if(c!=null)

@@ -209,8 +209,27 @@ public class VehicleScreensTest {
                 shadowOf(list.get()).getNextStartedActivityForResult().intent);
         type(service, R.id.txtodometer, "8000");
         save(service);
+        // a service of another vehicle is not listed under this one
+        CreateVehicleService other = open(CreateVehicleService.class,
+                new Intent(app, CreateVehicleService.class).putExtra("vehicleid", "v2"));
+        type(other, R.id.txtodometer, "9000");
+        save(other);
         list.pause().resume();
         assertEquals(1, ((ListView) list.get().findViewById(R.id.vehicleservicelistview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void serviceUnderTheLocalKeyIsListedOnceTheSyncGivesTheVehicleItsServerId() {
+        createVehicle();
+        CreateVehicleService service = open(CreateVehicleService.class,
+                new Intent(app, CreateVehicleService.class).putExtra("vehicleid", vehicleKey()));
+        type(service, R.id.txtodometer, "8000");
+        save(service);
+        ContentValues synced = new ContentValues();
+        synced.put("mysql_id", "77");
+        db.updatetbl_vehiclesync(synced, vehicleKey());
+        VehicleServicesActivity list = open(VehicleServicesActivity.class, choose("service"));
+        assertEquals(1, ((ListView) list.findViewById(R.id.vehicleservicelistview)).getAdapter().getCount());
     }
 
     @Test
