@@ -182,9 +182,8 @@ public class AddFieldRecordActivity extends Activity {
 				}
 			}
 
-
+			c.close();
 		}
-		c.close();
 		
 		// This replaces the adapter created in onCreate, so the spinner always shows the list just
 		// loaded.
