@@ -122,8 +122,8 @@ public class VehicleHistory extends Activity {
             historylistview.setAdapter(listadpter);
             listadpter.notifyDataSetInvalidated();
 
+            c.close();
         }
-        c.close();
 
 
     }
