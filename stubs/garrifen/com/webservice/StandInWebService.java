@@ -1717,7 +1717,7 @@ public final class StandInWebService {
             }
             String user = get(p, "userid");
             return reply("data", array(user.isEmpty() ? table("indaba") : where("indaba", "userid", user),
-                    "name description plannedstartdate plannedstarttime plannedendtime address type "
+                    "name description plannedstartdate plannedenddate plannedstarttime plannedendtime address type "
                             + "preregistrationrequired publicprivate city lat lag"));
         });
 
