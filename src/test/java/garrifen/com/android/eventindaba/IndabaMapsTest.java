@@ -2,6 +2,8 @@ package garrifen.com.android.eventindaba;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
+
 import garrifen.com.R;
 import garrifen.com.android.manager.ClockinsOnmapTest;
 import garrifen.com.android.manager.ShadowZoomButtonsController;
@@ -52,6 +54,18 @@ public class IndabaMapsTest {
 		ClockinsOnmapTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		assertEquals(1, map.overlayItemArray.size());
+		assertEquals(-33.9, map.overlayItemArray.get(0).getPoint().getLatitude(), 1e-6);
+		assertEquals(18.4, map.overlayItemArray.get(0).getPoint().getLongitude(), 1e-6);
+	}
+
+	@Test
+	public void theLocationMapMarksTheSavedEvent() throws Exception {
+		SetYourLocationOnMap map = Robolectric.buildActivity(SetYourLocationOnMap.class).setup().get();
+		final SetYourLocationOnMap.filllistthread events = map.new filllistthread();
+		events.execute();
+		ClockinsOnmapTest.waitFor(() -> events.getStatus() == AsyncTask.Status.FINISHED);
+
+		assertEquals(1, map.anotherItemizedIconOverlay.size());
 		assertEquals(-33.9, map.overlayItemArray.get(0).getPoint().getLatitude(), 1e-6);
 		assertEquals(18.4, map.overlayItemArray.get(0).getPoint().getLongitude(), 1e-6);
 	}
