@@ -271,19 +271,19 @@ public class ListOfIndaba extends Activity {
 					for (int i=0;i<jarray.length();i++)
 					{
 						IndabaModel im=new IndabaModel();
-						im.setname(jarray.getJSONObject(i).getString(""));
-						im.setdiscription(jarray.getJSONObject(i).getString(""));
-						im.setplannedstartdate(jarray.getJSONObject(i).getString(""));
-						im.setplannedenddate(jarray.getJSONObject(i).getString(""));
-						im.setplannedstarttime(jarray.getJSONObject(i).getString(""));
-						im.setplannedendtime(jarray.getJSONObject(i).getString(""));
-						im.setaddress(jarray.getJSONObject(i).getString(""));
-						im.settype(jarray.getJSONObject(i).getString(""));
-						im.setcity(jarray.getJSONObject(i).getString(""));
-						im.setpreregistrationrequired(jarray.getJSONObject(i).getString(""));
-						im.setpublicprivate(jarray.getJSONObject(i).getString(""));
-						im.setlag(jarray.getJSONObject(i).getString(""));
-						im.setlat(jarray.getJSONObject(i).getString(""));
+						im.setname(jarray.getJSONObject(i).getString("name"));
+						im.setdiscription(jarray.getJSONObject(i).getString("description"));
+						im.setplannedstartdate(jarray.getJSONObject(i).getString("plannedstartdate"));
+						im.setplannedenddate(jarray.getJSONObject(i).getString("plannedenddate"));
+						im.setplannedstarttime(jarray.getJSONObject(i).getString("plannedstarttime"));
+						im.setplannedendtime(jarray.getJSONObject(i).getString("plannedendtime"));
+						im.setaddress(jarray.getJSONObject(i).getString("address"));
+						im.settype(jarray.getJSONObject(i).getString("type"));
+						im.setcity(jarray.getJSONObject(i).getString("city"));
+						im.setpreregistrationrequired(jarray.getJSONObject(i).getString("preregistrationrequired"));
+						im.setpublicprivate(jarray.getJSONObject(i).getString("publicprivate"));
+						im.setlag(jarray.getJSONObject(i).getString("lag"));
+						im.setlat(jarray.getJSONObject(i).getString("lat"));
 					}
 					
 				}catch (JSONException e) {
