@@ -395,9 +395,9 @@ public class ListOfTaxi extends Activity {
 				        for(int i=0;i<jarray.length();i++){
 
 				        	BookTaxiModel im = new BookTaxiModel();
-				        	im.setaddress(jarray.getJSONObject(i).getString(""));
-				        	im.setdrivername(jarray.getJSONObject(i).getString(""));
-				        	im.settaxino(jarray.getJSONObject(i).getString(""));
+				        	im.setaddress(jarray.getJSONObject(i).getString("address"));
+				        	im.setdrivername(jarray.getJSONObject(i).getString("drivername"));
+				        	im.settaxino(jarray.getJSONObject(i).getString("taxino"));
 
 				        }
 
