@@ -426,23 +426,23 @@ public class CreateMyIndaba extends Activity {
 				try {
 
 					JSONArray jarray = result.getJSONArray("data");
-					txtname.setText(jarray.getJSONObject(0).getString(""));
+					txtname.setText(jarray.getJSONObject(0).getString("name"));
 					txtlbljobcarddiscription.setText(jarray.getJSONObject(0)
-							.getString(""));
+							.getString("description"));
 					txtlblplannedstartdate.setText(jarray.getJSONObject(0)
-							.getString(""));
+							.getString("plannedstartdate"));
 					txtlblplannedenddate.setText(jarray.getJSONObject(0)
-							.getString(""));
+							.getString("plannedenddate"));
 					txtlblplannedstarttime.setText(jarray.getJSONObject(0)
-							.getString(""));
+							.getString("plannedstarttime"));
 					txtlblplannedendtime.setText(jarray.getJSONObject(0)
-							.getString(""));
+							.getString("plannedendtime"));
 					txtaddress.setText(jarray.getJSONObject(0).getString(
 							"address"));
 					txtcity.setText(jarray.getJSONObject(0).getString("address"));
 
 					for (int i = 0; i < publicprivate.length; i++) {
-						if (jarray.getJSONObject(0).getString("")
+						if (jarray.getJSONObject(0).getString("type")
 								.equals(manag[i])) {
 							sptype.setSelection(i);
 							break;
@@ -450,7 +450,7 @@ public class CreateMyIndaba extends Activity {
 					}
 
 					for (int i = 0; i < publicprivate.length; i++) {
-						if (jarray.getJSONObject(0).getString("")
+						if (jarray.getJSONObject(0).getString("preregistrationrequired")
 								.equals(timebefore[i])) {
 							sppreregistrationrequired.setSelection(i);
 							break;
@@ -458,7 +458,7 @@ public class CreateMyIndaba extends Activity {
 					}
 
 					for (int i = 0; i < publicprivate.length; i++) {
-						if (jarray.getJSONObject(0).getString("")
+						if (jarray.getJSONObject(0).getString("publicprivate")
 								.equals(publicprivate[i])) {
 							sppublicprivate.setSelection(i);
 							break;

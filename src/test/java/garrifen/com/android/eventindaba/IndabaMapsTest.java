@@ -3,6 +3,7 @@ package garrifen.com.android.eventindaba;
 import static org.junit.Assert.assertEquals;
 
 import android.os.AsyncTask;
+import android.widget.TextView;
 
 import garrifen.com.R;
 import garrifen.com.android.manager.ClockinsOnmapTest;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The event maps mark the events that were saved with a point. */
+/** The event maps mark the events that were saved with a point; the event form reads one back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowZoomButtonsController.class)
 public class IndabaMapsTest {
@@ -68,5 +69,16 @@ public class IndabaMapsTest {
 		assertEquals(1, map.anotherItemizedIconOverlay.size());
 		assertEquals(-33.9, map.overlayItemArray.get(0).getPoint().getLatitude(), 1e-6);
 		assertEquals(18.4, map.overlayItemArray.get(0).getPoint().getLongitude(), 1e-6);
+	}
+
+	@Test
+	public void theEventFormIsFilledWithTheSavedEvent() throws Exception {
+		CreateMyIndaba form = Robolectric.buildActivity(CreateMyIndaba.class).setup().get();
+		final CreateMyIndaba.filltaxithread event = form.new filltaxithread();
+		event.execute();
+		ClockinsOnmapTest.waitFor(() -> event.getStatus() == AsyncTask.Status.FINISHED);
+
+		assertEquals("Launch", ((TextView) form.findViewById(R.id.txtname)).getText().toString());
+		assertEquals("2026-05-02", ((TextView) form.findViewById(R.id.txtlblplannedenddate)).getText().toString());
 	}
 }
