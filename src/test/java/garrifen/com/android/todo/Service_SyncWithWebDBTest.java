@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -110,13 +111,16 @@ public class Service_SyncWithWebDBTest {
 		Mainlogin login = MainloginTest.signedIn("ann@mail.test", "pw1", 1);
 		Robolectric.buildActivity(ClockModuleActivity.class).setup().get().findViewById(R.id.btnclockin).performClick();
 		MainloginTest.sync(login);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		assertEquals("Clock in", ((TextView) main.findViewById(R.id.button1)).getText().toString());
 		assertEquals("Fingerprint in", ((TextView) main.findViewById(R.id.button2)).getText().toString());
 		assertEquals("Update job card", ((TextView) main.findViewById(R.id.buttonsignjobcard)).getText().toString());
 		final TextView line = main.findViewById(R.id.txtLmonthCmonthLayout1);
 		waitFor(() -> line.getText().toString().contains("C-Wk0:1"));
 		assertTrue(line.getText().toString(), line.getText().toString().contains("C-Wk0:1 C-Mth:1"));
+		// closing the screen ends its dashboard refresh, which would run on into the next tests
+		screen.destroy();
 	}
 
 	@Test
