@@ -585,6 +585,10 @@ public class MapModuleActivity extends Activity {
 		btnstartperimeter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// a recording still running is ended first, as stop ends it
+				if (Backgroundthread != null) {
+					Backgroundthread.interrupt();
+				}
 
 				// Session ids continue from the stored maximum. An empty result starts at 1; a
 				// stored maximum of "7" gives session 8. Every row recorded by this thread carries

@@ -1,6 +1,7 @@
 package garrifen.com.android.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,19 @@ public class GoogleMapActivityTest {
 		recording.join(1000);
 		assertTrue(recording.isAlive());
 		map.findViewById(R.id.btnstopperimeter).performClick();
+	}
+
+	/** A second start ends the recording already running, so stop leaves none behind. */
+	@Test
+	public void startingTwiceLeavesNoRecordingAfterStop() throws Exception {
+		locate(null, 0);
+		GoogleMapActivity map = open();
+		map.findViewById(R.id.btnstartperimeter).performClick();
+		Thread first = map.Backgroundthread;
+		map.findViewById(R.id.btnstartperimeter).performClick();
+		map.findViewById(R.id.btnstopperimeter).performClick();
+		first.join(1000);
+		assertFalse(first.isAlive());
 	}
 
 	/** Every 30 s the recording thread redraws the session: one marker layer, changed on the UI thread. */
