@@ -796,6 +796,10 @@ public class MapModuleActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// the recording ends with the screen
+		if (Backgroundthread != null) {
+			Backgroundthread.interrupt();
+		}
 		finish();
 	}
 	/**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -119,6 +120,17 @@ public class GoogleMapActivityTest {
 		map.findViewById(R.id.btnstopperimeter).performClick();
 		first.join(1000);
 		assertFalse(first.isAlive());
+	}
+
+	@Test
+	public void closingTheScreenEndsTheRecording() throws Exception {
+		locate(null, 0);
+		ActivityController<GoogleMapActivity> screen = Robolectric.buildActivity(GoogleMapActivity.class).setup();
+		screen.get().findViewById(R.id.btnstartperimeter).performClick();
+		Thread recording = screen.get().Backgroundthread;
+		screen.destroy();
+		recording.join(1000);
+		assertFalse(recording.isAlive());
 	}
 
 	/** Every 30 s the recording thread redraws the session: one marker layer, changed on the UI thread. */
