@@ -1015,6 +1015,7 @@ public class MapModuleActivity extends Activity {
 						}
 					});
 				}
+				c.close();
 			}
 		}
 	}

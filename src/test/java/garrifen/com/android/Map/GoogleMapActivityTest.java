@@ -133,7 +133,7 @@ public class GoogleMapActivityTest {
 		assertFalse(recording.isAlive());
 	}
 
-	/** Every 30 s the recording thread redraws the session: one marker layer, changed on the UI thread. */
+	/** Every 30 s the recording thread redraws the session: one marker layer, changed on the UI thread, and the session's cursor closed. */
 	@Test
 	public void eachRecordingReplacesTheSessionsMarkers() throws Exception {
 		locate(-26.2041028, 28.0473051);
@@ -143,10 +143,19 @@ public class GoogleMapActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		MapView view = map.findViewById(R.id.openmapview);
 		List<Overlay> before = new ArrayList<Overlay>(view.getOverlays());
+		final List<Cursor> read = new ArrayList<Cursor>();
+		map.db = new OfflineDBClass(RuntimeEnvironment.getApplication()) {
+			@Override
+			public Cursor getPerimetrHistory(String userid, String sessionid) {
+				read.add(super.getPerimetrHistory(userid, sessionid));
+				return read.get(0);
+			}
+		};
 		Thread next = new Thread(() -> map.insertLatLng("1"));
 		next.start();
 		next.join();
 		assertEquals(before, new ArrayList<Overlay>(view.getOverlays()));
+		assertTrue(read.get(0).isClosed());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		List<ItemizedIconOverlay<?>> markers = new ArrayList<ItemizedIconOverlay<?>>();
