@@ -973,8 +973,8 @@ public class ExapandableTodo extends Activity
 	{
 		if(userpass.equals(""))
 		{
-			listDataHeader = new ArrayList<String>();
-			listDataChild = new HashMap<String, List<String>>();
+			if(listDataHeader==null) listDataHeader = new ArrayList<String>();
+			if(listDataChild==null) listDataChild = new HashMap<String, List<String>>();
 			listDataHeader.clear();
 			listDataChild.clear();
 			listDataHeader.add("My Information");
@@ -1067,8 +1067,8 @@ public class ExapandableTodo extends Activity
             listDataChild.put(listDataHeader.get(5),My_Job_ID_Card );
 		}
 		else{
-			listDataHeader = new ArrayList<String>();
-			listDataChild = new HashMap<String, List<String>>();
+			if(listDataHeader==null) listDataHeader = new ArrayList<String>();
+			if(listDataChild==null) listDataChild = new HashMap<String, List<String>>();
 			listDataHeader.clear();
 			listDataChild.clear();
 			listDataHeader.add("My Information");

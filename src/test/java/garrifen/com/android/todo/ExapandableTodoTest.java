@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -109,6 +110,21 @@ public class ExapandableTodoTest {
 		for (int g = 0; g < firsts.length; g++) {
 			assertEquals(firsts[g], groups.getChild(g, 0));
 		}
+	}
+
+	@Test
+	public void aUserWhoSignsInAndComesBackGetsTheSignedInMenu() {
+		TodoDBClass db = new TodoDBClass(RuntimeEnvironment.getApplication());
+		db.deleteUserPassword();
+		ActivityController<ExapandableTodo> screen = Robolectric.buildActivity(ExapandableTodo.class).setup();
+		ExpandableListAdapter groups = ((ExpandableListView) screen.get().findViewById(R.id.lvExp)).getExpandableListAdapter();
+		assertEquals("Backend Management and Reports", groups.getGroup(3));
+		db.addLogin(ANN, "pw");
+		screen.pause().resume();
+		groups = ((ExpandableListView) screen.get().findViewById(R.id.lvExp)).getExpandableListAdapter();
+		assertEquals(5, groups.getGroupCount());
+		assertEquals("Reports", groups.getGroup(2));
+		assertEquals("My Summary", groups.getChild(2, 0));
 	}
 
 	@Test
