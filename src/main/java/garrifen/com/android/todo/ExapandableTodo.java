@@ -1205,7 +1205,7 @@ public class ExapandableTodo extends Activity
 						listDataChild.put(listDataHeader.get(4), My_Job_ID_Card);
 
 					}
-					else if(userType.equals("Private User")){
+					else if(!userType.equals("Team Lead")){ // Private User, Manager, Agent and the other types with all six headers
 						listDataChild.put(listDataHeader.get(1), Job_Cards);
 						listDataChild.put(listDataHeader.get(2), businessmenu);
 						listDataChild.put(listDataHeader.get(3), Full_Web_System);

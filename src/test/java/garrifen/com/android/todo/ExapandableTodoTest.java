@@ -128,6 +128,19 @@ public class ExapandableTodoTest {
 	}
 
 	@Test
+	public void aManagerGetsEachMenuUnderItsHeader() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("type", "Manager").commit();
+		ExapandableTodo menu = Robolectric.buildActivity(ExapandableTodo.class).setup().get();
+		ExpandableListAdapter groups = ((ExpandableListView) menu.findViewById(R.id.lvExp)).getExpandableListAdapter();
+		String[] firsts = {"My Information (CV Summary)", "Create a Job Card", "New Biz Setup", "My Summary",
+				"Invite New User to Clock Shaka", "Print My Job ID Card"};
+		assertEquals(firsts.length, groups.getGroupCount());
+		for (int g = 0; g < firsts.length; g++) {
+			assertEquals(firsts[g], groups.getChild(g, 0));
+		}
+	}
+
+	@Test
 	public void aFirstBusinessProfileSavesWithATypeFromTheServersList() throws Exception {
 		final bizprofile biz = Robolectric.buildActivity(bizprofile.class, open("Business Profile")).setup().get();
 		final Spinner types = biz.findViewById(R.id.spbiztype);
