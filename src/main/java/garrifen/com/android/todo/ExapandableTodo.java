@@ -406,7 +406,7 @@ public class ExapandableTodo extends Activity
 					}
 					else{
 						if(cd.isConnectingToInternet()){
-							if (userType.equals("Admin")) {
+							if (userType != null && userType.equals("Admin")) {
 								Intent it = new Intent(ExapandableTodo.this,AdminMyProfle.class);
 								it.putExtra("activity", "login");
 								startActivity(it);

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import garrifen.com.R;
 import garrifen.com.android.jobcard.JobIdCard;
 import garrifen.com.android.userprofile.bizprofile;
+import garrifen.com.android.userprofile.manageuserprofile;
 import garrifen.com.co.fgtit.service.JSONParser;
 import garrifen.com.webservice.StandInWebService;
 
@@ -138,6 +139,12 @@ public class ExapandableTodoTest {
 		for (int g = 0; g < firsts.length; g++) {
 			assertEquals(firsts[g], groups.getChild(g, 0));
 		}
+	}
+
+	@Test
+	public void myInformationOpensForAUserWithoutAStoredType() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().remove("type").commit();
+		assertEquals(manageuserprofile.class.getName(), open("My Information (CV Summary)").getComponent().getClassName());
 	}
 
 	@Test
