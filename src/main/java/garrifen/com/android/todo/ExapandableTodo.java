@@ -930,7 +930,7 @@ public class ExapandableTodo extends Activity
 		String iconname = prefapplogocompany.getString("appComapnyName", null);
 
 
-		Cursor cursor = tododb.getDatabaseValuefromQuery("Select logo,cmpname from `tblcompanylogoname`  where `cmpname` = '" + iconname + "'");
+		Cursor cursor = tododb.getDatabaseValuefromQuery("Select logo,cmpname from `tblcompanylogoname`  where `cmpname` = '" + String.valueOf(iconname).replace("'", "''") + "'");
 
 
 		if (cursor != null) {

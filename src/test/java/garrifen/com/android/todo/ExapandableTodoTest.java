@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -145,6 +146,15 @@ public class ExapandableTodoTest {
 	public void myInformationOpensForAUserWithoutAStoredType() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().remove("type").commit();
 		assertEquals(manageuserprofile.class.getName(), open("My Information (CV Summary)").getComponent().getClassName());
+	}
+
+	@Test
+	public void theCompanysLogoAndNameShowWhenTheNameHasAnApostrophe() {
+		Application app = RuntimeEnvironment.getApplication();
+		new TodoDBClass(app).addcompnaylogodata("O'Brien Cleaning", Base64.encodeToString(new byte[] {1, 2, 3}, Base64.DEFAULT), "", "");
+		app.getSharedPreferences("appcompany", Context.MODE_PRIVATE).edit().putString("appComapnyName", "O'Brien Cleaning").commit();
+		ExapandableTodo menu = Robolectric.buildActivity(ExapandableTodo.class).setup().get();
+		assertEquals("O'Brien Cleaning", menu.getActionBar().getTitle());
 	}
 
 	@Test
