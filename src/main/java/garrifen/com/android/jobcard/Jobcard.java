@@ -937,7 +937,7 @@ public class Jobcard extends Activity{
 				
 				// Any other status shows the working bar when isAcceptedJobcard returns "1" and
 				// the accept/reject bar otherwise. Both assignee branches end the same way.
-				if(jcm.getAssignto().equals(managerid)){
+				if(jcm.getAssignto()!=null && jcm.getAssignto().equals(managerid)){
 					holder.layoutforaccepted.setVisibility(View.VISIBLE);
 					if (db.isAcceptedJobcard(jcm.getJobcardid(), jcm.getTimestamp()).equals("1")) {
 						holder.layoutforcreated.setVisibility(View.GONE);
@@ -2527,7 +2527,7 @@ public class Jobcard extends Activity{
 
 				holder.layoutforcreated.setVisibility(View.GONE);
 				holder.layoutforaccepted.setVisibility(View.VISIBLE);
-				if(jcm.getAssignto().equals(managerid)){
+				if(jcm.getAssignto()!=null && jcm.getAssignto().equals(managerid)){
 					holder.layoutforaccepted.setVisibility(View.VISIBLE);
 					if (db.isAcceptedJobcard(jcm2.getJobcardid(), jcm2.getTimestamp()).equals("1")) {
 						holder.layoutforcreated.setVisibility(View.GONE);

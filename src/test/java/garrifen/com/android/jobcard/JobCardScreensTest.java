@@ -296,6 +296,13 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void anAcceptedCardWithoutAnAssigneeIsListed() {
+		db.getWritableDatabase().execSQL("UPDATE tbl_jobcard SET status='Accepted', assignto=NULL");
+		ctl.pause().resume();
+		assertEquals("Accepted", text(listRow(joblist(), 0), R.id.txtstatus));
+	}
+
+	@Test
 	public void twoCardsSavedInOneSecondBothOutliveTheSync() throws Exception {
 		NewCreateJobCard first = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
 		NewCreateJobCard second = Robolectric.buildActivity(NewCreateJobCard.class).setup().get();
