@@ -1139,8 +1139,8 @@ public class JobcardProgress extends Activity{
 								cv.put("progress", itemprogress);
 								cv.put("flagUpdate", 1);
 								// last_start opens a timed session. Stop, on-hold, update and
-								// sign-off measure elapsed time from it. Start, carry on and
-								// on-hold set it.
+								// sign-off measure elapsed time from it. Start, carry on, update
+								// and on-hold set it.
 								cv.put("last_start", startDateTime);
 								
 								// The history row is inserted, and the screen closes, only when
@@ -1985,8 +1985,7 @@ public class JobcardProgress extends Activity{
 				String status = "Updated";
 				
 				// isedit true makes the confirmation read "Job has Updated successfully". Unlike
-				// start, stop, carry on and on-hold, this action has no yes/no prompt and does not
-				// touch last_start.
+				// start, stop, carry on and on-hold, this action has no yes/no prompt.
 				isedit = true;
 				String id = getIntent().getStringExtra("userid_timestamp");
 				
@@ -2084,6 +2083,10 @@ public class JobcardProgress extends Activity{
 				ContentValues cv=new ContentValues();
 				cv.put("status", status);
 				cv.put("actual_hours", finalresult);
+				// The hours up to now are in actual_hours, so a measured session goes on from now.
+				if(!finalresult.equals("")){
+					cv.put("last_start", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
+				}
 				cv.put("last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 
 				String roleid = "";

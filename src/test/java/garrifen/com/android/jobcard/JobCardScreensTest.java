@@ -446,6 +446,29 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void aCardUpdatedAndThenStoppedCountsItsHoursOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
+				.putString("type", "User").commit();
+		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+		listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();
+		openMyFirstCard().findViewById(R.id.btnstart).performClick();
+		confirm();
+		// started two hours ago
+		ContentValues cv = new ContentValues();
+		cv.put("last_start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new java.util.Date(System.currentTimeMillis() - 2 * 3600 * 1000)));
+		db.getWritableDatabase().update("tbl_jobcard", cv, null, null);
+		JobcardProgress progress = openMyFirstCard();
+		progress.findViewById(R.id.btncontinew).performClick();
+		assertEquals("2.00", hoursOfTheCard());
+		// "Job has Updated successfully" is put away with back, and the job is stopped on the same screen
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		progress.findViewById(R.id.btnstop).performClick();
+		confirm();
+		assertEquals("2.00", hoursOfTheCard());
+	}
+
+	@Test
 	public void theStartPhotoOfTheCardSyncedFromTheWorkersDeviceIsListedOnLoadMore() throws Exception {
 		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
 		c.moveToFirst();
