@@ -1170,7 +1170,7 @@ public class Jobcard extends Activity{
 															"yyyy-MM-dd").format(Calendar
 															.getInstance().getTime());
 													final String currentTime  = new SimpleDateFormat(
-															"hh:mm:ss").format(Calendar
+															"HH:mm:ss").format(Calendar
 															.getInstance().getTime());		
 										    			ContentValues progressValues=new ContentValues();
 										    			progressValues.put("status", "Carry on");
@@ -1386,7 +1386,7 @@ public class Jobcard extends Activity{
 														"yyyy-MM-dd").format(Calendar
 														.getInstance().getTime());
 												final String currentTime  = new SimpleDateFormat(
-														"hh:mm:ss").format(Calendar
+														"HH:mm:ss").format(Calendar
 														.getInstance().getTime());		
 								    			ContentValues progressValues=new ContentValues();
 								    			progressValues.put("status", "On-Hold");
@@ -1592,7 +1592,7 @@ public class Jobcard extends Activity{
 													"yyyy-MM-dd").format(Calendar
 													.getInstance().getTime());
 											final String currentTime  = new SimpleDateFormat(
-													"hh:mm:ss").format(Calendar
+													"HH:mm:ss").format(Calendar
 													.getInstance().getTime());		
 								    	    if(flag) {
 								    			ContentValues progressValues=new ContentValues();
@@ -1821,7 +1821,7 @@ public class Jobcard extends Activity{
 																	"yyyy-MM-dd").format(Calendar
 																	.getInstance().getTime());
 															final String currentTime  = new SimpleDateFormat(
-																	"hh:mm:ss").format(Calendar
+																	"HH:mm:ss").format(Calendar
 																	.getInstance().getTime());		
 												    			ContentValues progressValues=new ContentValues();
 												    			progressValues.put("status", "Finished");

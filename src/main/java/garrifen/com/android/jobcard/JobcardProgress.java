@@ -987,7 +987,7 @@ public class JobcardProgress extends Activity{
 					String cdate = sdf1.format(c1.getTime());    
 					
 					Calendar c2 = Calendar.getInstance();
-					SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss");
+					SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
 					String ctime = sdf2.format(c2.getTime());
 					
 					ContentValues progressValues = new ContentValues();
@@ -1165,7 +1165,7 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 										String cdate = sdf.format(c.getTime());
 										Calendar c1 = Calendar.getInstance();
-										SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+										SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
 										String ctime = sdf1.format(c1.getTime());
 										
 										ContentValues progressValues = new ContentValues();
@@ -1444,7 +1444,7 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
 										String cdate = sdf3.format(c3.getTime());
 										Calendar c4= Calendar.getInstance();
-										SimpleDateFormat sdf4 = new SimpleDateFormat("hh:mm:ss");
+										SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm:ss");
 										String ctime = sdf4.format(c4.getTime());
 										
 										ContentValues progressValues = new ContentValues();
@@ -1621,7 +1621,7 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 										String cdate = sdf.format(c.getTime());
 										Calendar c1 = Calendar.getInstance();
-										SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+										SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
 										String ctime = sdf1.format(c1.getTime());
 										
 										ContentValues progressValues = new ContentValues();
@@ -1885,7 +1885,7 @@ public class JobcardProgress extends Activity{
 										SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
 										String cdate = sdf3.format(c3.getTime());
 										Calendar c4= Calendar.getInstance();
-										SimpleDateFormat sdf4 = new SimpleDateFormat("hh:mm:ss");
+										SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm:ss");
 										String ctime = sdf4.format(c4.getTime());
 										
 										ContentValues progressValues = new ContentValues();
@@ -2146,7 +2146,7 @@ public class JobcardProgress extends Activity{
 					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 					String cdate = sdf1.format(c1.getTime());
 					Calendar c2 = Calendar.getInstance();
-					SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss");
+					SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
 					String ctime = sdf2.format(c2.getTime());
 
 					ContentValues progressValues = new ContentValues();

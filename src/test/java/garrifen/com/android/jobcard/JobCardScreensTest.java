@@ -469,6 +469,27 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void theHistoryShowsAnAfternoonStartAsAnAfternoonTime() {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		int utcHour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+		java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((15 - utcHour) * 3600000, "Afternoon"));
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
+					.putString("type", "User").commit();
+			MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+			listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();
+			JobcardProgress progress = openMyFirstCard();
+			((EditText) progress.findViewById(R.id.txtcomment)).setText("Seals ordered");
+			progress.findViewById(R.id.btnstart).performClick();
+			confirm();
+			String shown = text(listRow((ListView) openMyFirstCard().findViewById(R.id.JobcardList), 0), R.id.txtDate);
+			assertTrue(shown, shown.contains(" 15:"));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void theStartPhotoOfTheCardSyncedFromTheWorkersDeviceIsListedOnLoadMore() throws Exception {
 		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
 		c.moveToFirst();
