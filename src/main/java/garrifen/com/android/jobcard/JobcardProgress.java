@@ -2035,6 +2035,10 @@ public class JobcardProgress extends Activity{
 							}
 							
 							long different = date4.getTime() - date3.getTime();
+							// An On-Hold card's time up to the hold is already in actual_hours.
+							if ("On-Hold".equals(currentstatus)) {
+								different = 0;
+							}
 							
 							long secondsInMilli = 1000;
 							long minutesInMilli = secondsInMilli * 60;

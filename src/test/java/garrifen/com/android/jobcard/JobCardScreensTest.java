@@ -421,22 +421,28 @@ public class JobCardScreensTest {
 		assertEquals("0.00", hoursOfTheCard());
 	}
 
-	@Test
-	public void aCardHeldAndThenStoppedCountsTheHoursUpToTheHoldOnce() {
+	/** Sipho accepts and starts his card on JobcardProgress; the start is then put two hours back. */
+	void startMyCardTwoHoursAgo() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
 				.putString("type", "User").commit();
 		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
 		listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();
 		openMyFirstCard().findViewById(R.id.btnstart).performClick();
 		confirm();
-		// started two hours ago
-		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
-		c.moveToFirst();
+		startedAgo(2);
+	}
+
+	/** Puts the card's last_start the given hours back. */
+	void startedAgo(int hours) {
 		ContentValues cv = new ContentValues();
 		cv.put("last_start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new java.util.Date(System.currentTimeMillis() - 2 * 3600 * 1000)));
-		db.updateJobcardtblsyncid(cv, c.getString(c.getColumnIndex("userid_timestamp")));
-		c.close();
+				.format(new java.util.Date(System.currentTimeMillis() - hours * 3600 * 1000)));
+		db.getWritableDatabase().update("tbl_jobcard", cv, null, null);
+	}
+
+	@Test
+	public void aCardHeldAndThenStoppedCountsTheHoursUpToTheHoldOnce() {
+		startMyCardTwoHoursAgo();
 		openMyFirstCard().findViewById(R.id.btnpause).performClick();
 		confirm();
 		assertEquals("2.00", hoursOfTheCard());
@@ -446,18 +452,18 @@ public class JobCardScreensTest {
 	}
 
 	@Test
-	public void aCardUpdatedAndThenStoppedCountsItsHoursOnce() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
-				.putString("type", "User").commit();
-		MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
-		listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();
-		openMyFirstCard().findViewById(R.id.btnstart).performClick();
+	public void aCardHeldAnHourAgoAndThenUpdatedKeepsTheHoursUpToTheHold() {
+		startMyCardTwoHoursAgo();
+		openMyFirstCard().findViewById(R.id.btnpause).performClick();
 		confirm();
-		// started two hours ago
-		ContentValues cv = new ContentValues();
-		cv.put("last_start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new java.util.Date(System.currentTimeMillis() - 2 * 3600 * 1000)));
-		db.getWritableDatabase().update("tbl_jobcard", cv, null, null);
+		startedAgo(1);
+		openMyFirstCard().findViewById(R.id.btncontinew).performClick();
+		assertEquals("2.00", hoursOfTheCard());
+	}
+
+	@Test
+	public void aCardUpdatedAndThenStoppedCountsItsHoursOnce() {
+		startMyCardTwoHoursAgo();
 		JobcardProgress progress = openMyFirstCard();
 		progress.findViewById(R.id.btncontinew).performClick();
 		assertEquals("2.00", hoursOfTheCard());
