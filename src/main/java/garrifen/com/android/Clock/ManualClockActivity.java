@@ -557,8 +557,8 @@ btnhome.setOnClickListener(new View.OnClickListener() {
 		if ( idnumber!= null&&!idnumber.equals("")) {
 			if (validate()) {
 
-				//here firstly add the team leader userid into arraylist checkvalueid to insert into db
-				if (!teamlead.equals("")&&teamlead != null) {
+				//here firstly add the team leader userid into arraylist checkvalueid to insert into db, once
+				if (!teamlead.equals("")&&teamlead != null&&!checkedValue.contains(teamlead)) {
 					checkvalueid.add(teamlead);
 					checkedValue.add(teamlead);
 				}
@@ -1155,6 +1155,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// checkvalueid is rebuilt separately by getuserlist from the database rows; both
 			// hold the users' local ids.
 			checkedValue = new ArrayList<String>(Arrays.asList(checkedvalues.split(",")));
+			// The searched users replace the chosen team, its lead included.
+			teamlead = "";
 
 			Collections.sort(checkedValue);
 

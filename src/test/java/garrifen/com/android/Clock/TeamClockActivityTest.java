@@ -129,6 +129,50 @@ public class TeamClockActivityTest {
 		db.close();
 	}
 
+	/** The manual clock of Acme, with team Alpha led by Lindiwe (8005), after Done on the chosen team or on users searched after it. */
+	static String clockedByManualClock(boolean searchAfterTheTeam) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "A1").putString("type", "Admin").commit();
+		app.getSharedPreferences("usercompany", Context.MODE_PRIVATE).edit().putString("currentcompanyname", "Acme").commit();
+		OfflineDBClass db = new OfflineDBClass(app);
+		row(db, "tbl_company", "company", "Acme", "mysql_id", "12");
+		row(db, "tbl_team", "userid_timestamp", "T1", "mysql_id", "41", "name", "Alpha", "company", "12", "manager", "",
+				"teamleader", "u5");
+		row(db, "tbl_user", "mysql_id", "u2", "number", "8001", "fname", "Sipho", "lname", "Dube", "role_id", "1",
+				"usertype", "User", "company_name", "Acme", "team_id", "T1");
+		row(db, "tbl_user", "mysql_id", "u5", "number", "8005", "fname", "Lindiwe", "lname", "Zulu", "role_id", "5",
+				"usertype", "Team Lead", "company_name", "Acme");
+
+		ManualClockActivity manual = Robolectric.buildActivity(ManualClockActivity.class).setup().get();
+		choose(manual, R.id.btnchooseteam, ChooseTeamActivity.class, R.id.teamlistview);
+		if (searchAfterTheTeam) {
+			manual.findViewById(R.id.btnsearchperson).performClick();
+			shadowOf(manual).receiveResult(shadowOf(manual).getNextStartedActivityForResult().intent, 3,
+					new Intent().putExtra("checkedvalue", "1").putExtra("size", "1"));
+		}
+		((EditText) manual.findViewById(R.id.txtcomment)).setText("On site");
+		manual.findViewById(R.id.btndone).performClick();
+
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT userid FROM tbl_sessioninfo ORDER BY userid", null);
+		String clocked = "";
+		while (c.moveToNext()) {
+			clocked += c.getString(0) + " ";
+		}
+		c.close();
+		db.close();
+		return clocked;
+	}
+
+	@Test
+	public void manualClockOfATeamClocksItsLeadOnce() {
+		assertEquals("8001 8005 ", clockedByManualClock(false));
+	}
+
+	@Test
+	public void manualClockOfUsersSearchedAfterATeamLeavesOutThatTeamsLead() {
+		assertEquals("8001 ", clockedByManualClock(true));
+	}
+
 	/** Clocking out at 15:00 adds the two hours since the job card started at 13:00, and no more after a few seconds. */
 	@Test
 	public void clockOutAddsTheTimeSinceTheJobCardStarted() {
