@@ -548,6 +548,8 @@ public class AdminClockinsonMap extends Activity {
 			overlayItemArray = new ArrayList<OverlayItem>();
 			try {
 				jsonarry = result.getJSONArray("data");
+				// The markers of the last search go, whatever this one finds.
+				myOpenMapView.getOverlays().remove(anotherItemizedIconOverlay);
 
 				if (jsonarry.length() > 0) {
 					for (int i = 0; i < jsonarry.length(); i++) {
@@ -568,8 +570,7 @@ public class AdminClockinsonMap extends Activity {
 
 					}
 
-					// Each search adds another overlay. Overlays from earlier searches stay in the
-					// map's overlay list.
+					// Each search adds its own overlay in place of the last one.
 					anotherItemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(
 							AdminClockinsonMap.this, overlayItemArray,
 							myOnItemGestureListener);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import garrifen.com.R;
+import garrifen.com.android.admin.AdminClockinsonMap;
 import garrifen.com.android.admin.Admintimesheet;
 import garrifen.com.android.timesheet.timesheet;
 import garrifen.com.co.fgtit.service.JSONParser;
@@ -19,6 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -117,5 +122,28 @@ public class ClockinsOnmapTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		sheet.findViewById(R.id.button1).performClick();
 		assertEquals(false, sheet.isFinishing());
+	}
+
+	@Test
+	public void anAdminsSecondSearchReplacesTheMarkersOfTheFirst() throws Exception {
+		post("offline_admin_service.php", "[{\"Number\":\"a1\",\"Fname\":\"Ada\",\"companyname\":\"Acme\"}]");
+		RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("adminid", "a1").commit();
+		AdminClockinsonMap map = Robolectric.buildActivity(AdminClockinsonMap.class).setup().get();
+		final Spinner companies = map.findViewById(R.id.cmpspinner), users = map.findViewById(R.id.userspinner);
+		waitFor(() -> companies.getCount() == 2);
+		companies.setSelection(1);
+		waitFor(() -> users.getCount() == 3);
+		MapView view = map.findViewById(R.id.openmapview);
+		int[] found = {2, 1};
+		for (int user = 1; user <= 2; user++) {
+			users.setSelection(user);
+			map.findViewById(R.id.button1).performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			int markers = 0;
+			for (Overlay o : view.getOverlays()) {
+				markers += o instanceof ItemizedIconOverlay ? ((ItemizedIconOverlay<?>) o).size() : 0;
+			}
+			assertEquals(found[user - 1], markers);
+		}
 	}
 }
