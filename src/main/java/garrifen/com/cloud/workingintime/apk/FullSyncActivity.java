@@ -1029,7 +1029,7 @@ public class FullSyncActivity extends Activity {
                 Log.e("checking", sendroledata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
-                nameValuePairs1.add(new BasicNameValuePair("role_data", currentRoledata));
+                nameValuePairs1.add(new BasicNameValuePair("role_data", sendroledata));
                 try {
                     JSONParser obj = new JSONParser();
                     json = obj.makeHttpRequest(postsenduserdataurl, "post", nameValuePairs1);
@@ -4950,15 +4950,13 @@ return 100;
             String sendroledata = db.sendData("tbl_user_roleinfo");
 
             String[] tbl_user_roleinfodata = sendroledata.split("#");
-            // This section is gated and counted by the tbl_user_roleinfo dump, but the value
-            // posted as role_data is currentRoledata.
             if (!sendroledata.equals("")) {
                 totaldatasendfromapptoweb = totaldatasendfromapptoweb + tbl_user_roleinfodata.length;
                 Log.e("fetching", "roledata");
                 String postsenduserdataurl = getText(R.string.postreceiverurl_offline) + "offline_role_service.php";
                 Log.e("checking", sendroledata);
                 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
-                nameValuePairs1.add(new BasicNameValuePair("role_data", currentRoledata));
+                nameValuePairs1.add(new BasicNameValuePair("role_data", sendroledata));
                 try {
                     JSONParser obj = new JSONParser();
                     json = obj.makeHttpRequest(postsenduserdataurl, "post", nameValuePairs1);

@@ -91,6 +91,9 @@ public class FullSyncActivityTest {
 		db.insertintotable("tbl_project", values("userid_timestamp", "2024-05-01 09:00:00", "project1", "Dam",
 				"details", "Raise the wall", "lead1", "u5", "member", "u6", "status1", "Active", "company", "3",
 				"flagUpdate", "1"));
+		// and gave a worker a role, as AddRole stores one
+		db.insertIntotbl_roleinfo(values("userid", "u5", "userid_timestamp", "2024-05-01 10:00:00", "type", "user",
+				"company", "Acme", "role", "Supervisor", "role_id", "2024-05-01 10:00:00", "flagUpdate", "1"));
 		// and two asset tags, saved in one second
 		String[][] tags = {{"A-300", "Compressor"}, {"A-400", "Welder"}};
 		AddAssetTagActivity[] tag = new AddAssetTagActivity[2];
@@ -123,6 +126,13 @@ public class FullSyncActivityTest {
 				+ ((AssetModel) tagrows.getAdapter().getItem(1)).getName());
 
 		assertEquals("", db.sendClockinDataToWeb());
+		// the role went up as it was given
+		assertEquals("", db.sendData("tbl_user_roleinfo"));
+		p.clear();
+		p.add(new BasicNameValuePair("role_data", "User*Acme*7*"));
+		String roles = new JSONParser().makeHttpRequest(URL + "send_user_data_service.php", "post", p)
+				.getJSONArray("role_data").toString();
+		assertTrue(roles, roles.contains("\"role\":\"Supervisor\"") && roles.contains("\"userid\":\"u5\""));
 		// the clockings that came back down are known as the device's own, by the time each was made
 		Cursor clockings = db.getReadableDatabase().rawQuery("SELECT id FROM tbl_sessioninfo", null);
 		assertEquals(2, clockings.getCount());
@@ -163,6 +173,17 @@ public class FullSyncActivityTest {
 		String shown = ((TextView) Robolectric.buildActivity(FullSyncActivity.class).setup().get()
 				.findViewById(R.id.txt_syncDatetime)).getText().toString();
 		assertTrue(shown, shown.length() > 0 && !shown.equals(first));
+	}
+
+	@Test
+	public void syncJobcardSendsTheRolesGivenOnThisDevice() throws Exception {
+		OfflineDBClass db = new OfflineDBClass(RuntimeEnvironment.getApplication());
+		db.insertIntotbl_roleinfo(values("userid", "u5", "userid_timestamp", "2024-05-01 10:00:00", "type", "user",
+				"company", "Acme", "role", "Supervisor", "role_id", "2024-05-01 10:00:00", "flagUpdate", "1"));
+		final FullSyncActivity sync = Robolectric.buildActivity(FullSyncActivity.class).setup().get();
+		sync.findViewById(R.id.btnSyncJobcard).performClick();
+		waitFor(() -> sync.isFinishing());
+		assertEquals("", db.sendData("tbl_user_roleinfo"));
 	}
 
 	@Test
