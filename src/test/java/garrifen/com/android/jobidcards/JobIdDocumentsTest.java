@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +27,12 @@ import garrifen.com.android.jobcard.ManageJobIdCards;
 import garrifen.com.android.todo.TodoDBClass;
 import garrifen.com.webservice.StandInWebService;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job ID documents: ManageJobIdCards opens ListCameraUpload, whose rows open the document screens. */
@@ -155,5 +168,49 @@ public class JobIdDocumentsTest {
 		back(doc, opened);
 		assertEquals("", bank());
 		assertEquals(0, rows().getAdapter().getCount());
+	}
+
+	/** MediaStore's getBitmap as the platform has it (Robolectric's gives a 100 x 100 stand-in): the picture it opens. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class ShadowMedia {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = ShadowMedia.class)
+	public void documentWithAGalleryPhotoOpensAgainForEditing() throws Exception {
+		// an ordinary 12-megapixel phone photo in the gallery
+		Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+		Random grain = new Random(1);
+		int[] line = new int[4000];
+		for (int y = 0; y < 3000; y++) {
+			for (int x = 0; x < 4000; x++) {
+				int v = (x + y) / 40;
+				line[x] = 0xff000000 | ((v + grain.nextInt(64)) << 16) | ((v / 2 + grain.nextInt(64)) << 8) | (192 - v + grain.nextInt(64));
+			}
+			photo.setPixels(line, 0, 4000, 0, y, 4000, 1);
+		}
+		final ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(list.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpg.toByteArray()));
+		shadowOf(list).clickMenuItem(R.id.mncreate);
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		ManageBankdetails doc = open(opened);
+		doc.findViewById(R.id.btnpick).performClick();
+		shadowOf(doc).receiveResult(shadowOf(doc).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(picked));
+		save(doc, "250655", "62001", "Statement");
+		back(doc, opened);
+
+		rows().performItemClick(null, 0, 0);
+		doc = open(shadowOf(list).getNextStartedActivity());
+		assertEquals("62001", doc.txtfields[1].getText().toString());
 	}
 }
