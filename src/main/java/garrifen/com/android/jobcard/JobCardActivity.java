@@ -1449,6 +1449,12 @@ public class JobCardActivity extends Activity{
                 Log.e("Error",e.getMessage());
                 throw e;
             }
+            // The old file is removed only once the reply has parsed, before the new document is
+            // written under the same name.
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
+            }
             XmlParase.WriteXmlFile(d1,"/sdcard/FGTIT/userslist5.xml","utf-8");
         }
 
@@ -1458,13 +1464,6 @@ public class JobCardActivity extends Activity{
             // A null or empty response leaves the existing file and GlobalData lists untouched.
             if((message!=null)&&(!message.equals(""))){
                 try {
-                    // The old file is removed before the new document is written under the same
-                    // name.
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists()) {
-                        f.delete();
-                    }
-
                     stringtodoc();
 
                     // The reloads run after the file is written, so the lists reflect the new
