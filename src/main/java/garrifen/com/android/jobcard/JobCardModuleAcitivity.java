@@ -1921,7 +1921,12 @@ public class JobCardModuleAcitivity extends Activity {
                 throw e;
             }
 
-            // A parse error is passed to the caller, so nothing is written.
+            // A parse error is passed to the caller, so the old file is neither deleted nor
+            // overwritten.
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
+            }
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
         }
 
@@ -1930,14 +1935,10 @@ public class JobCardModuleAcitivity extends Activity {
             super.onPostExecute(s);
 
 
-            // Nothing happens when the download gave no text. The old file is deleted before the
-            // new one is written.
+            // Nothing happens when the download gave no text. The old file is deleted only once the
+            // new one has parsed.
             if (message != null && !message.equals("")) {
                 try {
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                    if (f.exists()) {
-                        f.delete();
-                    }
                     stringtodoc();
                     GlobalData.CreateDir();
                     // The GlobalData lists are loaded only after the new file has been written, so
