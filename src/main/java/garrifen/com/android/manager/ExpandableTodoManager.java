@@ -1934,6 +1934,11 @@ public class ExpandableTodoManager extends Activity {
             } catch (SAXException e) {
                 Log.e("Error", e.getMessage());
                 showdialogmessage("Failed", "Data import failed Total : 0");
+                throw e;
+            }
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
             }
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml", "utf-8");
         }
@@ -1948,10 +1953,6 @@ public class ExpandableTodoManager extends Activity {
                 if (message.equals("") == false) {
                     try {
 
-                        File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-                        if (f.exists()) {
-                            f.delete();
-                        }
                         stringtodoc();
                         GlobalData.CreateDir();
                         GlobalData.LoadFileList();
