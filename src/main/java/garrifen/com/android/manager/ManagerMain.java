@@ -3626,13 +3626,6 @@ public class ManagerMain extends Activity {
             } else if (!message.equals("")) {
 
                 try {
-                    File f = new File("/sdcard/FGTIT/", "userslist5.xml");
-
-                    // The old file is deleted before stringtodoc writes the new one.
-                    if (f.exists()) {
-                        f.delete();
-                    }
-
                     stringtodoc();
 
                     GlobalData.CreateDir();
@@ -3679,9 +3672,14 @@ public class ManagerMain extends Activity {
             } catch (SAXException e) {
 
                 Log.e("Error", e.getMessage());
-
+                throw e;
             }
 
+            // The old file is deleted only once the reply has parsed, before the new one is written.
+            File f = new File("/sdcard/FGTIT/", "userslist5.xml");
+            if (f.exists()) {
+                f.delete();
+            }
             XmlParase.WriteXmlFile(d1, "/sdcard/FGTIT/userslist5.xml",
                     "utf-8");
         }
