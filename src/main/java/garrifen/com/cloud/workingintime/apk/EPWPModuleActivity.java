@@ -1641,8 +1641,10 @@ public void TimeStop() {
 		        String ctime=aar[1];
 		        
 		        gps=new GPSTracker(this);
-		        gps.getLatitude();
-		        gps.getLongitude();
+		        if (gps.getLocation() != null) {
+		        	lattitude = gps.getLatitude();
+		        	logitude = gps.getLongitude();
+		        }
 		        
 		        String usertypecode="";
 				if (userTypeInSync != null) {

@@ -1516,8 +1516,10 @@ public class SignOffActivity extends Activity {
 		String[] aar = strDate.split(" ");
 		String cdate = aar[0];
 		String ctime = aar[1];
-		gps.getLatitude();
-		gps.getLongitude();
+		if (gps.getLocation() != null) {
+			lattitude = gps.getLatitude();
+			logitude = gps.getLongitude();
+		}
 		// User Type
 		String usertypecode = "";
 		// A null stored type leaves usertypecode empty, and any type not listed maps to 1.
@@ -1581,8 +1583,8 @@ public class SignOffActivity extends Activity {
 		cv.put("statusdate", cdate);
 		cv.put("statustime", ctime);
 		cv.put("status", status);
-		// Latitude and longitude come from the fused location updates and stay null until the
-		// first fix.
+		// Latitude and longitude are the device's last known fix read above, else those of the
+		// fused location updates, which stay null until their first fix.
 		cv.put("latitude", lattitude);
 		cv.put("longiude", logitude);
 		cv.put("manager_id", getIntent().getStringExtra("userid"));

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -175,5 +177,28 @@ public class ModulesActivityTest {
         drawer.performItemClick(null, 0, 0);
         admin.findViewById(R.id.btnmanageassets).performClick();
         assertEquals(Mainlogin.class.getName(), next(admin));
+    }
+
+    @Test
+    @Config(shadows = ShadowZoomButtonsController.class)
+    public void epwpClockInStoresThePositionTheDeviceLastKnew() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-26.2041028);
+        here.setLongitude(28.0473051);
+        here.setTime(1000);
+        shadowOf(lm).simulateLocation(here);
+        new TodoDBClass(app).addLogin("7", "secret");
+        signIn("7", "User", "Acme");
+        EPWPModuleActivity epwp = Robolectric.buildActivity(EPWPModuleActivity.class).setup().get();
+        epwp.findViewById(R.id.btnclockinepwp).performClick();
+        Cursor rows = new OfflineDBClass(epwp).getReadableDatabase().rawQuery("SELECT latitude, longiude FROM tbl_sessioninfo", null);
+        assertTrue(rows.moveToFirst());
+        assertEquals("-26.2041028", rows.getString(0));
+        assertEquals("28.0473051", rows.getString(1));
+        rows.close();
     }
 }
