@@ -351,6 +351,7 @@ public class SignRemoteActivity extends Activity {
 			@Override
 			public void onGenCharExFail() {
 				tvFpStatus.setText("");
+				bfpWork=false;
 			}
 		});
 		// 4.模板上传
