@@ -103,6 +103,7 @@ public class TrainingActivity extends Activity {
         currentcompanyname = compniespreferences.getString("currentcompanyname", null);
         offlinedb = new OfflineDBClass(this);
         tododb = new TodoDBClass(this);
+        cd = new ConnectionDetector(this);
         
         prefuser =getApplicationContext().getSharedPreferences("uerid", MODE_PRIVATE);
             idnumber = prefuser.getString("userid", null);
@@ -114,6 +115,10 @@ public class TrainingActivity extends Activity {
         btnnext = findViewById(R.id.txtnext);
         btndefault =findViewById(R.id.txtdefault);
         btnhome =findViewById(R.id.txthome);
+        txtClockInTIMEDATE = findViewById(R.id.txtClockInTIMEDATE);
+        txtClockOutTIMEDATE = findViewById(R.id.txtCLockOutTIMEDATE);
+        txttimediff = findViewById(R.id.txtClockInHours);
+        txtLmonthCmonthLayout1 = findViewById(R.id.txtLmonthCmonthLayout1);
         btnhome.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -121,4 +121,21 @@ public class ModuleScreensTest {
                 .getString("pass", null));
         assertEquals(1, new TodoDBClass(RuntimeEnvironment.getApplication()).getDatabaseValuefromQuery("select * from clocking").getCount());
     }
+
+    @Test
+    public void aTrainingClockingRefreshesTheDashboardFiguresFromTheService() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
+        signIn("7", "User", "Acme");
+        StandInWebService.start();
+        try {
+            TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
+            training.findViewById(R.id.btnLogout).performClick();
+            android.widget.TextView figures = training.findViewById(R.id.txtLmonthCmonthLayout1);
+            waitFor(() -> figures.getText().length() > 0);
+            assertEquals("L-Mth: 0 Wk5:0 Wk4:0 Wk3:0 Wk2:0 Wk1:0 C-Wk0:0 C-Mth:0", figures.getText().toString());
+        } finally {
+            StandInWebService.stop();
+        }
+    }
 }
