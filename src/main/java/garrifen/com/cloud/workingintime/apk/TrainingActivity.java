@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -337,11 +338,15 @@ public class TrainingActivity extends Activity {
 			}
 		}
 		TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		// The whole clocking runs only when READ_PHONE_STATE is granted, including the local row,
-		// the toasts and the dashboard refresh. Without it the tap does nothing visible.
-		if (ActivityCompat.checkSelfPermission(this,
+		// The clocking is written with or without READ_PHONE_STATE. Below API 29 the device id is
+		// read when it is granted; from API 29 ordinary apps cannot read it, so ANDROID_ID is kept.
+		String imei = "";
+		if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 29) {
+			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		} else if (ActivityCompat.checkSelfPermission(this,
 				Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			String imei = mngr.getDeviceId();
+			imei = mngr.getDeviceId();
+		}
 			String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(Calendar.getInstance().getTime());
 			ContentValues cv = new ContentValues();
@@ -445,8 +450,6 @@ public class TrainingActivity extends Activity {
 				Toast.makeText(TrainingActivity.this, "Clocking failed..",
 						Toast.LENGTH_SHORT).show();
 			}
-
-		}
 
 	}
     

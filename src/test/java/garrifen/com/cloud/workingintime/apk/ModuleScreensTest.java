@@ -138,4 +138,18 @@ public class ModuleScreensTest {
             StandInWebService.stop();
         }
     }
+
+    @Test
+    public void aTrainingClockingWithoutThePhoneStatePermissionIsStillStored() {
+        new TodoDBClass(RuntimeEnvironment.getApplication()).addLogin("7", "secret");
+        signIn("7", "User", "Acme");
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
+        training.findViewById(R.id.btnLogout).performClick();
+        assertEquals("Clocking success..", ShadowToast.getTextOfLatestToast());
+        android.database.Cursor rows = new garrifen.com.android.todo.OfflineDBClass(training).getReadableDatabase()
+                .rawQuery("SELECT status FROM tbl_sessioninfo", null);
+        assertEquals(1, rows.getCount());
+        rows.close();
+    }
 }
