@@ -1501,7 +1501,8 @@ public class SignOffActivity extends Activity {
 
 	/**
 	 * Writes one clocking row for the person number to tbl_sessioninfo, flagged with flagUpdate 1.
-	 * Below API 29 without READ_PHONE_STATE, it returns before writing anything.
+	 * Below API 29 without READ_PHONE_STATE, the row is written with the model alone and no device
+	 * id.
 	 */
 	public void insertClockinsToLocal(String status, String number) {
 		SharedPreferences prefuserForSync = getApplicationContext()
