@@ -1242,7 +1242,7 @@ public class MyJobCardList extends Activity {
 																	.getInstance()
 																	.getTime());
 													String currentTime = new SimpleDateFormat(
-															"hh:mm:ss")
+															"HH:mm:ss")
 															.format(Calendar
 																	.getInstance()
 																	.getTime());
@@ -1736,7 +1736,7 @@ public class MyJobCardList extends Activity {
 																.getInstance()
 																.getTime());
 												String currentTime = new SimpleDateFormat(
-														"hh:mm:ss")
+														"HH:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());
@@ -1902,7 +1902,7 @@ public class MyJobCardList extends Activity {
 																.getInstance()
 																.getTime());
 												String currentTime = new SimpleDateFormat(
-														"hh:mm:ss")
+														"HH:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());
@@ -2395,7 +2395,7 @@ public class MyJobCardList extends Activity {
 																.getInstance()
 																.getTime());
 												String currentTime = new SimpleDateFormat(
-														"hh:mm:ss")
+														"HH:mm:ss")
 														.format(Calendar
 																.getInstance()
 																.getTime());

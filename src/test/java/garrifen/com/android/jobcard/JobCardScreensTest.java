@@ -496,6 +496,29 @@ public class JobCardScreensTest {
 	}
 
 	@Test
+	public void aStartFromMyListInTheAfternoonIsStoredAsAnAfternoonTime() {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		int utcHour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+		java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((15 - utcHour) * 3600000, "Afternoon"));
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences("uerid", Context.MODE_PRIVATE).edit().putString("userid", "8001")
+					.putString("type", "User").commit();
+			MyJobCardList mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+			listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnaccept).performClick();
+			mine = Robolectric.buildActivity(MyJobCardList.class).setup().get();
+			listRow((ListView) mine.findViewById(R.id.joblistView), 0).findViewById(R.id.btnplaypause).performClick();
+			confirm();
+			Cursor c = db.getReadableDatabase().rawQuery("SELECT time FROM tbl_jobcardpropgress WHERE status='Started'", null);
+			c.moveToFirst();
+			String stored = c.getString(0);
+			c.close();
+			assertTrue(stored, stored.startsWith("15:"));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void theStartPhotoOfTheCardSyncedFromTheWorkersDeviceIsListedOnLoadMore() throws Exception {
 		Cursor c = db.getViewAllJobCardList("Acme", "7", "Manager");
 		c.moveToFirst();
